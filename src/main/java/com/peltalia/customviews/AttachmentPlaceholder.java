@@ -1,0 +1,7 @@
+package com.peltalia.customviews;
+
+/**
+ * Has no members; instances carry no state.
+ */
+public class AttachmentPlaceholder {
+}

@@ -1,0 +1,19 @@
+package com.peltalia.gurugramsmartsolutions.model.site;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Coordinates arrive as a JSON object, and numeric values are kept as their text.
+ */
+public class GeoPoint
+{
+
+    @SerializedName("lon")
+    @Expose
+    private String lon;
+    @SerializedName("lat")
+    @Expose
+    private String lat;
+
+}

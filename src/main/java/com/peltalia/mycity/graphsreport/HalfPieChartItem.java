@@ -1,0 +1,242 @@
+package com.peltalia.mycity.graphsreport;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.style.RelativeSizeSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import c.c.a.a.a.b;
+import c.c.a.a.c.e_2;
+import c.c.a.a.d.g_2;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.i;
+import com.github.mikephil.charting.data.p;
+import com.peltalia.mycity.R;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+/**
+ * Row showing two pie charts drawn as 270° arcs, side by side. chart1 draws mChartData with the
+ * recovery rate in its centre, and chart2 draws mChartData1 with the mortality rate. Item type 3.
+ */
+public class HalfPieChartItem extends ChartItem {
+
+    private final Typeface mTf;
+    private final SpannableString mCenterTextRecovery;
+    private final SpannableString mCenterTextMort;
+    private JSONObject mJsonObjLocal;
+
+    /**
+     * This constructor leaves mJsonObjLocal null, so both centre texts come out empty.
+     */
+    public HalfPieChartItem(i<?> cd, Context c, String typeOfTitle, JSONObject typeOfObject) {
+        super(cd, typeOfTitle, typeOfObject);
+        mTf = Typeface.createFromAsset(c.getAssets(), "font/productsans/product_sans_regular.ttf");
+
+        mCenterTextMort = generateCenterTextMort();
+        mCenterTextRecovery = generateCenterTextRecovery();
+    }
+
+    public HalfPieChartItem(i<?> cd1, i<?> cd2, Context c, JSONObject typeOfObject) {
+        super(cd1, cd2, typeOfObject);
+
+        // Must be assigned before the two generate calls below, which read it. If it moved after
+        // them, both centre texts would be empty.
+        mJsonObjLocal = typeOfObject;
+        mTf = Typeface.createFromAsset(c.getAssets(), "font/productsans/product_sans_regular.ttf");
+        mCenterTextMort = generateCenterTextMort();
+        mCenterTextRecovery = generateCenterTextRecovery();
+    }
+
+    /**
+     * Builds chart2's centre text from "fatalRate", rounded to a whole number in the default
+     * locale. For example, 2.6 gives "3" above "Mortality Rate". A missing key makes optDouble
+     * return NaN, which prints as "NaN".
+     */
+    private SpannableString generateCenterTextMort() {
+        if (mJsonObjLocal != null) {
+            String mortDiaString = String.format(Locale.getDefault(), "%.0f", mJsonObjLocal.optDouble("fatalRate"));
+            SpannableString ss = new SpannableString(mortDiaString + "\nMortality \n Rate");
+            // Only the number gets 3x size. The 1.5x span starts at the first newline and runs to
+            // the end.
+            ss.setSpan(new RelativeSizeSpan(3.0f), 0, mortDiaString.length(), 0);
+            ss.setSpan(new RelativeSizeSpan(1.5f), mortDiaString.length(), ss.length(), 0);
+            return ss;
+        } else {
+            return SpannableString.valueOf("");
+        }
+
+
+    }
+
+    /**
+     * Same layout as the mortality text, fed from "recoveryRate" and shown in chart1.
+     */
+    private SpannableString generateCenterTextRecovery() {
+
+        if (mJsonObjLocal != null) {
+            String recoveryDiaString = String.format(Locale.getDefault(), "%.0f", mJsonObjLocal.optDouble("recoveryRate"));
+            SpannableString ss = new SpannableString(recoveryDiaString + "\nRecovery \n Rate");
+            ss.setSpan(new RelativeSizeSpan(3.0f), 0, recoveryDiaString.length(), 0);
+            ss.setSpan(new RelativeSizeSpan(1.5f), recoveryDiaString.length(), ss.length(), 0);
+            return ss;
+        } else {
+            return SpannableString.valueOf("");
+        }
+    }
+
+    @Override
+    public int getItemType() {
+        // Must stay distinct from LineChartItem (1), PieChartItem (2) and PlainChartItem (4).
+        return 3;
+    }
+
+    @SuppressLint("InflateParams")
+    @Override
+    public View getView(int position, View convertView, Context c) {
+
+        ViewHolder holder;
+
+        // A recycled convertView is assumed to come from this class. Its tag is cast to this
+        // ViewHolder, and the cast fails otherwise.
+        if (convertView == null) {
+
+            holder = new ViewHolder();
+
+            // Inflated without a parent, hence the InflateParams suppression.
+            convertView = LayoutInflater.from(c).inflate(R.layout.list_item_halfpiechart, null);
+
+            holder.chart1 = (PieChart) convertView.findViewById(R.id.chart1);
+            holder.chart2 = (PieChart) convertView.findViewById(R.id.chart2);
+
+            //Prevent users from panning
+            holder.chart1.setTouchEnabled(false);
+            // Touch is switched back on near the end of every getView call, so this only covers
+            // setup of a freshly inflated view.
+            holder.chart2.setTouchEnabled(false);
+
+            convertView.setTag(holder);
+
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        // apply styling
+        mChartData.v(new g_2());
+        mChartData.y(mTf);
+        mChartData.x(11f);
+        mChartData.w(Color.WHITE);
+        mChartData.t(false);
+
+        // Same styling as the first data set, so both charts look alike.
+        mChartData1.v(new g_2());
+        mChartData1.y(mTf);
+        mChartData1.x(11f);
+        mChartData1.w(Color.WHITE);
+        mChartData1.t(false);
+
+        holder.chart1.setUsePercentValues(true);
+        holder.chart1.getDescription().g(false);
+
+        holder.chart1.setDrawHoleEnabled(true);
+        holder.chart1.setHoleColor(Color.TRANSPARENT);
+        holder.chart1.setTransparentCircleColor(Color.TRANSPARENT);
+        holder.chart1.setTransparentCircleAlpha(110);
+        // An 88% hole leaves a ring only 12% of the radius wide.
+        holder.chart1.setHoleRadius(88f);
+        holder.chart1.setCenterTextColor(Color.WHITE);
+        holder.chart1.setTransparentCircleRadius(61f);
+        holder.chart1.setDrawCenterText(true);
+        holder.chart1.setRotationEnabled(false);
+        holder.chart1.setHighlightPerTapEnabled(true);
+        holder.chart1.setCenterText(mCenterTextRecovery);
+        holder.chart1.setCenterTextTypeface(mTf);
+        holder.chart1.setCenterTextSize(9f);
+        holder.chart1.setDrawCenterText(true);
+        holder.chart1.setRotationEnabled(false);
+        // The arc starts at 140° and sweeps 270°, ending at 50°, which leaves a 90° opening
+        // between those two angles.
+        holder.chart1.setMaxAngle(270f);
+        holder.chart1.setRotationAngle(140);
+        holder.chart1.Q(0, 20);
+
+
+        holder.chart2.setCenterText(mCenterTextMort);
+        holder.chart2.setCenterTextTypeface(mTf);
+        holder.chart2.setCenterTextSize(9f);
+        holder.chart2.setDrawCenterText(true);
+        holder.chart2.setRotationEnabled(false);
+        holder.chart2.setCenterTextColor(Color.WHITE);
+
+        holder.chart2.setUsePercentValues(true);
+        holder.chart2.getDescription().g(false);
+
+        holder.chart2.setDrawHoleEnabled(true);
+        holder.chart2.setHoleColor(Color.TRANSPARENT);
+        holder.chart2.setTransparentCircleColor(Color.TRANSPARENT);
+        holder.chart2.setTransparentCircleAlpha(110);
+        holder.chart2.setHoleRadius(88f);
+        holder.chart2.setTransparentCircleRadius(61f);
+        holder.chart2.setDrawCenterText(true);
+        holder.chart2.setRotationEnabled(false);
+        holder.chart2.setHighlightPerTapEnabled(true);
+        holder.chart2.setMaxAngle(270f);
+        holder.chart2.setRotationAngle(140);
+        holder.chart2.Q(0, 20);
+
+
+        // apply styling
+        holder.chart1.setDrawEntryLabels(false);
+        holder.chart2.setDrawEntryLabels(false);
+
+        // set data
+        p pd = (p) mChartData;
+        p pd1 = (p) mChartData1;
+
+        holder.chart1.setData(pd);
+
+        holder.chart1.h(1400, b.b_3);
+
+
+        holder.chart2.setData(pd1);
+
+        holder.chart2.h(1400, b.b_3);
+
+
+        // Allow users to interact with the chart
+        holder.chart1.setTouchEnabled(true);
+        holder.chart2.setTouchEnabled(true);
+
+        // The calls from N to k shape only chart1's legend; chart2's legend gets just g(false).
+        e_2 l = holder.chart1.getLegend();
+        e_2 l1 = holder.chart2.getLegend();
+
+        l.N(e_2.f_2.BOTTOM);
+        l.K(e_2.d_2.LEFT);
+        l.L(e_2.e_3.HORIZONTAL);
+        l.I(true);
+        l.M(10f);
+        l.O(10f);
+        l.k(10f);
+        l.g(false);
+
+
+        l1.g(false);
+
+        return convertView;
+    }
+    /**
+     * Holds the two charts, looked up once per inflated view and kept as the view's tag.
+     */
+    private static class ViewHolder {
+        PieChart chart1;
+        PieChart chart2;
+    }
+}

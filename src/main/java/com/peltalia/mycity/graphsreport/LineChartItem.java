@@ -1,0 +1,179 @@
+package com.peltalia.mycity.graphsreport;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import c.c.a.a.c.a;
+import c.c.a.a.c.j;
+import c.c.a.a.d.e_2;
+import c.c.a.a.d.f_2;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.i;
+import com.github.mikephil.charting.data.l;
+import com.peltalia.mycity.R;
+import com.peltalia.mycity.utils.Logger;
+
+import org.json.JSONArray;
+
+/**
+ * Row with a title, one line chart and an expand button that opens GraphExpandActivity. Item type
+ * 1.
+ */
+public class LineChartItem extends ChartItem {
+
+    private final Typeface mTf;
+    private JSONArray dataArray;
+
+    /**
+     * Title and labels are not handed to the superclass, and dataArray stays null. The marker then
+     * receives null, and an expand click only logs an exception.
+     */
+    public LineChartItem(i<?> cd, Context c, String typeOfTitle, String[] typeOfLabels) {
+        super(cd);
+        mTf = Typeface.createFromAsset(c.getAssets(), "font/productsans/product_sans_regular.ttf");
+    }
+
+    public LineChartItem(i<?> cd, Context c, String typeOfTitle, String[] typeOfLabels, JSONArray dataArray) {
+        super(cd, typeOfTitle, typeOfLabels);
+        this.dataArray = dataArray;
+        mTf = Typeface.createFromAsset(c.getAssets(), "font/productsans/product_sans_regular.ttf");
+    }
+
+    @Override
+    public int getItemType() {
+        return 1;
+    }
+
+    @SuppressLint("InflateParams")
+    @Override
+    public View getView(int position, View convertView, Context c) {
+
+        ViewHolder holder;
+
+        // A recycled convertView must come from this class, since its tag is cast to this
+        // ViewHolder.
+        if (convertView == null) {
+
+            holder = new ViewHolder();
+
+            convertView = LayoutInflater.from(c).inflate(R.layout.list_item_linechart, null);
+            holder.chart = (LineChart) convertView.findViewById(R.id.chart);
+            holder.tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
+            holder.ivExpand = (ImageView) convertView.findViewById(R.id.ivExpand);
+            //Prevent users from panning
+
+            holder.chart.setTouchEnabled(false);
+            // Touch is enabled again further down on every call; pinch zoom stays off.
+            holder.chart.setPinchZoom(false);
+
+            convertView.setTag(holder);
+
+        } else {
+
+            holder = (ViewHolder) convertView.getTag();
+        }
+        holder.tvTitle.setText(mTitle);
+
+        holder.chart.getDescription().g(false);
+        holder.chart.setDrawGridBackground(false);
+
+        // refressing lable styling
+        c.c.a.a.c.i xAxis = holder.chart.getXAxis();
+
+        xAxis.U(c.c.a.a.c.i.a.BOTTOM);
+
+        xAxis.j(mTf);
+        xAxis.K(false);
+        xAxis.J(true);
+
+        j leftAxis = holder.chart.getAxisLeft();
+        leftAxis.j(mTf);
+        leftAxis.N(5, false);
+        leftAxis.H(0f);
+        leftAxis.Q(new f_2());
+        holder.chart.setTouchEnabled(true);
+        holder.chart.setPinchZoom(false);
+        // A new marker is built on each call, so it always reflects this item's dataArray and
+        // title.
+        CustomMarkerView mv = new CustomMarkerView(c, R.layout.marker_chart, dataArray, mTitle);
+        holder.chart.setMarkerView(mv);
+
+        j rightAxis = holder.chart.getAxisRight();
+        rightAxis.j(mTf);
+        rightAxis.N(5, false);
+        rightAxis.K(false);
+        rightAxis.H(0f);
+        holder.chart.getAxisRight().g(false);
+        holder.chart.setDrawGridBackground(false);
+
+        // The formatter is set only when labels exist. It returns the raw value, e.g. 3f gives
+        // "3.0", not an entry of mLablesArray.
+        if(mLablesArray !=null && mLablesArray.length>0)
+            holder.chart.getXAxis().Q(new e_2(mLablesArray) {
+                @Override
+                public String getFormattedValue(float value, a axis) {
+                    return String.valueOf(value);
+                }
+            });
+
+        holder.chart.getAxisLeft().K(true);
+        holder.chart.getXAxis().K(true);
+        // set data
+        holder.chart.setData((l)mChartData);
+
+        // get the legend
+        c.c.a.a.c.e_2 l = holder.chart.getLegend();
+
+        // modify the legend ...
+        l.N(c.c.a.a.c.e_2.f_2.BOTTOM);
+        l.K(c.c.a.a.c.e_2.d_2.CENTER);
+        l.L(c.c.a.a.c.e_2.e_3.HORIZONTAL);
+        l.I(false);
+        l.M(20f);
+        l.O(20f);
+
+        holder.chart.w(10, 10, 10, 10);
+        l.k(10f);
+        holder.chart.f(750);
+
+        holder.ivExpand.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                try {
+                    Intent expandIntent = new Intent(c, GraphExpandActivity.class);
+                    expandIntent.putExtra("typeOfTitle", mTitle);
+                    // 104 is the chart type sent to GraphExpandActivity; PieChartItem sends 101.
+                    expandIntent.putExtra("typeOfChart", 104);
+                    expandIntent.putExtra("typeOfLables", mLablesArray);
+                    expandIntent.putExtra("typeOfDataSet", dataArray.toString());
+                    // NEW_TASK lets startActivity run from a non-Activity context. The cast below
+                    // would then throw after the start and only be logged.
+                    expandIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    c.startActivity(expandIntent);
+                    ((Activity) c).overridePendingTransition(0, 0);
+                } catch (Exception e) {
+                    // Any failure, including a null dataArray, is logged and the click does
+                    // nothing more.
+                    Logger.logException(e);
+                }
+            }
+        });
+        return convertView;
+    }
+
+    private static class ViewHolder {
+        LineChart chart;
+        TextView tvTitle;
+        ImageView ivExpand;
+
+    }
+}

@@ -1,0 +1,86 @@
+package com.peltalia.mycity.imphal.imphalsmartsolutions.utisl;
+
+import android.os.Build;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.peltalia.mycity.utils.Logger;
+
+import g.t;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+
+public class MixUpValue {
+
+    public HashMap<String, String> addSignature(Object addFieldInfoModel) {
+        HashMap<String, String> mHeaders = new HashMap<>();
+        MixUpValue mixUpValue = new MixUpValue();
+        Date today = new Date();
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US);
+        String timeStamp = format.format(today);
+        mHeaders.put("X-QNT-REQINIT", timeStamp);
+        JsonElement jsonElement = new Gson().fromJson(addFieldInfoModel.toString(), JsonElement.class);
+        String reqQT = "REQBODY=" + jsonElement + "&" + "SALT=" + mixUpValue.getValues(timeStamp).trim();
+        Logger.error("bodytime", timeStamp);
+        Logger.error("body", reqQT);
+        mHeaders.put("X-QNT-SIGNATURE", mixUpValue.encryption(reqQT));
+        return mHeaders;
+    }
+
+    public final String encryption(String text) {
+        String signature = "";
+        try {
+            MessageDigest digest = MessageDigest.getInstance("SHA-512");
+            byte[] hash = new byte[0];
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                hash = digest.digest(text.getBytes(StandardCharsets.UTF_8));
+            }
+            StringBuilder hexString = new StringBuilder();
+            for (byte aHash : hash) {
+                String hex = Integer.toHexString(0xff & aHash);
+                if (hex.length() == 1) hexString.append('0');
+                hexString.append(hex);
+            }
+            return hexString.toString();
+        } catch (Exception ex) {
+            Logger.logException(ex);
+        }
+        return signature;
+    }
+
+    public String getValues(String unix) {
+        int len = unix.length();
+        StringBuilder modified = new StringBuilder();
+        for (int i = 1; i <= len; i++) {
+            if (i % 2 != 0) {
+                modified.append(unix.charAt(i - 1));
+            }
+        }
+        return modified.toString();
+    }
+
+    public boolean isHashMatched(t headers, String res) {
+        boolean isHashMatched = true;
+        MixUpValue mixUpValue = new MixUpValue();
+        if (null != headers.a("x-qnt-signature")) {
+            Logger.info("RESPONSE HEADERS", headers.a("x-qnt-signature") + "==");
+            String responseResult = res + "&" + "SALT=" + mixUpValue.getValues(headers.a("x-qnt-reqinit"));
+
+            String qval = "REQBODY=" + responseResult;
+            Logger.info("SIGNATURE QVAL: ", "SIGNATURE QVAL: " + qval);
+            System.out.println("Sig==" + qval);
+            if (mixUpValue.encryption(qval).equalsIgnoreCase(headers.a("x-qnt-signature"))) {
+
+            } else {
+                isHashMatched = false;
+            }
+        }
+        return isHashMatched;
+    }
+
+}

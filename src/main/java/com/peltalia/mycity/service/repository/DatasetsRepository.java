@@ -1,0 +1,161 @@
+package com.peltalia.mycity.service.repository;
+
+import android.content.Context;
+
+import com.peltalia.mycity.utils.BuildConfig;
+import com.peltalia.mycity.utils.Logger;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import java.io.IOException;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds DataSetsServices over an OkHttp client with an origin header, body logging in log-enabled
+ * builds, token retry on 401 and 100-second timeouts.
+ */
+public class DatasetsRepository {
+
+    private String TAG = DatasetsRepository.class.getSimpleName();
+
+    // Platform default trust manager, backed by the system certificate store
+    private static X509TrustManager getDefaultTrustManager() throws Exception {
+        TrustManagerFactory trustManagerFactory =
+                TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagerFactory.init((KeyStore) null);
+        // The first X509TrustManager found wins. If there is none, the method throws.
+        for (TrustManager trustManager : trustManagerFactory.getTrustManagers()) {
+            if (trustManager instanceof X509TrustManager) {
+                return (X509TrustManager) trustManager;
+            }
+        }
+        throw new IllegalStateException("No default X509TrustManager found");
+    }
+
+    /**
+     * Certificates are checked against the platform default trust store, and hostnames by OkHttp's
+     * default check. A failure getting the trust manager propagates, while failures inside the try
+     * are logged and give null.
+     */
+    private OkHttpClient getOkHttpClientWithTrustAllHosts(Context context) throws Exception {
+        final X509TrustManager defaultTrustManager = getDefaultTrustManager();
+        final TrustManager[] trustManagers =
+                new TrustManager[]{
+                        defaultTrustManager
+                };
+
+        try {
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+
+            // Null key managers mean no client certificate is presented.
+            sslContext.init(null, trustManagers, new SecureRandom());
+
+            HttpLoggingInterceptor loggingInterceptor=new HttpLoggingInterceptor();
+            com.peltalia.mycity.tokenauthenticator.service.helper.TokenAuthenticator mTokenAuthenticator = new com.peltalia.mycity.tokenauthenticator.service.helper.TokenAuthenticator(context);
+            // At BODY level every header and body is logged, the Authorization header included.
+            loggingInterceptor.setLevel(BuildConfig.SHOW_LOG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.sslSocketFactory(
+                    sslContext.getSocketFactory(),
+                    defaultTrustManager);
+            // This runs before the logging interceptor, so logged requests already show the origin
+            // header.
+            builder.addInterceptor(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    Request.Builder request = chain.request().newBuilder();
+                    request.addHeader("origin",
+                            "https://citizen-dashboard-provider.example/".substring(0, 42));
+                    return chain.proceed(request.build());
+
+                }
+            });
+            builder.addInterceptor(loggingInterceptor);
+            // After a 401 response, OkHttp asks the authenticator for a retried request.
+            builder.authenticator(mTokenAuthenticator);
+            builder.readTimeout(100, TimeUnit.SECONDS);
+            builder.connectTimeout(100, TimeUnit.SECONDS);
+            builder.writeTimeout(100, TimeUnit.SECONDS);
+            OkHttpClient okHttpClient = builder.build();
+            return okHttpClient;
+
+        } catch (Exception e) {
+            Logger.error(TAG, e.getMessage());
+        }
+        return null;
+    }
+
+    private DataSetsServices jCitizenService;
+
+    /**
+     * Each call builds a new client and service. If the client is null or building fails, the
+     * error is logged and the previous field value is returned, which is null if nothing was ever
+     * built.
+     */
+    public DataSetsServices getCitizenService(Context context, String baseUrl) {
+        try {
+
+            jCitizenService = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(getOkHttpClientWithTrustAllHosts(context))
+                    .build()
+                    .create(DataSetsServices.class);
+
+        } catch (Exception e) {
+            Logger.error(TAG, e.getMessage());
+        }
+
+        return jCitizenService;
+
+    }
+
+    /**
+     * Hands back an unbuilt builder for callers to extend. Setup failures are rethrown as
+     * RuntimeException.
+     */
+    public OkHttpClient.Builder getUnsafeOkHttpClient()
+    {
+        try
+        {
+            final TrustManager[] trustManagers = new TrustManager[]{
+                    getDefaultTrustManager()};
+            SSLContext sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(null, trustManagers, new java.security.SecureRandom());
+            final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
+            builder.hostnameVerifier(new HostnameVerifier() {
+                @Override
+                public boolean verify(String hostname, SSLSession session) {
+                    // Delegates to the platform's default hostname verifier.
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+                }
+            });
+            return builder;
+        }
+        catch (Exception e)
+        {
+            throw new RuntimeException(e);
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.peltalia.mycity.tokenauthenticator;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String COUNTRY_CODE = "+91";
+  public static final String BASE_URL = "https://dashboard.example/";
+  public static final String BUILD_TYPE = "production";
+  public static final String FLAVOR = "cityprod";
+  public static final String LIBRARY_PACKAGE_NAME = "com.peltalia.mycity.tokenauthenticator";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+}
