@@ -41,6 +41,7 @@ public class PhotoItem {
     }
 
     public void setName(String name) {
+        this.name = name;
     }
 
     public void setPath(String path) {

@@ -1,8 +1,9 @@
 package media.avc;
 
-import c.b.a.d_2;
-import c.b.a.e_2;
-import c.e.a.g.a.c.c_2;
+import com.coremedia.iso.IsoTypeReader;
+import com.coremedia.iso.IsoTypeWriter;
+import com.googlecode.mp4parser.boxes.mp4.objectdescriptors.BitReaderBuffer;
+import com.googlecode.mp4parser.boxes.mp4.objectdescriptors.BitWriterBuffer;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -41,27 +42,27 @@ public class AvcConfigRecord {
      * consumed in exactly this order, because each read depends on the previous position.
      */
     public AvcConfigRecord(ByteBuffer in) {
-        this.configurationVersion = d_2.l(in);
-        this.avcProfileIndication = d_2.l(in);
-        this.profileCompatibility = d_2.l(in);
-        this.avcLevelIndication = d_2.l(in);
-        c_2 bso = new c_2(in);
-        this.lengthSizeMinusOnePaddingBits = bso.a(6);
-        this.lengthSizeMinusOne = bso.a(2);
-        this.numberOfSequenceParameterSetsPaddingBits = bso.a(3);
+        this.configurationVersion = IsoTypeReader.readUInt8(in);
+        this.avcProfileIndication = IsoTypeReader.readUInt8(in);
+        this.profileCompatibility = IsoTypeReader.readUInt8(in);
+        this.avcLevelIndication = IsoTypeReader.readUInt8(in);
+        BitReaderBuffer bso = new BitReaderBuffer(in);
+        this.lengthSizeMinusOnePaddingBits = bso.readBits(6);
+        this.lengthSizeMinusOne = bso.readBits(2);
+        this.numberOfSequenceParameterSetsPaddingBits = bso.readBits(3);
         // This is a 5-bit count, so there are at most 31 sequence parameter sets.
-        int numOfSequenceParameterSets = bso.a(5);
+        int numOfSequenceParameterSets = bso.readBits(5);
 
         for (int i = 0; i < numOfSequenceParameterSets; ++i) {
-            byte[] sequenceParameterSetNALUnit = new byte[d_2.h(in)];
+            byte[] sequenceParameterSetNALUnit = new byte[IsoTypeReader.readUInt16(in)];
             in.get(sequenceParameterSetNALUnit);
             this.sequenceParameterSets.add(sequenceParameterSetNALUnit);
         }
 
-        long numOfPictureParameterSets = d_2.l(in);
+        long numOfPictureParameterSets = IsoTypeReader.readUInt8(in);
 
         for(int i = 0; i < numOfPictureParameterSets; ++i) {
-            byte[] pictureParameterSetNALUnit = new byte[d_2.h(in)];
+            byte[] pictureParameterSetNALUnit = new byte[IsoTypeReader.readUInt16(in)];
             in.get(pictureParameterSetNALUnit);
             this.pictureParameterSets.add(pictureParameterSetNALUnit);
         }
@@ -75,17 +76,17 @@ public class AvcConfigRecord {
         // Only these four profile values carry the extension block. write and getSize repeat this
         // exact test, and all three must stay identical or the sizes and bytes will disagree.
         if(this.hasExts && (this.avcProfileIndication == 100 || this.avcProfileIndication == 110 || this.avcProfileIndication == 122 || this.avcProfileIndication == 144)) {
-            bso = new c_2(in);
-            this.chromaFormatPaddingBits = bso.a(6);
-            this.chromaFormat = bso.a(2);
-            this.bitDepthLumaMinus8PaddingBits = bso.a(5);
-            this.bitDepthLumaMinus8 = bso.a(3);
-            this.bitDepthChromaMinus8PaddingBits = bso.a(5);
-            this.bitDepthChromaMinus8 = bso.a(3);
-            long numOfSequenceParameterSetExt = d_2.l(in);
+            bso = new BitReaderBuffer(in);
+            this.chromaFormatPaddingBits = bso.readBits(6);
+            this.chromaFormat = bso.readBits(2);
+            this.bitDepthLumaMinus8PaddingBits = bso.readBits(5);
+            this.bitDepthLumaMinus8 = bso.readBits(3);
+            this.bitDepthChromaMinus8PaddingBits = bso.readBits(5);
+            this.bitDepthChromaMinus8 = bso.readBits(3);
+            long numOfSequenceParameterSetExt = IsoTypeReader.readUInt8(in);
 
             for(int i = 0; i < numOfSequenceParameterSetExt; ++i) {
-                byte[] sequenceParameterSetExtNALUnit = new byte[d_2.h(in)];
+                byte[] sequenceParameterSetExtNALUnit = new byte[IsoTypeReader.readUInt16(in)];
                 in.get(sequenceParameterSetExtNALUnit);
                 this.sequenceParameterSetExts.add(sequenceParameterSetExtNALUnit);
             }
@@ -103,48 +104,48 @@ public class AvcConfigRecord {
     }
 
     public void write(ByteBuffer bb) {
-        e_2.i(bb, this.configurationVersion);
-        e_2.i(bb, this.avcProfileIndication);
-        e_2.i(bb, this.profileCompatibility);
-        e_2.i(bb, this.avcLevelIndication);
-        c.e.a.g.a.c.d_2 bso = new c.e.a.g.a.c.d_2(bb);
-        bso.a(this.lengthSizeMinusOnePaddingBits, 6);
-        bso.a(this.lengthSizeMinusOne, 2);
-        bso.a(this.numberOfSequenceParameterSetsPaddingBits, 3);
+        IsoTypeWriter.writeUInt8(bb, this.configurationVersion);
+        IsoTypeWriter.writeUInt8(bb, this.avcProfileIndication);
+        IsoTypeWriter.writeUInt8(bb, this.profileCompatibility);
+        IsoTypeWriter.writeUInt8(bb, this.avcLevelIndication);
+        BitWriterBuffer bso = new BitWriterBuffer(bb);
+        bso.writeBits(this.lengthSizeMinusOnePaddingBits, 6);
+        bso.writeBits(this.lengthSizeMinusOne, 2);
+        bso.writeBits(this.numberOfSequenceParameterSetsPaddingBits, 3);
         // The count is packed into 5 bits, so the list must hold at most 31 entries.
-        bso.a(this.sequenceParameterSets.size(), 5);
+        bso.writeBits(this.sequenceParameterSets.size(), 5);
         Iterator<byte[]> iterator = this.sequenceParameterSets.iterator();
 
         byte[] nalUnit;
         while(iterator.hasNext()) {
             nalUnit = iterator.next();
-            e_2.e(bb, nalUnit.length);
+            IsoTypeWriter.writeUInt16(bb, nalUnit.length);
             bb.put(nalUnit);
         }
 
-        e_2.i(bb, this.pictureParameterSets.size());
+        IsoTypeWriter.writeUInt8(bb, this.pictureParameterSets.size());
         iterator = this.pictureParameterSets.iterator();
 
         while(iterator.hasNext()) {
             nalUnit = iterator.next();
-            e_2.e(bb, nalUnit.length);
+            IsoTypeWriter.writeUInt16(bb, nalUnit.length);
             bb.put(nalUnit);
         }
 
         if(this.hasExts && (this.avcProfileIndication == 100 || this.avcProfileIndication == 110 || this.avcProfileIndication == 122 || this.avcProfileIndication == 144)) {
-            bso = new c.e.a.g.a.c.d_2(bb);
-            bso.a(this.chromaFormatPaddingBits, 6);
-            bso.a(this.chromaFormat, 2);
-            bso.a(this.bitDepthLumaMinus8PaddingBits, 5);
-            bso.a(this.bitDepthLumaMinus8, 3);
-            bso.a(this.bitDepthChromaMinus8PaddingBits, 5);
-            bso.a(this.bitDepthChromaMinus8, 3);
-            e_2.i(bb, this.sequenceParameterSetExts.size());
+            bso = new BitWriterBuffer(bb);
+            bso.writeBits(this.chromaFormatPaddingBits, 6);
+            bso.writeBits(this.chromaFormat, 2);
+            bso.writeBits(this.bitDepthLumaMinus8PaddingBits, 5);
+            bso.writeBits(this.bitDepthLumaMinus8, 3);
+            bso.writeBits(this.bitDepthChromaMinus8PaddingBits, 5);
+            bso.writeBits(this.bitDepthChromaMinus8, 3);
+            IsoTypeWriter.writeUInt8(bb, this.sequenceParameterSetExts.size());
             iterator = this.sequenceParameterSetExts.iterator();
 
             while(iterator.hasNext()) {
                 nalUnit = iterator.next();
-                e_2.e(bb, nalUnit.length);
+                IsoTypeWriter.writeUInt16(bb, nalUnit.length);
                 bb.put(nalUnit);
             }
         }

@@ -20,7 +20,7 @@ import retrofit2.Response;
 
 /**
  * Posts a TaskMessage to the task history. The created ExecutionLog entry is reported through
- * onAttachmentSent.
+ * onAttachmentSuccess.
  */
 public class AttachmentSender implements Callback<ExecutionLog> {
 
@@ -55,7 +55,7 @@ public class AttachmentSender implements Callback<ExecutionLog> {
     @Override
     public void onResponse(Call<ExecutionLog> call, Response<ExecutionLog> response) {
         if (response.isSuccessful()) {
-            listener.onAttachmentSent(response.body());
+            listener.onAttachmentSuccess(response.body());
         } else {
             if (response.errorBody() != null) {
                 try {

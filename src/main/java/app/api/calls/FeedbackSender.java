@@ -5,7 +5,7 @@ import android.content.Context;
 import app.resources.StringIds;
 import app.net.callback.RecordCallback;
 import app.model.common.StringHolder;
-import app.grievance.core.feature.request.feedback.FeedbackRequest;
+import app.citizen.main.data.request.feedback.FeedbackRequest;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -20,7 +20,7 @@ import retrofit2.Response;
 
 /**
  * Posts feedback for one issue with the stored token. The server's reply is reported through
- * onFeedbackSent.
+ * onSuccess2.
  */
 public class FeedbackSender implements Callback<StringHolder> {
 
@@ -55,7 +55,7 @@ public class FeedbackSender implements Callback<StringHolder> {
     @Override
     public void onResponse(Call<StringHolder> call, Response<StringHolder> response) {
         if (response.isSuccessful()) {
-            listener.onFeedbackSent(response.body());
+            listener.onSuccess2(response.body());
         } else {
             if (response.errorBody() != null) {
                 try {

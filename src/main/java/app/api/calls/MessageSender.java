@@ -20,7 +20,7 @@ import retrofit2.Response;
 
 /**
  * Posts a TaskMessage to the task history. The created ExecutionLog entry is reported through
- * onMessageSent.
+ * onSuccess4.
  */
 public class MessageSender implements Callback<ExecutionLog> {
 
@@ -55,7 +55,7 @@ public class MessageSender implements Callback<ExecutionLog> {
     @Override
     public void onResponse(Call<ExecutionLog> call, Response<ExecutionLog> response) {
         if (response.isSuccessful()) {
-            listener.onMessageSent(response.body());
+            listener.onSuccess4(response.body());
         } else {
             if (response.errorBody() != null) {
                 try {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.resources.StringIds;
 import app.net.callback.BatchListCallback;
-import app.grievance.core.feature.model.task.PushedEvent;
+import app.model.task.Task2;
 import app.search.SearchRequest;
 
 import com.google.gson.Gson;
@@ -23,7 +23,7 @@ import retrofit2.Response;
  */
 public class PushedEventsLoader {
     AppPreferences preferences = new AppPreferences();
-    Call<List<PushedEvent>> call;
+    Call<List<Task2>> call;
 
     /**
      * The anonymous callback captures context and listener, so each load reports to its own
@@ -42,15 +42,15 @@ public class PushedEventsLoader {
         type.equalsIgnoreCase("allissues");
         call = RetrofitClient.createService(context).getAllPushedEvents("tenant.example", "ee", "1.0.0", requestObject);
 
-        call.enqueue(new Callback<List<PushedEvent>>() {
+        call.enqueue(new Callback<List<Task2>>() {
             @Override
-            public void onFailure(Call<List<PushedEvent>> call, Throwable t) {
+            public void onFailure(Call<List<Task2>> call, Throwable t) {
                 // Every transport failure maps to the same generic message.
                 listener.onFailure(context.getString(StringIds.some_thing_went_wrong));
             }
 
             @Override
-            public void onResponse(Call<List<PushedEvent>> call, Response<List<PushedEvent>> response) {
+            public void onResponse(Call<List<Task2>> call, Response<List<Task2>> response) {
 
                 if (response.isSuccessful()) {
                     listener.onSuccess(response.body());

@@ -92,4 +92,27 @@ public class EventDetails implements Serializable {
     public void setEventType(String eventType) {
         this.eventType = eventType;
     }
+
+    /**
+     * The event's type name doubles as its title and name; its message is the description.
+     */
+    public String getTitle() {
+        return eventType;
+    }
+
+    public String getName() {
+        return eventType;
+    }
+
+    public void setName(String name) {
+        this.eventType = name;
+    }
+
+    public String getDescription() {
+        return eventMessage;
+    }
+
+    public void setDescription(String description) {
+        this.eventMessage = description;
+    }
 }

@@ -25,4 +25,8 @@ public class PhysicalAddress implements Serializable {
         return geoAddress;
     }
 
+
+    public GeoJsonShape getGeometry() {
+        return geoAddress;
+    }
 }

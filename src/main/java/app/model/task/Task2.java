@@ -194,4 +194,12 @@ public class Task2 implements Serializable {
     public void setState(String state) {
         this.state = state;
     }
+
+    // The list and detail screens read the same fields under these names.
+    public String getId() {return taskId;}
+    public String getCreatedAt() {return created;}
+    public String getAuthor() {return createdByName;}
+    public String getStatus() {return state;}
+    public PhysicalAddress getLocation() {return address;}
+    public TaskData getTaskDetails() {return data;}
 }

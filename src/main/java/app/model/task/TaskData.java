@@ -36,4 +36,25 @@ public class TaskData implements Serializable {
     public TaskInputs getInputs() {
         return inputs;
     }
+
+    @SerializedName("task")
+    @Expose
+    private TaskInfo task;
+
+    public TaskInfo getTask() {
+        return task;
+    }
+
+    /**
+     * The task definition the data belongs to; only its name is shown.
+     */
+    public static class TaskInfo implements Serializable {
+        @SerializedName("name")
+        @Expose
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+    }
 }

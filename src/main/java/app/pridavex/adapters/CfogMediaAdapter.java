@@ -21,8 +21,8 @@ import app.dialog.ConfirmCallback;
 import app.dialog.Dialogs;
 import app.dialog.PhotoItem;
 
-import c.a.a.c_2;
-import c.a.a.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.peltalia.grievances.activities.CFOGPushEventActivity;
 import com.peltalia.grievances.activities.PushEventActivity;
@@ -30,6 +30,7 @@ import com.peltalia.mycity.commonresources.activities.BaseActivity;
 import com.peltalia.mycity.groupchat.utils.ImageUtils;
 
 import java.util.List;
+import com.peltalia.mycity.utils.ServerSettings;
 
 /**
  * Grid of PhotoItem entries, with no cap on the count. The caption holds the media type (audio,
@@ -146,14 +147,14 @@ public class CfogMediaAdapter extends RecyclerView.Adapter<CfogMediaAdapter.Cfog
                     String imagePath = attach.getName();
                     if (imagePath != null && !imagePath.contains("http")) {
                         // Paths without "http" get the fixed media base prefixed; null stays null.
-                        imagePath = "https://media.example/afs/1.0.0" + imagePath;
+                        imagePath = ServerSettings.url("https://media.example/afs/1.0.0") + imagePath;
 
                     }
-                    c_2.t(context)
-                            .k(imagePath)
-                            .a(new f_2().k(DrawableIds.complaints_placeholder_gridview).V(DrawableIds.complaints_placeholder_gridview).c()
-                                    .h().i())
-                            .v0(holder.imageView);
+                    Glide.with(context)
+                            .load(imagePath)
+                            .apply(new RequestOptions().error(DrawableIds.complaints_placeholder_gridview).placeholder(DrawableIds.complaints_placeholder_gridview).centerCrop()
+                                    .dontAnimate().dontTransform())
+                            .into(holder.imageView);
                 } else if (attach.getCaption().equalsIgnoreCase("video")) {
                     holder.progressBar.setVisibility(View.GONE);
                     holder.imageView.setImageResource(DrawableIds2.video_a);
@@ -161,7 +162,7 @@ public class CfogMediaAdapter extends RecyclerView.Adapter<CfogMediaAdapter.Cfog
 
                     String thumbImagePath = attach.getName();
                     if (thumbImagePath != null && !thumbImagePath.contains("http")) {
-                        thumbImagePath = "https://media.example/afs/1.0.0" + thumbImagePath;
+                        thumbImagePath = ServerSettings.url("https://media.example/afs/1.0.0") + thumbImagePath;
                     }
                     // The click handler below reads this tag, so it is set before any tap can
                     // happen.

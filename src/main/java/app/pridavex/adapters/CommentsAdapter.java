@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.civic.core.model.pojo.executionlog.Attachment;
+import app.model.executionlog.Attachment;
 import app.model.executionlog.ExecutionLog;
 
 import com.peltalia.grievances.activities.ComplaintsCommentsActivity;

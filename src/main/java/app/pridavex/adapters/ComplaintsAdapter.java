@@ -21,14 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ColorIds;
 import app.resources.DrawableIds;
-import app.pridavex.complaints.ImageIds;
+import app.resources.DrawableIds2;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.incident.model.IncidentReport;
 import app.model.task.Attachment;
 import app.model.task.EventDetails;
-import app.pridavex.complaints.model.data.task.TaskRecord;
+import app.model.task.Task2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -153,8 +153,8 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 if (jsonArray.getString(0)!=null) {
                     ((ComplaintViewHolder) viewHolder).imageProgress.setVisibility(View.VISIBLE);
-                    RequestBuilder<Drawable> glideRequest = Glide.with(context).load(jsonArray.getString(0)).apply(new RequestOptions().k(ImageIds.complaints_place_holder).V(ImageIds.complaints_place_holder).c().h().i());
-                    glideRequest.x0(new RequestListener<Drawable>() {
+                    RequestBuilder<Drawable> glideRequest = Glide.with(context).load(jsonArray.getString(0)).apply(new RequestOptions().error(DrawableIds2.complaints_place_holder).placeholder(DrawableIds2.complaints_place_holder).centerCrop().dontAnimate().dontTransform());
+                    glideRequest.listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             ((ComplaintViewHolder) viewHolder).issueImage.setImageDrawable(resource);
@@ -178,7 +178,7 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     glideRequest.into(((ComplaintViewHolder) viewHolder).issueImage);
                }
             else {
-                ((ComplaintViewHolder) viewHolder).issueImage.setImageDrawable ( context.getResources ().getDrawable ( ImageIds.complaints_place_holder ) );
+                ((ComplaintViewHolder) viewHolder).issueImage.setImageDrawable ( context.getResources ().getDrawable ( DrawableIds2.complaints_place_holder ) );
             }
 
             }
@@ -214,16 +214,16 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.advisoriesLayout.setVisibility(View.VISIBLE);
             holder.taskHistoryLayout.setVisibility(View.GONE);
             holder.directionsLayout.setVisibility(View.GONE);
-            // Opens advisories for this incident's id, after calling w on this row's swipe layout
+            // Opens advisories for this incident's id, after calling animateReset on this row's swipe layout
             // and on the tracked one.
             holder.advisoriesLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (viewHolder != null && ((ComplaintViewHolder) viewHolder).swipeLayout != null) {
-                            ((ComplaintViewHolder) viewHolder).swipeLayout.w();
+                            ((ComplaintViewHolder) viewHolder).swipeLayout.animateReset();
                         }
                     if (openSwipeLayout != null) {
-                        openSwipeLayout.w();
+                        openSwipeLayout.animateReset();
                     }
                     Intent i = new Intent(context, CFOGAdvisoriesActivity.class);
                     i.putExtra("title", context.getString(StringIds.advisories));
@@ -236,7 +236,7 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
         // When a row starts swiping, it becomes the tracked layout. If a different layout was
-        // tracked, w is called on that one first, so at most one layout is tracked at any time.
+        // tracked, animateReset is called on that one first, so at most one layout is tracked at any time.
         holder.swipeLayout.setOnSwipeListener(new SwipeLayout.OnSwipeListener() {
             @Override
             public void onLeftStickyEdge(SwipeLayout layout, boolean moveToRight) {
@@ -254,7 +254,7 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     openSwipeLayout = layout;
                 }
                 if (openSwipeLayout != layout) {
-                    openSwipeLayout.w();
+                    openSwipeLayout.animateReset();
                     openSwipeLayout = layout;
                 }
             }
@@ -268,18 +268,18 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onClick(View view) {
                 if (viewHolder != null && ((ComplaintViewHolder) viewHolder).swipeLayout != null) {
-                    ((ComplaintViewHolder) viewHolder).swipeLayout.w();
+                    ((ComplaintViewHolder) viewHolder).swipeLayout.animateReset();
                 }
                 if (openSwipeLayout != null) {
-                    openSwipeLayout.w();
+                    openSwipeLayout.animateReset();
                 }
-                // The details screen receives a TaskRecord, so one is built here from the
+                // The details screen receives a Task2, so one is built here from the
                 // incident's fields.
-                TaskRecord task = new TaskRecord();
+                Task2 task = new Task2();
                 EventDetails eventDetails = new EventDetails();
                 eventDetails.setName(incident.getIncidentName());
                 eventDetails.setDescription(incident.getDescription());
-                task.setEventDetails(eventDetails);
+                task.setEvent(eventDetails);
 
                 List<Attachment> attachmentLists = new ArrayList();
                 try {
@@ -298,13 +298,13 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
                 task.setAttachments(attachmentLists);
-                task.setIssueType(incident.getIncidentName());
+                task.setEventType(incident.getIncidentName());
 
-                task.setStatus(incident.getStatusReport());
-                task.setIssueName(incident.getIncidentName());
+                task.setState(incident.getStatusReport());
+                task.setName(incident.getIncidentName());
 
-                task.setIssueId(incident.getId());
-                task.setUsername(incident.getUsername());
+                task.setTaskId(incident.getId());
+                task.setCreatedByName(incident.getUsername());
                 task.setPondName(incident.getPondName());
 
                 Intent i = new Intent(context, CfogComplaintDetails.class);
@@ -316,10 +316,10 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (context instanceof CFOGComplaintsActivity && ((CFOGComplaintsActivity) context).getIntent().getStringExtra("title") != null) {
                     i.putExtra("title", ((CFOGComplaintsActivity) context).getIntent().getStringExtra("title"));
                 }
-                // Passing the task as an extra requires TaskRecord to be Serializable or
+                // Passing the task as an extra requires Task2 to be Serializable or
                 // Parcelable.
                 i.putExtra(issueResponseExtra, task);
-                i.putExtra("issueId", task.getIssueId());
+                i.putExtra("issueId", task.getTaskId());
                 i.putExtra(mapListTypeExtra, "");
                 i.putExtra("showLike", "");
                 i.putExtra("showComment", "");

@@ -34,6 +34,7 @@ import com.peltalia.grievances.activities.ComplaintsCommentsActivity;
 import com.peltalia.grievances.activities.ComplaintsDashboardActivity;
 import com.peltalia.grievances.activities.PushEventActivity;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
+import com.peltalia.mycity.utils.ServerSettings;
 import com.peltalia.mycity.utils.Utilities;
 import com.peltalia.mycity.utils.helper.AppPreferences;
 
@@ -190,17 +191,17 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // This prefixed value is also what the play icon stores as its tag.
                         if (url != null && !url.contains("http"))
                         {
-                            url = "https://files.example/afs/1.0.0" + url;
+                            url = ServerSettings.url("https://files.example/afs/1.0.0") + url;
                         }
 
                         try
                         {
                             RequestBuilder<Drawable> req = Glide.with(context).load(url)
-                                    .apply(new RequestOptions().k(DrawableIds2.complaints_place_holder)
-                                    .V(DrawableIds2.complaints_place_holder)
-                                    .c().h().i());
+                                    .apply(new RequestOptions().error(DrawableIds2.complaints_place_holder)
+                                    .placeholder(DrawableIds2.complaints_place_holder)
+                                    .centerCrop().dontAnimate().dontTransform());
 
-                            req.x0(new RequestListener<Drawable>()
+                            req.listener(new RequestListener<Drawable>()
                             {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource)
@@ -348,7 +349,7 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onBeginSwipe(SwipeLayout swipeLayout, boolean b)
                 {
                     // Only one row is tracked. The first swipe records its layout. A swipe on a
-                    // different row calls w() on the recorded layout and then records the new one.
+                    // different row calls animateReset() on the recorded layout and then records the new one.
                     // Swiping the same row again changes nothing.
                     if (openSwipeLayout == null)
                     {
@@ -357,7 +358,7 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     if (openSwipeLayout != swipeLayout)
                     {
-                        openSwipeLayout.w();
+                        openSwipeLayout.animateReset();
                         openSwipeLayout = swipeLayout;
                     }
                 }
@@ -384,12 +385,12 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * This calls w() on the last swiped row, if there is one, and keeps the reference afterwards.
+     * This calls animateReset() on the last swiped row, if there is one, and keeps the reference afterwards.
      */
     public void hideSwipe()
     {
         if (openSwipeLayout != null)
-            openSwipeLayout.w();
+            openSwipeLayout.animateReset();
     }
 
     /**
@@ -593,8 +594,8 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v)
             {
-                if (holder.swipeLayout != null) holder.swipeLayout.w();
-                if (openSwipeLayout != null) openSwipeLayout.w();
+                if (holder.swipeLayout != null) holder.swipeLayout.animateReset();
+                if (openSwipeLayout != null) openSwipeLayout.animateReset();
 
                 if (complaint != null && complaint.getLocation() != null && complaint.getLocation().getGeometry() != null
                         && complaint.getLocation().getGeometry().getCoordinates() != null)
@@ -645,8 +646,8 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v)
             {
-                if (holder.swipeLayout != null) holder.swipeLayout.w();
-                if (openSwipeLayout != null) openSwipeLayout.w();
+                if (holder.swipeLayout != null) holder.swipeLayout.animateReset();
+                if (openSwipeLayout != null) openSwipeLayout.animateReset();
 
                 if (complaint != null && complaint.getLocation() != null && complaint.getLocation().getGeometry() != null
                         && complaint.getLocation().getGeometry().getCoordinates() != null)
@@ -697,8 +698,8 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v)
             {
-                if (holder.swipeLayout != null) holder.swipeLayout.w();
-                if (openSwipeLayout != null) openSwipeLayout.w();
+                if (holder.swipeLayout != null) holder.swipeLayout.animateReset();
+                if (openSwipeLayout != null) openSwipeLayout.animateReset();
 
                 Task2 complaint = (Task2) v.getTag();
 
@@ -736,8 +737,8 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                     holder.issuesLayout.setEnabled(false);
                     holder.feedbackLayout.setEnabled(false);
 
-                    if (holder.swipeLayout != null) holder.swipeLayout.w();
-                    if (openSwipeLayout != null) openSwipeLayout.w();
+                    if (holder.swipeLayout != null) holder.swipeLayout.animateReset();
+                    if (openSwipeLayout != null) openSwipeLayout.animateReset();
 
                     Task2 complaint = (Task2) v.getTag();
 
@@ -783,8 +784,8 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.issuesLayout.setEnabled(false);
                 holder.feedbackLayout.setEnabled(false);
 
-                if (holder.swipeLayout != null) holder.swipeLayout.w();
-                if (openSwipeLayout != null) openSwipeLayout.w();
+                if (holder.swipeLayout != null) holder.swipeLayout.animateReset();
+                if (openSwipeLayout != null) openSwipeLayout.animateReset();
 
                 // The position and id are kept in fields because the feedback list arrives later
                 // in onSuccess(List). A second feedback tap before that overwrites both.
@@ -907,7 +908,7 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             request.setFeedbackOption(feedbackOpted);
             request.setTaskId(complaint.getTaskId());
 
-            new FeedbackSender(context).sendFeedback2(prefs.getUDuserID(context), request, ComplaintsAdapter2.this);
+            new FeedbackSender(context).sendFeedback(prefs.getUDuserID(context), request, ComplaintsAdapter2.this);
         }
     }
 

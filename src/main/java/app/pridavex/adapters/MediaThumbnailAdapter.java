@@ -20,13 +20,14 @@ import app.resources.DrawableIds2;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.civic.core.model.pojo.executionlog.Attachment;
+import app.model.executionlog.Attachment;
 
 import com.peltalia.grievances.activities.ImageFullScreenActivity;
 import com.peltalia.mycity.groupchat.utils.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.peltalia.mycity.utils.ServerSettings;
 
 /**
  * Thumbnails of execution-log attachments shown inside a comment row. There are at most three
@@ -109,7 +110,7 @@ public class MediaThumbnailAdapter extends RecyclerView.Adapter<MediaThumbnailAd
                     String imagePath = attach.getUrl();
                     if (imagePath != null && !imagePath.contains("http")) {
                         // Paths without "http" get the fixed media base prefixed; null stays null.
-                        imagePath = "https://media.example/afs/1.0.0" + imagePath;
+                        imagePath = ServerSettings.url("https://media.example/afs/1.0.0") + imagePath;
                     }
 
                     new ImageUtils().updateImage(context, imagePath, "images", holder.imageView, holder.progressBar);
@@ -120,7 +121,7 @@ public class MediaThumbnailAdapter extends RecyclerView.Adapter<MediaThumbnailAd
 
                     String thumbImagePath = attach.getUrl();
                     if (thumbImagePath != null && !thumbImagePath.contains("http")) {
-                        thumbImagePath = "https://media.example/afs/1.0.0" + thumbImagePath;
+                        thumbImagePath = ServerSettings.url("https://media.example/afs/1.0.0") + thumbImagePath;
                     }
                     new ImageUtils.ImageDownloader(holder.imageView, holder.progressBar)
                             .execute(thumbImagePath);
@@ -140,11 +141,11 @@ public class MediaThumbnailAdapter extends RecyclerView.Adapter<MediaThumbnailAd
                     public void onClick(View v) {
 
                         // the full screen viewer expects task attachments
-                        ArrayList<app.civic.core.model.pojo.task.Attachment> newList = new ArrayList<>();
+                        ArrayList<app.model.task.Attachment> newList = new ArrayList<>();
                         // Only type and url are copied. The whole list is converted, not just the
                         // visible cells, so SELECTED_POSITION still indexes the same attachment.
                         for (int i = 0; i < media.size(); i++) {
-                            app.civic.core.model.pojo.task.Attachment item = new app.civic.core.model.pojo.task.Attachment();
+                            app.model.task.Attachment item = new app.model.task.Attachment();
                             item.setType(media.get(i).getType());
                             item.setUrl(media.get(i).getUrl());
                             newList.add(item);
@@ -154,7 +155,7 @@ public class MediaThumbnailAdapter extends RecyclerView.Adapter<MediaThumbnailAd
                         // An existing viewer instance is brought to the front instead of a new one
                         // being started.
                         i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        i.putExtra("ISSUE_NAME", context.getString(StringIds.task_history));
+                        i.putExtra("issueName", context.getString(StringIds.task_history));
                         i.putExtra("images", newList);
                         i.putExtra("SELECTED_POSITION", position);
                         i.putExtra("show_other", true);

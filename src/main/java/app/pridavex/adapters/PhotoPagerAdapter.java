@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.pridavex.complaints.ImageIds;
+import app.resources.DrawableIds2;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
@@ -30,6 +30,7 @@ import com.peltalia.mycity.commonresources.activities.BaseActivity;
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
+import com.peltalia.mycity.utils.ServerSettings;
 
 /**
  * Pager over attachment images or videos. Each page's root must be a RelativeLayout because of the
@@ -73,7 +74,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         videoPlay = (ImageView) viewLayout.findViewById(ViewIds.videoplay);
         final ProgressBar progressBar = (ProgressBar) viewLayout.findViewById(ViewIds.progress_bar);
         if (attachments == null) {
-            img.setImageDrawable(context.getResources().getDrawable(ImageIds.complaints_bg));
+            img.setImageDrawable(context.getResources().getDrawable(DrawableIds2.complaints_bg));
         } else if (attachments != null && attachments.size() > 0) {
             String url = attachments.get(position).getUrl();
             if (url != null) {
@@ -81,14 +82,14 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 if (!url.contains("http")) {
                     // The check also matches "https", so only paths without it are prefixed. For
                     // example, "/x/a.jpg" becomes the base URL followed by "/x/a.jpg".
-                    url = "https://files.example/afs/1.0.0" + url;
+                    url = ServerSettings.url("https://files.example/afs/1.0.0") + url;
                 }
             }
             // The tag holds the resolved URL, which the video click handler reads back.
             videoPlay.setTag(url);
             try {
-                RequestBuilder<Drawable> glideRequest = Glide.with(context).load(url).apply(new RequestOptions().k(ImageIds.complaints_bg).V(ImageIds.complaints_bg).c().h().i());
-                glideRequest.x0(new RequestListener<Drawable>() {
+                RequestBuilder<Drawable> glideRequest = Glide.with(context).load(url).apply(new RequestOptions().error(DrawableIds2.complaints_bg).placeholder(DrawableIds2.complaints_bg).centerCrop().dontAnimate().dontTransform());
+                glideRequest.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
@@ -119,7 +120,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 });
             } else {
                 PhotoViewAttacher mAttacher = new PhotoViewAttacher(img);
-                mAttacher.e0();
+                mAttacher.update();
 
                 videoPlay.setVisibility(View.GONE);
             }

@@ -21,10 +21,10 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.dialog.ConfirmCallback;
 import app.dialog.Dialogs;
-import app.civic.core.model.pojo.task.Attachment;
+import app.model.task.Attachment;
 
-import c.a.a.c_2;
-import c.a.a.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.peltalia.grievances.activities.ImageFullScreenActivity;
 import com.peltalia.grievances.activities.PushEventActivity;
@@ -32,6 +32,7 @@ import com.peltalia.mycity.groupchat.utils.ImageUtils;
 
 import java.io.Serializable;
 import java.util.List;
+import com.peltalia.mycity.utils.ServerSettings;
 
 /**
  * Shows task attachments in at most three square cells; with more than three, the third cell
@@ -132,13 +133,13 @@ public class PushEventMediaAdapter extends RecyclerView.Adapter<PushEventMediaAd
                     // Paths without "http" are treated as relative and get the fixed media base
                     // prefixed; a null path is left as is.
                     if (imagePath != null && !imagePath.contains("http")) {
-                        imagePath = "https://media.example/afs/1.0.0" + imagePath;
+                        imagePath = ServerSettings.url("https://media.example/afs/1.0.0") + imagePath;
                     }
-                    c_2.t(context)
-                            .k(imagePath)
-                            .a(new f_2().k(DrawableIds2.image_place_holder).V(DrawableIds2.image_place_holder).c()
-                                    .h().i())
-                            .v0(holder.imageView);
+                    Glide.with(context)
+                            .load(imagePath)
+                            .apply(new RequestOptions().error(DrawableIds2.image_place_holder).placeholder(DrawableIds2.image_place_holder).centerCrop()
+                                    .dontAnimate().dontTransform())
+                            .into(holder.imageView);
                 } else if (attach.getType().equalsIgnoreCase("video")) {
                     holder.progressBar.setVisibility(View.GONE);
                     holder.imageView.setImageResource(DrawableIds2.image_place_holder);
@@ -146,7 +147,7 @@ public class PushEventMediaAdapter extends RecyclerView.Adapter<PushEventMediaAd
 
                     String thumbImagePath = attach.getUrl();
                     if (thumbImagePath != null && !thumbImagePath.contains("http")) {
-                        thumbImagePath = "https://media.example/afs/1.0.0" + thumbImagePath;
+                        thumbImagePath = ServerSettings.url("https://media.example/afs/1.0.0") + thumbImagePath;
                     }
                     // The resolved thumbnail path is kept on the play icon as its tag.
                     holder.videoPlayIcon.setTag(thumbImagePath);
@@ -164,7 +165,7 @@ public class PushEventMediaAdapter extends RecyclerView.Adapter<PushEventMediaAd
                     @Override
                     public void onClick(View v) {
                         Intent i = new Intent(context, ImageFullScreenActivity.class);
-                        i.putExtra("ISSUE_NAME", context.getString(StringIds.attachments));
+                        i.putExtra("issueName", context.getString(StringIds.attachments));
                         // Opens the viewer on the whole list, not only the visible cells, so
                         // SELECTED_POSITION indexes the same item; tapping the overflow tile opens
                         // at index 2. The cast requires the list implementation to be

@@ -295,23 +295,25 @@ public class AllIssuesFragment extends Fragment implements OnMapReadyCallback {
     }
 
     /**
-     * Case-insensitive substring match on status or title in the default locale; an empty query
-     * copies every issue. text, and each status and title, must be non-null.
+     * Case-insensitive substring match on status or name in the default locale over the loaded
+     * tasks; an empty query shows every task again. A missing status or name is compared as the
+     * text "null".
      */
     public void filterComplaints(final String text) {
         final String queryString = text.toLowerCase(Locale.getDefault());
-        filteredIssues.clear();
+        complaints.clear();
         if (queryString.length() == 0) {
-            filteredIssues.addAll((List<EventRecord>) allIssues);
+            complaints.addAll(complaintsCopy);
         } else {
-            for (final EventRecord wp : allIssues) {
-                if (wp.getStatus().toLowerCase(Locale.getDefault())
-                        .contains(queryString) || wp.getTitle().toLowerCase(Locale.getDefault())
+            for (final Task2 wp : complaintsCopy) {
+                if (String.valueOf(wp.getStatus()).toLowerCase(Locale.getDefault())
+                        .contains(queryString) || String.valueOf(wp.getName()).toLowerCase(Locale.getDefault())
                         .contains(queryString)) {
-                    filteredIssues.add(wp);
+                    complaints.add(wp);
                 }
             }
         }
+        adapter.notifyDataSetChanged();
     }
 
     protected void setupMap() {

@@ -37,9 +37,9 @@ import app.net.request.IncidentReport;
 import app.net.request.RequestHeaders;
 import app.net.request.RequestPayload;
 import app.issue.IssueRecord;
-import app.modules.upload.callback.UploadCallback;
-import app.modules.upload.client.FileUploader;
-import app.modules.upload.model.UploadResult;
+import common.files.upload.callback.UploadCallback;
+import common.files.upload.client.FileUploader;
+import common.files.upload.model.UploadResult;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -55,11 +55,12 @@ import com.peltalia.customviews.PeltaliaTextView;
 import com.peltalia.grievances.retrofitlibrary.services.ApiServiceProvider;
 import com.peltalia.mycity.commonresources.model.cfog.Geo;
 import com.peltalia.mycity.utils.BitmapUtils;
+import com.peltalia.mycity.utils.ServerSettings;
 import com.peltalia.mycity.utils.Logger;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
 import com.peltalia.mycity.utils.Utilities;
 
-import g.e0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -207,10 +208,10 @@ public class CFOGPushEventActivity extends BaseActivity implements OnMapReadyCal
             // The background is cast to GradientDrawable, so the proceed button's layout
             // background must be a shape drawable.
             if (getIntent().getStringExtra("type").equalsIgnoreCase("AgriFog")) {
-                toolbar.setBackground(getResources().getDrawable(R.drawable.farm_toolbar));
+                toolbar.setBackground(getResources().getDrawable(R.mipmap.farm_toolbar));
                 setStatusBarColor(getResources().getColor(R.color.colorPrimary));
             } else {
-                toolbar.setBackground(getResources().getDrawable(R.drawable.pond_toolbar));
+                toolbar.setBackground(getResources().getDrawable(R.mipmap.pond_toolbar));
                 setStatusBarColor(getResources().getColor(R.color.smart_env_text_color));
             }
             // colorCode is applied last and overrides the status bar color set just above. It
@@ -322,9 +323,9 @@ public class CFOGPushEventActivity extends BaseActivity implements OnMapReadyCal
                 Gson gson = new Gson();
                 ProgressDialogUtils.showDialog(CFOGPushEventActivity.this, getResources().getColor(R.color.white), getResources().getColor(R.color.colorPrimaryDark));
                 JsonElement jsonToBeSent = gson.toJsonTree(apiRequest);
-                ApiServiceProvider.getApiService(CFOGPushEventActivity.this).createGrievance("Bearer " + " " + getAppPreferences().getToken(getApplicationContext()), "city.example", jsonToBeSent).enqueue(new Callback<e0>() {
+                ApiServiceProvider.getService(CFOGPushEventActivity.this).createGrievance("Bearer " + getAppPreferences().getToken(getApplicationContext()), "city.example", jsonToBeSent).enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(@NonNull Call<e0> call, @NonNull Response<e0> response) {
+                    public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                         ProgressDialogUtils.dismissDialog();
                         // A response that is not successful only dismisses the dialog. No message
                         // is shown and the screen stays open.
@@ -340,7 +341,7 @@ public class CFOGPushEventActivity extends BaseActivity implements OnMapReadyCal
                     }
 
                     @Override
-                    public void onFailure(@NonNull Call<e0> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                         ProgressDialogUtils.dismissDialog();
                         String message = t.getMessage();
                         // A failure whose message contains "Bad Request" is shown as the
@@ -376,12 +377,12 @@ public class CFOGPushEventActivity extends BaseActivity implements OnMapReadyCal
                 "afs", "1.0.0",  "Bearer " +getAppPreferences().getToken(this), new UploadCallback() {
             @Override
             public void onSuccess(UploadResult result) {
-                if(result != null && result.getPath() != null){
+                if(result != null && result.getUrl() != null){
 
                     // The result path is appended directly after the version with no separator, so
                     // it is expected to begin with a slash. For example, path "/a.jpg" gives base
                     // + "afs/1.0.0/a.jpg".
-                    String urlRes = "https://dashboard.example/"+"afs"+"/"+"1.0.0"+ result.getPath();
+                    String urlRes = ServerSettings.url("https://dashboard.example/")+"afs"+"/"+"1.0.0"+ result.getUrl();
                     // URLs are appended in the order the uploads finish, which need not match the
                     // order of mediaList.
                     uploadedUrls.add(urlRes);

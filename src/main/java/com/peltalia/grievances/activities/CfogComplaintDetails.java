@@ -23,7 +23,8 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.pridavex.adapters.PhotoPagerAdapter;
 import app.model.task.Task2;
-import c.a.a.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.peltalia.customviews.PeltaliaTextView;
 import com.peltalia.mycity.commonresources.BuildConfig;
@@ -103,7 +104,7 @@ public class CfogComplaintDetails extends BaseActivity {
         collaborationBg = (TextView) findViewById(ViewIds.collabaration_bg);
         videoBg = (TextView) findViewById(ViewIds.video_bg);
         indicatorGroup = (RadioGroup) findViewById(ViewIds.indicator_group);
-        indicators = new RadioButton[4];
+        indicators = new RadioButton[Math.max(4, task != null && task.getAttachments() != null ? task.getAttachments().size() : 0)];
         mediaLayout = findViewById(ViewIds.media_layout);
         imagesBgLayout = findViewById(ViewIds.images_bg_LL);
         pondName = findViewById(ViewIds.pond_name);
@@ -115,16 +116,16 @@ public class CfogComplaintDetails extends BaseActivity {
         issueDescription.setMovementMethod(new ScrollingMovementMethod());
         // The first element is only loaded when the list is non-empty and that element is
         // non-null.
-        if (task != null && task.d() != null && task.d().size() > 0 && task.d().get(0) !=null) {
+        if (task != null && task.getAttachments() != null && task.getAttachments().size() > 0 && task.getAttachments().get(0) !=null) {
 
-            c.a.a.c_2.u(this).k(task.d().get(0).b()).
-                    a(((f_2) new f_2().c().h()).i()).
-                    v0(issuePic);
+            Glide.with(this).load(task.getAttachments().get(0).getUrl()).
+                    apply(new RequestOptions().centerCrop().dontAnimate().dontTransform()).
+                    into(issuePic);
         }
 
         // With no media, the placeholder image and background are shown and the task layout is
         // removed from the layout pass.
-        if (task != null && task.d() != null && task.d().size() > 0) {
+        if (task != null && task.getAttachments() != null && task.getAttachments().size() > 0) {
             taskLayout.setVisibility(View.VISIBLE);
             mediaLayout.setVisibility(View.VISIBLE);
             imagesBgLayout.setVisibility(View.INVISIBLE);
@@ -140,17 +141,17 @@ public class CfogComplaintDetails extends BaseActivity {
     private void loadDetails() {
 
         try {
-            if (task.h() != null) {
-                issueTitle.setText(task.h().b());
-                if (task.h().a() != null)
-                    issueDescription.setText(Html.fromHtml("<font color=#000><b>" + getString(StringIds.description_camelcase) + " : </b></font>" + task.h().a()));
+            if (task.getEvent() != null) {
+                issueTitle.setText(task.getEvent().getName());
+                if (task.getEvent().getDescription() != null)
+                    issueDescription.setText(Html.fromHtml("<font color=#000><b>" + getString(StringIds.description_camelcase) + " : </b></font>" + task.getEvent().getDescription()));
             }
 
 
             try {
                 // The value is taken as a count of minutes: 135 gives 2 hours and 15 minutes, 120
                 // gives hours only, and 45 gives minutes only.
-                int slaTotal = task.n();
+                int slaTotal = task.getSLA();
                 int slaHours = slaTotal / 60;
                 int slaMinutes = slaTotal % 60;
 
@@ -171,9 +172,9 @@ public class CfogComplaintDetails extends BaseActivity {
             indicatorGroup.removeAllViews();
 
             // The pager receives the untrimmed title, unlike the toolbar and history screens.
-            issuePics.setAdapter(new PhotoPagerAdapter(this, title + " " + getString(StringIds.details_uppercase), task.d()));
+            issuePics.setAdapter(new PhotoPagerAdapter(this, title + " " + getString(StringIds.details_uppercase), task.getAttachments()));
 
-            for (int i = 0; task.d() != null && i < task.d().size(); i++) {
+            for (int i = 0; task.getAttachments() != null && i < task.getAttachments().size(); i++) {
                 indicators[i] = new RadioButton(this);
                 indicatorGroup.addView(indicators[i]);
                 indicators[i].setClickable(false);
@@ -189,7 +190,7 @@ public class CfogComplaintDetails extends BaseActivity {
                 e.printStackTrace();
             }
             // Fewer than two items leave nothing to page between, so the dots are hidden.
-            if (task.d() != null && task.d().size() < 2)
+            if (task.getAttachments() != null && task.getAttachments().size() < 2)
                 indicatorGroup.setVisibility(View.GONE);
             else
                 indicatorGroup.setVisibility(View.VISIBLE);
@@ -212,29 +213,29 @@ public class CfogComplaintDetails extends BaseActivity {
                 }
             });
 
-            if (task.j() != null)
-                eventName.setText(Html.fromHtml("<font color=#000><b>" + getString(StringIds.event_name) + " : </b></font>" + task.j()));
+            if (task.getEventType() != null)
+                eventName.setText(Html.fromHtml("<font color=#000><b>" + getString(StringIds.event_name) + " : </b></font>" + task.getEventType()));
 
-            if (task.m() != null)
-                pondName.setText(Html.fromHtml("<font color=#000><b>" + getString(StringIds.pond_name) + " : </b></font>" + task.m()));
+            if (task.getPondName() != null)
+                pondName.setText(Html.fromHtml("<font color=#000><b>" + getString(StringIds.pond_name) + " : </b></font>" + task.getPondName()));
 
-            if (task.f() != null)
-                authorName.setText(Html.fromHtml("<font color=#000><b>" + getString(StringIds.author_name) + " : </b></font>" + task.f()));
+            if (task.getCreatedByName() != null)
+                authorName.setText(Html.fromHtml("<font color=#000><b>" + getString(StringIds.author_name) + " : </b></font>" + task.getCreatedByName()));
 
-            if (task.q() != null)
-                issueId.setText(Html.fromHtml("<font color=#000><b>" + getString(StringIds.ticket_id) + " : </b></font>" + task.q()));
+            if (task.getTaskId() != null)
+                issueId.setText(Html.fromHtml("<font color=#000><b>" + getString(StringIds.ticket_id) + " : </b></font>" + task.getTaskId()));
 
             // When there is no status, both the label and the badge are hidden.
-            if (task.p() != null) {
+            if (task.getState() != null) {
                 issueStatusTitle.setText(Html.fromHtml("<font color=#000><b>" + getString(StringIds.status) + " : </b></font>"));
                 // The badge shows the raw status in upper case. Matching below is on the
                 // lower-cased value, so the case of the input does not matter.
-                issueStatus.setText(task.p().toUpperCase());
+                issueStatus.setText(task.getState().toUpperCase());
                 issueStatus.setBackgroundResource(DrawableIds.curved_plain_bg);
                 // The cast relies on curved_plain_bg inflating to a GradientDrawable. Any other
                 // type throws and aborts the rest of loadDetails through the outer catch.
                 GradientDrawable drawable = (GradientDrawable) issueStatus.getBackground();
-                switch (task.p().toLowerCase()) {
+                switch (task.getState().toLowerCase()) {
                     case "raised":
                         drawable.setColor(getResources().getColor(ColorIds.open_color));
                         break;
@@ -285,11 +286,11 @@ public class CfogComplaintDetails extends BaseActivity {
                         double lattitude = 0, longitude = 0;
                         // Navigation only starts when a non-empty coordinate list exists.
                         // Otherwise the user gets the no-location toast.
-                        if (task.a() != null && task.a().a() != null && task.a().a().a() != null && task.a().a().a().size() > 0) {
+                        if (task.getAddress() != null && task.getAddress().getGeometry() != null && task.getAddress().getGeometry().getCoordinates() != null && task.getAddress().getGeometry().getCoordinates().size() > 0) {
 
-                            if (task.a().a() != null) {
-                                List<Object> coordinates = task.a().a().a();
-                                if (task.a().a().b().equalsIgnoreCase("point")) {
+                            if (task.getAddress().getGeometry() != null) {
+                                List<Object> coordinates = task.getAddress().getGeometry().getCoordinates();
+                                if (task.getAddress().getGeometry().getType().equalsIgnoreCase("point")) {
                                     // Positions are stored longitude first, so index 0 is
                                     // longitude and index 1 is latitude. A value that is not a
                                     // Double throws, and the catch below swallows it.
@@ -301,7 +302,7 @@ public class CfogComplaintDetails extends BaseActivity {
                                     // The raw cast reinterprets the same list as rings of
                                     // positions. Element types are only checked on access, so a
                                     // shape mismatch surfaces as an exception caught below.
-                                    for (List<List<Double>> coordinate : (List<List<List<Double>>>) (List) task.a().a().a()) {
+                                    for (List<List<Double>> coordinate : (List<List<List<Double>>>) (List) task.getAddress().getGeometry().getCoordinates()) {
                                         polygonCoordinates.add(coordinate);
                                     }
 
@@ -332,11 +333,11 @@ public class CfogComplaintDetails extends BaseActivity {
                 public void onClick(View v) {
                     try {
                         double lattitude = 0, longitude = 0;
-                        if (task.a() != null && task.a().a() != null && task.a().a().a() != null && task.a().a().a().size() > 0) {
+                        if (task.getAddress() != null && task.getAddress().getGeometry() != null && task.getAddress().getGeometry().getCoordinates() != null && task.getAddress().getGeometry().getCoordinates().size() > 0) {
 
-                            if (task.a().a() != null) {
-                                List<Object> coordinates = task.a().a().a();
-                                if (task.a().a().b().equalsIgnoreCase("point")) {
+                            if (task.getAddress().getGeometry() != null) {
+                                List<Object> coordinates = task.getAddress().getGeometry().getCoordinates();
+                                if (task.getAddress().getGeometry().getType().equalsIgnoreCase("point")) {
                                     // This is the same lookup as the direction tab, so tapping the
                                     // background strip navigates identically.
                                     longitude = (double) coordinates.get(0);
@@ -344,7 +345,7 @@ public class CfogComplaintDetails extends BaseActivity {
                                 } else {
                                     List<List<List<Double>>> polygonCoordinates = new ArrayList<>();
 
-                                    for (List<List<Double>> coordinate : (List<List<List<Double>>>) (List) task.a().a().a()) {
+                                    for (List<List<Double>> coordinate : (List<List<List<Double>>>) (List) task.getAddress().getGeometry().getCoordinates()) {
                                         polygonCoordinates.add(coordinate);
                                     }
 
@@ -418,7 +419,7 @@ public class CfogComplaintDetails extends BaseActivity {
             tempTitle = tempTitle.substring(0, tempTitle.length() - 1);
         }
         intent = new Intent(CfogComplaintDetails.this, ComplaintsCommentsActivity.class);
-        intent.putExtra("issueId", response.q());
+        intent.putExtra("issueId", response.getTaskId());
         intent.putExtra("issueName", tempTitle + " History");
         // The whole task is passed as a Serializable extra, under the same key onCreate reads it
         // from.

@@ -24,13 +24,14 @@ import app.resources.ViewIds;
 import app.pridavex.adapters.PushEventMediaAdapter;
 import app.model.task.Task2;
 
-import c.a.a.c_2;
-import c.a.a.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.peltalia.customviews.PeltaliaTextView;
 import com.peltalia.mycity.commonresources.BuildConfig;
 import com.peltalia.mycity.commonresources.R;
 import com.peltalia.mycity.utils.Logger;
+import com.peltalia.mycity.utils.ServerSettings;
 import com.peltalia.mycity.utils.Utilities;
 
 import java.util.ArrayList;
@@ -276,15 +277,15 @@ public class ComplaintDetails extends BaseActivity {
                 // A URL without "http" is treated as a relative path and prefixed with the media
                 // base.
                 if(url != null && !url.contains("http")){
-                    url = "https://media.example/afs/1.0.0"+url;
+                    url = ServerSettings.url("https://media.example/afs/1.0.0") +url;
                 }
-                c_2.u(this).k(url)
-                        .a(new f_2()
-                                .k(DrawableIds2.complaints_bg)
-                                .V(DrawableIds2.complaints_bg)
-                                .c()
-                                .h()
-                                .i()).v0(issuePic);
+                Glide.with(this).load(url)
+                        .apply(new RequestOptions()
+                                .error(DrawableIds2.complaints_bg)
+                                .placeholder(DrawableIds2.complaints_bg)
+                                .centerCrop()
+                                .dontAnimate()
+                                .dontTransform()).into(issuePic);
                 // The resolved URL is stored on the play button so the playback handler can read
                 // it from the view.
                 playButton.setTag(url);

@@ -44,9 +44,9 @@ import app.task.MediaItem;
 import app.task.TaskMessage;
 import app.model.executionlog.ExecutionLog;
 import app.model.task.Task2;
-import app.modules.upload.callback.UploadCallback;
-import app.modules.upload.result.UploadResult;
-import app.modules.upload.uploader.FileUploader;
+import common.files.upload.callback.UploadCallback;
+import common.files.upload.model.UploadResult;
+import common.files.upload.client.FileUploader;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.hamza.slidingsquaresloaderview.SlidingSquareLoaderView;
@@ -55,6 +55,7 @@ import com.peltalia.mycity.commonresources.BuildConfig;
 import com.peltalia.mycity.commonresources.R;
 import com.peltalia.mycity.commonresources.constants.APIConstants;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
+import com.peltalia.mycity.utils.ServerSettings;
 import com.peltalia.mycity.utils.Utilities;
 
 import java.io.File;
@@ -112,7 +113,7 @@ public class ComplaintsCommentsActivity extends BaseActivity implements EntryLis
             noCommentsText.setVisibility(View.GONE);
             commentLayout.setVisibility(View.GONE);
             String query = "{\"order\":\""+"lastUpdated DESC"+"\",\"where\":{\"eventId\":\""+issue.getEventId()+"\"},\"limit\":"+APIConstants.API_LIMIT+"}";
-            new ExecutionLogLoader(this).loadExecutionLog2(this, query);
+            new ExecutionLogLoader(this).loadExecutionLog(this, query);
         }
     }
 
@@ -122,14 +123,14 @@ public class ComplaintsCommentsActivity extends BaseActivity implements EntryLis
             // Same query as the first load, plus a `searchafter` cursor. The cursor and the
             // eventId are placed into the JSON text exactly as received.
             String query = "{\"order\":\""+"lastUpdated DESC"+"\",\"where\":{\"eventId\":\""+issue.getEventId()+"\"},\"limit\":"+APIConstants.API_LIMIT+",\"searchafter\":[\""+nextSuccessor+"\"]}";
-            new ExecutionLogLoader(this).loadExecutionLog2(this, query);
+            new ExecutionLogLoader(this).loadExecutionLog(this, query);
         }
     }
 
     private void sendComment() {
         if(Utilities.isOnline(this)){
             loaderView.setVisibility(View.VISIBLE);
-            loaderView.m();
+            loaderView.start();
             // The input row is hidden while the request runs, so another send can't start.
             // `onSuccess4` or `onFailure` brings it back.
             commentLayout.setVisibility(View.GONE);
@@ -320,7 +321,7 @@ public class ComplaintsCommentsActivity extends BaseActivity implements EntryLis
     public void uploadAttachment(File attachmentPath,String attachmentType) {
         if(Utilities.isOnline(this)){
                 loaderView.setVisibility(View.VISIBLE);
-                loaderView.m();
+                loaderView.start();
                 commentLayout.setVisibility(View.GONE);
                 hideSoftKeyboard();
                 new FileUploader(this).upload(attachmentPath.getPath(), "https://dashboard.example/", attachmentType, "afs", "1.0.0", "Bearer " + getAppPreferences().getToken(this)
@@ -328,8 +329,8 @@ public class ComplaintsCommentsActivity extends BaseActivity implements EntryLis
                             @Override
                             public void onSuccess(final UploadResult uploadResult) {
                                 // A message is sent only when the upload returns a file path.
-                                if(uploadResult!=null && uploadResult.getFilePath()!=null){
-                                    String mediaUrl="https://dashboard.example/afs/1.0.0"+uploadResult.getFilePath();
+                                if(uploadResult!=null && uploadResult.getUrl()!=null){
+                                    String mediaUrl=ServerSettings.url("https://dashboard.example/afs/1.0.0")+uploadResult.getUrl();
                                     TaskMessage taskMessage=new TaskMessage();
                                     ArrayList<MediaItem> mediaList=new ArrayList<>();
                                     MediaItem mediaItem=new MediaItem();
@@ -354,7 +355,9 @@ public class ComplaintsCommentsActivity extends BaseActivity implements EntryLis
                             @Override
                             public void onFailure(final String error) {
                                 ProgressDialogUtils.dismissDialog();
-                                Utilities.showToast(ComplaintsCommentsActivity.this, error);
+                                // Same as a failed send: shows the error, stops the loader and
+                                // gives the input row back.
+                                ComplaintsCommentsActivity.this.onFailure(error);
                             }
                         }
                 );
@@ -385,7 +388,7 @@ public class ComplaintsCommentsActivity extends BaseActivity implements EntryLis
         // Clearing the text fires the text watcher, which disables the send button again until new
         // text is typed.
         commentEdit.getText().clear();
-        loaderView.n();
+        loaderView.stop();
         try {
             commentLayout.setVisibility(View.GONE);
         } catch (Exception e) {
@@ -394,6 +397,7 @@ public class ComplaintsCommentsActivity extends BaseActivity implements EntryLis
         loaderView.setVisibility(View.GONE);
         commentLayout.setVisibility(View.VISIBLE);
         comments.add(comments.size(),message);
+        resultChanged = true;
         commentsAdapter.notifyDataSetChanged();
         scrollRecyclerViewToBottom(commentsList);
     }
@@ -408,10 +412,11 @@ public class ComplaintsCommentsActivity extends BaseActivity implements EntryLis
     @Override
     public void onAttachmentSuccess(ExecutionLog message) {
         ProgressDialogUtils.dismissDialog();
-        loaderView.n();
+        loaderView.stop();
         loaderView.setVisibility(View.GONE);
         commentLayout.setVisibility(View.VISIBLE);
         comments.add(comments.size(),message);
+        resultChanged = true;
         commentsAdapter.notifyDataSetChanged();
         scrollRecyclerViewToBottom(commentsList);
         // The message was just appended, so the list holds at least one entry at this point.
@@ -549,14 +554,9 @@ public class ComplaintsCommentsActivity extends BaseActivity implements EntryLis
     public void onFailure(String message) {
         try {
             Utilities.showToast(this, message);
-            loaderView.n();
+            loaderView.stop();
             loaderView.setVisibility(View.GONE);
             commentLayout.setVisibility(View.VISIBLE);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        try {
-            commentLayout.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }

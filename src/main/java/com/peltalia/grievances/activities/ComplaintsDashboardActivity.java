@@ -484,17 +484,18 @@ public class ComplaintsDashboardActivity  extends  BaseActivity implements Utili
 
             @Override
             public boolean onQueryTextChange(String s) {
-                // Page 0 sends trimmed text to the SearchListener and page 1 to the
-                // DashboardListener. Other pages ignore typing.
+                // Page 0 (the list that registers the DashboardListener) gets trimmed text
+                // through that listener and page 1 through the SearchListener. Other pages ignore
+                // typing.
                 switch(currentPage) {
                     case 0:
-                        if(getSearchListener() != null) {
-                            getSearchListener().onRefresh(s.trim());
+                        if(getDashboardListener() != null) {
+                            getDashboardListener().onRefresh(s.trim());
                         }
                         break;
                     case 1:
                         if(getSearchListener() != null) {
-                            getDashboardListener().onRefresh(s.trim());
+                            getSearchListener().onRefresh(s.trim());
                         }
                         break;
                 }

@@ -46,9 +46,9 @@ import app.issue.IssueRecord;
 import app.model.alert.AlertMessage;
 import app.net.callback.IndexedItemCallback;
 import app.api.calls.EventPusher;
-import app.citizen.uploads.client.FileUploader;
-import app.citizen.uploads.callback.UploadCallback;
-import app.citizen.uploads.model.UploadResult;
+import common.files.upload.client.FileUploader;
+import common.files.upload.callback.UploadCallback;
+import common.files.upload.model.UploadResult;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -59,10 +59,11 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.peltalia.customviews.AttachmentView;
 import com.peltalia.customviews.PeltaliaTextView;
-import com.peltalia.customviews.dialogs.DialogCallback;
+import com.peltalia.customviews.callbacks.DialogCallback;
 import com.peltalia.mycity.commonresources.BuildConfig;
 import com.peltalia.mycity.commonresources.R;
 import com.peltalia.mycity.utils.Logger;
+import com.peltalia.mycity.utils.ServerSettings;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
 import com.peltalia.mycity.utils.Utilities;
 
@@ -172,7 +173,7 @@ public class PushEventActivity extends BaseActivity implements OnMapReadyCallbac
 		assignee.setRoleName("CITIZEN");
 		eventRecord.setOwner(assignee);
 		EventPusher apiHandler = new EventPusher();
-		apiHandler.pushEvent2(this, eventRecord, new IndexedItemCallback() {
+		apiHandler.pushEvent(this, eventRecord, new IndexedItemCallback() {
 			@Override
 			public void onSuccess(AlertMessage alertMessage) {
 				ProgressDialogUtils.dismissDialog();
@@ -266,7 +267,7 @@ public class PushEventActivity extends BaseActivity implements OnMapReadyCallbac
 	 */
 	private void uploadAttachment(String path, final String captionIndex, int index) {
 		ProgressDialogUtils.showDialog(this, getResources().getColor(ColorIds.white), getResources().getColor(ColorIds.colorPrimaryDark));
-		new FileUploader(this).uploadFile(path, "https://dashboard.example/", captionIndex,
+		new FileUploader(this).upload(path, "https://dashboard.example/", captionIndex,
 				"afs",
 				"1.0.0", "Bearer " + getAppPreferences().getToken(this), new UploadCallback() {
 					@Override
@@ -278,11 +279,11 @@ public class PushEventActivity extends BaseActivity implements OnMapReadyCallbac
 					@Override
 					public void onSuccess(UploadResult uploadResult) {
 
-						if (uploadResult != null && uploadResult.getDocumentPath() != null) {
+						if (uploadResult != null && uploadResult.getUrl() != null) {
 
-							// The URL is base + "afs/1.0.0" + documentPath. For example, "/a.jpg"
+							// The URL is base + "afs/1.0.0" + url. For example, "/a.jpg"
 							// gives ".../afs/1.0.0/a.jpg".
-							String docUrl = "https://dashboard.example/" + "afs" + "/" + "1.0.0" + uploadResult.getDocumentPath();
+							String docUrl = ServerSettings.url("https://dashboard.example/") + "afs" + "/" + "1.0.0" + uploadResult.getUrl();
 							AttachmentRef attachment = new AttachmentRef();
 							// The caption is read by index when the callback runs, so mediaItems
 							// must not change while uploads are in flight.
@@ -561,10 +562,10 @@ public class PushEventActivity extends BaseActivity implements OnMapReadyCallbac
 		LatLng currentLocation;
 		// An issue passed in with coordinates centers the map on them. Otherwise the current
 		// location is used.
-		if (allIssueResponse != null && allIssueResponse.getLocation() != null && allIssueResponse.getLocation().getCoordinates() != null && allIssueResponse.getLocation().getCoordinates().size() > 0) {
+		if (allIssueResponse != null && allIssueResponse.getGeoAddress() != null && allIssueResponse.getGeoAddress().getCoordinates() != null && allIssueResponse.getGeoAddress().getCoordinates().size() > 0) {
 			// Index 1 is latitude and index 0 is longitude, matching the order written in
 			// submitGrievance.
-			currentLocation = new LatLng(allIssueResponse.getLocation().getCoordinates().get(1), allIssueResponse.getLocation().getCoordinates().get(0));
+			currentLocation = new LatLng(allIssueResponse.getGeoAddress().getCoordinates().get(1), allIssueResponse.getGeoAddress().getCoordinates().get(0));
 		} else {
 			currentLocation = getCurrentLocation(PushEventActivity.this);
 		}
@@ -642,10 +643,10 @@ public class PushEventActivity extends BaseActivity implements OnMapReadyCallbac
 	}
 
 	public void showDiscardDialogue() {
-		getPeltaliaAlertDialog().showDialog(this, new DialogCallback() {
+		getPeltaliaAlertDialog().setUp(this, new DialogCallback() {
 			@Override
 			public void onNegativeButtonClick() {
-				getPeltaliaAlertDialog().dismissDialog();
+				getPeltaliaAlertDialog().dismiss();
 			}
 
 			@Override
@@ -654,10 +655,10 @@ public class PushEventActivity extends BaseActivity implements OnMapReadyCallbac
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 			}
 		});
-		getPeltaliaAlertDialog().setTitle("Discard Changes");
-		getPeltaliaAlertDialog().setMessage("Would you like to discard the changes?");
-		getPeltaliaAlertDialog().setNegativeButtonText(getString(StringIds.cancel).toUpperCase());
-		getPeltaliaAlertDialog().setPositiveButtonText(getString(StringIds.discard));
+		getPeltaliaAlertDialog().setTitleText("Discard Changes");
+		getPeltaliaAlertDialog().setContentText("Would you like to discard the changes?");
+		getPeltaliaAlertDialog().setNegativeText(getString(StringIds.cancel).toUpperCase());
+		getPeltaliaAlertDialog().setPositiveText(getString(StringIds.discard));
 		getPeltaliaAlertDialog().show();
 	}
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.core.grievances.Attrs;
+import com.peltalia.customviews.StyleableResources;
 
 /*
 * CustomFontEditText handles the display of given EditText's Text data in the provided font.
@@ -31,8 +31,8 @@ public class CustomFontEditText extends AppCompatEditText {
         if (attrs != null) {
             // A tfont value is loaded from the assets as "font/<name>". Without the attribute,
             // nothing changes.
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Attrs.CustomFont);
-            String fontName = typedArray.getString(Attrs.CustomFont_tfont);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableResources.CustomFont);
+            String fontName = typedArray.getString(StyleableResources.CustomFont_tfont);
             if (fontName != null) {
                 try{
                     Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "font/" + fontName);

@@ -295,11 +295,11 @@ public class CamerasActivity extends BaseActivity
       for (CameraInfo cameraInfo : cameras) {
         try {
 
-          if (cameraInfo.getLatitude() != null && cameraInfo.getLongitude() != null
-              && !TextUtils.isEmpty(cameraInfo.getLatitude().toString()) && !TextUtils.isEmpty(
-              cameraInfo.getLongitude().toString())) {
-            Double lat = Double.parseDouble(cameraInfo.getLatitude().toString());
-            Double lng = Double.parseDouble(cameraInfo.getLongitude().toString());
+          if (cameraInfo.getLat() != null && cameraInfo.getLng() != null
+              && !TextUtils.isEmpty(cameraInfo.getLat().toString()) && !TextUtils.isEmpty(
+              cameraInfo.getLng().toString())) {
+            Double lat = Double.parseDouble(cameraInfo.getLat().toString());
+            Double lng = Double.parseDouble(cameraInfo.getLng().toString());
             LatLng locationLatLng = new LatLng(lat, lng);
             // Any status other than the online string, including empty, gets the error icon, so
             // only the online icon is distinct.
@@ -352,11 +352,11 @@ public class CamerasActivity extends BaseActivity
       for (CameraInfo cameraInfo : cameras) {
         try {
 
-          if (cameraInfo.getLatitude() != null && cameraInfo.getLongitude() != null
-              && !TextUtils.isEmpty(cameraInfo.getLatitude().toString()) && !TextUtils.isEmpty(
-              cameraInfo.getLongitude().toString())) {
-            double lat = Double.parseDouble(cameraInfo.getLatitude().toString());
-            double lng = Double.parseDouble(cameraInfo.getLongitude().toString());
+          if (cameraInfo.getLat() != null && cameraInfo.getLng() != null
+              && !TextUtils.isEmpty(cameraInfo.getLat().toString()) && !TextUtils.isEmpty(
+              cameraInfo.getLng().toString())) {
+            double lat = Double.parseDouble(cameraInfo.getLat().toString());
+            double lng = Double.parseDouble(cameraInfo.getLng().toString());
             LatLng locationLatLng = new LatLng(lat, lng);
             BitmapDescriptor bitmapDescriptor;
             if (!TextUtils.isEmpty(cameraInfo.getStatus()) && cameraInfo.getStatus()
@@ -419,12 +419,12 @@ public class CamerasActivity extends BaseActivity
           TextUtils.isEmpty(cameraInfo.getStatus()) ? " - " : cameraInfo.getStatus()));
       directions.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
-          if (cameraInfo.getLatitude() != null
-              && cameraInfo.getLongitude() != null) {
+          if (cameraInfo.getLat() != null
+              && cameraInfo.getLng() != null) {
             Uri gmmIntentUri = Uri.parse("google.navigation:q="
-                + cameraInfo.getLatitude().toString()
+                + cameraInfo.getLat().toString()
                 + ","
-                + cameraInfo.getLongitude().toString());
+                + cameraInfo.getLng().toString());
             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
             // Restricted to the Google Maps package; if it is not installed, resolveActivity
             // returns null and the tap does nothing.

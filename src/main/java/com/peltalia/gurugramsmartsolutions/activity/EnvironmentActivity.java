@@ -58,7 +58,7 @@ import com.peltalia.gurugramsmartsolutions.network.model.camera.CameraInfo;
 import com.peltalia.gurugramsmartsolutions.network.model.waterquality.WaterQualityStation;
 import com.peltalia.gurugramsmartsolutions.network.model.water.WaterMeterResponse;
 import com.peltalia.gurugramsmartsolutions.bus.BusResponse;
-import com.peltalia.gurugramsmartsolutions.network.model.geojson.GeoFeatureResponse;
+import com.peltalia.gurugramsmartsolutions.geojson.FeatureCollection;
 import com.peltalia.gurugramsmartsolutions.streetlight.LampDetail;
 import com.peltalia.gurugramsmartsolutions.streetlight.LampSummary;
 import com.peltalia.gurugramsmartsolutions.model.site.KeyValue;
@@ -345,8 +345,12 @@ public class EnvironmentActivity extends BaseActivity implements OnMapReadyCallb
                                         allHumiditySensors.add(airQualityReading);
                                     }
                                     if (airQualityReading.getTempAvg() != null && airQualityReading.getTempAvg().toString().length() > 0 && !airQualityReading.getTempAvg().toString().equalsIgnoreCase("0")) {
-                                        temperatureSum = temperatureSum + Double.parseDouble(airQualityReading.getTempAvg().toString());
-                                        temperatureCount++;
+                                        try {
+                                            temperatureSum = temperatureSum + Double.parseDouble(airQualityReading.getTempAvg().toString());
+                                            temperatureCount++;
+                                        } catch (Exception e) {
+                                            Logger.logException(e);
+                                        }
                                         temperatureSensors.add(airQualityReading);
                                         allTemperatureSensors.add(airQualityReading);
                                     }
@@ -729,7 +733,7 @@ public class EnvironmentActivity extends BaseActivity implements OnMapReadyCallb
             case 1:
                 if (airQualityReading.getAqi() != null && airQualityReading.getAqi().toString().length() > 0 && !airQualityReading.getAqi().toString().equalsIgnoreCase("0")) {
                     if (data != null && data.length() > 0) {
-                        data += String.format(Locale.getDefault(), "%s: %.2f\n", getString(StringResourceIds.gss_aqi), airQualityReading.getAqi());
+                        data += String.format(Locale.getDefault(), "%s: %s\n", getString(StringResourceIds.gss_aqi), airQualityReading.getAqi());
                     } else {
                         data = getString(StringResourceIds.gss_aqi) + ": " + airQualityReading.getAqi() + "\n";
                     }
@@ -947,7 +951,7 @@ public class EnvironmentActivity extends BaseActivity implements OnMapReadyCallb
     }
 
     @Override
-    public void onSyncDevice(Context context, GeoFeatureResponse deviceList) {
+    public void onSyncDevice(Context context, FeatureCollection deviceList) {
 
     }
 
@@ -1221,15 +1225,15 @@ public class EnvironmentActivity extends BaseActivity implements OnMapReadyCallb
                         double aqi1 = Double.parseDouble(airQualityReading.getAqi().toString());
                         if (aqi1 >= 0 && aqi1 <= 50) {
                             status = "good";
-                        } else if (aqi1 >= 51 && aqi1 <= 100) {
+                        } else if (aqi1 > 50 && aqi1 <= 100) {
                             status = "satisfactory";
-                        } else if (aqi1 >= 101 && aqi1 <= 200) {
+                        } else if (aqi1 > 100 && aqi1 <= 200) {
                             status = "moderate";
-                        } else if (aqi1 >= 201 && aqi1 <= 300) {
+                        } else if (aqi1 > 200 && aqi1 <= 300) {
                             status = "poor";
-                        } else if (aqi1 >= 301 && aqi1 <= 400) {
+                        } else if (aqi1 > 300 && aqi1 <= 400) {
                             status = "very_poor";
-                        } else if (aqi1 >= 401) {
+                        } else if (aqi1 > 400) {
                             status = "severe";
                         } else {
                             status = "offline";
@@ -1269,15 +1273,15 @@ public class EnvironmentActivity extends BaseActivity implements OnMapReadyCallb
                         double pm251 = Double.parseDouble(airQualityReading.getPm25().toString());
                         if (pm251 >= 0 && pm251 <= 30) {
                             status = "good";
-                        } else if (pm251 >= 31 && pm251 <= 60) {
+                        } else if (pm251 > 30 && pm251 <= 60) {
                             status = "satisfactory";
-                        } else if (pm251 >= 61 && pm251 <= 90) {
+                        } else if (pm251 > 60 && pm251 <= 90) {
                             status = "moderate";
-                        } else if (pm251 >= 91 && pm251 <= 120) {
+                        } else if (pm251 > 90 && pm251 <= 120) {
                             status = "poor";
-                        } else if (pm251 >= 121 && pm251 <= 250) {
+                        } else if (pm251 > 120 && pm251 <= 250) {
                             status = "very_poor";
-                        } else if (pm251 >= 251) {
+                        } else if (pm251 > 250) {
                             status = "severe";
                         } else {
                             status = "offline";
@@ -1315,15 +1319,15 @@ public class EnvironmentActivity extends BaseActivity implements OnMapReadyCallb
                         double pm101 = Double.parseDouble(airQualityReading.getPm10().toString());
                         if (pm101 >= 0 && pm101 <= 50) {
                             status = "good";
-                        } else if (pm101 >= 51 && pm101 <= 100) {
+                        } else if (pm101 > 50 && pm101 <= 100) {
                             status = "satisfactory";
-                        } else if (pm101 >= 101 && pm101 <= 250) {
+                        } else if (pm101 > 100 && pm101 <= 250) {
                             status = "moderate";
-                        } else if (pm101 >= 251 && pm101 <= 350) {
+                        } else if (pm101 > 250 && pm101 <= 350) {
                             status = "poor";
-                        } else if (pm101 >= 351 && pm101 <= 430) {
+                        } else if (pm101 > 350 && pm101 <= 430) {
                             status = "very_poor";
-                        } else if (pm101 >= 431) {
+                        } else if (pm101 > 430) {
                             status = "severe";
                         } else {
                             status = "offline";
@@ -1361,11 +1365,11 @@ public class EnvironmentActivity extends BaseActivity implements OnMapReadyCallb
                         double humidity1 = Double.parseDouble(airQualityReading.getHumidity().toString());
                         // The 20 to 60 band is checked first. Values below 0 or above 100 match no
                         // band and keep the "offline" style.
-                        if (humidity1 >= 20 && humidity1 <= 60) {
+                        if (humidity1 > 19 && humidity1 <= 60) {
                             status = "good";
                         } else if (humidity1 >= 0 && humidity1 <= 19) {
                             status = "unhealthy";
-                        } else if (humidity1 >= 61 && humidity1 <= 100) {
+                        } else if (humidity1 > 60 && humidity1 <= 100) {
                             status = "very_unhealthy";
                         } else {
                             status = "offline";
@@ -1406,21 +1410,21 @@ public class EnvironmentActivity extends BaseActivity implements OnMapReadyCallb
                         // below 0 match no band and are styled "offline".
                         if (tempAVG >= 0 && tempAVG <= 27) {
                             status = "good";
-                        } else if (tempAVG >= 28 && tempAVG <= 29) {
+                        } else if (tempAVG > 27 && tempAVG <= 29) {
                             status = "moderate";
-                        } else if(tempAVG >= 30 && tempAVG <= 31) {
+                        } else if(tempAVG > 29 && tempAVG <= 31) {
                             status = "unhealthy_sensitive_groups";
 
                         }
-                        else if(tempAVG >= 32 && tempAVG <= 34) {
+                        else if(tempAVG > 31 && tempAVG <= 34) {
                             status = "unhealthy";
 
                         }
-                        else if(tempAVG >= 35 && tempAVG <= 44) {
+                        else if(tempAVG > 34 && tempAVG <= 44) {
                             status = "very_unhealthy";
 
                         }
-                        else if(tempAVG >= 45){
+                        else if(tempAVG > 44){
                             status = "hazardous";
 
                         }
@@ -1510,15 +1514,15 @@ public class EnvironmentActivity extends BaseActivity implements OnMapReadyCallb
                         double pm11 = Double.parseDouble(airQualityReading.getPm1().toString());
                         if (pm11 >= 0 && pm11 <= 50) {
                             status = "good";
-                        } else if (pm11 >= 51 && pm11 <= 100) {
+                        } else if (pm11 > 50 && pm11 <= 100) {
                             status = "moderate";
-                        } else if (pm11 >= 101 && pm11 <= 250) {
+                        } else if (pm11 > 100 && pm11 <= 250) {
                             status = "unhealthy_sensitive_groups";
-                        } else if (pm11 >= 251 && pm11 <= 350) {
+                        } else if (pm11 > 250 && pm11 <= 350) {
                             status = "unhealthy";
-                        } else if (pm11 >= 351 && pm11 <= 430) {
+                        } else if (pm11 > 350 && pm11 <= 430) {
                             status = "very_unhealthy";
-                        } else if (pm11 >= 431) {
+                        } else if (pm11 > 430) {
                             status = "hazardous";
                         } else {
                             status = "offline";

@@ -62,7 +62,6 @@ import com.peltalia.gurugramsmartsolutions.streetlight.LampSummary;
 import com.peltalia.gurugramsmartsolutions.network.model.water.WaterMeterResponse;
 import com.peltalia.gurugramsmartsolutions.network.model.waterquality.WaterQualityStation;
 import com.peltalia.gurugramsmartsolutions.presenter.DashboardPresenter;
-import com.peltalia.gurugramsmartsolutions.utils.DateTimeUtils;
 import com.peltalia.mycity.commonresources.BuildConfig;
 import com.peltalia.mycity.utils.GoogleMapUtils;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
@@ -161,41 +160,41 @@ public class LiveBusActivity extends BaseActivity implements OnMapReadyCallback,
         visibleBuses.clear();
         allBuses.clear();
         map.clear();
-        if (busResponse != null && busResponse.getBuses() != null && busResponse.getBuses().size() > 0) {
+        if (busResponse != null && busResponse.getData() != null && busResponse.getData().size() > 0) {
 
             List<BusStatus> busList = new ArrayList<>();
             // This adds up current passenger counts, not speeds. The average handed to the adapter
             // is therefore passengers per bus.
             long totalVelocity = 0;
-            for (int i = 0; i < busResponse.getBuses().size(); i++) {
-                totalVelocity += busResponse.getBuses().get(i).getCurrentPassengers();
-                busList.add(busResponse.getBuses().get(i));
+            for (int i = 0; i < busResponse.getData().size(); i++) {
+                totalVelocity += busResponse.getData().get(i).getCurrentPassengers() != null ? busResponse.getData().get(i).getCurrentPassengers() : 0;
+                busList.add(busResponse.getData().get(i));
 
-                visibleBuses.add(busResponse.getBuses().get(i));
+                visibleBuses.add(busResponse.getData().get(i));
 
-                allBuses.add(busResponse.getBuses().get(i));
+                allBuses.add(busResponse.getData().get(i));
 
                     // First sighting of a route stores 1 and records the name. Each later bus on
                     // that route adds one. For example, routes A, B, A give {A=2, B=1} and names
                     // [A, B].
-                    if(busCounts != null && busCounts.containsKey(busResponse.getBuses().get(i).getRoute())) {
-                        int freq = busCounts.get(busResponse.getBuses().get(i).getRoute());
+                    if(busCounts != null && busCounts.containsKey(busResponse.getData().get(i).getBusRoute())) {
+                        int freq = busCounts.get(busResponse.getData().get(i).getBusRoute());
                         freq++;
-                        busCounts.put(busResponse.getBuses().get(i).getRoute(), freq);
+                        busCounts.put(busResponse.getData().get(i).getBusRoute(), freq);
                     } else {
-                        busCounts.put(busResponse.getBuses().get(i).getRoute(), 1);
-                        routeNames.add(busResponse.getBuses().get(i).getRoute());
+                        busCounts.put(busResponse.getData().get(i).getBusRoute(), 1);
+                        routeNames.add(busResponse.getData().get(i).getBusRoute());
                     }
             }
 
             int avgVelocity = 0;
-            if(busResponse.getBuses() != null && busResponse.getBuses().size() > 0) {
+            if(busResponse.getData() != null && busResponse.getData().size() > 0) {
                 // The cast applies to the total before the division, which is integer division and
                 // truncates. For example, 64 passengers over 3 buses gives 21.
-                avgVelocity = (int) totalVelocity / busResponse.getBuses().size();
+                avgVelocity = (int) totalVelocity / busResponse.getData().size();
             }
 
-            RouteCountAdapter feederWiseBusCountAdapter = new RouteCountAdapter(LiveBusActivity.this, busCounts, routeNames, busResponse.getBuses().size(), avgVelocity);
+            RouteCountAdapter feederWiseBusCountAdapter = new RouteCountAdapter(LiveBusActivity.this, busCounts, routeNames, busResponse.getData().size(), avgVelocity);
             aggregateListView.setAdapter(feederWiseBusCountAdapter);
 
             plotBuses(busList);
@@ -220,7 +219,7 @@ public class LiveBusActivity extends BaseActivity implements OnMapReadyCallback,
                     // value that is not numeric throws NumberFormatException.
                     LatLng location = new LatLng(Double.parseDouble("" + busStatus.getLatitude()), Double.parseDouble("" + busStatus.getLongitude()));
                     BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(DrawableResources.live_bus_icon);
-                    MarkerOptions options = new MarkerOptions().position(location).title("" + busStatus.getBusNumber())
+                    MarkerOptions options = new MarkerOptions().position(location).title("" + busStatus.getBusNo())
                             .snippet("" + busStatus.getStatus()).icon(bitmapDescriptor);
                     Marker marker = map.addMarker(options);
                     // onMarkerClick reads this tag back to open the detail sheet.
@@ -235,6 +234,7 @@ public class LiveBusActivity extends BaseActivity implements OnMapReadyCallback,
 
     @Override
     public void onSyncMessage(Context context, String channel) {
+        ProgressDialogUtils.dismissDialog();
 
     }
 
@@ -364,9 +364,9 @@ public class LiveBusActivity extends BaseActivity implements OnMapReadyCallback,
                     visibleBuses.clear();
                     for(int j=0; j<allBuses.size(); j++) {
 
-                        if((allBuses.get(j).getBusNumber() != null && allBuses.get(j).getBusNumber().toLowerCase().contains(charSequence.toString().trim().toLowerCase())) ||
-                                (allBuses.get(j).getRoute() != null && allBuses.get(j).getRoute().toString().toLowerCase().contains(charSequence.toString().trim().toLowerCase())) ||
-                                (allBuses.get(j).getProvider() != null && allBuses.get(j).getProvider().toLowerCase().contains(charSequence.toString().trim().toLowerCase()))) {
+                        if((allBuses.get(j).getBusNo() != null && allBuses.get(j).getBusNo().toLowerCase().contains(charSequence.toString().trim().toLowerCase())) ||
+                                (allBuses.get(j).getBusRoute() != null && allBuses.get(j).getBusRoute().toString().toLowerCase().contains(charSequence.toString().trim().toLowerCase())) ||
+                                (allBuses.get(j).getProviderName() != null && allBuses.get(j).getProviderName().toLowerCase().contains(charSequence.toString().trim().toLowerCase()))) {
 
                             visibleBuses.add(allBuses.get(j));
                         }
@@ -461,7 +461,7 @@ public class LiveBusActivity extends BaseActivity implements OnMapReadyCallback,
     }
 
     @Override
-    public void onSyncCount(Context context, VehicleStats stats) {
+    public void onSyncCount(Context context, LampSummary stats) {
 
     }
 
@@ -471,7 +471,7 @@ public class LiveBusActivity extends BaseActivity implements OnMapReadyCallback,
     }
 
     @Override
-    public void onSyncSettings(Context context, LampSummary vehicleStats) {
+    public void onSyncSettings(Context context, VehicleStats vehicleStats) {
 
     }
 
@@ -487,7 +487,7 @@ public class LiveBusActivity extends BaseActivity implements OnMapReadyCallback,
         // still posts the next attempt.
         if(Utilities.isOnline(this)) {
             ProgressDialogUtils.showDialog(this, getResources().getColor(ColorIds.white), getResources().getColor(ColorIds.colorPrimaryDark));
-            dashboardPresenter.fetchLiveBuses(this, "LiveBus_CKC_2.0");
+            dashboardPresenter.postRequestSingle(this, "LiveBus_CKC_2.0");
         } else {
             Utilities.showToast(this, getString(StringResourceIds.please_check_internet_connection));
         }
@@ -497,6 +497,12 @@ public class LiveBusActivity extends BaseActivity implements OnMapReadyCallback,
     public void scheduleRefresh()
     {
         refreshHandler.postDelayed(refreshTask, 300000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        refreshHandler.removeCallbacks(refreshTask);
+        super.onDestroy();
     }
 
     public void showBusInfo(final BusStatus busStatus)
@@ -545,21 +551,18 @@ public class LiveBusActivity extends BaseActivity implements OnMapReadyCallback,
         totalPassengersLayout = (LinearLayout) sheetView.findViewById(ViewIds.total_passengers_layout);
         providerLayout = (LinearLayout) sheetView.findViewById(ViewIds.provider_layout);
 
-        busNumberTv.setText(": " + busStatus.getBusNumber());
-        busRouteTv.setText(": " + busStatus.getRoute());
+        busNumberTv.setText(": " + busStatus.getBusNo());
+        busRouteTv.setText(": " + busStatus.getBusRoute());
         velocityTv.setText(": " + busStatus.getSpeed() + " kmph");
         statusTv.setText(": " + busStatus.getStatus());
         conductorIdTv.setText(": " + busStatus.getConductorId());
-        // The timestamp is read in the ISO pattern with a literal Z and shown as dd-MM-yyyy
-        // HH:mm:ss.
-        conductorPhoneTv.setText(": " + DateTimeUtils.convertDate(busStatus.getTimestamp(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-                "dd-MM-yyyy HH:mm:ss", true));
+        conductorPhoneTv.setText(": " + busStatus.getConductorContactNo());
         currentPassengersTv.setText(": " + busStatus.getCurrentPassengers());
         totalPassengersTv.setText(": " + busStatus.getTotalPassengers());
-        providerTv.setText(": " + busStatus.getProvider());
+        providerTv.setText(": " + busStatus.getProviderName());
         // The distance is from the bus to the current location. getCurrentLocation is called once
         // for each coordinate.
-        distanceTv.setText(": " + Utilities.distance(Double.parseDouble(busStatus.getLatitude()), Double.parseDouble(busStatus.getLongitude()), getCurrentLocation(getApplicationContext()).latitude, getCurrentLocation(getApplicationContext()).longitude));
+        distanceTv.setText(getCurrentLocation(getApplicationContext()) == null ? ": -" : ": " + Utilities.distance(Double.parseDouble(busStatus.getLatitude()), Double.parseDouble(busStatus.getLongitude()), getCurrentLocation(getApplicationContext()).latitude, getCurrentLocation(getApplicationContext()).longitude));
 
         directionsTv.setOnClickListener(new View.OnClickListener() {
             @Override

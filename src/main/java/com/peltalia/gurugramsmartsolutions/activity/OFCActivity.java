@@ -103,23 +103,23 @@ public class OFCActivity extends BaseActivity implements OnMapReadyCallback, Goo
         try {
             final BottomSheetDialog dialog = new BottomSheetDialog(this);
             View view = getLayoutInflater().inflate(LayoutIds.map_info_window_ofc, null);
-            ((TextView) view.findViewById(ViewIds.device_id_value)).setText(": " + feature.getProperties().getObjectId());
+            ((TextView) view.findViewById(ViewIds.device_id_value)).setText(": " + feature.getProperties().getObjectid());
             ((TextView) view.findViewById(ViewIds.speed_value)).setText(": " + feature.getProperties().getCompanyName());
-            ((TextView) view.findViewById(ViewIds.ward_name_value)).setText(": " + feature.getProperties().getWardName());
-            ((TextView) view.findViewById(ViewIds.location_name_value)).setText(": " + feature.getProperties().getLocationName());
-            ((TextView) view.findViewById(ViewIds.vehicle_type_value)).setText(": " + feature.getProperties().getVehicleType());
-            ((TextView) view.findViewById(ViewIds.distance_travelled_value)).setText(": " + feature.getProperties().getDistanceTravelled());
-            ((TextView) view.findViewById(ViewIds.status_value)).setText(": " + feature.getProperties().getStatus());
-            ((TextView) view.findViewById(ViewIds.last_updated_value)).setText(": " + feature.getProperties().getLastUpdated());
+            ((TextView) view.findViewById(ViewIds.ward_name_value)).setText(": " + feature.getProperties().getTypeOfWork());
+            ((TextView) view.findViewById(ViewIds.location_name_value)).setText(": " + feature.getProperties().getNoOfDuct());
+            ((TextView) view.findViewById(ViewIds.vehicle_type_value)).setText(": " + feature.getProperties().getCreatedDate());
+            ((TextView) view.findViewById(ViewIds.distance_travelled_value)).setText(": " + feature.getProperties().getEsrignssHRms());
+            ((TextView) view.findViewById(ViewIds.status_value)).setText(": " + feature.getProperties().getEsrignssVRms());
+            ((TextView) view.findViewById(ViewIds.last_updated_value)).setText(": " + feature.getProperties().getLastEditedDate());
 
             ((TextView) view.findViewById(ViewIds.provider_name_value)).setText(": " + feature.getGeometry().getCoordinates().get(1));
             ((TextView) view.findViewById(ViewIds.type_value)).setText(": " + feature.getGeometry().getCoordinates().get(0));
 
-            ((TextView) view.findViewById(ViewIds.altitude_value)).setText(": " + feature.getProperties().getAltitude());
-            ((TextView) view.findViewById(ViewIds.pdop_value)).setText(": " + feature.getProperties().getPdop());
-            ((TextView) view.findViewById(ViewIds.vdop_value)).setText(": " + feature.getProperties().getVdop());
-            ((TextView) view.findViewById(ViewIds.hdop_value)).setText(": " + feature.getProperties().getHdop());
-            ((TextView) view.findViewById(ViewIds.fix_type_value)).setText(": " + feature.getProperties().getFixType());
+            ((TextView) view.findViewById(ViewIds.altitude_value)).setText(": " + feature.getProperties().getEsrignssAltitude());
+            ((TextView) view.findViewById(ViewIds.pdop_value)).setText(": " + feature.getProperties().getEsrignssPdop());
+            ((TextView) view.findViewById(ViewIds.vdop_value)).setText(": " + feature.getProperties().getEsrignssVdop());
+            ((TextView) view.findViewById(ViewIds.hdop_value)).setText(": " + feature.getProperties().getEsrignssHdop());
+            ((TextView) view.findViewById(ViewIds.fix_type_value)).setText(": " + feature.getProperties().getEsrignssFixtype());
             view.findViewById(ViewIds.directions).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -224,7 +224,7 @@ public class OFCActivity extends BaseActivity implements OnMapReadyCallback, Goo
                                 feature.getProperties() != null && feature.getProperties().getCompanyName() != null && feature.getProperties().getCompanyName().equalsIgnoreCase("Indus_Tower_Ltd") ? DrawableResources.ofc_indus_tower_ltd : DrawableResources.ofc_default));
                         // If getProperties() is null, the icon falls back to the default, but this
                         // line throws. The per-feature catch then skips the marker.
-                        MarkerOptions markerOptions = new MarkerOptions().position(latLng).title("Object Id: " + feature.getProperties().getObjectId())
+                        MarkerOptions markerOptions = new MarkerOptions().position(latLng).title("Object Id: " + feature.getProperties().getObjectid())
                                 .snippet("Company Name: " + feature.getProperties().getCompanyName())
                                 .icon(bitmapDescriptor);
 //Adding a new marker to the current pinned position
@@ -259,7 +259,7 @@ public class OFCActivity extends BaseActivity implements OnMapReadyCallback, Goo
                                 ? DrawableResources.ofc_sterlite : feature.getProperties() != null && feature.getProperties().getCompanyName() != null && feature.getProperties().getCompanyName().equalsIgnoreCase("ATC") ?
                                 DrawableResources.ofc_atc :
                                 feature.getProperties() != null && feature.getProperties().getCompanyName() != null && feature.getProperties().getCompanyName().equalsIgnoreCase("Indus_Tower_Ltd") ? DrawableResources.ofc_indus_tower_ltd : DrawableResources.ofc_default));
-                        MarkerOptions markerOptions = new MarkerOptions().position(latLng).title("Object Id: " + feature.getProperties().getObjectId())
+                        MarkerOptions markerOptions = new MarkerOptions().position(latLng).title("Object Id: " + feature.getProperties().getObjectid())
                                 .snippet("Company Name: " + feature.getProperties().getCompanyName())
                                 .icon(bitmapDescriptor);
 //Adding a new marker to the current pinned position
@@ -349,7 +349,7 @@ public class OFCActivity extends BaseActivity implements OnMapReadyCallback, Goo
     }
 
     @Override
-    public void onSyncVehicleList(Context context, VehicleListResponse vehicleListResponse) {
+    public void onSyncSummary(Context context, VehicleListResponse vehicleListResponse) {
 
     }
 
@@ -395,7 +395,7 @@ public class OFCActivity extends BaseActivity implements OnMapReadyCallback, Goo
                             googleMap.clear();
                             visibleOfcList.clear();
                             for (int i = 0; i < allOfcList.size(); i++) {
-                                if (allOfcList.get(i).getProperties() != null && allOfcList.get(i).getProperties().getObjectId() != 0 && allOfcList.get(i).getProperties().getObjectId().toString().toLowerCase().contains(s.toString().trim().toLowerCase())) {
+                                if (allOfcList.get(i).getProperties() != null && allOfcList.get(i).getProperties().getObjectid() != 0 && allOfcList.get(i).getProperties().getObjectid().toString().toLowerCase().contains(s.toString().trim().toLowerCase())) {
                                     visibleOfcList.add(allOfcList.get(i));
                                 }
                             }

@@ -496,6 +496,18 @@ public class POIActivity extends BaseActivity implements OnMapReadyCallback, Goo
 
 
                         }
+                        // Redraw the checked category, keeping the items whose name or category
+                        // contains the query (all of them for an empty query).
+                        JSONArray matches = new JSONArray();
+                        JSONArray items = poiData != null ? poiData.optJSONArray(selectedCategory) : null;
+                        String query = sequence == null ? "" : sequence.toString().trim().toLowerCase();
+                        for (int i = 0; items != null && i < items.length(); i++) {
+                            JSONObject item = items.optJSONObject(i);
+                            if (item != null && (item.optString("name").toLowerCase().contains(query) || item.optString("class1").toLowerCase().contains(query))) {
+                                matches.put(item);
+                            }
+                        }
+                        addMarkers(matches);
 
                         // The clear button shows for any non-empty text, including spaces only.
                         clearSearchButton.setVisibility(sequence != null && sequence.toString().length() > 0 ? View.VISIBLE : View.GONE);

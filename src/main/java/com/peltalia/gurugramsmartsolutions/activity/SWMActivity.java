@@ -226,13 +226,13 @@ public class SWMActivity extends BaseActivity implements OnMapReadyCallback, Goo
                                         // A vehicle matches when its location name, ward name or
                                         // device id contains the trimmed query, compared
                                         // case-insensitively.
-                                        if ((!TextUtils.isEmpty(vehicles.getLocationName()) && vehicles.getLocationName().toLowerCase().contains(s.toString().trim().toLowerCase()))
+                                        if ((!TextUtils.isEmpty(vehicles.getBeatName()) && vehicles.getBeatName().toLowerCase().contains(s.toString().trim().toLowerCase()))
                                                 || "ecogreen".contains(s.toString().trim().toLowerCase())
                                                 || (!TextUtils.isEmpty(vehicles.getWardName())
                                                 && vehicles.getWardName().toLowerCase().contains(s.toString().trim().toLowerCase()))
                                                 || "ecogreen".contains(s.toString().trim().toLowerCase())
-                                                || (!TextUtils.isEmpty(vehicles.getDeviceId())
-                                                && vehicles.getDeviceId().toLowerCase().contains(s.toString().trim().toLowerCase()))) {
+                                                || (!TextUtils.isEmpty(vehicles.getDEVICEID())
+                                                && vehicles.getDEVICEID().toLowerCase().contains(s.toString().trim().toLowerCase()))) {
                                             devices.add(vehicles);
                                         }
                                     }
@@ -605,16 +605,16 @@ public class SWMActivity extends BaseActivity implements OnMapReadyCallback, Goo
 
             TextView getDirections = (TextView) sheetView.findViewById(ViewIds.directions);
 
-            if (deviceLocation.getDeviceId() != null) {
-                deviceIdValue.setText(String.format(": %s", deviceLocation.getDeviceId()));
+            if (deviceLocation.getDEVICEID() != null) {
+                deviceIdValue.setText(String.format(": %s", deviceLocation.getDEVICEID()));
             } else {
                 deviceIdValue.setText(String.format(": %s", "-"));
             }
 
 
             // A speed whose text is empty is treated the same as a missing one.
-            if (deviceLocation.getSpeed() != null && !TextUtils.isEmpty(deviceLocation.getSpeed().toString())) {
-                speedValue.setText(String.format(": %s Kmph", deviceLocation.getSpeed().toString()));
+            if (deviceLocation.getSPEED() != null && !TextUtils.isEmpty(deviceLocation.getSPEED().toString())) {
+                speedValue.setText(String.format(": %s Kmph", deviceLocation.getSPEED().toString()));
             } else {
                 speedValue.setText(String.format(": %s Kmph", " 0 "));
             }
@@ -625,20 +625,20 @@ public class SWMActivity extends BaseActivity implements OnMapReadyCallback, Goo
                 wardNameValue.setText(String.format(": %s", "-"));
             }
 
-            if (deviceLocation.getLocationName() != null && !deviceLocation.getLocationName().equalsIgnoreCase("")) {
-                locationNameValue.setText(String.format(": %s", deviceLocation.getLocationName()));
+            if (deviceLocation.getBeatName() != null && !deviceLocation.getBeatName().equalsIgnoreCase("")) {
+                locationNameValue.setText(String.format(": %s", deviceLocation.getBeatName()));
             } else {
                 locationNameValue.setText(String.format(": %s", "-"));
             }
-            vehicleTypeValue.setText((deviceLocation.getVehicleType() != null ? String.format(": %s", deviceLocation.getVehicleType()) : String.format(": %s", " - ")));
+            vehicleTypeValue.setText((deviceLocation.getVTYPE() != null ? String.format(": %s", deviceLocation.getVTYPE()) : String.format(": %s", " - ")));
 
             try {
                 // A value that is non-numeric, zero or negative shows "0". Positive values get two
                 // decimals in the default locale, e.g. 3.14159 shows "3.14", or "3,14" where the
                 // comma is the decimal separator.
-                if (deviceLocation.getDistanceTravelled() != null && !deviceLocation.getDistanceTravelled().toString().equals("")
-                        && Double.parseDouble(deviceLocation.getDistanceTravelled().toString()) > 0) {
-                    double distance = Double.parseDouble(deviceLocation.getDistanceTravelled().toString());
+                if (deviceLocation.getDistance() != null && !deviceLocation.getDistance().toString().equals("")
+                        && Double.parseDouble(deviceLocation.getDistance().toString()) > 0) {
+                    double distance = Double.parseDouble(deviceLocation.getDistance().toString());
 
                     distanceTravelledValue.setText(String.format(
                             Locale.getDefault(),
@@ -660,16 +660,16 @@ public class SWMActivity extends BaseActivity implements OnMapReadyCallback, Goo
             }
 
 
-            vehicleType.setText((deviceLocation.getTypeCategory() != null ? String.format(": %s", deviceLocation.getTypeCategory()) : String.format(": %s", "-")));
+            vehicleType.setText((deviceLocation.getTYPE() != null ? String.format(": %s", deviceLocation.getTYPE()) : String.format(": %s", "-")));
 
-            statusValue.setText((deviceLocation.getStatus() != null ? String.format(": %s", deviceLocation.getStatus()) : String.format(": %s", "-")));
+            statusValue.setText((deviceLocation.getSTATUS() != null ? String.format(": %s", deviceLocation.getSTATUS()) : String.format(": %s", "-")));
 
-            if (deviceLocation.getLastUpdated() != null) {
+            if (deviceLocation.getLastLoactionTime() != null) {
                 // The timestamp is expected in the yyyy-MM-dd'T'HH:mm:ss.SSS'Z' shape and is shown
                 // as day-month-year with time.
-                lastUpdatedValue.setText(String.format(": %s", DateUtils2.convertDateFormat(deviceLocation.getLastUpdated(),
+                lastUpdatedValue.setText(String.format(": %s", DateUtils2.convertDateFormat(deviceLocation.getLastLoactionTime(),
                         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd-MM-yyyy HH:mm:ss",
-                        false)));
+                        true)));
             } else {
                 lastUpdatedValue.setText(String.format(": %s", "-"));
             }
@@ -681,8 +681,8 @@ public class SWMActivity extends BaseActivity implements OnMapReadyCallback, Goo
                 public void onClick(final View v) {
 
                     // Without both coordinates the directions tap does nothing.
-                    if (deviceLocation.getLatitude() != null && deviceLocation.getLongitude() != null) {
-                        Uri gmmIntentUri = Uri.parse("google.navigation:q=" + deviceLocation.getLatitude() + "," + deviceLocation.getLongitude());
+                    if (deviceLocation.getLAT() != null && deviceLocation.getLONG() != null) {
+                        Uri gmmIntentUri = Uri.parse("google.navigation:q=" + deviceLocation.getLAT() + "," + deviceLocation.getLONG());
                         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                         // Aimed at Google Maps first. If no activity resolves for it, the same URI
                         // is sent to any handler without the package restriction.
@@ -730,7 +730,7 @@ public class SWMActivity extends BaseActivity implements OnMapReadyCallback, Goo
                         if (response != null) {
                             devices.clear();
                             allDevices.clear();
-                            List<VehicleLocation> allDevicesTemp = response.getDevices();
+                            List<VehicleLocation> allDevicesTemp = response.getData();
                             // An empty device list clears the stored lists without redrawing.
                             if (allDevicesTemp != null && !allDevicesTemp.isEmpty()) {
                                 devices.addAll(allDevicesTemp);
@@ -776,57 +776,57 @@ public class SWMActivity extends BaseActivity implements OnMapReadyCallback, Goo
 
         for (final VehicleLocation deviceDetails : deviceLocations) {
             try {
-                Double latitude = deviceDetails.getLatitude();
-                Double longitude = deviceDetails.getLongitude();
+                Double latitude = deviceDetails.getLAT();
+                Double longitude = deviceDetails.getLONG();
 
                 // Unboxing a null latitude or longitude throws here. The catch below skips that
                 // vehicle and the rest are still drawn.
                 LatLng latLng = new LatLng(latitude, longitude);
                 BitmapDescriptor deviceBitmap = BitmapDescriptorFactory.fromResource(DrawableResources.grey_swm);
-                String status = deviceDetails.getStatus();
+                String status = deviceDetails.getSTATUS();
                 // Icon colour by status, case-insensitive: running is green, NOT_STARTED is red,
                 // DNR/Maintenance/Stand by are pink, anything else is grey. A "secondary" type
                 // category gets the small icon and all others get the big one.
                 if (status != null && status.equalsIgnoreCase(runningStatus)) {
-                    if (!TextUtils.isEmpty(deviceDetails.getTypeCategory()) && deviceDetails.getTypeCategory().toLowerCase().equalsIgnoreCase("secondary")) {
+                    if (!TextUtils.isEmpty(deviceDetails.getTYPE()) && deviceDetails.getTYPE().toLowerCase().equalsIgnoreCase("secondary")) {
                         deviceBitmap = BitmapDescriptorFactory.fromResource(DrawableResources.green_swm);
                     } else {
                         deviceBitmap = BitmapDescriptorFactory.fromResource(DrawableResources.green_big_swm);
                     }
                 } else if (status != null && status.equalsIgnoreCase("NOT_STARTED")) {
-                    if (!TextUtils.isEmpty(deviceDetails.getTypeCategory()) && deviceDetails.getTypeCategory().toLowerCase().equalsIgnoreCase("secondary")) {
+                    if (!TextUtils.isEmpty(deviceDetails.getTYPE()) && deviceDetails.getTYPE().toLowerCase().equalsIgnoreCase("secondary")) {
                         deviceBitmap = BitmapDescriptorFactory.fromResource(DrawableResources.red_swm);
                     } else {
                         deviceBitmap = BitmapDescriptorFactory.fromResource(DrawableResources.red_big_swm);
                     }
                 } else if (status != null && status.equalsIgnoreCase("DNR")) {
-                    if (!TextUtils.isEmpty(deviceDetails.getTypeCategory()) && deviceDetails.getTypeCategory().toLowerCase().equalsIgnoreCase("secondary")) {
+                    if (!TextUtils.isEmpty(deviceDetails.getTYPE()) && deviceDetails.getTYPE().toLowerCase().equalsIgnoreCase("secondary")) {
                         deviceBitmap = BitmapDescriptorFactory.fromResource(DrawableResources.pink_swm);
                     } else {
                         deviceBitmap = BitmapDescriptorFactory.fromResource(DrawableResources.pink_big_swm);
                     }
                 } else if (status != null && status.equalsIgnoreCase("Maintenance")) {
-                    if (!TextUtils.isEmpty(deviceDetails.getTypeCategory()) && deviceDetails.getTypeCategory().toLowerCase().equalsIgnoreCase("secondary")) {
+                    if (!TextUtils.isEmpty(deviceDetails.getTYPE()) && deviceDetails.getTYPE().toLowerCase().equalsIgnoreCase("secondary")) {
                         deviceBitmap = BitmapDescriptorFactory.fromResource(DrawableResources.pink_swm);
                     } else {
                         deviceBitmap = BitmapDescriptorFactory.fromResource(DrawableResources.pink_big_swm);
                     }
                 } else if (status != null && status.equalsIgnoreCase("Stand by")) {
-                    if (!TextUtils.isEmpty(deviceDetails.getTypeCategory()) && deviceDetails.getTypeCategory().toLowerCase().equalsIgnoreCase("secondary")) {
+                    if (!TextUtils.isEmpty(deviceDetails.getTYPE()) && deviceDetails.getTYPE().toLowerCase().equalsIgnoreCase("secondary")) {
                         deviceBitmap = BitmapDescriptorFactory.fromResource(DrawableResources.pink_swm);
                     } else {
                         deviceBitmap = BitmapDescriptorFactory.fromResource(DrawableResources.pink_big_swm);
                     }
                 } else {
-                    if (!TextUtils.isEmpty(deviceDetails.getTypeCategory()) && deviceDetails.getTypeCategory().toLowerCase().equalsIgnoreCase("secondary")) {
+                    if (!TextUtils.isEmpty(deviceDetails.getTYPE()) && deviceDetails.getTYPE().toLowerCase().equalsIgnoreCase("secondary")) {
                         deviceBitmap = BitmapDescriptorFactory.fromResource(DrawableResources.grey_swm);
                     } else {
                         deviceBitmap = BitmapDescriptorFactory.fromResource(DrawableResources.grey_big_swm);
                     }
                 }
 
-                deviceDetails.setStatus(status);
-                MarkerOptions options = new MarkerOptions().position(latLng).title((getString(StringResourceIds.device_id) + ": " + deviceDetails.getDeviceId())).snippet((getString(StringResourceIds.location_camelcase) + ": " + deviceDetails.getLocationName())).icon(deviceBitmap);
+                deviceDetails.setSTATUS(status);
+                MarkerOptions options = new MarkerOptions().position(latLng).title((getString(StringResourceIds.device_id) + ": " + deviceDetails.getDEVICEID())).snippet((getString(StringResourceIds.location_camelcase) + ": " + deviceDetails.getBeatName())).icon(deviceBitmap);
 
                 Marker marker = googleMap.addMarker(options);
                 // The tag lets onMarkerClick open the matching info sheet.
@@ -938,7 +938,7 @@ public class SWMActivity extends BaseActivity implements OnMapReadyCallback, Goo
             vehicle_type_value.setText((status.getVehicleType() != null ? String.format(": %s", status.getVehicleType()) : String.format(": %s", " - ")));
 
             angle_value.setText((status.getAngle() != null ? String.format(": %s", status.getAngle()) : String.format(": %s", " - ")));
-            imei_value.setText((status.getImei() != null ? String.format(": %s", status.getImei()) : String.format(": %s", " - ")));
+            imei_value.setText((status.getImeiNo() != null ? String.format(": %s", status.getImeiNo()) : String.format(": %s", " - ")));
             odometerValue.setText((status.getOdometer() != null ? String.format(": %s", status.getOdometer()) : String.format(": %s", "-")));
 
             status_value.setText((status.getStatus() != null ? String.format(": %s", status.getStatus()) : String.format(": %s", "-")));
@@ -946,7 +946,7 @@ public class SWMActivity extends BaseActivity implements OnMapReadyCallback, Goo
             if (status.getLastUpdated() != null) {
                 last_updated_value.setText(String.format(": %s", DateUtils2.convertDateFormat(status.getLastUpdated(),
                         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd-MM-yyyy HH:mm:ss",
-                        false)));
+                        true)));
             } else {
                 last_updated_value.setText(String.format(": %s", "-"));
             }

@@ -349,8 +349,10 @@ public class SWMCreateComplaintActivity extends BaseActivity implements
             public void onClick(View v) {
                 // Recentres on the device location at zoom 12. map is null until onMapReady has
                 // run.
-                CameraUpdate update = CameraUpdateFactory.newLatLngZoom(getCurrentLocation(SWMCreateComplaintActivity.this), 12.0F);
-                map.animateCamera(update);
+                if (map != null && getCurrentLocation(SWMCreateComplaintActivity.this) != null) {
+                    CameraUpdate update = CameraUpdateFactory.newLatLngZoom(getCurrentLocation(SWMCreateComplaintActivity.this), 12.0F);
+                    map.animateCamera(update);
+                }
             }
         });
     }
@@ -537,8 +539,10 @@ public class SWMCreateComplaintActivity extends BaseActivity implements
         googleMap.setOnCameraChangeListener(this);
         // The first camera target is the device location, at zoom 12.
         location = getCurrentLocation(this);
-        CameraUpdate update = CameraUpdateFactory.newLatLngZoom(location, 12.0F);
-        map.animateCamera(update);
+        if (location != null) {
+            CameraUpdate update = CameraUpdateFactory.newLatLngZoom(location, 12.0F);
+            map.animateCamera(update);
+        }
     }
 
     @Override

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.DrawableIds2;
-import app.common.resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.StringIds;
-import app.common.resources.ViewIds;
+import app.resources.ViewIds;
 
 import com.peltalia.grievances.activities.BaseActivity;
 import com.peltalia.mycity.commonresources.BuildConfig;

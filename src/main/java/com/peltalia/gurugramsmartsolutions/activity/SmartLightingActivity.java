@@ -281,7 +281,7 @@ public class SmartLightingActivity extends BaseActivity implements OnMapReadyCal
     }
 
     @Override
-    public void onSyncResponse(Context ctx, JSONObject response) {
+    public void onSyncJson(Context ctx, JSONObject response) {
     }
 
     @Override

@@ -431,7 +431,7 @@ public class WaterFlowMeterActivity extends BaseActivity implements
 
             File file = new File(dest, fileName);
 
-            PdfConverter.h().e(this, html, file);
+            PdfConverter.getInstance().convert(this, html, file);
 
             getPDFPath(file);
 
@@ -517,15 +517,15 @@ public class WaterFlowMeterActivity extends BaseActivity implements
                 "<th>Instantaneous Flow</th>" +
                 "</tr>");
 
-        if (response != null && response.getReadings() != null && !response.getReadings().isEmpty()) {
-            for (int k = 0; k < response.getReadings().size(); k++) {
+        if (response != null && response.getData() != null && !response.getData().isEmpty()) {
+            for (int k = 0; k < response.getData().size(); k++) {
 
                 builder.append("<tr>");
 
                 builder.append("<td>");
                 // Converts the ISO timestamp with millis and 'Z' into the dd-MM-yyyy HH:mm:ss form
                 // named in the column header.
-                builder.append(DateUtils2.convertDateFormat(response.getReadings().get(k).getTimestamp(),
+                builder.append(DateUtils2.convertDateFormat(response.getData().get(k).getLastUpdated(),
                         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                         "dd-MM-yyyy HH:mm:ss",
                         true));
@@ -533,9 +533,9 @@ public class WaterFlowMeterActivity extends BaseActivity implements
 
                 // A missing value still writes an empty cell, so every row keeps four columns
                 // aligned with the header.
-                if (response.getReadings().get(k).getDayFlowTotal() != null) {
+                if (response.getData().get(k).getTotalDayFlowTotal() != null) {
                     builder.append("<td>");
-                    builder.append(response.getReadings().get(k).getDayFlowTotal().toString());
+                    builder.append(response.getData().get(k).getTotalDayFlowTotal().toString());
                     builder.append("</td>");
                 } else {
                     builder.append("<td>");
@@ -543,9 +543,9 @@ public class WaterFlowMeterActivity extends BaseActivity implements
                     builder.append("</td>");
                 }
 
-                if (response.getReadings().get(k).getTotalFlow() != null) {
+                if (response.getData().get(k).getTotalFlowTotal() != null) {
                     builder.append("<td>");
-                    builder.append(response.getReadings().get(k).getTotalFlow().toString());
+                    builder.append(response.getData().get(k).getTotalFlowTotal().toString());
                     builder.append("</td>");
                 } else {
                     builder.append("<td>");
@@ -553,9 +553,9 @@ public class WaterFlowMeterActivity extends BaseActivity implements
                     builder.append("</td>");
                 }
 
-                if (response.getReadings().get(k).getInstantaneousFlow() != null) {
+                if (response.getData().get(k).getInstantaneousFlow() != null) {
                     builder.append("<td>");
-                    builder.append(response.getReadings().get(k).getInstantaneousFlow());
+                    builder.append(response.getData().get(k).getInstantaneousFlow());
                     builder.append("</td>");
                 } else {
                     builder.append("<td>");
@@ -942,9 +942,9 @@ public class WaterFlowMeterActivity extends BaseActivity implements
                         // A non-empty station list fills both the filtered and the full list
                         // before drawing. An empty one leaves both cleared and the summary
                         // untouched.
-                        if (response.getStations() != null && !response.getStations().isEmpty()) {
-                            stations.addAll(response.getStations());
-                            allStations.addAll(response.getStations());
+                        if (response.getData() != null && !response.getData().isEmpty()) {
+                            stations.addAll(response.getData());
+                            allStations.addAll(response.getData());
                             updateStationSummary(stations);
                         }
                     }

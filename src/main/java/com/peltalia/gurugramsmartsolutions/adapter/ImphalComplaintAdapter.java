@@ -58,9 +58,9 @@ public class ImphalComplaintAdapter extends RecyclerView.Adapter<ImphalComplaint
             // The progress bar is shown before the request starts and is hidden by the listener on
             // success or failure.
             holder.progressBar.setVisibility(View.VISIBLE);
-            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(complaint.getImgUrl()).apply(((RequestOptions) new RequestOptions().k(DrawableResources.complaints_place_holder).V(DrawableResources.complaints_place_holder).c().h()).i());
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(complaint.getImgUrl()).apply(((RequestOptions) new RequestOptions().error(DrawableResources.complaints_place_holder).placeholder(DrawableResources.complaints_place_holder).centerCrop().dontAnimate()).dontTransform());
             // The listener sets the image itself and hides the progress bar; returning true skips Glide's own handling
-            requestBuilder.x0(new RequestListener<Drawable>() {
+            requestBuilder.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     holder.progressBar.setVisibility(View.GONE);

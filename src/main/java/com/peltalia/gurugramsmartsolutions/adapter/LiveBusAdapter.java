@@ -80,9 +80,9 @@ public class LiveBusAdapter extends RecyclerView.Adapter<LiveBusAdapter.LiveBusV
 
         BusStatus busStatus = busList.get(position);
         if (busStatus != null) {
-            if (busStatus.getBusNumber() != null) {
+            if (busStatus.getBusNo() != null) {
                 holder.busNumber.setText(context.getString(StringResourceIds.bus_no_colon)
-                        + " " +busStatus.getBusNumber());
+                        + " " +busStatus.getBusNo());
             } else {
                 holder.busNumber.setText(context.getString(StringResourceIds.bus_no_colon)+ " " + "-");
             }
@@ -146,11 +146,11 @@ public class LiveBusAdapter extends RecyclerView.Adapter<LiveBusAdapter.LiveBusV
             // The timestamp is converted from 12-hour "MM/dd/yyyy hh:mm:ss a" to 24-hour
             // "dd-MM-yyyy HH:mm:ss", so 02:05:09 PM becomes 14:05:09. The row is set visible on
             // every bind because a recycled row may have been hidden.
-            if (busStatus.getLastUpdatedTime() != null) {
+            if (busStatus.getDate() != null) {
                 holder.lastUpdated.setVisibility(View.VISIBLE);
                 holder.lastUpdated.setText(context.getString(StringResourceIds.last_updated_time_colon)
                         + " " + com.peltalia.gurugramsmartsolutions.utils.DateUtils2.convertDateFormat
-                        (busStatus.getLastUpdatedTime(), "MM/dd/yyyy hh:mm:ss a", "dd-MM-yyyy HH:mm:ss",
+                        (busStatus.getDate(), "MM/dd/yyyy hh:mm:ss a", "dd-MM-yyyy HH:mm:ss",
                         false));
             } else {
                 holder.lastUpdated.setVisibility(View.GONE);

@@ -12,9 +12,12 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.peltalia.gurugramsmartsolutions.activity.SWMCreateComplaintActivity;
 import com.peltalia.mycity.commonresources.activities.BaseActivity;
 import com.peltalia.mycity.groupchat.utils.ImageUtils;
+import com.peltalia.mycity.utils.ServerSettings;
 
 import java.util.List;
 
@@ -110,7 +113,7 @@ public class MediaAttachmentAdapter extends RecyclerView.Adapter<MediaAttachment
             @Override
             public void onClick(View view) {
 
-                Dialogs.showConfirmDialog(context, context.getString(StringIds.delete_attachment), context.getString(StringIds.delete_attachment_msg), new ConfirmCallback(position) {
+                Dialogs.showSignOutDialog(context, context.getString(StringIds.delete_attachment), context.getString(StringIds.delete_attachment_msg), new ConfirmCallback(position) {
                     @Override
                     public void onYes(int position) {
                         // Any failure, including a context that is not SWMCreateComplaintActivity,
@@ -185,20 +188,20 @@ public class MediaAttachmentAdapter extends RecyclerView.Adapter<MediaAttachment
                 // by "/files/a.jpg". A null name is passed on unchanged.
                 if(fullURL!=null) {
                     if(!fullURL.contains("http")) {
-                        fullURL = "https://media.example/afs/1.0.0" + fullURL;
+                        fullURL = ServerSettings.url("https://media.example/afs/1.0.0" + fullURL);
                     }
                 }
 
-                c.a.a.c_2.t(context)
-                        .k(fullURL)
-                        .a(((c.a.a.p.f_2)new c.a.a.p.f_2()
-                                .k(DrawableIds.complaints_placeholder_gridview)
-                                .V(DrawableIds.complaints_placeholder_gridview)
-                                .c()
-                                .h())
-                                .i()
+                Glide.with(context)
+                        .load(fullURL)
+                        .apply(((RequestOptions)new RequestOptions()
+                                .error(DrawableIds.complaints_placeholder_gridview)
+                                .placeholder(DrawableIds.complaints_placeholder_gridview)
+                                .centerCrop()
+                                .dontAnimate())
+                                .dontTransform()
                         )
-                        .v0(holder.attachImage);
+                        .into(holder.attachImage);
 
             }else if(attachment.getCaption().equalsIgnoreCase("video"))
             {
@@ -211,7 +214,7 @@ public class MediaAttachmentAdapter extends RecyclerView.Adapter<MediaAttachment
                 String attachmentURL=attachment.getName();
                 if(attachmentURL!=null) {
                     if (!attachmentURL.contains("http")) {
-                        attachmentURL = "https://media.example/afs/1.0.0" + attachmentURL;
+                        attachmentURL = ServerSettings.url("https://media.example/afs/1.0.0" + attachmentURL);
                     }
                 }
 

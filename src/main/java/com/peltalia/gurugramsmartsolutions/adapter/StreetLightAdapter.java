@@ -84,9 +84,9 @@ public class StreetLightAdapter extends RecyclerView.Adapter<StreetLightAdapter.
         LampDetail lampDetails = lampList.get(position);
         // Each missing value is shown as "-" after its localized label.
         if (lampDetails != null) {
-            if (lampDetails.getCcmsId() != null) {
+            if (lampDetails.getCcmsID() != null) {
                 holder.ccmsId.setText(context.getString(StringResourceIds.ccms_id_colon)
-                        + " " +lampDetails.getCcmsId());
+                        + " " +lampDetails.getCcmsID());
             } else {
                 holder.ccmsId.setText(context.getString(StringResourceIds.ccms_id_colon)
                         + " " + "-");
@@ -144,9 +144,9 @@ public class StreetLightAdapter extends RecyclerView.Adapter<StreetLightAdapter.
                         + " " + "0 kW");
             }
 
-            if (lampDetails.getTotalLoad() != null) {
+            if (lampDetails.getTotalload() != null) {
                 holder.totalLoad.setText(context.getString(StringResourceIds.total_load_colon)
-                        + " " +lampDetails.getTotalLoad() + " kW");
+                        + " " +lampDetails.getTotalload() + " kW");
             } else {
                 holder.totalLoad.setText(context.getString(StringResourceIds.total_load_colon)
                         + " " + "0 kW");

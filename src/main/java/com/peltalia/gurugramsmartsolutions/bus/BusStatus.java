@@ -68,6 +68,10 @@ public class BusStatus {
         return conductorId;
     }
 
+    public Long getConductorContactNo() {
+        return conductorContactNo;
+    }
+
     public Long getCurrentPassengers() {
         return currentPassengers;
     }

@@ -84,7 +84,7 @@ public class CachedDiscoveryPresenter implements ReportCallback {
             if (Utilities.isOnline(context)){
                 JSONObject CKCData=new JSONObject();
                 CKCData.put("discoveryType",apiName);
-                CKCData.put("flag", FeatureFlags.flag);
+                CKCData.put("flag", FeatureFlags.defaultEnabled);
                 JSONObject jsonObject = new JSONObject();
                 // The answer argument travels as "location" and question as "uniqueid". Parents,
                 // selected and selectedId are never sent; they are only handed back to the
@@ -203,7 +203,7 @@ public class CachedDiscoveryPresenter implements ReportCallback {
 
                 JSONObject CKCData=new JSONObject();
                 CKCData.put("discoveryType",apiName);
-                CKCData.put("flag", FeatureFlags.flag);
+                CKCData.put("flag", FeatureFlags.defaultEnabled);
                 JSONObject jsonObject = new JSONObject();
                 // Only the question is sent, under "input". The cache check above ignores it, as
                 // in onFormSubmitted.
@@ -301,16 +301,16 @@ public class CachedDiscoveryPresenter implements ReportCallback {
                             resultListener.onMeasurementsLoaded(context, (List<VehicleStatus>) cachedData);
                             break;
                         case "CCMSRelaTime":
-                            resultListener.onLampDetailsLoaded(context, (List<LampDetail>) cachedData);
+                            resultListener.onStationsLoaded(context, (List<LampDetail>) cachedData);
                             break;
                         case "CameraIP-Data_new":
-                            resultListener.onAlertsLoaded(context, (List<CameraInfo>) cachedData);
+                            resultListener.onReadingsLoaded(context, (List<CameraInfo>) cachedData);
                             break;
                         case "WaterFlowMeeter_CKC2.0":
                             resultListener.onOverviewLoaded(context, (WaterMeterResponse) cachedData);
                             break;
                         case "Environment_Mobileapp":
-                            resultListener.onReadingsLoaded(context, (List<AirQualityReading>) cachedData);
+                            resultListener.onCategoriesLoaded(context, (List<AirQualityReading>) cachedData);
                             break;
                         case "LiveBus_CKC_2.0":
                             resultListener.onStatusLoaded(context, (BusResponse) cachedData);
@@ -328,7 +328,7 @@ public class CachedDiscoveryPresenter implements ReportCallback {
                             resultListener.onCountLoaded(context, (LampSummary) cachedData);
                             break;
                         case "STPForMultipleFlows-TimeSeries-data":
-                            resultListener.onStationsLoaded(context, (List<StationInfo>) cachedData);
+                            resultListener.onAlertsLoaded(context, (List<StationInfo>) cachedData);
                             break;
                     }
                     // An apiName not listed above still returns here, so a cached value under an
@@ -341,7 +341,7 @@ public class CachedDiscoveryPresenter implements ReportCallback {
             if (Utilities.isOnline(context)){
                 JSONObject CKCData=new JSONObject();
                 CKCData.put("discoveryType",apiName);
-                CKCData.put("flag", FeatureFlags.flag);
+                CKCData.put("flag", FeatureFlags.defaultEnabled);
                 // The data object is empty, so discoveryType is the only request-specific value in
                 // this payload.
                 CKCData.put("data",new JSONObject());
@@ -403,14 +403,14 @@ public class CachedDiscoveryPresenter implements ReportCallback {
                                         }.getType();
                                         List<LampDetail> respoes = new Gson().fromJson(resp, typess);
                                         CacheManager.getInstance().save(context, apiName, respoes);
-                                        resultListener.onLampDetailsLoaded(context, respoes);
+                                        resultListener.onStationsLoaded(context, respoes);
                                         break;
                                     case "CameraIP-Data_new":
                                         Type typesss = new TypeToken<List<CameraInfo>>() {
                                         }.getType();
                                         List<CameraInfo> respose = new Gson().fromJson(resp, typesss);
                                         CacheManager.getInstance().save(context, apiName, respose);
-                                        resultListener.onAlertsLoaded(context, respose);
+                                        resultListener.onReadingsLoaded(context, respose);
                                         break;
                                     case "WaterFlowMeeter_CKC2.0":
                                         WaterMeterResponse test = new Gson().fromJson(resp, WaterMeterResponse.class);
@@ -422,7 +422,7 @@ public class CachedDiscoveryPresenter implements ReportCallback {
                                         }.getType();
                                         List<AirQualityReading> bookres = new Gson().fromJson(resp, booklistType);
                                         CacheManager.getInstance().save(context, apiName, bookres);
-                                        resultListener.onReadingsLoaded(context, bookres);
+                                        resultListener.onCategoriesLoaded(context, bookres);
                                         break;
                                     case "LiveBus_CKC_2.0":
                                         BusResponse busResponse = new Gson().fromJson(resp, BusResponse.class);
@@ -457,7 +457,7 @@ public class CachedDiscoveryPresenter implements ReportCallback {
                                         }.getType();
                                         List<StationInfo> stpList = new Gson().fromJson(resp, stpType);
                                         CacheManager.getInstance().save(context, apiName, stpList);
-                                        resultListener.onStationsLoaded(context, stpList);
+                                        resultListener.onAlertsLoaded(context, stpList);
                                         break;
                                 }
                             } catch (Exception e) {

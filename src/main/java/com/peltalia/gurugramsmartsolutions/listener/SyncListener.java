@@ -35,7 +35,7 @@ public interface SyncListener {
      * Carries StationRecord entries, which DataLoadListener delivers through onHistoryLoaded.
      */
     void onSyncReadings(Context context, List<StationRecord> stationRecord);
-    void onSyncStations(Context context, List<LampDetail> lampDetails);
+    void onSyncMeasurements(Context context, List<LampDetail> lampDetails);
     void onSyncCategories(Context context, List<AirQualityReading> categoryList);
     void onSyncCount(Context context, LampSummary lampSummary);
     void onSyncDevice(Context context, FeatureCollection featureCollection);

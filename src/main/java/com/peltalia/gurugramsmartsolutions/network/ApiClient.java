@@ -4,8 +4,10 @@ import android.content.Context;
 
 import com.peltalia.gurugramsmartsolutions.service.request.SmartSolutionServcie;
 
-import g.i0.a;
-import g.y;
+import com.peltalia.mycity.utils.ServerSettings;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.security.KeyStore;
 import java.util.concurrent.TimeUnit;
@@ -40,21 +42,21 @@ public class ApiClient {
 
     public SmartSolutionServcie createService(Context context){
 
-       y.b  httpClient = buildHttpClient();
+       OkHttpClient.Builder  httpClient = buildHttpClient();
 
-        a loggingInterceptor = new  a();
-        loggingInterceptor.c(a.a_2.BODY);
-        httpClient.a(loggingInterceptor);
+        HttpLoggingInterceptor loggingInterceptor = new  HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpClient.addInterceptor(loggingInterceptor);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
-                .client(httpClient.c())
+                .baseUrl(ServerSettings.url(BASE_URL))
+                .client(httpClient.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         return retrofit.create(SmartSolutionServcie.class);
 
     }
 
-    public y.b buildHttpClient() {
+    public OkHttpClient.Builder buildHttpClient() {
         try {// Use the platform's default trust store to validate certificate chains
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             // The cast selects the KeyStore overload of init, since init is also overloaded for
@@ -64,13 +66,13 @@ public class ApiClient {
             SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, trustManagers, new java.security.SecureRandom());
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-            y.b builder = new y.b();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // Assumes the first trust manager from the default algorithm is an X509TrustManager;
             // otherwise the cast throws and is wrapped below.
-            builder.g(sslSocketFactory, (X509TrustManager) trustManagers[0]);
-            builder.d(500,TimeUnit.SECONDS);
-            builder.f(500,TimeUnit.SECONDS);
-            builder.h(500,TimeUnit.SECONDS);
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
+            builder.connectTimeout(500,TimeUnit.SECONDS);
+            builder.readTimeout(500,TimeUnit.SECONDS);
+            builder.writeTimeout(500,TimeUnit.SECONDS);
             return builder;
         } catch (Exception e) {
             throw new RuntimeException(e);

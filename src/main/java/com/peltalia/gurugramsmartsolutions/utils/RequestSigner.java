@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.peltalia.mycity.utils.Logger;
 
-import g.t;
+import okhttp3.Headers;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -74,22 +74,22 @@ public class RequestSigner {
 
     }
 
-    public boolean verifySignature(t headers, String body) {
+    public boolean verifySignature(Headers headers, String body) {
         RequestSigner signUtil = new RequestSigner();
 
-        if (headers.a("x-qnt-signature") != null) {
-            Logger.info("RESPONSE HEADERS", headers.a("x-qnt-signature") + "==");
+        if (headers.get("x-qnt-signature") != null) {
+            Logger.info("RESPONSE HEADERS", headers.get("x-qnt-signature") + "==");
 
             //always sha512 check
             //Always salt will be computed from the x-qnt-reqinit.
-            body = body + "&" + "SALT=" + signUtil.extractSalt(headers.a("x-qnt-reqinit"));
+            body = body + "&" + "SALT=" + signUtil.extractSalt(headers.get("x-qnt-reqinit"));
             body="REQBODY="+body;
             Logger.info("SIGNATURE QVAL: ", "SIGNATURE QVAL: " + body);
             System.out.println("Sig==" + body);
 
 
             String signature = signUtil.sha512Hex(body);
-            if (signature.equalsIgnoreCase(headers.a("x-qnt-signature"))) {
+            if (signature.equalsIgnoreCase(headers.get("x-qnt-signature"))) {
 
                 return true;
             } else {

@@ -27,7 +27,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
   @Override
   public void onTokenRefresh() {
     // Get updated InstanceID token.
-    String refreshedToken = FirebaseInstanceId.b().c();
+    String refreshedToken = FirebaseInstanceId.getInstance().getToken();
     sendRegistrationToServer(refreshedToken);
   }
 

@@ -2,7 +2,7 @@ package com.peltalia.mycity.firebase;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.peltalia.mycity.firebase.helper.NotificationsHelper;
+import com.peltalia.mycity.firebase.helper.CustomNotificationsHelper;
 import com.peltalia.mycity.utils.Logger;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
@@ -11,13 +11,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
   @Override
   public void onMessageReceived(RemoteMessage remoteMessage) {
-    Logger.debug(TAG, "From: " + remoteMessage.t());
-      // Runs for every message, before the check below and whether or not G() returns null.
+    Logger.debug(TAG, "From: " + remoteMessage.getFrom());
+      // Runs for every message, before the check below and whether or not getNotification() returns null.
       handleNow(remoteMessage);
     // Check if message contains a notification payload.
-    if (remoteMessage.G() != null) {
-      // Logging only; handleNow above has already passed the message to NotificationsHelper.
-      Logger.debug(TAG, "Message Notification Body: " + remoteMessage.G().a());
+    if (remoteMessage.getNotification() != null) {
+      // Logging only; handleNow above has already passed the message to CustomNotificationsHelper.
+      Logger.debug(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
     }
   }
 
@@ -30,7 +30,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
   }
 
   private void sendNotification(RemoteMessage message) {
-    NotificationsHelper someNotification = new NotificationsHelper(this, message);
+    CustomNotificationsHelper someNotification = new CustomNotificationsHelper(this, message);
   }
 
 }

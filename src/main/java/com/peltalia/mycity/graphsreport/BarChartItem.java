@@ -11,13 +11,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.c.a.a.c.a;
-import c.c.a.a.c.j;
-import c.c.a.a.d.e_2;
-import c.c.a.a.d.f_2;
-
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.LegendEntry;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.data.i;
 import com.peltalia.mycity.R;
 import com.peltalia.mycity.utils.Logger;
 
@@ -37,7 +40,7 @@ public class BarChartItem extends ChartItem {
     private JSONArray dataArray;
     private JSONObject dataOBJ;
 
-    public BarChartItem(i<?> cd, Context c) {
+    public BarChartItem(ChartData<?> cd, Context c) {
         super(cd);
         // createFromAsset throws if this font asset is missing, so every constructor depends on
         // it.
@@ -45,25 +48,25 @@ public class BarChartItem extends ChartItem {
 
     }
 
-    public BarChartItem(i<?> cd, Context c, String title) {
+    public BarChartItem(ChartData<?> cd, Context c, String title) {
         super(cd, title);
         mTf = Typeface.createFromAsset(c.getAssets(), "font/productsans/product_sans_regular.ttf");
     }
 
-    public BarChartItem(i<?> cd, Context c, String title, String[] legendLables) {
+    public BarChartItem(ChartData<?> cd, Context c, String title, String[] legendLables) {
         super(cd, title, legendLables);
         mTf = Typeface.createFromAsset(c.getAssets(), "font/productsans/product_sans_regular.ttf");
 
     }
 
-    public BarChartItem(i<?> cd, Context c, String title, String[] legendLables, JSONArray obj) {
+    public BarChartItem(ChartData<?> cd, Context c, String title, String[] legendLables, JSONArray obj) {
         super(cd, title, legendLables);
         dataArray = obj;
         mTf = Typeface.createFromAsset(c.getAssets(), "font/productsans/product_sans_regular.ttf");
 
     }
 
-    public BarChartItem(i<?> cd, Context c, String title, String[] legendLables, JSONObject obj) {
+    public BarChartItem(ChartData<?> cd, Context c, String title, String[] legendLables, JSONObject obj) {
         super(cd, title, legendLables);
         dataOBJ = obj;
         mTf = Typeface.createFromAsset(c.getAssets(), "font/productsans/product_sans_regular.ttf");
@@ -104,41 +107,41 @@ public class BarChartItem extends ChartItem {
         }
 
         holder.tvTitle.setText(mTitle);
-        holder.chart.getDescription().g(false);
+        holder.chart.getDescription().setEnabled(false);
         holder.chart.setDrawGridBackground(false);
         holder.chart.setDrawBarShadow(false);
 
-        c.c.a.a.c.i xAxis = holder.chart.getXAxis();
-        xAxis.U(c.c.a.a.c.i.a.BOTTOM);
-        xAxis.j(mTf);
-        xAxis.K(false);
-        xAxis.J(true);
+        XAxis xAxis = holder.chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(mTf);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
 
-        j leftAxis = holder.chart.getAxisLeft();
-        leftAxis.j(mTf);
-        leftAxis.N(5, false);
-        leftAxis.g0(20f);
-        leftAxis.H(0);
+        YAxis leftAxis = holder.chart.getAxisLeft();
+        leftAxis.setTypeface(mTf);
+        leftAxis.setLabelCount(5, false);
+        leftAxis.setSpaceTop(20f);
+        leftAxis.setAxisMinimum(0);
 
-        j rightAxis = holder.chart.getAxisRight();
-        rightAxis.j(mTf);
-        rightAxis.N(5, false);
-        rightAxis.g0(20f);
-        rightAxis.H(0);
-        leftAxis.Q(new f_2());
+        YAxis rightAxis = holder.chart.getAxisRight();
+        rightAxis.setTypeface(mTf);
+        rightAxis.setLabelCount(5, false);
+        rightAxis.setSpaceTop(20f);
+        rightAxis.setAxisMinimum(0);
+        leftAxis.setValueFormatter(new LargeValueFormatter());
 
-        mChartData.y(mTf);
-        mChartData.t(false);
+        mChartData.setValueTypeface(mTf);
+        mChartData.setDrawValues(false);
         holder.chart.setDrawGridBackground(false);
 
 
-        holder.chart.getAxisRight().g(false);
+        holder.chart.getAxisRight().setEnabled(false);
 
         // The formatter prints the raw axis value, so 2 shows as "2.0".
         if (null != mLablesArray && mLablesArray.length > 0) {
-            xAxis.Q(new e_2(mLablesArray) {
+            xAxis.setValueFormatter(new IndexAxisValueFormatter(mLablesArray) {
                 @Override
-                public String getFormattedValue(float value, a axis) {
+                public String getFormattedValue(float value, AxisBase axis) {
                     return String.valueOf(value);
                 }
             });
@@ -155,50 +158,50 @@ public class BarChartItem extends ChartItem {
         if (mTitle.contains("Gender") || mTitle.contains("BP") || mTitle.contains("CLU") || mTitle.contains("OC")) {
             // Taken when the title contains Gender, BP, CLU or OC as a case-sensitive substring,
             // e.g. "Age by Gender".
-            holder.chart.getAxisLeft().K(false);
-            holder.chart.getXAxis().K(false);
+            holder.chart.getAxisLeft().setDrawGridLines(false);
+            holder.chart.getXAxis().setDrawGridLines(false);
         } else {
-            holder.chart.getAxisLeft().K(true);
-            holder.chart.getXAxis().K(true);
+            holder.chart.getAxisLeft().setDrawGridLines(true);
+            holder.chart.getXAxis().setDrawGridLines(true);
         }
 
-        holder.chart.setData((com.github.mikephil.charting.data.a) mChartData);
+        holder.chart.setData((BarData) mChartData);
         holder.chart.setFitBars(true);
 
-        c.c.a.a.c.e_2 legend = holder.chart.getLegend();
-        legend.h(Color.parseColor("#000000"));
+        Legend legend = holder.chart.getLegend();
+        legend.setTextColor(Color.parseColor("#000000"));
 
-        legend.i(20f);
-        legend.N(c.c.a.a.c.e_2.f_2.BOTTOM);
-        legend.K(c.c.a.a.c.e_2.d_2.CENTER);
-        legend.L(c.c.a.a.c.e_2.e_3.HORIZONTAL);
-        legend.I(false);
-        legend.M(20f);
-        legend.O(20f);
+        legend.setTextSize(20f);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(false);
+        legend.setXEntrySpace(20f);
+        legend.setYEntrySpace(20f);
 
 
-        List<c.c.a.a.c.f_2> legendEntries = new ArrayList<c.c.a.a.c.f_2>();
-        // Unlike the check above, this loop needs non-null labels. The array from legend.q() must
-        // also have at least mLablesArray.length entries, or indexing throws.
-        for (int i = 0; i < mLablesArray.length; i++) {
-            c.c.a.a.c.f_2 entry = legend.q()[i];
+        List<LegendEntry> legendEntries = new ArrayList<LegendEntry>();
+        // Unlike the check above, this loop needs non-null labels. Labels replace the entries only
+        // when legend.getEntries() has exactly one entry per label (one colour per bar).
+        for (int i = 0; legend.getEntries().length == mLablesArray.length && i < mLablesArray.length; i++) {
+            LegendEntry entry = legend.getEntries()[i];
             // Entries are changed in place and matched to labels by position.
-            entry.a = (mLablesArray[i]);
+            entry.label = (mLablesArray[i]);
             legendEntries.add(entry);
         }
 
-        legend.J(legendEntries);
+        legend.setCustom(legendEntries);
 
-        holder.chart.w(10f, 10f, 10f, 10f);
+        holder.chart.setExtraOffsets(10f, 10f, 10f, 10f);
 
-        legend.k(10f);
-        holder.chart.g(700);
+        legend.setXOffset(10f);
+        holder.chart.animateY(700);
 
         holder.chart.setTouchEnabled(true);
         holder.chart.setPinchZoom(false);
 
         // dataOBJ is null unless the JSONObject constructor was used.
-        CustomMarkerView mv = new CustomMarkerView(context, R.layout.marker_chart, dataOBJ, mTitle);
+        CustomMarkerView mv = dataOBJ != null ? new CustomMarkerView(context, R.layout.marker_chart, dataOBJ, mTitle) : new CustomMarkerView(context, R.layout.marker_chart, dataArray, mTitle);
         holder.chart.setMarkerView(mv);
         holder.ivExpand.setVisibility(View.GONE);
         holder.ivExpand.setOnClickListener(new View.OnClickListener() {

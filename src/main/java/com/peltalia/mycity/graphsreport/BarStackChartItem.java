@@ -7,13 +7,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import c.c.a.a.c.j;
-import c.c.a.a.d.e_2;
-import c.c.a.a.d.f_2;
-
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.data.a;
-import com.github.mikephil.charting.data.i;
 import com.peltalia.mycity.R;
 
 /**
@@ -23,21 +25,21 @@ import com.peltalia.mycity.R;
 public class BarStackChartItem extends ChartItem {
     private final Typeface mTf;
 
-    public BarStackChartItem(i<?> cd, Context c) {
+    public BarStackChartItem(ChartData<?> cd, Context c) {
         super(cd);
 
         // createFromAsset throws if this font asset is missing.
         mTf = Typeface.createFromAsset(c.getAssets(), "font/productsans/product_sans_regular.ttf");
     }
 
-    public BarStackChartItem(i<?> cd, Context c, String another) {
+    public BarStackChartItem(ChartData<?> cd, Context c, String another) {
         super(cd, another);
 
         mTf = Typeface.createFromAsset(c.getAssets(), "font/productsans/product_sans_regular.ttf");
 
     }
 
-    public BarStackChartItem(i<?> cd, Context c, String another, String[] labels) {
+    public BarStackChartItem(ChartData<?> cd, Context c, String another, String[] labels) {
         super(cd, another, labels);
 
         mTf = Typeface.createFromAsset(c.getAssets(), "font/productsans/product_sans_regular.ttf");
@@ -76,61 +78,61 @@ public class BarStackChartItem extends ChartItem {
         }
 
         holder.tvTitle.setText(mTitle);
-        holder.chart.getDescription().g(false);
+        holder.chart.getDescription().setEnabled(false);
         holder.chart.setDrawGridBackground(true);
         holder.chart.setDrawBarShadow(false);
 
-        c.c.a.a.c.i xAxis = holder.chart.getXAxis();
-        xAxis.U(c.c.a.a.c.i.a.BOTTOM);
-        xAxis.j(mTf);
-        xAxis.K(false);
-        xAxis.J(true);
-        xAxis.I(false);
+        XAxis xAxis = holder.chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(mTf);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setCenterAxisLabels(false);
 
-        j leftAxis = holder.chart.getAxisLeft();
-        leftAxis.j(mTf);
-        leftAxis.N(5, false);
-        leftAxis.g0(20f);
-        leftAxis.H(0);
-        leftAxis.Q(new f_2());
+        YAxis leftAxis = holder.chart.getAxisLeft();
+        leftAxis.setTypeface(mTf);
+        leftAxis.setLabelCount(5, false);
+        leftAxis.setSpaceTop(20f);
+        leftAxis.setAxisMinimum(0);
+        leftAxis.setValueFormatter(new LargeValueFormatter());
 
 
-        j rightAxis = holder.chart.getAxisRight();
-        rightAxis.j(mTf);
-        rightAxis.N(5, false);
-        rightAxis.g0(20f);
-        rightAxis.H(0);
+        YAxis rightAxis = holder.chart.getAxisRight();
+        rightAxis.setTypeface(mTf);
+        rightAxis.setLabelCount(5, false);
+        rightAxis.setSpaceTop(20f);
+        rightAxis.setAxisMinimum(0);
 
-        mChartData.y(mTf);
+        mChartData.setValueTypeface(mTf);
 
-        holder.chart.getAxisRight().g(false);
+        holder.chart.getAxisRight().setEnabled(false);
         // mChartData must be an instance of the chart data class named in this cast, or this
         // throws.
-        holder.chart.setData((com.github.mikephil.charting.data.a) mChartData);
+        holder.chart.setData((BarData) mChartData);
         holder.chart.setFitBars(true);
 
         // With null or empty labels the default formatter stays. With labels, the raw value is
         // printed, so 3 shows as "3.0".
         if (null != mLablesArray && mLablesArray.length > 0) {
-            xAxis.Q(new e_2(mLablesArray) {
+            xAxis.setValueFormatter(new IndexAxisValueFormatter(mLablesArray) {
                 @Override
-                public String getFormattedValue(float value, c.c.a.a.c.a axis) {
+                public String getFormattedValue(float value, AxisBase axis) {
                     return String.valueOf(value);
                 }
             });
         }
-        c.c.a.a.c.e_2 l = holder.chart.getLegend();
-        l.N(c.c.a.a.c.e_2.f_2.BOTTOM);
-        l.K(c.c.a.a.c.e_2.d_2.CENTER);
-        l.L(c.c.a.a.c.e_2.e_3.HORIZONTAL);
-        l.I(false);
-        l.M(20f);
-        l.O(20f);
+        Legend l = holder.chart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setXEntrySpace(20f);
+        l.setYEntrySpace(20f);
 
-        holder.chart.w(10f, 10f, 10f, 10f);
+        holder.chart.setExtraOffsets(10f, 10f, 10f, 10f);
 
-        l.k(10f);
-        holder.chart.g(700);
+        l.setXOffset(10f);
+        holder.chart.animateY(700);
 
         return convertView;
     }

@@ -3,8 +3,8 @@ package com.peltalia.mycity.graphsreport;
 import android.content.Context;
 import android.view.View;
 
-import com.github.mikephil.charting.data.i;
 
+import com.github.mikephil.charting.data.ChartData;
 import org.json.JSONObject;
 
 /**
@@ -21,7 +21,7 @@ public abstract class ChartItem {
     static final int TYPE_PIECHART = 2;
     static final int TYPE_PIECHART_HALF = 3;
     static final int TYPE_PLAIN_NON = 4;
-    i<?> mChartData, mChartData1;
+    ChartData<?> mChartData, mChartData1;
     String mTitle;
     JSONObject mJsonObj, mJsonObjNonChart;
     String[] mLablesArray;
@@ -31,7 +31,7 @@ public abstract class ChartItem {
 		mTitle = title;
 	}
 
-    ChartItem(i<?> cd, i<?> cd1, String title) {
+    ChartItem(ChartData<?> cd, ChartData<?> cd1, String title) {
         mChartData = cd;
         mChartData1 = cd1;
         mTitle = title;
@@ -39,7 +39,7 @@ public abstract class ChartItem {
     /**
      * Both JSON fields refer to the same object, and mTitle stays null.
      */
-    ChartItem(i<?> cd, i<?> cd1, JSONObject json) {
+    ChartItem(ChartData<?> cd, ChartData<?> cd1, JSONObject json) {
 		mChartData = cd;
 		mChartData1 = cd1;
         mJsonObj = json;
@@ -47,17 +47,17 @@ public abstract class ChartItem {
     }
 
 
-    ChartItem(i<?> cd)
+    ChartItem(ChartData<?> cd)
     {
         mChartData = cd;
 
     }
-    ChartItem(i<?> cd, String title)
+    ChartItem(ChartData<?> cd, String title)
     {
         mChartData = cd;
         mTitle = title;
     }
-    ChartItem(i<?> cd, String title,JSONObject json)
+    ChartItem(ChartData<?> cd, String title,JSONObject json)
     {
         mChartData = cd;
         mTitle = title;
@@ -65,7 +65,7 @@ public abstract class ChartItem {
         mJsonObj = json;
         }
 
-    ChartItem(i<?> cd, String title,String[] labels)
+    ChartItem(ChartData<?> cd, String title,String[] labels)
     {
         mChartData = cd;
         mTitle = title;

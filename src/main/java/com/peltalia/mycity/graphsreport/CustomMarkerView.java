@@ -4,10 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import c.c.a.a.c.h_2;
-import c.c.a.a.e.d_2;
-import c.c.a.a.j.e_2;
-
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.data.Entry;
 import com.peltalia.mycity.R;
 import com.peltalia.mycity.utils.Logger;
@@ -17,10 +16,10 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CustomMarkerView extends h_2 {
+public class CustomMarkerView extends MarkerView {
 
 	private TextView tvOne, tvTwo, tvThree, tvFour;
-	private e_2 mOffset;
+	private MPPointF mOffset;
 	private final Context mContext;
 	private JSONArray dataArray = null;
 	private final String mTitle;
@@ -70,12 +69,12 @@ public class CustomMarkerView extends h_2 {
 	// callbacks every time the MarkerView is redrawn, can be used to update the
 	// content (user-interface)
 	@Override
-	public void refreshContent(Entry e, d_2 highlight) {
+	public void refreshContent(Entry e, Highlight highlight) {
 		try {
 			JSONObject object;
 			// The value is rounded to a whole number before use as an index, so 2.6 selects
 			// element 3 and 2.4 selects element 2.
-			String xPos = String.format(Locale.getDefault(), "%.0f", e.f());
+			String xPos = String.format(Locale.getDefault(), "%.0f", e.getX());
 			int index = Integer.parseInt(xPos);
 			// An index past the end of the array falls through to the object branch. For a marker
 			// built with the array constructor that branch is skipped, so the views keep their
@@ -120,76 +119,76 @@ public class CustomMarkerView extends h_2 {
 				// This branch compares the value to exactly 0 through 4. Any other value,
 				// including a fractional one, leaves the views unchanged.
 				if(mTitle.contains("BP")) {
-					if(e.f() == 0) {
+					if(e.getX() == 0) {
 						settextToView(tvOne, "Granted: "+dataOBJ.optString("GRANTED"), mContext.getResources().getColor(R.color.graph_granted));
 						// Only one line is shown per bar here. settextToView makes tvOne visible
 						// again, and the other two are hidden.
 						tvTwo.setVisibility(View.GONE);
 						tvThree.setVisibility(View.GONE);
-					} else if(e.f() == 1) {
+					} else if(e.getX() == 1) {
 						settextToView(tvOne, "Returned: "+dataOBJ.optString("RETURNED"), mContext.getResources().getColor(R.color.graph_returned));
 						tvTwo.setVisibility(View.GONE);
 						tvThree.setVisibility(View.GONE);
-					} else if(e.f() == 2) {
+					} else if(e.getX() == 2) {
 						settextToView(tvOne, "Rejected: "+dataOBJ.optString("REJECTED"), mContext.getResources().getColor(R.color.graph_rejected));
 						tvTwo.setVisibility(View.GONE);
 						tvThree.setVisibility(View.GONE);
-					} else if(e.f() == 3) {
+					} else if(e.getX() == 3) {
 						settextToView(tvOne, "Pending: "+dataOBJ.optString("PENDING"), mContext.getResources().getColor(R.color.graph_pending));
 						tvTwo.setVisibility(View.GONE);
 						tvThree.setVisibility(View.GONE);
-					} else if(e.f() == 4) {
+					} else if(e.getX() == 4) {
 						settextToView(tvOne, "Total: "+dataOBJ.optString("TOTAL"), mContext.getResources().getColor(R.color.graph_total));
 						tvTwo.setVisibility(View.GONE);
 						tvThree.setVisibility(View.GONE);
 					}
 				} else if(mTitle.contains("OC")) {
-					if(e.f() == 0) {
+					if(e.getX() == 0) {
 						settextToView(tvOne, "Granted: "+dataOBJ.optString("GRANTED"), mContext.getResources().getColor(R.color.graph_granted));
 						tvTwo.setVisibility(View.GONE);
 						tvThree.setVisibility(View.GONE);
-					} else if(e.f() == 1) {
+					} else if(e.getX() == 1) {
 						settextToView(tvOne, "Returned: "+dataOBJ.optString("RETURNED"), mContext.getResources().getColor(R.color.graph_returned));
 						tvTwo.setVisibility(View.GONE);
 						tvThree.setVisibility(View.GONE);
-					} else if(e.f() == 2) {
+					} else if(e.getX() == 2) {
 						settextToView(tvOne, "Rejected: "+dataOBJ.optString("REJECTED"), mContext.getResources().getColor(R.color.graph_rejected));
 						tvTwo.setVisibility(View.GONE);
 						tvThree.setVisibility(View.GONE);
-					} else if(e.f() == 3) {
+					} else if(e.getX() == 3) {
 						settextToView(tvOne, "Pending: "+dataOBJ.optString("PENDING"), mContext.getResources().getColor(R.color.graph_pending));
 						tvTwo.setVisibility(View.GONE);
 						tvThree.setVisibility(View.GONE);
-					} else if(e.f() == 4) {
+					} else if(e.getX() == 4) {
 						settextToView(tvOne, "Total: "+dataOBJ.optString("TOTAL"), mContext.getResources().getColor(R.color.graph_total));
 						tvTwo.setVisibility(View.GONE);
 						tvThree.setVisibility(View.GONE);
 					}
 				} else if(mTitle.contains("CLU")) {
-					if(e.f() == 0) {
+					if(e.getX() == 0) {
 						settextToView(tvOne, "Granted: "+dataOBJ.optString("GRANTED"), mContext.getResources().getColor(R.color.graph_granted));
 						tvTwo.setVisibility(View.GONE);
 						tvThree.setVisibility(View.GONE);
-					} else if(e.f() == 1) {
+					} else if(e.getX() == 1) {
 						settextToView(tvOne, "Returned: "+dataOBJ.optString("RETURNED"), mContext.getResources().getColor(R.color.graph_returned));
 						tvTwo.setVisibility(View.GONE);
 						tvThree.setVisibility(View.GONE);
-					} else if(e.f() == 2) {
+					} else if(e.getX() == 2) {
 						settextToView(tvOne, "Rejected: "+dataOBJ.optString("REJECTED"), mContext.getResources().getColor(R.color.graph_rejected));
 						tvTwo.setVisibility(View.GONE);
 						tvThree.setVisibility(View.GONE);
-					} else if(e.f() == 3) {
+					} else if(e.getX() == 3) {
 						settextToView(tvOne, "Pending: "+dataOBJ.optString("PENDING"), mContext.getResources().getColor(R.color.graph_pending));
 						tvTwo.setVisibility(View.GONE);
 						tvThree.setVisibility(View.GONE);
-					} else if(e.f() == 4) {
+					} else if(e.getX() == 4) {
 						settextToView(tvOne, "Total: "+dataOBJ.optString("TOTAL"), mContext.getResources().getColor(R.color.graph_total));
 						tvTwo.setVisibility(View.GONE);
 						tvThree.setVisibility(View.GONE);
 					}
 				}
 			}
-			Logger.info("VAL SELECTED", "Value: " + e.f());
+			Logger.info("VAL SELECTED", "Value: " + e.getX());
 
 			// This runs last, after the texts are set. If anything above throws, it is skipped and
 			// the exception is only logged.
@@ -198,14 +197,14 @@ public class CustomMarkerView extends h_2 {
 	}
 
 	@Override
-	public e_2 getOffset() {
+	public MPPointF getOffset() {
 
 		// The offset is computed once from the size at the first call and then cached, so later
 		// size changes do not move it. For example, a 200x80 marker gets (-100, -80). If the view
 		// has not been measured yet, a zero offset is cached.
 		if (mOffset == null) {
 			// center the marker horizontally and place it above the entry
-			mOffset = new e_2(-(getWidth() / 2), -getHeight());
+			mOffset = new MPPointF(-(getWidth() / 2), -getHeight());
 		}
 
 		return mOffset;

@@ -9,25 +9,29 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.c.a.a.c.a;
-import c.c.a.a.c.i;
-import c.c.a.a.c.j;
-import c.c.a.a.d.e_2;
-import c.c.a.a.d.f_2;
-import c.c.a.a.d.g_2;
-import c.c.a.a.d.h_2;
-
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.formatter.StackedValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.data.b;
-import com.github.mikephil.charting.data.l;
-import com.github.mikephil.charting.data.m;
-import com.github.mikephil.charting.data.p;
-import com.github.mikephil.charting.data.q;
 import com.peltalia.mycity.R;
 import com.peltalia.mycity.commonresources.BuildConfig;
 import com.peltalia.mycity.commonresources.activities.BaseActivity;
@@ -158,19 +162,19 @@ public class GraphExpandActivity extends BaseActivity {
         // Tapping the expand icon in this full-screen view closes it and returns to the caller.
         ivExpand.setOnClickListener(v -> finish());
 
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setHoleRadius(60f);
         chart.setTransparentCircleRadius(50f);
         chart.setCenterTextSize(9);
         chart.setUsePercentValues(true);
 
-        p data = generateDataPie(symptomArray);
-        data.v(new g_2());
+        PieData data = generateDataPie(symptomArray);
+        data.setValueFormatter(new PercentFormatter());
 
         chart.setMinimumWidth(70);
-        data.x(11f);
-        data.w(0);
-        data.t(false);
+        data.setValueTextSize(11f);
+        data.setValueTextColor(0);
+        data.setDrawValues(false);
         chart.setDrawEntryLabels(false);
 
         chart.setData(data);
@@ -184,15 +188,15 @@ public class GraphExpandActivity extends BaseActivity {
         tvValue1.setText(String.format("%s%%", String.format(Locale.getDefault(), "%.0f", sPer)));
         tvValue2.setText(String.format("%s%%", String.format(Locale.getDefault(), "%.0f", aPer)));
 
-        c.c.a.a.c.e_2 l = chart.getLegend();
-        l.N(c.c.a.a.c.e_2.f_2.BOTTOM);
-        l.K(c.c.a.a.c.e_2.d_2.CENTER);
-        l.L(c.c.a.a.c.e_2.e_3.HORIZONTAL);
-        l.I(false);
-        l.M(20f);
-        l.O(20f);
-        l.k(10f);
-        chart.g(900);
+        Legend l = chart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setXEntrySpace(20f);
+        l.setYEntrySpace(20f);
+        l.setXOffset(10f);
+        chart.animateY(900);
         // Without a parent at inflation, these params make the chart fill llContainer.
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // The container is cleared first so it holds exactly one chart, even if a chart method
@@ -209,44 +213,44 @@ public class GraphExpandActivity extends BaseActivity {
 
         tvTitle.setText(typeOfDataSet);
 
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setDrawGridBackground(false);
         chart.setDrawBarShadow(false);
 
-        i xAxis = chart.getXAxis();
-        xAxis.U(i.a.BOTTOM);
-        xAxis.K(false);
-        xAxis.J(true);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
 
-        j leftAxis = chart.getAxisLeft();
-        leftAxis.N(5, false);
-        leftAxis.g0(20f);
-        leftAxis.H(0f);
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setLabelCount(5, false);
+        leftAxis.setSpaceTop(20f);
+        leftAxis.setAxisMinimum(0f);
 
-        j rightAxis = chart.getAxisRight();
-        rightAxis.N(5, false);
-        rightAxis.g0(20f);
-        rightAxis.H(0f);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setLabelCount(5, false);
+        rightAxis.setSpaceTop(20f);
+        rightAxis.setAxisMinimum(0f);
 
-        leftAxis.Q(new f_2());
+        leftAxis.setValueFormatter(new LargeValueFormatter());
 
-        com.github.mikephil.charting.data.i data = generateDataBar(ageWiseData);
+        BarData data = generateDataBar(ageWiseData);
         chart.setTouchEnabled(true);
 
         // The marker gets the raw JSON array and the title, not the built chart entries.
         CustomMarkerView marker = new CustomMarkerView(mActivity, R.layout.marker_chart, ageWiseData, typeOfDataSet);
         chart.setMarkerView(marker);
 
-        data.t(false);
+        data.setDrawValues(false);
 
         chart.setDrawGridBackground(false);
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
         // The formatter is installed only when labels were passed. Its override returns the x
         // position as text, so x = 2f shows as "2.0".
         if (xvalues != null && xvalues.length > 0) {
-            xAxis.Q(new e_2(xvalues) {
+            xAxis.setValueFormatter(new IndexAxisValueFormatter(xvalues) {
                 @Override
-                public String getFormattedValue(float value, a axis) {
+                public String getFormattedValue(float value, AxisBase axis) {
                     return String.valueOf(value);
                 }
             });
@@ -254,16 +258,16 @@ public class GraphExpandActivity extends BaseActivity {
         ivExpand.setOnClickListener(view1 -> finish());
         chart.setData(data);
         chart.setFitBars(true);
-        c.c.a.a.c.e_2 l = chart.getLegend();
-        l.N(c.c.a.a.c.e_2.f_2.BOTTOM);
-        l.K(c.c.a.a.c.e_2.d_2.CENTER);
-        l.L(c.c.a.a.c.e_2.e_3.HORIZONTAL);
-        l.I(false);
-        l.M(20f);
-        l.O(20f);
-        chart.w(10f, 10f, 10f, 10f);
-        l.k(10f);
-        chart.g(700);
+        Legend l = chart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setXEntrySpace(20f);
+        l.setYEntrySpace(20f);
+        chart.setExtraOffsets(10f, 10f, 10f, 10f);
+        l.setXOffset(10f);
+        chart.animateY(700);
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         llContainer.removeAllViews();
         llContainer.addView(view);
@@ -277,42 +281,42 @@ public class GraphExpandActivity extends BaseActivity {
 
         tvTitle.setText(typeOfDataSet);
 
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setDrawGridBackground(false);
         chart.setDrawBarShadow(false);
 
-        i xAxis = chart.getXAxis();
-        xAxis.U(i.a.BOTTOM);
-        xAxis.K(false);
-        xAxis.J(true);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
 
-        j leftAxis = chart.getAxisLeft();
-        leftAxis.N(5, false);
-        leftAxis.g0(20f);
-        leftAxis.H(0f);
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setLabelCount(5, false);
+        leftAxis.setSpaceTop(20f);
+        leftAxis.setAxisMinimum(0f);
 
-        j rightAxis = chart.getAxisRight();
-        rightAxis.N(5, false);
-        rightAxis.g0(20f);
-        rightAxis.H(0f);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setLabelCount(5, false);
+        rightAxis.setSpaceTop(20f);
+        rightAxis.setAxisMinimum(0f);
 
-        leftAxis.Q(new f_2());
+        leftAxis.setValueFormatter(new LargeValueFormatter());
 
-        com.github.mikephil.charting.data.i data = generateDataBarGender(genderWiseData);
+        BarData data = generateDataBarGender(genderWiseData);
         chart.setTouchEnabled(true);
 
         CustomMarkerView marker = new CustomMarkerView(mActivity, R.layout.marker_chart, genderWiseData, typeOfDataSet);
         chart.setMarkerView(marker);
 
-        data.t(false);
+        data.setDrawValues(false);
 
         chart.setDrawGridBackground(false);
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
         if (xvalues != null && xvalues.length > 0) {
-            xAxis.Q(new e_2(xvalues) {
+            xAxis.setValueFormatter(new IndexAxisValueFormatter(xvalues) {
                 @Override
 
-                public String getFormattedValue(float value, a axis) {
+                public String getFormattedValue(float value, AxisBase axis) {
 
                     return String.valueOf(value);
 
@@ -322,21 +326,21 @@ public class GraphExpandActivity extends BaseActivity {
         }
         // This runs after the shared axis setup, so these two calls set the final state of the
         // left and X axes for the gender chart.
-        chart.getAxisLeft().K(true);
-        chart.getXAxis().K(false);
+        chart.getAxisLeft().setDrawGridLines(true);
+        chart.getXAxis().setDrawGridLines(false);
         ivExpand.setOnClickListener(view1 -> finish());
         chart.setData(data);
         chart.setFitBars(true);
-        c.c.a.a.c.e_2 l = chart.getLegend();
-        l.N(c.c.a.a.c.e_2.f_2.BOTTOM);
-        l.K(c.c.a.a.c.e_2.d_2.CENTER);
-        l.L(c.c.a.a.c.e_2.e_3.HORIZONTAL);
-        l.I(false);
-        l.M(20f);
-        l.O(20f);
-        chart.w(10f, 10f, 10f, 10f);
-        l.k(10f);
-        chart.g(700);
+        Legend l = chart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setXEntrySpace(20f);
+        l.setYEntrySpace(20f);
+        chart.setExtraOffsets(10f, 10f, 10f, 10f);
+        l.setXOffset(10f);
+        chart.animateY(700);
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         llContainer.removeAllViews();
         llContainer.addView(view);
@@ -350,44 +354,44 @@ public class GraphExpandActivity extends BaseActivity {
 
         tvTitle.setText(typeOfDataSet);
 
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setDrawGridBackground(false);
         chart.setDrawBarShadow(false);
 
-        i xAxis = chart.getXAxis();
-        xAxis.U(i.a.BOTTOM);
-        xAxis.K(false);
-        xAxis.J(true);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
 
-        j leftAxis = chart.getAxisLeft();
-        leftAxis.N(5, false);
-        leftAxis.g0(20f);
-        leftAxis.H(0f);
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setLabelCount(5, false);
+        leftAxis.setSpaceTop(20f);
+        leftAxis.setAxisMinimum(0f);
         // These override the settings made above for the left and X axes of the date chart.
-        chart.getAxisLeft().K(true);
-        chart.getXAxis().K(true);
+        chart.getAxisLeft().setDrawGridLines(true);
+        chart.getXAxis().setDrawGridLines(true);
 
-        j rightAxis = chart.getAxisRight();
-        rightAxis.N(5, false);
-        rightAxis.g0(20f);
-        rightAxis.H(0f);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setLabelCount(5, false);
+        rightAxis.setSpaceTop(20f);
+        rightAxis.setAxisMinimum(0f);
 
-        leftAxis.Q(new f_2());
+        leftAxis.setValueFormatter(new LargeValueFormatter());
 
-        com.github.mikephil.charting.data.i data = generateDataBarDateWise(dateWiseData);
+        BarData data = generateDataBarDateWise(dateWiseData);
         chart.setTouchEnabled(true);
 
         CustomMarkerView marker = new CustomMarkerView(mActivity, R.layout.marker_chart, dateWiseData, typeOfDataSet);
         chart.setMarkerView(marker);
 
-        data.t(false);
+        data.setDrawValues(false);
 
         chart.setDrawGridBackground(false);
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
         if (xvalues != null && xvalues.length > 0) {
-            xAxis.Q(new e_2(xvalues) {
+            xAxis.setValueFormatter(new IndexAxisValueFormatter(xvalues) {
                 @Override
-                public String getFormattedValue(float value, a axis) {
+                public String getFormattedValue(float value, AxisBase axis) {
                     return String.valueOf(value);
                 }
             });
@@ -395,16 +399,16 @@ public class GraphExpandActivity extends BaseActivity {
         ivExpand.setOnClickListener(view1 -> finish());
         chart.setData(data);
         chart.setFitBars(true);
-        c.c.a.a.c.e_2 l = chart.getLegend();
-        l.N(c.c.a.a.c.e_2.f_2.BOTTOM);
-        l.K(c.c.a.a.c.e_2.d_2.CENTER);
-        l.L(c.c.a.a.c.e_2.e_3.HORIZONTAL);
-        l.I(false);
-        l.M(20f);
-        l.O(20f);
-        chart.w(10f, 10f, 10f, 10f);
-        l.k(10f);
-        chart.g(700);
+        Legend l = chart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setXEntrySpace(20f);
+        l.setYEntrySpace(20f);
+        chart.setExtraOffsets(10f, 10f, 10f, 10f);
+        l.setXOffset(10f);
+        chart.animateY(700);
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         llContainer.removeAllViews();
         llContainer.addView(view);
@@ -419,53 +423,53 @@ public class GraphExpandActivity extends BaseActivity {
         tvTitle.setText(typeOfDataSet);
         ivExpand.setOnClickListener(view1 -> finish());
 
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setDrawGridBackground(false);
-        i xAxis = chart.getXAxis();
-        xAxis.U(i.a.BOTTOM);
-        xAxis.K(false);
-        xAxis.J(true);
-        a leftAxis = chart.getAxisLeft();
-        leftAxis.N(5, false);
-        leftAxis.H(0f);
-        leftAxis.Q(new f_2());
-        a rightAxis = chart.getAxisRight();
-        rightAxis.N(5, false);
-        rightAxis.K(false);
-        rightAxis.H(0f);
-        chart.getAxisLeft().K(true);
-        // These override the earlier xAxis.K(false) for the line chart, since they run after it.
-        chart.getXAxis().K(true);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
+        AxisBase leftAxis = chart.getAxisLeft();
+        leftAxis.setLabelCount(5, false);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setValueFormatter(new LargeValueFormatter());
+        AxisBase rightAxis = chart.getAxisRight();
+        rightAxis.setLabelCount(5, false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setAxisMinimum(0f);
+        chart.getAxisLeft().setDrawGridLines(true);
+        // These override the earlier xAxis.setDrawGridLines(false) for the line chart, since they run after it.
+        chart.getXAxis().setDrawGridLines(true);
         chart.setTouchEnabled(true);
         CustomMarkerView marker = new CustomMarkerView(mActivity, R.layout.marker_chart, cumulativeByDate, typeOfDataSet);
         chart.setMarkerView(marker);
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
         chart.setDrawGridBackground(false);
         if (xvalues != null && xvalues.length > 0) {
-            xAxis.Q(new e_2(xvalues) {
+            xAxis.setValueFormatter(new IndexAxisValueFormatter(xvalues) {
                 @Override
-                public String getFormattedValue(float value, a axis) {
+                public String getFormattedValue(float value, AxisBase axis) {
                     return String.valueOf(value);
                 }
             });
         }
 
         // This also refills xEntrysDate, indexed by point position.
-        l data = generateDataLine(cumulativeByDate);
+        LineData data = generateDataLine(cumulativeByDate);
 
         chart.setData(data);
 
-        c.c.a.a.c.e_2 l = chart.getLegend();
-        l.N(c.c.a.a.c.e_2.f_2.BOTTOM);
-        l.K(c.c.a.a.c.e_2.d_2.CENTER);
-        l.L(c.c.a.a.c.e_2.e_3.HORIZONTAL);
-        l.I(false);
-        l.M(20f);
-        l.O(20f);
-        chart.w(10f, 10f, 10f, 10f);
-        l.k(10f);
+        Legend l = chart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setXEntrySpace(20f);
+        l.setYEntrySpace(20f);
+        chart.setExtraOffsets(10f, 10f, 10f, 10f);
+        l.setXOffset(10f);
 
-        chart.f(750);
+        chart.animateX(750);
 
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         llContainer.removeAllViews();
@@ -473,7 +477,7 @@ public class GraphExpandActivity extends BaseActivity {
 
     }
 
-    private l generateDataLine(JSONArray cumulativeByDate) {
+    private LineData generateDataLine(JSONArray cumulativeByDate) {
         ArrayList<Entry> deathVal = new ArrayList<>();
         ArrayList<Entry> recoveredVal = new ArrayList<>();
         ArrayList<Entry> activeVal = new ArrayList<>();
@@ -499,50 +503,50 @@ public class GraphExpandActivity extends BaseActivity {
 
             xEntrysDate[i] = item.optString("Date");
         }
-        m deathSet;
-        deathSet = new m(deathVal, "Deaths");
-        deathSet.l1(2.5f);
-        deathSet.p1(4.5f);
-        deathSet.W0(getResources().getColor(R.color.bg_screen_red_dark));
-        deathSet.n1(getResources().getColor(R.color.bg_screen_red_dark));
+        LineDataSet deathSet;
+        deathSet = new LineDataSet(deathVal, "Deaths");
+        deathSet.setLineWidth(2.5f);
+        deathSet.setCircleRadius(4.5f);
+        deathSet.setColor(getResources().getColor(R.color.bg_screen_red_dark));
+        deathSet.setCircleColor(getResources().getColor(R.color.bg_screen_red_dark));
         // Only the deaths line is given CUBIC_BEZIER; the other three sets keep their default
         // mode.
-        deathSet.r1(m.a.CUBIC_BEZIER);
-        deathSet.J0(false);
-        deathSet.o1(getResources().getColor(R.color.bg_screen_red_dark));
-        deathSet.k1(getResources().getColor(R.color.bg_screen_red_dark));
+        deathSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        deathSet.setDrawValues(false);
+        deathSet.setCircleHoleColor(getResources().getColor(R.color.bg_screen_red_dark));
+        deathSet.setFillColor(getResources().getColor(R.color.bg_screen_red_dark));
 
-        m recoverSet;
-        recoverSet = new m(recoveredVal, getString(R.string.recovered));
-        recoverSet.l1(2.5f);
-        recoverSet.p1(4.5f);
-        recoverSet.W0(getResources().getColor(R.color.bg_screen_light_green));
-        recoverSet.n1(getResources().getColor(R.color.bg_screen_light_green));
-        recoverSet.J0(false);
-        recoverSet.o1(getResources().getColor(R.color.bg_screen_light_green));
-        recoverSet.k1(getResources().getColor(R.color.bg_screen_light_green));
+        LineDataSet recoverSet;
+        recoverSet = new LineDataSet(recoveredVal, getString(R.string.recovered));
+        recoverSet.setLineWidth(2.5f);
+        recoverSet.setCircleRadius(4.5f);
+        recoverSet.setColor(getResources().getColor(R.color.bg_screen_light_green));
+        recoverSet.setCircleColor(getResources().getColor(R.color.bg_screen_light_green));
+        recoverSet.setDrawValues(false);
+        recoverSet.setCircleHoleColor(getResources().getColor(R.color.bg_screen_light_green));
+        recoverSet.setFillColor(getResources().getColor(R.color.bg_screen_light_green));
 
-        m activeSet;
-        activeSet = new m(activeVal, getString(R.string.active));
-        activeSet.l1(2.5f);
-        activeSet.p1(4.5f);
-        activeSet.W0(getResources().getColor(R.color.bg_screen_light_yello));
-        activeSet.n1(getResources().getColor(R.color.bg_screen_light_yello));
-        activeSet.J0(false);
-        activeSet.o1(getResources().getColor(R.color.bg_screen_light_yello));
-        activeSet.k1(getResources().getColor(R.color.bg_screen_light_yello));
+        LineDataSet activeSet;
+        activeSet = new LineDataSet(activeVal, getString(R.string.active));
+        activeSet.setLineWidth(2.5f);
+        activeSet.setCircleRadius(4.5f);
+        activeSet.setColor(getResources().getColor(R.color.bg_screen_light_yello));
+        activeSet.setCircleColor(getResources().getColor(R.color.bg_screen_light_yello));
+        activeSet.setDrawValues(false);
+        activeSet.setCircleHoleColor(getResources().getColor(R.color.bg_screen_light_yello));
+        activeSet.setFillColor(getResources().getColor(R.color.bg_screen_light_yello));
 
-        m reportedSet;
-        reportedSet = new m(reportedVal, getString(R.string.reported));
-        reportedSet.l1(2.5f);
-        reportedSet.p1(4.5f);
-        reportedSet.W0(getResources().getColor(R.color.bg_screen_blue));
-        reportedSet.n1(getResources().getColor(R.color.bg_screen_blue));
-        reportedSet.J0(false);
-        reportedSet.o1(getResources().getColor(R.color.bg_screen_blue));
-        reportedSet.k1(getResources().getColor(R.color.bg_screen_blue));
+        LineDataSet reportedSet;
+        reportedSet = new LineDataSet(reportedVal, getString(R.string.reported));
+        reportedSet.setLineWidth(2.5f);
+        reportedSet.setCircleRadius(4.5f);
+        reportedSet.setColor(getResources().getColor(R.color.bg_screen_blue));
+        reportedSet.setCircleColor(getResources().getColor(R.color.bg_screen_blue));
+        reportedSet.setDrawValues(false);
+        reportedSet.setCircleHoleColor(getResources().getColor(R.color.bg_screen_blue));
+        reportedSet.setFillColor(getResources().getColor(R.color.bg_screen_blue));
 
-        ArrayList<c.c.a.a.f.b.f_2> dataSets = new ArrayList<>();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
 
         // The sets are handed to the chart in this order: reported, active, recovered, deaths.
         dataSets.add(reportedSet);
@@ -550,11 +554,11 @@ public class GraphExpandActivity extends BaseActivity {
         dataSets.add(recoverSet);
         dataSets.add(deathSet);
 
-        return new l(dataSets);
+        return new LineData(dataSets);
 
     }
 
-    private p generateDataPie(JSONArray symptomArray) {
+    private PieData generateDataPie(JSONArray symptomArray) {
         ArrayList<PieEntry> entries = new ArrayList<>();
         for (int i = 0; i < symptomArray.length(); i++) {
             // "value" must parse as a float, e.g. "12.5" gives 12.5f. A missing key gives an empty
@@ -562,13 +566,13 @@ public class GraphExpandActivity extends BaseActivity {
             // getIntentData logs.
             entries.add(new PieEntry(Float.parseFloat(symptomArray.optJSONObject(i).optString("value")), symptomArray.optJSONObject(i).optString("title")));
         }
-        q dataSet = new q(entries, "");
-        dataSet.h1(2f);
-        dataSet.X0(getResources().getColor(R.color.bg_screen_navey), getResources().getColor(R.color.bg_screen_black));
-        return new p(dataSet);
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setSliceSpace(2f);
+        dataSet.setColors(getResources().getColor(R.color.bg_screen_navey), getResources().getColor(R.color.bg_screen_black));
+        return new PieData(dataSet);
     }
 
-    private com.github.mikephil.charting.data.a generateDataBar(JSONArray ageWiseData) {
+    private BarData generateDataBar(JSONArray ageWiseData) {
 
         ArrayList<BarEntry> entries = new ArrayList<>();
         // The array is sized to the input so that label index i matches the bar at x = i. With
@@ -584,7 +588,7 @@ public class GraphExpandActivity extends BaseActivity {
             float active = (float) item.optDouble("Active");
             xEntrysAge[i] = item.optString("agegroup");
 
-            // Stack order is death, recovered, active. The colors at X0 and the labels at l1 are
+            // Stack order is death, recovered, active. The colors at setColors and the labels at setStackLabels are
             // matched to it by index, so all three must change together.
             entries.add(new BarEntry(i, new float[]{
                     death, recovered, active
@@ -592,38 +596,38 @@ public class GraphExpandActivity extends BaseActivity {
         }
 
 
-        b set;
-        set = new b(entries, "");
+        BarDataSet set;
+        set = new BarDataSet(entries, "");
 
-        set.Y0(false);
-        set.X0(
+        set.setDrawIcons(false);
+        set.setColors(
                 getResources().getColor(R.color.bg_screen_red),
                 getResources().getColor(R.color.bg_screen_green),
                 getResources().getColor(R.color.bg_screen_yellow));
 
         // The labels follow the stack order death, recovered, active, one per segment.
-        set.l1(new String[]{getString(R.string.deaths), getString(R.string.recovered), getString(R.string.active)});
-        set.k1(50);
-        ArrayList<c.c.a.a.f.b.a> dataSets = new ArrayList<>();
+        set.setStackLabels(new String[]{getString(R.string.deaths), getString(R.string.recovered), getString(R.string.active)});
+        set.setHighLightAlpha(50);
+        ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set);
-        com.github.mikephil.charting.data.a data = new com.github.mikephil.charting.data.a(dataSets);
+        BarData data = new BarData(dataSets);
 
-        data.v(new c.c.a.a.d.i() {
+        data.setValueFormatter(new ValueFormatter() {
             @Override
-            public String getFormattedValue(float value, a axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // The value is truncated to an index into xEntrysAge, e.g. 1.7 picks index 1. A
                 // value below 0 or at the array length or beyond throws
                 // ArrayIndexOutOfBoundsException.
                 return xEntrysAge[(int) value];
             }
         });
-        data.w(Color.WHITE);
-        data.A(0.9f);
+        data.setValueTextColor(Color.WHITE);
+        data.setBarWidth(0.9f);
 
         return data;
     }
 
-    private com.github.mikephil.charting.data.a generateDataBarGender(JSONArray genderWiseData) {
+    private BarData generateDataBarGender(JSONArray genderWiseData) {
         ArrayList<BarEntry> entries = new ArrayList<>();
         // This is sized to the input so that gender label i lines up with the bar at x = i.
         xEntrysGender = new String[genderWiseData.length()];
@@ -640,40 +644,40 @@ public class GraphExpandActivity extends BaseActivity {
 
         }
 
-        b set;
-        set = new b(entries, "");
+        BarDataSet set;
+        set = new BarDataSet(entries, "");
 
-        set.Y0(false);
-        set.X0(
+        set.setDrawIcons(false);
+        set.setColors(
                 getResources().getColor(R.color.bg_screen_red),
                 getResources().getColor(R.color.bg_screen_light_green),
                 getResources().getColor(R.color.bg_screen_light_yello));
 
-        set.l1(new String[]{getString(R.string.deaths), getString(R.string.recovered), getString(R.string.active)});
+        set.setStackLabels(new String[]{getString(R.string.deaths), getString(R.string.recovered), getString(R.string.active)});
 
-        set.k1(50);
+        set.setHighLightAlpha(50);
 
-        set.g0(new c.c.a.a.d.i() {
+        set.setValueFormatter(new ValueFormatter() {
             @Override
-            public String getFormattedValue(float value, a axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // The value is truncated to an index into xEntrysGender. Anything outside 0 to
                 // length - 1 throws.
                 return xEntrysGender[(int) value];
             }
         });
 
-        ArrayList<c.c.a.a.f.b.a> dataSets = new ArrayList<>();
+        ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set);
 
-        com.github.mikephil.charting.data.a data = new com.github.mikephil.charting.data.a(dataSets);
-        data.v(new h_2(false, "", 1));
-        data.w(Color.WHITE);
-        data.A(0.9f);
+        BarData data = new BarData(dataSets);
+        data.setValueFormatter(new StackedValueFormatter(false, "", 1));
+        data.setValueTextColor(Color.WHITE);
+        data.setBarWidth(0.9f);
         return data;
 
     }
 
-    private com.github.mikephil.charting.data.a generateDataBarDateWise(JSONArray dateWiseData) {
+    private BarData generateDataBarDateWise(JSONArray dateWiseData) {
         ArrayList<BarEntry> entries = new ArrayList<>();
         // xEntrysDate is also filled by generateDataLine. Whichever chart was built last owns its
         // contents; only one chart is shown per activity.
@@ -685,33 +689,33 @@ public class GraphExpandActivity extends BaseActivity {
             float active = (float) item.optDouble("Active");
             xEntrysDate[i] = item.optString("Date");
             // The stack order death, discharged, active is matched by index to the red, green and
-            // yellow colors and to the labels at l1.
+            // yellow colors and to the labels at setStackLabels.
             entries.add(new BarEntry(i, new float[]{
                     death, discharged, active
             }, getResources().getDrawable(R.drawable.dot_pond_bad)));
         }
-        b set;
-        set = new b(entries, "");
-        set.Y0(false);
-        set.X0(
+        BarDataSet set;
+        set = new BarDataSet(entries, "");
+        set.setDrawIcons(false);
+        set.setColors(
                 getResources().getColor(R.color.bg_screen_red),
                 getResources().getColor(R.color.bg_screen_green),
                 getResources().getColor(R.color.bg_screen_yellow));
-        set.l1(new String[]{getString(R.string.deaths), getString(R.string.recovered), getString(R.string.active)});
-        set.k1(50);
-        ArrayList<c.c.a.a.f.b.a> dataSets = new ArrayList<>();
+        set.setStackLabels(new String[]{getString(R.string.deaths), getString(R.string.recovered), getString(R.string.active)});
+        set.setHighLightAlpha(50);
+        ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set);
-        com.github.mikephil.charting.data.a data = new com.github.mikephil.charting.data.a(dataSets);
-        data.v(new c.c.a.a.d.i() {
+        BarData data = new BarData(dataSets);
+        data.setValueFormatter(new ValueFormatter() {
             @Override
-            public String getFormattedValue(float value, a axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // The value is truncated to an index into xEntrysDate, filled above. Values
                 // outside the array throw.
                 return xEntrysDate[(int) value];
             }
         });
-        data.w(Color.WHITE);
-        data.A(0.9f);
+        data.setValueTextColor(Color.WHITE);
+        data.setBarWidth(0.9f);
 
         return data;
     }

@@ -14,10 +14,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import c.c.a.a.d.h_2;
-import c.c.a.a.d.i;
-import c.c.a.a.f.b.f_2;
-
+import com.github.mikephil.charting.formatter.StackedValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
@@ -40,8 +41,8 @@ import com.peltalia.mycity.utils.Logger;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
 import com.peltalia.mycity.utils.Utilities;
 
-import g.e0;
-import g.t;
+import okhttp3.Headers;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -184,9 +185,9 @@ public class GraphReportChartActivity extends BaseActivity {
 
             ApiClient.getInstance().createService(mActivity)
                     .smartCKC2APIs("mycity.example", requestBody, headersMap.get("X-QNT-REQINIT"), headersMap.get("X-QNT-SIGNATURE"))
-                    .enqueue(new Callback<e0>() {
+                    .enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onFailure(Call<e0> call, Throwable e) {
+                        public void onFailure(Call<ResponseBody> call, Throwable e) {
                             Logger.error("BaseActivity", e.getMessage());
                             // The dialog is closed before the cache fallback, so a failed request
                             // never leaves it showing.
@@ -203,7 +204,7 @@ public class GraphReportChartActivity extends BaseActivity {
 
 
                         @Override
-                        public void onResponse(Call<e0> call, Response<e0> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
                                 // The dialog is closed first, so it closes on every response,
                                 // including ones that fail signature checking.
@@ -212,7 +213,7 @@ public class GraphReportChartActivity extends BaseActivity {
                                     if (response.body() != null) {
                                         String resp = response.body().string();
                                         Logger.error("Res", "=======" + resp);
-                                        t headersMap = response.headers();
+                                        Headers headersMap = response.headers();
 
                                         // The signature is checked against the response headers
                                         // and the raw body text before anything is stored. On a
@@ -400,8 +401,8 @@ public class GraphReportChartActivity extends BaseActivity {
         }
 
         PieDataSet ds2 = new PieDataSet(entries, "");
-        ds2.h1(2f);
-        ds2.X0(
+        ds2.setSliceSpace(2f);
+        ds2.setColors(
                 getResources().getColor(R.color.bg_screen_navey),
                 getResources().getColor(R.color.bg_screen_black));
         return new PieData(ds2);
@@ -430,44 +431,44 @@ public class GraphReportChartActivity extends BaseActivity {
         }
 
         LineDataSet d1 = new LineDataSet(deathvalues, getString(R.string.deaths));
-        d1.l1(2.5f);
-        d1.p1(4.5f);
-        d1.W0(getResources().getColor(R.color.bg_screen_red_dark));
-        d1.n1(getResources().getColor(R.color.bg_screen_red_dark));
+        d1.setLineWidth(2.5f);
+        d1.setCircleRadius(4.5f);
+        d1.setColor(getResources().getColor(R.color.bg_screen_red_dark));
+        d1.setCircleColor(getResources().getColor(R.color.bg_screen_red_dark));
         // Only the deaths line is given this mode. The other three lines do not set a mode here.
-        d1.r1(LineDataSet.Mode.CUBIC_BEZIER);
-        d1.J0(false);
-        d1.o1(getResources().getColor(R.color.bg_screen_red_dark));
-        d1.k1(getResources().getColor(R.color.bg_screen_red_dark));
+        d1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        d1.setDrawValues(false);
+        d1.setCircleHoleColor(getResources().getColor(R.color.bg_screen_red_dark));
+        d1.setFillColor(getResources().getColor(R.color.bg_screen_red_dark));
 
         LineDataSet d2 = new LineDataSet(dischargedValues, getString(R.string.recovered));
-        d2.l1(2.5f);
-        d2.p1(4.5f);
-        d2.W0(getResources().getColor(R.color.bg_screen_light_green));
-        d2.n1(getResources().getColor(R.color.bg_screen_light_green));
-        d2.J0(false);
-        d2.o1(getResources().getColor(R.color.bg_screen_light_green));
-        d2.k1(getResources().getColor(R.color.bg_screen_light_green));
+        d2.setLineWidth(2.5f);
+        d2.setCircleRadius(4.5f);
+        d2.setColor(getResources().getColor(R.color.bg_screen_light_green));
+        d2.setCircleColor(getResources().getColor(R.color.bg_screen_light_green));
+        d2.setDrawValues(false);
+        d2.setCircleHoleColor(getResources().getColor(R.color.bg_screen_light_green));
+        d2.setFillColor(getResources().getColor(R.color.bg_screen_light_green));
 
         LineDataSet d3 = new LineDataSet(activeValues, getString(R.string.active));
-        d3.l1(2.5f);
-        d3.p1(4.5f);
-        d3.W0(getResources().getColor(R.color.bg_screen_light_yello));
-        d3.n1(getResources().getColor(R.color.bg_screen_light_yello));
-        d3.J0(false);
-        d3.o1(getResources().getColor(R.color.bg_screen_light_yello));
-        d3.k1(getResources().getColor(R.color.bg_screen_light_yello));
+        d3.setLineWidth(2.5f);
+        d3.setCircleRadius(4.5f);
+        d3.setColor(getResources().getColor(R.color.bg_screen_light_yello));
+        d3.setCircleColor(getResources().getColor(R.color.bg_screen_light_yello));
+        d3.setDrawValues(false);
+        d3.setCircleHoleColor(getResources().getColor(R.color.bg_screen_light_yello));
+        d3.setFillColor(getResources().getColor(R.color.bg_screen_light_yello));
 
         LineDataSet d4 = new LineDataSet(reportedValues, getString(R.string.reported));
-        d4.l1(2.5f);
-        d4.p1(4.5f);
-        d4.W0(getResources().getColor(R.color.bg_screen_blue));
-        d4.n1(getResources().getColor(R.color.bg_screen_blue));
-        d4.J0(false);
-        d4.o1(getResources().getColor(R.color.bg_screen_blue));
-        d4.k1(getResources().getColor(R.color.bg_screen_blue));
+        d4.setLineWidth(2.5f);
+        d4.setCircleRadius(4.5f);
+        d4.setColor(getResources().getColor(R.color.bg_screen_blue));
+        d4.setCircleColor(getResources().getColor(R.color.bg_screen_blue));
+        d4.setDrawValues(false);
+        d4.setCircleHoleColor(getResources().getColor(R.color.bg_screen_blue));
+        d4.setFillColor(getResources().getColor(R.color.bg_screen_blue));
 
-        ArrayList<f_2> sets = new ArrayList<f_2>();
+        ArrayList<ILineDataSet> sets = new ArrayList<ILineDataSet>();
         // The sets are added in reverse of the order they were built, with reported first and
         // deaths last.
         sets.add(d4);
@@ -485,8 +486,8 @@ public class GraphReportChartActivity extends BaseActivity {
             yValueSp.add(new PieEntry(Float.parseFloat(array.optJSONObject(i).optString("value")), array.optJSONObject(i).optString("title")));
         }
         PieDataSet yDataSetPlainnPie = new PieDataSet(yValueSp, "");
-        yDataSetPlainnPie.h1(2f);
-        yDataSetPlainnPie.X0(getResources().getColor(R.color.bg_screen_green3), getResources().getColor(R.color.bg_screen_green4));
+        yDataSetPlainnPie.setSliceSpace(2f);
+        yDataSetPlainnPie.setColors(getResources().getColor(R.color.bg_screen_green3), getResources().getColor(R.color.bg_screen_green4));
         PieData ret = new PieData(yDataSetPlainnPie);
         return ret;
     }
@@ -498,8 +499,8 @@ public class GraphReportChartActivity extends BaseActivity {
             yValuemp.add(new PieEntry(Float.parseFloat(array.optJSONObject(i).optString("value")), array.optJSONObject(i).optString("title")));
         }
         PieDataSet yDataSetPlainMPie = new PieDataSet(yValuemp, "");
-        yDataSetPlainMPie.h1(2f);
-        yDataSetPlainMPie.X0(getResources().getColor(R.color.bg_screen_red_dark), getResources().getColor(R.color.bg_screen_red4));
+        yDataSetPlainMPie.setSliceSpace(2f);
+        yDataSetPlainMPie.setColors(getResources().getColor(R.color.bg_screen_red_dark), getResources().getColor(R.color.bg_screen_red4));
         PieData ret = new PieData(yDataSetPlainMPie);
         return ret;
     }
@@ -525,26 +526,26 @@ public class GraphReportChartActivity extends BaseActivity {
             entries.add(entry);
         }
         BarDataSet set = new BarDataSet(entries, "");
-        set.Y0(false);
+        set.setDrawIcons(false);
         // These three colours pair by position with the stack values in each entry.
-        set.X0(getResources().getColor(R.color.bg_screen_red), getResources().getColor(R.color.bg_screen_green),getResources().getColor(R.color.bg_screen_yellow));
-        set.l1(new String[]{getString(R.string.deaths),getString(R.string.recovered),getString(R.string.active)});
-        set.k1(50);
-        ArrayList<c.c.a.a.f.b.a> dataSets = new ArrayList<>();
+        set.setColors(getResources().getColor(R.color.bg_screen_red), getResources().getColor(R.color.bg_screen_green),getResources().getColor(R.color.bg_screen_yellow));
+        set.setStackLabels(new String[]{getString(R.string.deaths),getString(R.string.recovered),getString(R.string.active)});
+        set.setHighLightAlpha(50);
+        ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set);
         BarData data = new BarData(dataSets);
 
-        data.v(new i() {
+        data.setValueFormatter(new ValueFormatter() {
             @Override
-            public String getFormattedValue(float value, c.c.a.a.c.a axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // The label is read from the field when the axis is drawn, not copied now, so
                 // reassigning xEntrysAge changes these labels. An x value outside 0..length-1
                 // throws.
                 return xEntrysAge[(int) value];
             }
         });
-        data.w(Color.WHITE);
-        data.A(0.9f);
+        data.setValueTextColor(Color.WHITE);
+        data.setBarWidth(0.9f);
         return data;
     }
 
@@ -564,24 +565,24 @@ public class GraphReportChartActivity extends BaseActivity {
             entries.add(entry);
         }
         BarDataSet set = new BarDataSet(entries, "");
-        set.Y0(false);
-        set.X0(getResources().getColor(R.color.bg_screen_red), getResources().getColor(R.color.bg_screen_green),getResources().getColor(R.color.bg_screen_yellow));
-        set.l1(new String[]{getString(R.string.deaths),getString(R.string.recovered),getString(R.string.active)});
-        set.k1(50);
-        ArrayList<c.c.a.a.f.b.a> dataSets = new ArrayList<>();
+        set.setDrawIcons(false);
+        set.setColors(getResources().getColor(R.color.bg_screen_red), getResources().getColor(R.color.bg_screen_green),getResources().getColor(R.color.bg_screen_yellow));
+        set.setStackLabels(new String[]{getString(R.string.deaths),getString(R.string.recovered),getString(R.string.active)});
+        set.setHighLightAlpha(50);
+        ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set);
         BarData data = new BarData(dataSets);
 
-        data.v(new i() {
+        data.setValueFormatter(new ValueFormatter() {
             @Override
-            public String getFormattedValue(float value, c.c.a.a.c.a axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // This reads xEntrysDate at draw time. generateDataLine rewrites that field with
                 // the same "Date" values, so both date charts share one label array.
                 return xEntrysDate[(int) value];
             }
         });
-        data.w(Color.WHITE);
-        data.A(0.9f);
+        data.setValueTextColor(Color.WHITE);
+        data.setBarWidth(0.9f);
         return data;
     }
 
@@ -602,22 +603,22 @@ public class GraphReportChartActivity extends BaseActivity {
             values.add(entry);
         }
         BarDataSet set1 = new BarDataSet(values, "");
-        set1.Y0(false);
-        set1.X0(getResources().getColor(R.color.bg_screen_red)
+        set1.setDrawIcons(false);
+        set1.setColors(getResources().getColor(R.color.bg_screen_red)
                 , getResources().getColor(R.color.bg_screen_light_green)
                 , getResources().getColor(R.color.bg_screen_yellow));
-        set1.l1(new String[]{getString(R.string.deaths),getString(R.string.recovered),getString(R.string.active)});
-        set1.k1(50);
+        set1.setStackLabels(new String[]{getString(R.string.deaths),getString(R.string.recovered),getString(R.string.active)});
+        set1.setHighLightAlpha(50);
 
-        ArrayList<c.c.a.a.f.b.a> dataSets = new ArrayList<>();
+        ArrayList<IBarDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
 
 
         BarData data = new BarData(dataSets);
-        data.v(new h_2(false, "", 1));
-        data.w(Color.WHITE);
+        data.setValueFormatter(new StackedValueFormatter(false, "", 1));
+        data.setValueTextColor(Color.WHITE);
 
-        data.A(0.9f);
+        data.setBarWidth(0.9f);
         return data;
     }
 }

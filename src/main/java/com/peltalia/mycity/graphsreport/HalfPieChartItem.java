@@ -9,13 +9,12 @@ import android.text.style.RelativeSizeSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import c.c.a.a.a.b;
-import c.c.a.a.c.e_2;
-import c.c.a.a.d.g_2;
-
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.data.i;
-import com.github.mikephil.charting.data.p;
 import com.peltalia.mycity.R;
 
 import java.util.Locale;
@@ -36,7 +35,7 @@ public class HalfPieChartItem extends ChartItem {
     /**
      * This constructor leaves mJsonObjLocal null, so both centre texts come out empty.
      */
-    public HalfPieChartItem(i<?> cd, Context c, String typeOfTitle, JSONObject typeOfObject) {
+    public HalfPieChartItem(ChartData<?> cd, Context c, String typeOfTitle, JSONObject typeOfObject) {
         super(cd, typeOfTitle, typeOfObject);
         mTf = Typeface.createFromAsset(c.getAssets(), "font/productsans/product_sans_regular.ttf");
 
@@ -44,7 +43,7 @@ public class HalfPieChartItem extends ChartItem {
         mCenterTextRecovery = generateCenterTextRecovery();
     }
 
-    public HalfPieChartItem(i<?> cd1, i<?> cd2, Context c, JSONObject typeOfObject) {
+    public HalfPieChartItem(ChartData<?> cd1, ChartData<?> cd2, Context c, JSONObject typeOfObject) {
         super(cd1, cd2, typeOfObject);
 
         // Must be assigned before the two generate calls below, which read it. If it moved after
@@ -129,21 +128,21 @@ public class HalfPieChartItem extends ChartItem {
         }
 
         // apply styling
-        mChartData.v(new g_2());
-        mChartData.y(mTf);
-        mChartData.x(11f);
-        mChartData.w(Color.WHITE);
-        mChartData.t(false);
+        mChartData.setValueFormatter(new PercentFormatter());
+        mChartData.setValueTypeface(mTf);
+        mChartData.setValueTextSize(11f);
+        mChartData.setValueTextColor(Color.WHITE);
+        mChartData.setDrawValues(false);
 
         // Same styling as the first data set, so both charts look alike.
-        mChartData1.v(new g_2());
-        mChartData1.y(mTf);
-        mChartData1.x(11f);
-        mChartData1.w(Color.WHITE);
-        mChartData1.t(false);
+        mChartData1.setValueFormatter(new PercentFormatter());
+        mChartData1.setValueTypeface(mTf);
+        mChartData1.setValueTextSize(11f);
+        mChartData1.setValueTextColor(Color.WHITE);
+        mChartData1.setDrawValues(false);
 
         holder.chart1.setUsePercentValues(true);
-        holder.chart1.getDescription().g(false);
+        holder.chart1.getDescription().setEnabled(false);
 
         holder.chart1.setDrawHoleEnabled(true);
         holder.chart1.setHoleColor(Color.TRANSPARENT);
@@ -165,7 +164,7 @@ public class HalfPieChartItem extends ChartItem {
         // between those two angles.
         holder.chart1.setMaxAngle(270f);
         holder.chart1.setRotationAngle(140);
-        holder.chart1.Q(0, 20);
+        holder.chart1.setCenterTextOffset(0, 20);
 
 
         holder.chart2.setCenterText(mCenterTextMort);
@@ -176,7 +175,7 @@ public class HalfPieChartItem extends ChartItem {
         holder.chart2.setCenterTextColor(Color.WHITE);
 
         holder.chart2.setUsePercentValues(true);
-        holder.chart2.getDescription().g(false);
+        holder.chart2.getDescription().setEnabled(false);
 
         holder.chart2.setDrawHoleEnabled(true);
         holder.chart2.setHoleColor(Color.TRANSPARENT);
@@ -189,7 +188,7 @@ public class HalfPieChartItem extends ChartItem {
         holder.chart2.setHighlightPerTapEnabled(true);
         holder.chart2.setMaxAngle(270f);
         holder.chart2.setRotationAngle(140);
-        holder.chart2.Q(0, 20);
+        holder.chart2.setCenterTextOffset(0, 20);
 
 
         // apply styling
@@ -197,38 +196,38 @@ public class HalfPieChartItem extends ChartItem {
         holder.chart2.setDrawEntryLabels(false);
 
         // set data
-        p pd = (p) mChartData;
-        p pd1 = (p) mChartData1;
+        PieData pd = (PieData) mChartData;
+        PieData pd1 = (PieData) mChartData1;
 
         holder.chart1.setData(pd);
 
-        holder.chart1.h(1400, b.b_3);
+        holder.chart1.animateY(1400, Easing.EaseInOutQuad);
 
 
         holder.chart2.setData(pd1);
 
-        holder.chart2.h(1400, b.b_3);
+        holder.chart2.animateY(1400, Easing.EaseInOutQuad);
 
 
         // Allow users to interact with the chart
         holder.chart1.setTouchEnabled(true);
         holder.chart2.setTouchEnabled(true);
 
-        // The calls from N to k shape only chart1's legend; chart2's legend gets just g(false).
-        e_2 l = holder.chart1.getLegend();
-        e_2 l1 = holder.chart2.getLegend();
+        // The calls from setVerticalAlignment to setXOffset shape only chart1's legend; chart2's legend gets just setEnabled(false).
+        Legend l = holder.chart1.getLegend();
+        Legend l1 = holder.chart2.getLegend();
 
-        l.N(e_2.f_2.BOTTOM);
-        l.K(e_2.d_2.LEFT);
-        l.L(e_2.e_3.HORIZONTAL);
-        l.I(true);
-        l.M(10f);
-        l.O(10f);
-        l.k(10f);
-        l.g(false);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(true);
+        l.setXEntrySpace(10f);
+        l.setYEntrySpace(10f);
+        l.setXOffset(10f);
+        l.setEnabled(false);
 
 
-        l1.g(false);
+        l1.setEnabled(false);
 
         return convertView;
     }

@@ -10,14 +10,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.c.a.a.c.a;
-import c.c.a.a.c.j;
-import c.c.a.a.d.e_2;
-import c.c.a.a.d.f_2;
-
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.i;
-import com.github.mikephil.charting.data.l;
 import com.peltalia.mycity.R;
 import com.peltalia.mycity.utils.Logger;
 
@@ -36,12 +37,12 @@ public class LineChartItem extends ChartItem {
      * Title and labels are not handed to the superclass, and dataArray stays null. The marker then
      * receives null, and an expand click only logs an exception.
      */
-    public LineChartItem(i<?> cd, Context c, String typeOfTitle, String[] typeOfLabels) {
+    public LineChartItem(ChartData<?> cd, Context c, String typeOfTitle, String[] typeOfLabels) {
         super(cd);
         mTf = Typeface.createFromAsset(c.getAssets(), "font/productsans/product_sans_regular.ttf");
     }
 
-    public LineChartItem(i<?> cd, Context c, String typeOfTitle, String[] typeOfLabels, JSONArray dataArray) {
+    public LineChartItem(ChartData<?> cd, Context c, String typeOfTitle, String[] typeOfLabels, JSONArray dataArray) {
         super(cd, typeOfTitle, typeOfLabels);
         this.dataArray = dataArray;
         mTf = Typeface.createFromAsset(c.getAssets(), "font/productsans/product_sans_regular.ttf");
@@ -82,23 +83,23 @@ public class LineChartItem extends ChartItem {
         }
         holder.tvTitle.setText(mTitle);
 
-        holder.chart.getDescription().g(false);
+        holder.chart.getDescription().setEnabled(false);
         holder.chart.setDrawGridBackground(false);
 
         // refressing lable styling
-        c.c.a.a.c.i xAxis = holder.chart.getXAxis();
+        XAxis xAxis = holder.chart.getXAxis();
 
-        xAxis.U(c.c.a.a.c.i.a.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        xAxis.j(mTf);
-        xAxis.K(false);
-        xAxis.J(true);
+        xAxis.setTypeface(mTf);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
 
-        j leftAxis = holder.chart.getAxisLeft();
-        leftAxis.j(mTf);
-        leftAxis.N(5, false);
-        leftAxis.H(0f);
-        leftAxis.Q(new f_2());
+        YAxis leftAxis = holder.chart.getAxisLeft();
+        leftAxis.setTypeface(mTf);
+        leftAxis.setLabelCount(5, false);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setValueFormatter(new LargeValueFormatter());
         holder.chart.setTouchEnabled(true);
         holder.chart.setPinchZoom(false);
         // A new marker is built on each call, so it always reflects this item's dataArray and
@@ -106,43 +107,43 @@ public class LineChartItem extends ChartItem {
         CustomMarkerView mv = new CustomMarkerView(c, R.layout.marker_chart, dataArray, mTitle);
         holder.chart.setMarkerView(mv);
 
-        j rightAxis = holder.chart.getAxisRight();
-        rightAxis.j(mTf);
-        rightAxis.N(5, false);
-        rightAxis.K(false);
-        rightAxis.H(0f);
-        holder.chart.getAxisRight().g(false);
+        YAxis rightAxis = holder.chart.getAxisRight();
+        rightAxis.setTypeface(mTf);
+        rightAxis.setLabelCount(5, false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setAxisMinimum(0f);
+        holder.chart.getAxisRight().setEnabled(false);
         holder.chart.setDrawGridBackground(false);
 
         // The formatter is set only when labels exist. It returns the raw value, e.g. 3f gives
         // "3.0", not an entry of mLablesArray.
         if(mLablesArray !=null && mLablesArray.length>0)
-            holder.chart.getXAxis().Q(new e_2(mLablesArray) {
+            holder.chart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(mLablesArray) {
                 @Override
-                public String getFormattedValue(float value, a axis) {
+                public String getFormattedValue(float value, AxisBase axis) {
                     return String.valueOf(value);
                 }
             });
 
-        holder.chart.getAxisLeft().K(true);
-        holder.chart.getXAxis().K(true);
+        holder.chart.getAxisLeft().setDrawGridLines(true);
+        holder.chart.getXAxis().setDrawGridLines(true);
         // set data
-        holder.chart.setData((l)mChartData);
+        holder.chart.setData((LineData)mChartData);
 
         // get the legend
-        c.c.a.a.c.e_2 l = holder.chart.getLegend();
+        Legend l = holder.chart.getLegend();
 
         // modify the legend ...
-        l.N(c.c.a.a.c.e_2.f_2.BOTTOM);
-        l.K(c.c.a.a.c.e_2.d_2.CENTER);
-        l.L(c.c.a.a.c.e_2.e_3.HORIZONTAL);
-        l.I(false);
-        l.M(20f);
-        l.O(20f);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setXEntrySpace(20f);
+        l.setYEntrySpace(20f);
 
-        holder.chart.w(10, 10, 10, 10);
-        l.k(10f);
-        holder.chart.f(750);
+        holder.chart.setExtraOffsets(10, 10, 10, 10);
+        l.setXOffset(10f);
+        holder.chart.animateX(750);
 
         holder.ivExpand.setOnClickListener(new View.OnClickListener() {
 

@@ -14,13 +14,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.c.a.a.c.e_2;
-import c.c.a.a.d.g_2;
-import c.c.a.a.j.a;
-
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.data.i;
-import com.github.mikephil.charting.data.p;
 import com.peltalia.mycity.R;
 import com.peltalia.mycity.utils.Logger;
 
@@ -45,21 +44,21 @@ public class PieChartItem extends ChartItem {
      * sets. getView then throws at the first optDouble, so the value lines stay unset and the
      * expand click is not rebound.
      */
-    public PieChartItem(i<?> cd, Context c) {
+    public PieChartItem(ChartData<?> cd, Context c) {
         super(cd);
 
         mTf = Typeface.createFromAsset(c.getAssets(), "font/productsans/product_sans_regular.ttf");
         mCenterText = generateCenterText();
     }
 
-    public PieChartItem(i<?> cd, Context c, String typeOfTitle) {
+    public PieChartItem(ChartData<?> cd, Context c, String typeOfTitle) {
         super(cd, typeOfTitle);
 
         mTf = Typeface.createFromAsset(c.getAssets(), "font/productsans/product_sans_regular.ttf");
         mCenterText = generateCenterText();
     }
 
-    public PieChartItem(i<?> cd, Context c, String typeOfTitle, JSONObject typeOfObject) {
+    public PieChartItem(ChartData<?> cd, Context c, String typeOfTitle, JSONObject typeOfObject) {
         super(cd, typeOfTitle, typeOfObject);
 
         // mJsonObjLocal must be non-null for getView to reach the value lines and the expand
@@ -71,7 +70,7 @@ public class PieChartItem extends ChartItem {
     /**
      * Only this constructor sets dataArray, which the expand click needs.
      */
-    public PieChartItem(i<?> cd, Context c, String typeOfTitle, JSONObject typeOfObject, JSONArray dataArray) {
+    public PieChartItem(ChartData<?> cd, Context c, String typeOfTitle, JSONObject typeOfObject, JSONArray dataArray) {
         super(cd, typeOfTitle, typeOfObject);
 
         mJsonObjLocal = typeOfObject;
@@ -80,7 +79,7 @@ public class PieChartItem extends ChartItem {
         mCenterText = generateCenterText();
     }
 
-    public PieChartItem(i<?> cd1, i<?> cd2, Context c, String typeOfTitle) {
+    public PieChartItem(ChartData<?> cd1, ChartData<?> cd2, Context c, String typeOfTitle) {
         super(cd1, cd2, typeOfTitle);
 
         mTf = Typeface.createFromAsset(c.getAssets(), "font/productsans/product_sans_regular.ttf");
@@ -90,11 +89,11 @@ public class PieChartItem extends ChartItem {
     private SpannableString generateCenterText() {
         SpannableString s = new SpannableString("MPAndroidChart\ncreated by\nPhilipp Jahoda");
         s.setSpan(new RelativeSizeSpan(1.6f), 0, 14, 0);
-        s.setSpan(new ForegroundColorSpan(a.a[0]), 0, 14, 0);
+        s.setSpan(new ForegroundColorSpan(ColorTemplate.VORDIPLOM_COLORS[0]), 0, 14, 0);
         s.setSpan(new RelativeSizeSpan(.9f), 14, 25, 0);
         s.setSpan(new ForegroundColorSpan(Color.GRAY), 14, 25, 0);
         s.setSpan(new RelativeSizeSpan(1.4f), 25, s.length(), 0);
-        s.setSpan(new ForegroundColorSpan(a.c()), 25, s.length(), 0);
+        s.setSpan(new ForegroundColorSpan(ColorTemplate.getHoloBlue()), 25, s.length(), 0);
         return s;
 
     }
@@ -133,7 +132,7 @@ public class PieChartItem extends ChartItem {
 
             holder.tvTitle.setText(mTitle);
 
-            holder.chart.getDescription().g(false);
+            holder.chart.getDescription().setEnabled(false);
 
             holder.chart.setHoleRadius(60f);
 
@@ -150,15 +149,15 @@ public class PieChartItem extends ChartItem {
 
 
             // apply styling
-            mChartData.v(new g_2());
-            mChartData.y(mTf);
-            mChartData.x(11f);
-            mChartData.w(Color.TRANSPARENT);
-            mChartData.t(false);
+            mChartData.setValueFormatter(new PercentFormatter());
+            mChartData.setValueTypeface(mTf);
+            mChartData.setValueTextSize(11f);
+            mChartData.setValueTextColor(Color.TRANSPARENT);
+            mChartData.setDrawValues(false);
             holder.chart.setDrawEntryLabels(false);
 
             // set data
-            p pd = (p) mChartData;
+            PieData pd = (PieData) mChartData;
 
             holder.chart.setData(pd);
 
@@ -178,18 +177,18 @@ public class PieChartItem extends ChartItem {
             holder.tvValue2.setText(String.format("%s%%", String.format(Locale.getDefault(), "%.0f", aPer)));
 
             // get the legend
-            e_2 l = holder.chart.getLegend();
+            Legend l = holder.chart.getLegend();
 
             // modify the legend ...
-            l.N(e_2.f_2.BOTTOM);
-            l.K(e_2.d_2.CENTER);
-            l.L(e_2.e_3.HORIZONTAL);
-            l.I(false);
-            l.M(20f);
-            l.O(20f);
-            l.k(10f);
+            l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+            l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+            l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+            l.setDrawInside(false);
+            l.setXEntrySpace(20f);
+            l.setYEntrySpace(20f);
+            l.setXOffset(10f);
 
-            holder.chart.g(900);
+            holder.chart.animateY(900);
 
             holder.ivExpand.setOnClickListener(new View.OnClickListener() {
 

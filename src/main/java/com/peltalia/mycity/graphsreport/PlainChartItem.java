@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.data.i;
+import com.github.mikephil.charting.data.ChartData;
 import com.peltalia.mycity.R;
 import com.peltalia.mycity.utils.Logger;
 
@@ -22,19 +22,19 @@ public class PlainChartItem extends ChartItem {
     private final Typeface mTf;
     private JSONObject mJsonObjNonChartLocal;
 
-    public PlainChartItem(i<?> cd, Context c) {
+    public PlainChartItem(ChartData<?> cd, Context c) {
         super(cd);
 
         mTf = Typeface.createFromAsset(c.getAssets(), "font/productsans/product_sans_regular.ttf");
     }
 
-    public PlainChartItem(i<?> cd, Context c, String typeOfTitle) {
+    public PlainChartItem(ChartData<?> cd, Context c, String typeOfTitle) {
         super(cd, typeOfTitle);
 
         mTf = Typeface.createFromAsset(c.getAssets(), "font/productsans/product_sans_regular.ttf");
     }
 
-    public PlainChartItem(i<?> cd, Context c, String typeOfTitle, String[] typeOfLabels) {
+    public PlainChartItem(ChartData<?> cd, Context c, String typeOfTitle, String[] typeOfLabels) {
         super(cd, typeOfTitle, typeOfLabels);
 
         mTf = Typeface.createFromAsset(c.getAssets(), "font/productsans/product_sans_regular.ttf");
@@ -44,7 +44,7 @@ public class PlainChartItem extends ChartItem {
      * Only this constructor keeps a JSON object for getView. With any other constructor, the
      * counts are never written.
      */
-    public PlainChartItem(i<?> cd, Context c, JSONObject typeOfJsonObj) {
+    public PlainChartItem(ChartData<?> cd, Context c, JSONObject typeOfJsonObj) {
         super(cd, "");
         this.mJsonObjNonChartLocal = typeOfJsonObj;
         mTf = Typeface.createFromAsset(c.getAssets(), "font/productsans/product_sans_regular.ttf");

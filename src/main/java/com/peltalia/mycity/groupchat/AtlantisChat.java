@@ -2,11 +2,11 @@ package com.peltalia.mycity.groupchat;
 
 import android.app.Application;
 
-import c.d.b.b;
-import c.d.b.h.a;
-import c.d.b.h.c_2;
-import c.d.b.h.g_2;
-
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
 import com.peltalia.mycity.groupchat.callbacks.ChatCallback;
 import com.peltalia.mycity.groupchat.callbacks.LocationCallback;
 import com.peltalia.mycity.groupchat.callbacks.MessagesCallback;
@@ -45,7 +45,7 @@ public class AtlantisChat {
      * Calling init again replaces both repositories with new instances.
      */
     public void init(Application application){
-        b.k(application);
+        FirebaseApp.initializeApp(application);
         this.application = application;
 
         usersRepository = new UsersRepository(application);
@@ -120,36 +120,36 @@ public class AtlantisChat {
      * and the callback receives just the child key as the new group id.
      */
     public void listerForGroup(String imei, final ChatCallback callback){
-        g_2.a()
-                .c("/users/"+imei+"/groups")
-                .a(new a() {
+        FirebaseDatabase.getInstance()
+                .getReference("/users/"+imei+"/groups")
+                .addChildEventListener(new ChildEventListener() {
                     @Override
-                    public void onChildAdded(c.d.b.h.b dataSnapshot, String previousChildName) {
+                    public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                         // The child value must be a Boolean. Any other type throws here, and this
                         // listener has no catch, unlike the location listeners.
-                        Boolean isMemeber = (Boolean) dataSnapshot.c();
+                        Boolean isMemeber = (Boolean) dataSnapshot.getValue();
                         NewGroupEntity newGroupEntity = new NewGroupEntity();
-                        newGroupEntity.setNewGroupId(dataSnapshot.a());
+                        newGroupEntity.setNewGroupId(dataSnapshot.getKey());
                         callback.onSuccess(newGroupEntity);
                     }
 
                     @Override
-                    public void onChildChanged(c.d.b.h.b dataSnapshot, String previousChildName) {
+                    public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
 
                     }
 
                     @Override
-                    public void onChildRemoved(c.d.b.h.b dataSnapshot) {
+                    public void onChildRemoved(DataSnapshot dataSnapshot) {
 
                     }
 
                     @Override
-                    public void onChildMoved(c.d.b.h.b dataSnapshot, String previousChildName) {
+                    public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
 
                     }
 
                     @Override
-                    public void onCancelled(c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
                 });
@@ -172,18 +172,18 @@ public class AtlantisChat {
         // the result is "itanagar", giving "/itanagar/citizen/panics/<panicId>/users/normalusers".
         String uuid = "itanagar.com".replaceAll(".com","");
         String firebasePath = "/" + uuid + "/citizen/panics/" + panicId + "/users/normalusers";
-        g_2.a()
-                .c(firebasePath)
-                .a(new a() {
+        FirebaseDatabase.getInstance()
+                .getReference(firebasePath)
+                .addChildEventListener(new ChildEventListener() {
                     @Override
-                    public void onChildAdded(c.d.b.h.b dataSnapshot, String previousChildName) {
+                    public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                         try {
                             // Each child is expected to map "latitude" and "longitude" to numbers.
                             // A missing key passes null to the setter, and a null or wrongly typed
                             // value throws and is caught below.
-                            HashMap<String, Double> length = (HashMap<String, Double>) dataSnapshot.c();
+                            HashMap<String, Double> length = (HashMap<String, Double>) dataSnapshot.getValue();
                             LocationCoordinatesEntity coordinatesEntity = new LocationCoordinatesEntity();
-                            coordinatesEntity.setUserId(dataSnapshot.a());
+                            coordinatesEntity.setUserId(dataSnapshot.getKey());
                             coordinatesEntity.setLatitude(length.get("latitude"));
                             coordinatesEntity.setLongitude(length.get("longitude"));
                             callback.onUserAdded(coordinatesEntity);
@@ -193,11 +193,11 @@ public class AtlantisChat {
                     }
 
                     @Override
-                    public void onChildChanged(c.d.b.h.b dataSnapshot, String previousChildName) {
+                    public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
                         try {
-                            HashMap<String, Double> length = (HashMap<String, Double>) dataSnapshot.c();
+                            HashMap<String, Double> length = (HashMap<String, Double>) dataSnapshot.getValue();
                             LocationCoordinatesEntity coordinatesEntity = new LocationCoordinatesEntity();
-                            coordinatesEntity.setUserId(dataSnapshot.a());
+                            coordinatesEntity.setUserId(dataSnapshot.getKey());
                             coordinatesEntity.setLatitude(length.get("latitude"));
                             coordinatesEntity.setLongitude(length.get("longitude"));
                             callback.onUserUpdated(coordinatesEntity);
@@ -207,17 +207,17 @@ public class AtlantisChat {
                     }
 
                     @Override
-                    public void onChildRemoved(c.d.b.h.b dataSnapshot) {
+                    public void onChildRemoved(DataSnapshot dataSnapshot) {
 
                     }
 
                     @Override
-                    public void onChildMoved(c.d.b.h.b dataSnapshot, String previousChildName) {
+                    public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
 
                     }
 
                     @Override
-                    public void onCancelled(c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
                 });
@@ -237,15 +237,15 @@ public class AtlantisChat {
     public void listerForPanicLocation(String panicId, final LocationCallback callback) {
         String uuid = "itanagar.com".replaceAll(".com","");
         String firebasePath = "/" + uuid + "/citizen/panics/" + panicId + "/users/emergencyusers";
-        g_2.a()
-                .c(firebasePath)
-                .a(new a() {
+        FirebaseDatabase.getInstance()
+                .getReference(firebasePath)
+                .addChildEventListener(new ChildEventListener() {
                     @Override
-                    public void onChildAdded(c.d.b.h.b dataSnapshot, String previousChildName) {
+                    public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                         try {
-                            HashMap<String, Double> length = (HashMap<String, Double>) dataSnapshot.c();
+                            HashMap<String, Double> length = (HashMap<String, Double>) dataSnapshot.getValue();
                             PanicLocationCoordinatesEntity coordinatesEntity = new PanicLocationCoordinatesEntity();
-                            coordinatesEntity.setUserId(dataSnapshot.a());
+                            coordinatesEntity.setUserId(dataSnapshot.getKey());
                             coordinatesEntity.setLatitude(length.get("latitude"));
                             coordinatesEntity.setLongitude(length.get("longitude"));
                             callback.onSuccess(coordinatesEntity);
@@ -255,11 +255,11 @@ public class AtlantisChat {
                     }
 
                     @Override
-                    public void onChildChanged(c.d.b.h.b dataSnapshot, String previousChildName) {
+                    public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
                         try {
-                            HashMap<String, Double> length = (HashMap<String, Double>) dataSnapshot.c();
+                            HashMap<String, Double> length = (HashMap<String, Double>) dataSnapshot.getValue();
                             PanicLocationCoordinatesEntity coordinatesEntity = new PanicLocationCoordinatesEntity();
-                            coordinatesEntity.setUserId(dataSnapshot.a());
+                            coordinatesEntity.setUserId(dataSnapshot.getKey());
                             coordinatesEntity.setLatitude(length.get("latitude"));
                             coordinatesEntity.setLongitude(length.get("longitude"));
                             callback.onSuccess(coordinatesEntity);
@@ -269,17 +269,17 @@ public class AtlantisChat {
                     }
 
                     @Override
-                    public void onChildRemoved(c.d.b.h.b dataSnapshot) {
+                    public void onChildRemoved(DataSnapshot dataSnapshot) {
 
                     }
 
                     @Override
-                    public void onChildMoved(c.d.b.h.b dataSnapshot, String previousChildName) {
+                    public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
 
                     }
 
                     @Override
-                    public void onCancelled(c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
                 });

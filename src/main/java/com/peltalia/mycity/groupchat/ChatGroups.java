@@ -1,7 +1,6 @@
 package com.peltalia.mycity.groupchat;
 
-import c.d.b.h.g_2;
-
+import com.google.firebase.database.FirebaseDatabase;
 import com.peltalia.mycity.groupchat.callbacks.ChatCallback;
 
 import java.util.HashMap;
@@ -25,8 +24,8 @@ public class ChatGroups {
      * Writes that one-entry map under "/frGroups/Accounts/<imei>/groups/".
      */
     public void addToDefaultGroup(String imei, String dafaultGroup) {
-        g_2 firebaseDatabase = g_2.a();
-        firebaseDatabase.c("/frGroups/Accounts/" + imei + "/groups/")
-                .h(getDefaultGroupData(dafaultGroup));
+        FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
+        firebaseDatabase.getReference("/frGroups/Accounts/" + imei + "/groups/")
+                .updateChildren(getDefaultGroupData(dafaultGroup));
     }
 }

@@ -2,9 +2,8 @@ package com.peltalia.mycity.groupchat;
 
 import android.text.TextUtils;
 
-import c.d.b.h.e_2;
-import c.d.b.h.g_2;
-
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.peltalia.mycity.groupchat.callbacks.MessagesCallback;
 import com.peltalia.mycity.groupchat.model.ChatMessage;
 
@@ -16,11 +15,11 @@ public class ChatMessageController {
     /**
      * Stores the current time as a string, e.g. "1700000000000", not as a number.
      */
-    private void updateChatGroupWithLastUpdated(g_2 firebaseDatabase, String groupId) {
+    private void updateChatGroupWithLastUpdated(FirebaseDatabase firebaseDatabase, String groupId) {
         Map<String, Object> data = new HashMap<>();
         data.put("time", "" + System.currentTimeMillis());
-        firebaseDatabase.c("/" + "itanagar.com".replaceAll(".com","")
-                + "/citizen/panics/"+"/" + groupId).h(data);
+        firebaseDatabase.getReference("/" + "itanagar.com".replaceAll(".com","")
+                + "/citizen/panics/"+"/" + groupId).updateChildren(data);
     }
 
     public void sendMessage(ChatMessage message, MessagesCallback callback){
@@ -37,30 +36,30 @@ public class ChatMessageController {
         data.put("isRead", "false");
         data.put("groupId", message.getGroupId());
 
-        g_2 firebaseDatabase = g_2.a();
-        e_2 databaseReference = null;
-        e_2 recieveReferencefr = null;
+        FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
+        DatabaseReference databaseReference = null;
+        DatabaseReference recieveReferencefr = null;
 
             if(message.isGroupChat()){
                 updateChatGroupWithLastUpdated(firebaseDatabase, message.getGroupId());
                 // messageId must be in data before the path is built, because the path reads it
                 // back. Group ids look like "<uid>_<timestamp>".
                 data.put("messageId", message.getUid()+"_"+message.getTimeStamp());
-                databaseReference = firebaseDatabase.c("/" + "itanagar.com".replaceAll(".com","")
+                databaseReference = firebaseDatabase.getReference("/" + "itanagar.com".replaceAll(".com","")
                         + "/citizen/panics/"+message.getGroupId()+"/messages/"+data.get("messageId"));
             }
             else{
                 // Only the first recipient is used, and an empty recipient list throws here. Ids
                 // look like "<uid>_<recipient>_<timestamp>".
                 data.put("messageId", message.getUid()+"_"+ message.getRecipients().get(0) + "_" + (message.getTimeStamp()));
-                recieveReferencefr = firebaseDatabase.c("/" + "itanagar.com".replaceAll(".com","")
+                recieveReferencefr = firebaseDatabase.getReference("/" + "itanagar.com".replaceAll(".com","")
                         + "/users/"+ message.getRecipients().get(0) + "/messages/recieve/"+data.get("messageId"));
-                databaseReference = firebaseDatabase.c("/" + "itanagar.com".replaceAll(".com","")
+                databaseReference = firebaseDatabase.getReference("/" + "itanagar.com".replaceAll(".com","")
                         + "/users/"+ message.getUid() + "/messages/sent/"+data.get("messageId"));
                 // Direct messages are written twice with identical data: once to the recipient's
                 // "recieve" path and once to the sender's "sent" path.
-                recieveReferencefr.h(data);
+                recieveReferencefr.updateChildren(data);
             }
-        databaseReference.h(data);
+        databaseReference.updateChildren(data);
     }
 }

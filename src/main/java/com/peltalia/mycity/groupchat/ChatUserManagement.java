@@ -4,14 +4,13 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import c.d.b.h.e_2;
-import c.d.b.h.g_2;
-
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.UserProfileChangeRequest;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.peltalia.mycity.groupchat.callbacks.ChatCallback;
 import com.peltalia.mycity.groupchat.database.users.User;
 
@@ -23,18 +22,18 @@ public class ChatUserManagement {
     public void addProfile(String name, final String departmentId, String imei, final ChatCallback callback) {
         final FirebaseUser fbuser;
         mFirebaseAuth = FirebaseAuth.getInstance();
-        fbuser = mFirebaseAuth.b();
+        fbuser = mFirebaseAuth.getCurrentUser();
 
-        UserProfileChangeRequest.a builder = new UserProfileChangeRequest.a();
+        UserProfileChangeRequest.Builder builder = new UserProfileChangeRequest.Builder();
         // The display name packs both values with "&", e.g. name "ops" and departmentId "7" give
         // "ops&7". A name containing "&" makes the split ambiguous.
-        builder.b(name+"&"+departmentId);
+        builder.setDisplayName(name+"&"+departmentId);
         // The imei is carried in the photo URI, so it comes back through getPhotoUrl.
-        builder.c(Uri.parse(imei));
-        UserProfileChangeRequest fUser = builder.a();
+        builder.setPhotoUri(Uri.parse(imei));
+        UserProfileChangeRequest fUser = builder.build();
 
         fbuser
-                .H(fUser)
+                .updateProfile(fUser)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
@@ -45,13 +44,13 @@ public class ChatUserManagement {
                             user.setDisplayName(fbuser.getDisplayName());
                             user.setEmail(fbuser.getEmail());
                             user.setPhotoURL(fbuser.getPhotoUrl().toString());
-                            user.setUid(fbuser.t());
+                            user.setUid(fbuser.getUid());
                             user.setDepartmentId(departmentId);
                             user.setTime(System.currentTimeMillis());
 
-                            g_2 firebaseDatabase = g_2.a();
-                            e_2 databaseReference = firebaseDatabase.c("/frGroups/Accounts/" + fbuser.t()+"/");
-                            databaseReference.g(user);
+                            FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
+                            DatabaseReference databaseReference = firebaseDatabase.getReference("/frGroups/Accounts/" + fbuser.getUid()+"/");
+                            databaseReference.setValue(user);
                             callback.onSuccess(user);
                         }
                         else
@@ -66,9 +65,9 @@ public class ChatUserManagement {
      */
     public void getCurrentUser(ChatCallback callback){
         mFirebaseAuth = FirebaseAuth.getInstance();
-        FirebaseUser fbuser = mFirebaseAuth.b();
+        FirebaseUser fbuser = mFirebaseAuth.getCurrentUser();
         User user = new User();
-        user.setUid(fbuser.t());
+        user.setUid(fbuser.getUid());
         user.setPhotoURL(fbuser.getPhotoUrl().toString());
         user.setEmail(fbuser.getEmail());
         user.setDisplayName(fbuser.getDisplayName());

@@ -264,7 +264,7 @@ public class MyLocationUsingLocationAPI implements
         if (isPermissionGranted) {
 
             try {
-                Location mLastLocation = null;
+                mLastLocation = null;
                 if (null == latestLocation) {
                     mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
                 } else mLastLocation = latestLocation;

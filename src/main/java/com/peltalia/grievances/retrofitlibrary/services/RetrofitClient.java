@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.peltalia.mycity.tokenauthenticator.service.helper.TokenAuthenticator;
 import com.peltalia.mycity.utils.BuildConfig;
+import com.peltalia.mycity.utils.ServerSettings;
 import com.peltalia.mycity.utils.helper.AppPreferences;
 
 import okhttp3.Interceptor;
@@ -67,21 +68,21 @@ public class RetrofitClient {
             builder.sslSocketFactory(sslSocketFactory, trustManager);
 
             // Adds the stored bearer token to every request
-            builder.a(new Interceptor() {
+            builder.addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     Request.Builder ongoing = chain.request().newBuilder();
                     // The token is read on every request, so a newly stored token applies without
                     // rebuilding the client.
-                    ongoing.a("Authorization", "Bearer " + preferences.getToken(context));
+                    ongoing.addHeader("Authorization", "Bearer " + preferences.getToken(context));
                     return chain.proceed(ongoing.build());
                 }
             });
-            builder.a(interceptor);
-            builder.b(authenticator);
-            builder.f(100, TimeUnit.SECONDS);
-            builder.d(100, TimeUnit.SECONDS);
-            builder.h(100, TimeUnit.SECONDS);
+            builder.addInterceptor(interceptor);
+            builder.authenticator(authenticator);
+            builder.connectTimeout(100, TimeUnit.SECONDS);
+            builder.readTimeout(100, TimeUnit.SECONDS);
+            builder.writeTimeout(100, TimeUnit.SECONDS);
 
             return builder.build();
         } catch (Exception e) {
@@ -98,7 +99,7 @@ public class RetrofitClient {
         try {
             // Retrofit requires the base URL to end in "/" and throws otherwise.
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.example/")
+                    .baseUrl(ServerSettings.url("https://api.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(createHttpClient(context))
                     .build();

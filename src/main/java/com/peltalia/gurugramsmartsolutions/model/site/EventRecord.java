@@ -137,4 +137,12 @@ public class EventRecord implements Serializable
     public String getProviderName() {
         return providerName;
     }
+
+    public String getTitle() {
+        return heading;
+    }
+
+    public String getDescription() {
+        return description;
+    }
 }

@@ -8,7 +8,7 @@ import com.peltalia.gurugramsmartsolutions.model.vehicle.VehicleListResponse;
 import com.peltalia.gurugramsmartsolutions.network.model.water.WaterMeterResponse;
 import com.peltalia.gurugramsmartsolutions.network.model.water.station.StationFlowResponse;
 
-import g.e0;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public interface SmartSolutionServcie {
 
     @Headers({"Content-Type: application/json; charset=utf-8"})
     @POST("citizen/1.0.0/connector/{tenantId}/get-data")
-    Call<e0> smartCKC2APIs(@Path("tenantId") String tenantId, @Body JsonElement body, @Header("x-qnt-reqinit") String x_qnt_reqinit, @Header("x-qnt-signature") String x_qnt_signature);
+    Call<ResponseBody> smartCKC2APIs(@Path("tenantId") String tenantId, @Body JsonElement body, @Header("x-qnt-reqinit") String x_qnt_reqinit, @Header("x-qnt-signature") String x_qnt_signature);
 
     Call<List<LampDetail>> getLightingResponse(@Field("username") String username, @Field("password") String password);
 

@@ -3,9 +3,10 @@ package com.peltalia.mycity.cfog.interactor;
 import android.content.Context;
 
 import com.peltalia.mycity.utils.BuildConfig;
+import com.peltalia.mycity.utils.ServerSettings;
 
-import g.i0.a;
-import g.y;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,27 +30,27 @@ public class CFogAppConfigRetrofitApiInteractor {
     }
 
     private String getBaseUrl() {
-        return "https://sensors.example/api/v1/";
+        return ServerSettings.url("https://sensors.example/api/v1/");
     }
 
     /**
      * If any step throws, this returns null instead of a client. All three timeouts are 5 * 60 =
      * 300 seconds.
      */
-    private y getOkHttpClientWithTrustAllHosts(Context context) throws Exception {
+    private OkHttpClient getOkHttpClientWithTrustAllHosts(Context context) throws Exception {
         try {
-            a interceptor = new a();
+            HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             CFogTokenAuthenticator mHeaderInterceptor = new CFogTokenAuthenticator(context);
-            interceptor.c(BuildConfig.SHOW_LOG ? a.a_2.BODY : a.a_2.NONE);
+            interceptor.setLevel(BuildConfig.SHOW_LOG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
-            y.b mOkHttpClient = new y.b();
-            mOkHttpClient.a(interceptor);
-            mOkHttpClient.b(mHeaderInterceptor);
+            OkHttpClient.Builder mOkHttpClient = new OkHttpClient.Builder();
+            mOkHttpClient.addInterceptor(interceptor);
+            mOkHttpClient.authenticator(mHeaderInterceptor);
 
-            mOkHttpClient.f(5 * 60, TimeUnit.SECONDS);
-            mOkHttpClient.d(5 * 60, TimeUnit.SECONDS);
-            mOkHttpClient.h(5 * 60, TimeUnit.SECONDS);
-            return mOkHttpClient.c();
+            mOkHttpClient.readTimeout(5 * 60, TimeUnit.SECONDS);
+            mOkHttpClient.connectTimeout(5 * 60, TimeUnit.SECONDS);
+            mOkHttpClient.writeTimeout(5 * 60, TimeUnit.SECONDS);
+            return mOkHttpClient.build();
         } catch (Exception e) {
             return null;
         }
@@ -76,7 +77,7 @@ public class CFogAppConfigRetrofitApiInteractor {
         return builder;
     }
 
-    public y.b getUnsafeOkHttpClient() {
-        return new y.b();
+    public OkHttpClient.Builder getUnsafeOkHttpClient() {
+        return new OkHttpClient.Builder();
     }
 }

@@ -108,7 +108,7 @@ public class CFogLoginInteractor implements CFogLoginContracts.Interactor {
             } catch (Exception exception) {
 
             }
-            ProgressDialogUtils.showDialog(mContext, R.color.cfog_colorPrimaryDark, R.color.cfog_colorPrimary);
+            ProgressDialogUtils.showDialog(mContext, mContext.getResources().getColor(R.color.cfog_colorPrimaryDark), mContext.getResources().getColor(R.color.cfog_colorPrimary));
             CFogAppCOnfigAPIRetrofitInteractor fogAppCOnfigAPIRetrofitInteractor = new CFogAppCOnfigAPIRetrofitInteractor();
             Call<CFogResponse> call = fogAppCOnfigAPIRetrofitInteractor.getFOAppConfigRetrofit(mContext, false).loginTask(data);
             call.enqueue(new Callback<CFogResponse>() {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.peltalia.mycity.utils.BuildConfig;
 import com.peltalia.mycity.utils.Logger;
+import com.peltalia.mycity.utils.ServerSettings;
 
 import okhttp3.Authenticator;
 import okhttp3.OkHttpClient;
@@ -39,7 +40,7 @@ public class CFogRetrofitApiInteractor {
     }
 
     private String getBaseUrl(Context mContext) {
-        return "https://dashboard.example/";
+        return ServerSettings.url("https://dashboard.example/");
     }
 
 

@@ -72,22 +72,19 @@ import com.peltalia.customviews.NotifyDialog;
 import com.peltalia.customviews.PeltaliaAlertDialog;
 import com.peltalia.customviews.PeltaliaEmailDialog;
 import com.peltalia.customviews.PeltaliaLogoutDialog;
-import com.peltalia.customviews.listener.DialogCallback;
-import com.peltalia.customviews.listener.NotifyDialogCallback;
+import com.peltalia.customviews.DialogCallbacks;
+import com.peltalia.customviews.callbacks.DialogCallback;
 import com.peltalia.mycity.commonresources.BuildConfig;
 import com.peltalia.mycity.commonresources.R;
 import com.peltalia.mycity.commonresources.adapter.SOSListAdapter;
 import com.peltalia.mycity.commonresources.callback.UnregisterDeviceCallback;
-import com.peltalia.mycity.commonresources.callback.UsersPanicCallback;
 import com.peltalia.mycity.commonresources.controller.UnregisterDeviceController;
-import com.peltalia.mycity.commonresources.controller.UsersPanicContoller;
 import com.peltalia.mycity.commonresources.helper.AssetsHelper;
 import com.peltalia.mycity.commonresources.model.FOLogoutRequest;
 import com.peltalia.mycity.commonresources.model.GetNotificationsResponse;
 import com.peltalia.mycity.commonresources.model.PushEventresponse;
 import com.peltalia.mycity.commonresources.model.UnregisterDeviceRequest;
 import com.peltalia.mycity.commonresources.model.UnregisterDeviceResponse;
-import com.peltalia.mycity.commonresources.model.UsersPanicResponse;
 import com.peltalia.mycity.commonresources.model.pushevent.Address;
 import com.peltalia.mycity.commonresources.model.pushevent.Datum;
 import com.peltalia.mycity.commonresources.model.pushevent.GeoAddress;
@@ -97,6 +94,8 @@ import com.peltalia.mycity.commonresources.model.sos.SOSResponse;
 import com.peltalia.mycity.commonresources.servcie.RestClient;
 import com.peltalia.mycity.db.Chats;
 import com.peltalia.mycity.db.DBOperations;
+import com.peltalia.mycity.service.model.response.UsersPanicResponse;
+import com.peltalia.mycity.service.sos.UsersPanicContoller;
 import com.peltalia.mycity.utils.EmulatorUtil;
 import com.peltalia.mycity.utils.Logger;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
@@ -104,6 +103,7 @@ import com.peltalia.mycity.utils.RootUtil;
 import com.peltalia.mycity.utils.Utilities;
 import com.peltalia.mycity.utils.helper.AppPreferences;
 import com.peltalia.mycity.utils.helper.Helper;
+import com.peltalia.mycity.viewmodel.UsersPanicCallback;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -383,7 +383,7 @@ public class BaseActivity extends AppCompatActivity implements UnregisterDeviceC
      * @param description
      */
     private void notifyCitizenAfterSMS(String title, SpannableStringBuilder description) {
-        getPeltaliaNotifyDialog().buildDialog(this, new NotifyDialogCallback() {
+        getPeltaliaNotifyDialog().buildDialog(this, new DialogCallbacks.ButtonClickListener() {
             @Override
             public void onCloseButtonClick() {
                 getPeltaliaAlertDialog().dismiss();
@@ -1956,7 +1956,10 @@ public class BaseActivity extends AppCompatActivity implements UnregisterDeviceC
         getPeltaliaAlertDialog().setTitleText(getString(R.string.need_signin_access));
 
         if (isInHindi()) {
-
+            getPeltaliaAlertDialog().setContentText(callString);
+            getPeltaliaAlertDialog().setNegativeText(getString(R.string.cancel));
+            getPeltaliaAlertDialog().setPositiveText(getString(R.string.login));
+            getPeltaliaAlertDialog().show();
         } else {
             getPeltaliaAlertDialog().setContentSpannable(buildSpannableString(callString, 0, callString.length()));
             getPeltaliaAlertDialog().setNegativeText(getString(R.string.cancel).toUpperCase());
@@ -1987,7 +1990,10 @@ public class BaseActivity extends AppCompatActivity implements UnregisterDeviceC
         getPeltaliaAlertDialog().setTitleText(getString(R.string.need_signin_access));
 
         if (isInHindi()) {
-
+            getPeltaliaAlertDialog().setContentText(callString);
+            getPeltaliaAlertDialog().setNegativeText(getString(R.string.cancel));
+            getPeltaliaAlertDialog().setPositiveText(getString(R.string.login));
+            getPeltaliaAlertDialog().show();
         } else {
             getPeltaliaAlertDialog().setContentSpannable(buildSpannableString(callString, 0, callString.length()));
             getPeltaliaAlertDialog().setNegativeText(getString(R.string.cancel).toUpperCase());
@@ -2018,7 +2024,10 @@ public class BaseActivity extends AppCompatActivity implements UnregisterDeviceC
         getPeltaliaAlertDialog().setTitleText(getString(R.string.need_signin_access));
 
         if (isInHindi()) {
-
+            getPeltaliaAlertDialog().setContentText(callString);
+            getPeltaliaAlertDialog().setNegativeText(getString(R.string.cancel));
+            getPeltaliaAlertDialog().setPositiveText(getString(R.string.login));
+            getPeltaliaAlertDialog().show();
         } else {
             getPeltaliaAlertDialog().setContentSpannable(buildSpannableString(callString, 0, callString.length()));
             getPeltaliaAlertDialog().setNegativeText(getString(R.string.cancel).toUpperCase());

@@ -15,13 +15,14 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import c.a.a.Glide;
-import c.a.a.RequestBuilder;
-import c.a.a.p.j.NotificationTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.NotificationTarget;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.peltalia.mycity.commonresources.R;
 import com.peltalia.mycity.utils.Logger;
+import com.peltalia.mycity.utils.ServerSettings;
 
 import java.util.Random;
 
@@ -29,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Chooses a target screen from the strings in someMessage.b() and posts one notification for it;
+ * Chooses a target screen from the strings in someMessage.getData() and posts one notification for it;
  * all of this happens in the constructor. Each target activity is looked up with Class.forName. A
  * missing class throws ClassNotFoundException, which is caught and logged, and no notification is
  * posted.
@@ -50,46 +51,46 @@ public class CustomNotificationsHelper {
   public CustomNotificationsHelper(Context context, RemoteMessage someMessage) {
 
     // panicData is tested before type, so a message carrying both always opens the panic chat.
-    if (someMessage != null && someMessage.b() != null && someMessage.b().containsKey("panicData")) {
+    if (someMessage != null && someMessage.getData() != null && someMessage.getData().containsKey("panicData")) {
       navigateToPanicData(context, someMessage);
     } else {
       // Type names match case-insensitively. Every branch repeats the null checks, so a null
       // message or a null b() reaches the final else.
-      if (someMessage != null && someMessage.b() != null && someMessage.b().containsKey("type")
-          && (someMessage.b().get("type").equalsIgnoreCase("FO_IssueStatus_Update")
-          || someMessage.b().get("type").equalsIgnoreCase("TASK_STATUS_CHANGE"))) {
+      if (someMessage != null && someMessage.getData() != null && someMessage.getData().containsKey("type")
+          && (someMessage.getData().get("type").equalsIgnoreCase("FO_IssueStatus_Update")
+          || someMessage.getData().get("type").equalsIgnoreCase("TASK_STATUS_CHANGE"))) {
         navigateDataToGrievances(context, someMessage);
-      } else if (someMessage != null && someMessage.b() != null && someMessage.b().containsKey("type")
-          && someMessage.b().get("type").equalsIgnoreCase("Order_Status_Update")
-          || (someMessage != null && someMessage.b() != null && someMessage.b().containsKey("type")
-          && someMessage.b().get("type").equalsIgnoreCase("FO_OrderConfirmed"))
-          || (someMessage != null && someMessage.b() != null && someMessage.b().containsKey("type")
-          && someMessage.b().get("type").equalsIgnoreCase("FO_OrderDelivered"))) {
+      } else if (someMessage != null && someMessage.getData() != null && someMessage.getData().containsKey("type")
+          && someMessage.getData().get("type").equalsIgnoreCase("Order_Status_Update")
+          || (someMessage != null && someMessage.getData() != null && someMessage.getData().containsKey("type")
+          && someMessage.getData().get("type").equalsIgnoreCase("FO_OrderConfirmed"))
+          || (someMessage != null && someMessage.getData() != null && someMessage.getData().containsKey("type")
+          && someMessage.getData().get("type").equalsIgnoreCase("FO_OrderDelivered"))) {
         navigateToOrderOrderStatus(context, someMessage);
-      } else if (someMessage != null && someMessage.b() != null && someMessage.b().containsKey("type")
-          && someMessage.b().get("type").equalsIgnoreCase("Bin_Pickup_Status_Update")
-          || (someMessage != null && someMessage.b() != null && someMessage.b().containsKey("type")
-          && someMessage.b().get("type").equalsIgnoreCase("FO_Bin_OrderConfirmed"))  ) {
+      } else if (someMessage != null && someMessage.getData() != null && someMessage.getData().containsKey("type")
+          && someMessage.getData().get("type").equalsIgnoreCase("Bin_Pickup_Status_Update")
+          || (someMessage != null && someMessage.getData() != null && someMessage.getData().containsKey("type")
+          && someMessage.getData().get("type").equalsIgnoreCase("FO_Bin_OrderConfirmed"))  ) {
         showNotificationDataForBinPickupStatus(context, someMessage);
-      } else if (someMessage != null && someMessage.b() != null && someMessage.b().containsKey("type")
-          && (someMessage.b().get("type").equalsIgnoreCase("SOSConfigCreate")
-          || someMessage.b().get("type").equalsIgnoreCase("SOSConfigUpdate")
-          || someMessage.b().get("type").equalsIgnoreCase("CmsContentCreate")
-          || someMessage.b().get("type").equalsIgnoreCase("CmsContentUpdate")
-          || someMessage.b().get("type").equalsIgnoreCase("ModuleCreate")
-          || someMessage.b().get("type").equalsIgnoreCase("ModuleUpdate")
-          || someMessage.b().get("type").equalsIgnoreCase("ModuleDeletion")
-          || someMessage.b().get("type").equalsIgnoreCase("Announcement"))) {
+      } else if (someMessage != null && someMessage.getData() != null && someMessage.getData().containsKey("type")
+          && (someMessage.getData().get("type").equalsIgnoreCase("SOSConfigCreate")
+          || someMessage.getData().get("type").equalsIgnoreCase("SOSConfigUpdate")
+          || someMessage.getData().get("type").equalsIgnoreCase("CmsContentCreate")
+          || someMessage.getData().get("type").equalsIgnoreCase("CmsContentUpdate")
+          || someMessage.getData().get("type").equalsIgnoreCase("ModuleCreate")
+          || someMessage.getData().get("type").equalsIgnoreCase("ModuleUpdate")
+          || someMessage.getData().get("type").equalsIgnoreCase("ModuleDeletion")
+          || someMessage.getData().get("type").equalsIgnoreCase("Announcement"))) {
 
         // SOS and CMS types broadcast moduleId on their own action and then open the dashboard.
         // Announcement broadcasts on the SOS action, opens the notifications screen and returns
         // early, which skips the dashboard step.
         Intent sosIntent;
-        if (someMessage.b().get("type").equalsIgnoreCase("SOSConfigCreate") || someMessage.b().get("type").equalsIgnoreCase("SOSConfigUpdate")) {
+        if (someMessage.getData().get("type").equalsIgnoreCase("SOSConfigCreate") || someMessage.getData().get("type").equalsIgnoreCase("SOSConfigUpdate")) {
           sosIntent = new Intent("com.peltalia.mycity.utils.itanagar.com.credetentials.sos");
-        } else if(someMessage.b().get("type").equalsIgnoreCase("Announcement")){
+        } else if(someMessage.getData().get("type").equalsIgnoreCase("Announcement")){
           Intent intent = new Intent("com.peltalia.mycity.utils.itanagar.com.credetentials.sos");
-          intent.putExtra("moduleId", someMessage.b().get("moduleId"));
+          intent.putExtra("moduleId", someMessage.getData().get("moduleId"));
           context.sendBroadcast(intent);
           navigateToAnnouncementStatus(context,someMessage);
           return;
@@ -97,11 +98,11 @@ public class CustomNotificationsHelper {
           sosIntent = new Intent("com.peltalia.mycity.utils.itanagar.com.credetentials.cms");
         }
 
-        sosIntent.putExtra("moduleId", someMessage.b().get("moduleId"));
+        sosIntent.putExtra("moduleId", someMessage.getData().get("moduleId"));
         context.sendBroadcast(sosIntent);
         navigateToDashboardScreen(context, someMessage);
       } else {
-        if (someMessage != null && someMessage.b() != null && someMessage.b().containsKey(titleStr)) {
+        if (someMessage != null && someMessage.getData() != null && someMessage.getData().containsKey(titleStr)) {
           navigateToDataLaunchApp(context, someMessage);
         } else {
           // With a null someMessage this call throws inside its try block. The exception is only
@@ -135,8 +136,8 @@ public class CustomNotificationsHelper {
       notificationIntent.putExtra(isRegardingAnnouncement, true);
       // Request code 1010 and notification id 10 appear nowhere else in this class, so an
       // announcement never replaces another notification posted from here.
-      PendingIntent intent = PendingIntent.getActivity(context, 1010, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-      showNotification(context, intent, someMessage.b().get(titleStr), someMessage.b().get("body"), 10);
+      PendingIntent intent = PendingIntent.getActivity(context, 1010, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+      showNotification(context, intent, someMessage.getData().get(titleStr), someMessage.getData().get("body"), 10);
 
     } catch (Exception e) {
       Logger.error(TAG, e.getMessage());
@@ -152,13 +153,13 @@ public class CustomNotificationsHelper {
     try {
       Intent notificationIntent = new Intent(context, Class.forName(grievancesClassName));
       notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-      notificationIntent.putExtra(issueIdStr,  someMessage.b().get(issueIdKey));
+      notificationIntent.putExtra(issueIdStr,  someMessage.getData().get(issueIdKey));
       notificationIntent.putExtra(isFromNotificationStr, true);
       // FLAG_UPDATE_CURRENT rewrites the extras of the existing PendingIntent for this request
       // code and activity. Together with the fixed id 4, only the newest issue_id is kept.
-      PendingIntent intent = PendingIntent.getActivity(context, 1006, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+      PendingIntent intent = PendingIntent.getActivity(context, 1006, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-      showNotification(context, intent, someMessage.b().get(titleStr), someMessage.b().get("body"), 4);
+      showNotification(context, intent, someMessage.getData().get(titleStr), someMessage.getData().get("body"), 4);
       // Sent only after showNotification returns; an exception there skips this broadcast.
       Intent gs = new Intent("com.peltalia.mycity.utils.itanagar.com.credetentials.grevencies");
       context.sendBroadcast(gs);
@@ -178,10 +179,10 @@ public class CustomNotificationsHelper {
       Intent notificationIntent = new Intent(context, Class.forName("com.peltalia.mycity.view.ui.cityservices.OrdersAppActivity"));
       notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       notificationIntent.putExtra(isFromNotificationStr, true);
-      PendingIntent intent = PendingIntent.getActivity(context, 1003, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+      PendingIntent intent = PendingIntent.getActivity(context, 1003, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       // Notification id 2 is also used for bin-pickup updates, so either kind replaces a visible
       // notification of the other.
-      showNotification(context, intent, someMessage.b().get(titleStr), someMessage.b().get("body"), 2);
+      showNotification(context, intent, someMessage.getData().get(titleStr), someMessage.getData().get("body"), 2);
       Intent gs = new Intent("com.peltalia.mycity.utils.itanagar.com.credetentials.orders");
       context.sendBroadcast(gs);
 
@@ -224,6 +225,10 @@ public class CustomNotificationsHelper {
           .setContentIntent(intent);
 
 
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      notificationBuilder.setChannelId("com.myitanagar");
+    }
+
     Notification builtNotification = notificationBuilder.build();
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -232,10 +237,6 @@ public class CustomNotificationsHelper {
 
     NotificationManager notificationManager =
         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      notificationBuilder.setChannelId("com.myitanagar");
-    }
 
     // createNotificationChannel runs for every notification. Creating a channel whose id already
     // exists does not reset it, so settings the user has changed survive.
@@ -257,11 +258,11 @@ public class CustomNotificationsHelper {
     // notification.
     final RequestBuilder<Bitmap> glide =
         Glide
-            .t(context.getApplicationContext())
-            .c();
+            .with(context.getApplicationContext())
+            .asBitmap();
 
-    glide.A0("http://203.0.113.10:4006/api/fileStorages/get-file/1572586434412.png");
-    glide.s0(notificationTarget);
+    glide.load(ServerSettings.url("http://203.0.113.10:4006/api/fileStorages/get-file/1572586434412.png"))
+        .into(notificationTarget);
 
   }
 
@@ -325,9 +326,9 @@ public class CustomNotificationsHelper {
       Intent notificationIntent = new Intent(context, Class.forName("com.peltalia.mycity.view.ui.cityservices.WasteManagementAppActivity"));
       notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       notificationIntent.putExtra(isFromNotificationStr, true);
-      PendingIntent intent = PendingIntent.getActivity(context, 1003, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+      PendingIntent intent = PendingIntent.getActivity(context, 1003, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-      showNotification(context, intent, someMessage.b().get(titleStr), someMessage.b().get("body"), 2);
+      showNotification(context, intent, someMessage.getData().get(titleStr), someMessage.getData().get("body"), 2);
 
     } catch (Exception e) {
       Logger.error(TAG, e.getMessage());
@@ -342,11 +343,11 @@ public class CustomNotificationsHelper {
     // Needs a non-null message and a non-null b(); unlike the constructor, this method does no
     // null checks. Comment and like are accepted here, although the constructor routes only the
     // two status types to it.
-    if (remoteMessage.b().containsKey("type")
-        && (remoteMessage.b().get("type").equalsIgnoreCase("FO_IssueStatus_Update") ||
-        remoteMessage.b().get("type").equalsIgnoreCase("TASK_STATUS_CHANGE") ||
-        remoteMessage.b().get("type").equalsIgnoreCase("Comment") ||
-        remoteMessage.b().get("type").equalsIgnoreCase("like"))) {
+    if (remoteMessage.getData().containsKey("type")
+        && (remoteMessage.getData().get("type").equalsIgnoreCase("FO_IssueStatus_Update") ||
+        remoteMessage.getData().get("type").equalsIgnoreCase("TASK_STATUS_CHANGE") ||
+        remoteMessage.getData().get("type").equalsIgnoreCase("Comment") ||
+        remoteMessage.getData().get("type").equalsIgnoreCase("like"))) {
       navigateToGrievances(context,remoteMessage);
     } else {
       navigateToLaunchApp(context, remoteMessage);
@@ -364,9 +365,9 @@ public class CustomNotificationsHelper {
       Intent notificationIntent = new Intent(context, Class.forName("com.peltalia.mycity.view.ui.sectionheaderhome.DynamicSectionHomeAppActivity"));
       notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
           | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+      PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-      showNotification(context, intent, someMessage.b().get("title"), someMessage.b().get("body"), 0);
+      showNotification(context, intent, someMessage.getData().get("title"), someMessage.getData().get("body"), 0);
     } catch (Exception e) {
       Logger.error(TAG, e.getMessage());
     }
@@ -383,13 +384,13 @@ public class CustomNotificationsHelper {
       Intent notificationIntent = new Intent(context, Class.forName("com.peltalia.mycity.view.ui.SplashScreenAppActivity"));
       notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
           | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+      PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-      String title = someMessage.b().get(titleStr);
-      String type = someMessage.b().get("type");
+      String title = someMessage.getData().get(titleStr);
+      String type = someMessage.getData().get("type");
       // The announcement string resource is compared case-insensitively. A null type compares
       // false and picks body; for an announcement the text comes from message instead.
-      String msg = context.getString(com.peltalia.mycity.firebase.R.string.announcement).equalsIgnoreCase(type) ? (String) someMessage.b().get("message") : (String) someMessage.b().get("body");
+      String msg = context.getString(com.peltalia.mycity.firebase.R.string.announcement).equalsIgnoreCase(type) ? (String) someMessage.getData().get("message") : (String) someMessage.getData().get("body");
       showNotification(context, intent, title, msg, 0);
     } catch (Exception e) {
       Logger.error(TAG, e.getMessage());
@@ -405,10 +406,10 @@ public class CustomNotificationsHelper {
       Intent notificationIntent = new Intent(context, Class.forName("com.peltalia.mycity.view.ui.SplashScreenAppActivity"));
       notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
           | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+      PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       // Title and text come from G() here. When G() returns null the call throws, the exception is
       // logged, and nothing is shown.
-      showNotification(context, intent, someMessage.G().b(), someMessage.G().a(), 0);
+      showNotification(context, intent, someMessage.getNotification().getTitle(), someMessage.getNotification().getBody(), 0);
     } catch (Exception e) {
 
       Logger.error(TAG, e.getMessage());
@@ -425,16 +426,16 @@ public class CustomNotificationsHelper {
       // location must be a JSON array with longitude at index 0 and latitude at index 1: [20.5,
       // 40.25] gives latitude 40.25 and longitude 20.5. Invalid JSON, a missing panicId or a
       // shorter array throws, and the catch below only logs it.
-      JSONArray jsonArray = new JSONArray(someMessage.b().get("location"));
-      JSONObject panicObject = new JSONObject(someMessage.b().get("panicData"));
+      JSONArray jsonArray = new JSONArray(someMessage.getData().get("location"));
+      JSONObject panicObject = new JSONObject(someMessage.getData().get("panicData"));
       String panicID = panicObject.getString("panicId");
-      String title = someMessage.b().get(titleStr);
-      String msg = someMessage.b().get("body");
+      String title = someMessage.getData().get(titleStr);
+      String msg = someMessage.getData().get("body");
 
       Intent notificationIntent = new Intent(context, Class.forName("com.peltalia.mycity.view.ui.ChatBoxAppActivity"));
       notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
           | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      notificationIntent.putExtra("panicData", (String) someMessage.b().get("panicData"));
+      notificationIntent.putExtra("panicData", (String) someMessage.getData().get("panicData"));
       notificationIntent.putExtra("panicID", panicID);
       notificationIntent.putExtra("latitude", jsonArray.getDouble(1));
       notificationIntent.putExtra("longitude", jsonArray.getDouble(0));
@@ -443,12 +444,12 @@ public class CustomNotificationsHelper {
       // A tap on the notification opens the chat without accpetedChat; the Chat action below adds
       // accpetedChat true.
       PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent,
-          PendingIntent.FLAG_UPDATE_CURRENT);
+          PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
       Intent notificationIntent1 = new Intent(context, Class.forName("com.peltalia.mycity.view.ui.ChatBoxAppActivity"));
       notificationIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
           | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      notificationIntent1.putExtra("panicData", (String) someMessage.b().get("panicData"));
+      notificationIntent1.putExtra("panicData", (String) someMessage.getData().get("panicData"));
       notificationIntent1.putExtra("panicID", panicID);
       notificationIntent1.putExtra("latitude", jsonArray.getDouble(1));
       notificationIntent1.putExtra("longitude", jsonArray.getDouble(0));
@@ -458,7 +459,7 @@ public class CustomNotificationsHelper {
       // Own request code so this does not overwrite the extras of the content intent
       PendingIntent intent1 =
           PendingIntent.getActivity(context, 1, notificationIntent1,
-              PendingIntent.FLAG_UPDATE_CURRENT);
+              PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
       Intent notificationIntent2 = new Intent(context, Class.forName("com.peltalia.mycity.view.ui.ChatBoxAppActivity"));
       notificationIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

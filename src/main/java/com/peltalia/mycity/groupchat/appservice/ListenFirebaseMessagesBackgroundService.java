@@ -20,12 +20,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import c.d.b.h.a;
-import c.d.b.h.b;
-import c.d.b.h.c_2;
-import c.d.b.h.e_2;
-import c.d.b.h.g_2;
-
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.peltalia.mycity.commonresources.BuildConfig;
 import com.peltalia.mycity.commonresources.R;
 import com.peltalia.mycity.db.ChatMessages;
@@ -182,21 +181,21 @@ public class ListenFirebaseMessagesBackgroundService extends Service {
         ArrayList<Chats> chatsList = new ArrayList<>();
         chatsList = setUpDb().getAllAcceptedChats("raised", "accepted");
         final AppPreferences appPreferences = new AppPreferences();
-        final g_2 database = g_2.a();
+        final FirebaseDatabase database = FirebaseDatabase.getInstance();
         // With no accepted chats, no listener is attached.
         if (chatsList != null && chatsList.size() > 0) {
-            e_2[] childQuery = new e_2[chatsList.size()];
+            DatabaseReference[] childQuery = new DatabaseReference[chatsList.size()];
             for (int i = 0; i < chatsList.size() ; i++) {
                 // replaceAll takes a regex, so the dot matches any character; here the path
                 // becomes "/itanagar/citizen/panics/<groupId>/messages".
                 String url = "/" + "itanagar.com".replaceAll(".com", "") +
                                 "/citizen/panics/" + chatsList.get(i).getGroup_chat_id() +
                                 "/messages";
-                childQuery[i] = database.c(url);
-                childQuery[i].a(new a() {
+                childQuery[i] = database.getReference(url);
+                childQuery[i].addChildEventListener(new ChildEventListener() {
                     @Override
-                    public void onChildAdded(@NonNull b dataSnapshot, @Nullable String s) {
-                        HashMap<String, Object> messageMap = (HashMap<String, Object>) dataSnapshot.c();
+                    public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
+                        HashMap<String, Object> messageMap = (HashMap<String, Object>) dataSnapshot.getValue();
 
                         // String concatenation turns a missing key into the text "null" rather
                         // than a null reference; the same holds for every field below.
@@ -274,22 +273,22 @@ public class ListenFirebaseMessagesBackgroundService extends Service {
                     }
 
                     @Override
-                    public void onChildChanged(@NonNull b dataSnapshot, @Nullable String s) {
+                    public void onChildChanged(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
 
                     }
 
                     @Override
-                    public void onChildRemoved(@NonNull b dataSnapshot) {
+                    public void onChildRemoved(@NonNull DataSnapshot dataSnapshot) {
 
                     }
 
                     @Override
-                    public void onChildMoved(@NonNull b dataSnapshot, @Nullable String s) {
+                    public void onChildMoved(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
 
                     }
 
                     @Override
-                    public void onCancelled(@NonNull c_2 databaseError) {
+                    public void onCancelled(@NonNull DatabaseError databaseError) {
 
                     }
                 });

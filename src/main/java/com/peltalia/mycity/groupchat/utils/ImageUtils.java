@@ -16,28 +16,27 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import c.a.a.Glide;
-import c.a.a.Priority;
-import c.a.a.Registry;
-import c.a.a.n.AppGlideModule;
-import c.a.a.p.RequestOptions;
-import c.k.a.HttpUrl;
-import c.k.a.Interceptor;
-import c.k.a.MediaType;
-import c.k.a.OkHttpClient;
-import c.k.a.Response;
-import c.k.a.ResponseBody;
-
-import com.bumptech.glide.integration.okhttp.OkHttpUrlLoader;
-import com.bumptech.glide.load.o.GlideUrl;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 import com.peltalia.mycity.groupchat.R;
 import com.peltalia.mycity.groupchat.chatuihelper.FileMessage;
 
-import h.Buffer;
-import h.BufferedSource;
-import h.ForwardingSource;
-import h.Okio;
-import h.Source;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.File;
 import java.io.IOException;
@@ -94,9 +93,9 @@ public class ImageUtils {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .c()
-                .V(R.drawable.background_chattimestamp)
-                .k(R.drawable.background_chattimestamp)
+                .centerCrop()
+                .placeholder(R.drawable.background_chattimestamp)
+                .error(R.drawable.background_chattimestamp)
                 .priority(Priority.HIGH);
         // Glide gets the original URL, not the local path worked out above.
         GlideImageLoader imageLoader = new GlideImageLoader(imageView,  progressBar);
@@ -241,9 +240,9 @@ public class ImageUtils {
                 return;
             }
                 RequestOptions options = new RequestOptions()
-                        .c()
-                        .V(R.drawable.background_chattimestamp)
-                        .k(R.drawable.background_chattimestamp)
+                        .centerCrop()
+                        .placeholder(R.drawable.background_chattimestamp)
+                        .error(R.drawable.background_chattimestamp)
                         .priority(Priority.HIGH);
                 GlideImageLoader imageLoader = new GlideImageLoader(imageView,  progressBar);
                 imageLoader.load(imageUrl,options);
@@ -277,12 +276,12 @@ public class ImageUtils {
         }
 
         @Override
-        public long contentLength() throws IOException {
+        public long contentLength() {
             return responseBody.contentLength();
         }
 
         @Override
-        public BufferedSource source() throws IOException {
+        public BufferedSource source() {
             // The wrapped source is created once and cached, so repeated calls share one byte
             // counter.
             if (bufferedSource == null) {
@@ -325,19 +324,17 @@ public class ImageUtils {
         @Override
         public void registerComponents(Context context, Glide glide, Registry registry) {
             super.registerComponents(context, glide, registry);
-            OkHttpClient client = new OkHttpClient();
-            client.b().add(new Interceptor() {
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
-                    new DispatchingProgressListener();
-                    chain.request();
-                    originalResponse.a();
-                    throw null;
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(chain.request().url(), originalResponse.body(), new DispatchingProgressListener()))
+                            .build();
                 }
-            });
+            }).build();
             // Sends GlideUrl loads through the OkHttp client built above.
-            registry.r(GlideUrl.class, InputStream.class,
+            registry.replace(GlideUrl.class, InputStream.class,
                     new OkHttpUrlLoader.Factory(client));
         }
 

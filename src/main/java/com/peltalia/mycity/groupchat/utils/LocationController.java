@@ -1,11 +1,10 @@
 package com.peltalia.mycity.groupchat.utils;
 
-import c.d.b.h.ChildEventListener;
-import c.d.b.h.DataSnapshot;
-import c.d.b.h.DatabaseError;
-import c.d.b.h.DatabaseReference;
-import c.d.b.h.FirebaseDatabase;
-
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.peltalia.mycity.groupchat.callbacks.LocationCallback;
 import com.peltalia.mycity.groupchat.model.LocationMessage;
 
@@ -26,8 +25,8 @@ public class LocationController {
         updateGroup(database,locationMesssage.getGroupId());
         // The prefix becomes "itanagar". For group "g7" and user "u3", the path is
         // "/itanagar/citizen/panics/g7/users/normalusers/u3".
-        DatabaseReference groupLocation2 = database.c("/"+"itanagar.com".replaceAll(".com","")+"/citizen/panics/"+ locationMesssage.getGroupId()+"/users/normalusers/" + locationMesssage.getUid());
-        groupLocation2.h(locationData);
+        DatabaseReference groupLocation2 = database.getReference("/"+"itanagar.com".replaceAll(".com","")+"/citizen/panics/"+ locationMesssage.getGroupId()+"/users/normalusers/" + locationMesssage.getUid());
+        groupLocation2.updateChildren(locationData);
         groupLocation2.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -64,8 +63,8 @@ public class LocationController {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         updateGroup(database,locationMesssage.getGroupId());
         // Same as the normal location, but stored under "emergencyusers" instead of "normalusers".
-        DatabaseReference groupLocation1 = database.c("/"+"itanagar.com".replaceAll(".com","")+"/citizen/panics/"+ locationMesssage.getGroupId()+"/users/emergencyusers/" + locationMesssage.getUid());
-        groupLocation1.h(locationData);
+        DatabaseReference groupLocation1 = database.getReference("/"+"itanagar.com".replaceAll(".com","")+"/citizen/panics/"+ locationMesssage.getGroupId()+"/users/emergencyusers/" + locationMesssage.getUid());
+        groupLocation1.updateChildren(locationData);
         groupLocation1.addChildEventListener(new ChildEventListener() {
         @Override
         public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -97,10 +96,9 @@ public class LocationController {
         Map<String, Object> groupData= new HashMap<>();
         // Epoch milliseconds stored as a decimal string, not a number.
         groupData.put("time",System.currentTimeMillis()+"");
-        // This path has no "itanagar" segment, so it lies outside the tree the user locations are
-        // written to.
-        DatabaseReference group = database.c("/citizen/panics//"+ groupId);
-        group.h(groupData);
+        // Same panic node as the user locations: "/itanagar/citizen/panics/<groupId>".
+        DatabaseReference group = database.getReference("/"+"itanagar.com".replaceAll(".com","")+"/citizen/panics/"+ groupId);
+        group.updateChildren(groupData);
 
     }
 }

@@ -183,11 +183,11 @@ public class CreateGurugramComplaintActivity extends BaseGurugramComplaintsActiv
 
         if (!mediaList.isEmpty()) {
 
-            // Only the first item in mediaList is encoded, whatever its type. An empty list yields
-            // an empty JSON object.
-            MediaData mediaTempData = mediaList.get(0);
-
-            getFile(mediaTempData.getImageUri(), jsonObject, "Grievance");
+            // Every item in mediaList is encoded, one key per file. An empty list yields an empty
+            // JSON object.
+            for (MediaData mediaTempData : mediaList) {
+                getFile(mediaTempData.getImageUri(), jsonObject, "Grievance");
+            }
 
         }
         return jsonObject;
@@ -389,7 +389,7 @@ public class CreateGurugramComplaintActivity extends BaseGurugramComplaintsActiv
                             RequestBody category = RequestBody.create(MediaType.parse("multipart/form-data"), categoryName);
                             RequestBody subCategory = RequestBody.create(MediaType.parse("multipart/form-data"), subCategoryName);
                             RequestBody areaText = RequestBody.create(MediaType.parse("multipart/form-data"), areaname);
-                            RequestBody wardText = RequestBody.create(MediaType.parse("multipart/form-data"), ward);
+                            RequestBody wardText = RequestBody.create(MediaType.parse("multipart/form-data"), ward != null ? ward : "");
                             RequestBody fileDescription = RequestBody.create(MediaType.parse("multipart/form-data"), issueDescription.getText().toString());
                             // This part carries the text of the JSON object built by
                             // getEncodedImageFile: one key per file, each mapped to a data URI.

@@ -1242,10 +1242,10 @@ public class CreateMomentPassGurugramComplaintActivity extends BaseGurugramCompl
                             category = categories.get(i);
                             String categoryName = category.getCategoryName();
                             if (!TextUtils.isEmpty(categoryName)) {
-                                // Compares the id against "Movement Pass" and the name against
+                                // Compares the name against "Movement Pass" and against
                                 // "Movement  Pass" with two spaces, ignoring only case. A category
                                 // is kept if either matches.
-                                if (categories.get(i).getCategoryId().equalsIgnoreCase("Movement Pass") || categories.get(i).getCategoryName().equalsIgnoreCase("Movement  Pass")) {
+                                if (categories.get(i).getCategoryName().equalsIgnoreCase("Movement Pass") || categories.get(i).getCategoryName().equalsIgnoreCase("Movement  Pass")) {
                                     issueCategories.add(category);
                                 }
                             }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.a.c_2;
-import c.a.a.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.peltalia.customviews.PeltaliaLetterSpacingSpanTextView;
 import com.peltalia.mycity.commonresources.BuildConfig;
@@ -70,13 +70,13 @@ public class GurugramComplaintDetailsActivity extends BaseGurugramComplaintsActi
                         imageUrl = imageArray[0];
                     }
                     imageUrl = imageUrl.replace("\\","");
-                    c_2.u(this)
-                            .k(imageUrl)
-                            .a(((f_2) new f_2().c()
-                                    .k(R.mipmap.complaints_placeholder_main)
-                                    .V(R.mipmap.complaints_placeholder_main)
-                                    .h()).i())
-                            .v0(issueImage);
+                    Glide.with(this)
+                            .load(imageUrl)
+                            .apply(((RequestOptions) new RequestOptions().centerCrop()
+                                    .placeholder(R.mipmap.complaints_placeholder_main)
+                                    .error(R.mipmap.complaints_placeholder_main)
+                                    .fitCenter()).clone())
+                            .into(issueImage);
                 }
                 issueTicketText.setText(getString(R.string.ticket_camelcase) +": "+ item.getTicketNo());
                 if (titleKey!=null)

@@ -24,12 +24,13 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import c.a.a.c_2;
-import c.a.a.i;
-import c.a.a.p.f_2;
-import c.d.c.a;
-import c.d.c.e_2;
-import c.d.c.f.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.peltalia.customviews.PeltaliaLetterSpacingSpanTextView;
 import com.peltalia.mycity.commonresources.BuildConfig;
@@ -37,10 +38,15 @@ import com.peltalia.mycity.gurugramcomplaints.R;
 import com.peltalia.mycity.gurugramcomplaints.service.response.GetComplaintsRaisedByUserResponse;
 import com.peltalia.mycity.utils.Logger;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
+import com.peltalia.mycity.utils.ServerSettings;
 import com.peltalia.mycity.utils.Utilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import common.files.upload.callback.UploadCallback;
+import common.files.upload.client.FileUploader;
+import common.files.upload.model.UploadResult;
 
 public class MomentPassComplaintDetailsActivity extends BaseGurugramComplaintsActivity {
 
@@ -137,7 +143,7 @@ public class MomentPassComplaintDetailsActivity extends BaseGurugramComplaintsAc
                 + "</h3>\n" +
                 "\t\t</center>\n" +
                 "\t</head>\n<div style=\"background-image: linear-gradient(rgba(255,255,255,0.9), rgba(255,255,255,0.9)), url('" +
-                "https://smartcity.example/t/city.example/ee/1.0.0/containers/data/download/logo_bg_city.example.jpg" + "'); align : center;"+
+                ServerSettings.url("https://smartcity.example/t/city.example/ee/1.0.0/containers/data/download/logo_bg_city.example.jpg") + "'); align : center;"+
                 "   background-repeat: no-repeat;" +
                 "background-position: center;  " +
                 "background-size: 300px 320px;\">" +
@@ -251,24 +257,24 @@ public class MomentPassComplaintDetailsActivity extends BaseGurugramComplaintsAc
     }
 
     private void generateQRCode(String TicketNumber) {
-        c.d.c.g.a writer = new c.d.c.g.a();
+        QRCodeWriter writer = new QRCodeWriter();
         try {
-            b bitMatrix = writer.a(TicketNumber, a.QR_CODE, 100, 100);
-            int width = bitMatrix.e();
-            int height = bitMatrix.d();
+            BitMatrix bitMatrix = writer.encode(TicketNumber, BarcodeFormat.QR_CODE, 100, 100);
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
             // Each matrix cell becomes one pixel, so the bitmap is as large as the matrix. RGB_565
             // has no alpha channel, which is enough for pure black and white.
             bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
             for (int x = 0; x < width; x++) {
                 for (int y = 0; y < height; y++) {
-                    bmp.setPixel(x, y, bitMatrix.c(x, y) ? Color.BLACK : Color.WHITE);
+                    bmp.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
                 }
             }
             ivQR.setImageBitmap(bmp);
             // Every screen open writes and uploads the QR image. This is what fills qrFilePath
             // before the download button is used.
             createFileOfBarCode();
-        } catch (e_2 e) {
+        } catch (WriterException e) {
             Logger.logException(e);
         } catch (Exception e) {
             Logger.logException(e);
@@ -377,10 +383,10 @@ public class MomentPassComplaintDetailsActivity extends BaseGurugramComplaintsAc
 
         // The bearer token is read from preferences at call time. If the upload fails, its error
         // message is shown as a toast and qrFilePath stays unchanged.
-        c.i.b.b.a fileUploader = new c.i.b.b.a(this);
-        fileUploader.b(item.getPath(), "https://dashboard.example/",
+        FileUploader fileUploader = new FileUploader(this);
+        fileUploader.upload(item.getPath(), "https://dashboard.example/",
                 "image", "afs", "1.0.0", "Bearer " + getAppPreferences().getToken(getApplicationContext()),
-                new c.i.b.c.a() {
+                new UploadCallback() {
                     @Override
                     public void onFailure(String errorMsg) {
                         ProgressDialogUtils.dismissDialog();
@@ -389,19 +395,20 @@ public class MomentPassComplaintDetailsActivity extends BaseGurugramComplaintsAc
                     }
 
                     @Override
-                    public void onSuccess(c.i.b.d.b message) {
+                    public void onSuccess(UploadResult message) {
                         // The dialog is closed before generatePDF opens its own, so the two never
                         // stack.
                         ProgressDialogUtils.dismissDialog();
-                        if (message.b() != null && message.b().size() > 0) {
+                        if (message != null && message.getUrl() != null) {
                             // qrFilePath starts as "". The first successful upload only records
-                            // the returned path here and does not build a PDF. A PDF is generated
+                            // the file's absolute URL (the returned path under the store's
+                            // afs/1.0.0) here and does not build a PDF. A PDF is generated
                             // only once the path holds an "http" URL, either here on a later
                             // upload or directly from checkStoragePermission.
                             if (qrFilePath.contains("http")) {
                                 generatePDF();
                             } else {
-                                qrFilePath = ((c.i.b.d.a) message.b().get(0)).a();
+                                qrFilePath = ServerSettings.url("https://dashboard.example/afs/1.0.0") + message.getUrl();
                                 Logger.info("File", qrFilePath + "====");
 
                             }
@@ -441,8 +448,8 @@ public class MomentPassComplaintDetailsActivity extends BaseGurugramComplaintsAc
                 mFolder.mkdirs();
             }
             File file = new File(mFolder, fileName);
-            PdfConverter pdfConverter = PdfConverter.h();
-            pdfConverter.e(this, htmlString, file);
+            PdfConverter pdfConverter = PdfConverter.getInstance();
+            pdfConverter.convert(this, htmlString, file);
             getPDFPath(file);
 
         } catch (Exception e) {
@@ -500,9 +507,9 @@ public class MomentPassComplaintDetailsActivity extends BaseGurugramComplaintsAc
                         item.setImage(image1);
                     }
 
-                    ((i) c_2.u(this).k(item.getImage()).U(100, 100))
-                            .a(((f_2) new f_2().c().k(R.drawable.rectangle_qr).V(R.drawable.rectangle_qr).h()).i())
-                            .v0(ivProfile);
+                    ((RequestBuilder) Glide.with(this).load(item.getImage()).override(100, 100))
+                            .apply(((RequestOptions) new RequestOptions().centerCrop().placeholder(R.drawable.rectangle_qr).error(R.drawable.rectangle_qr).fitCenter()).clone())
+                            .into(ivProfile);
                 }
 
                 tvTicket.setText(String.format("%s", item.getTicketNo()));

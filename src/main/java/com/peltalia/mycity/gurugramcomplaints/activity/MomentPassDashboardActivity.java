@@ -87,7 +87,7 @@ public class MomentPassDashboardActivity extends BaseGurugramComplaintsActivity 
         if (!list.isEmpty()) {
             for (int i = 0; i < list.size(); i++) {
                 GetComplaintsRaisedByUserResponse item = list.get(i);
-                if (item.getStatus().equalsIgnoreCase("actiontaken")) {
+                if ("actiontaken".equalsIgnoreCase(item.getStatus())) {
                     // The first match seeds latest and is then compared with itself, so it is
                     // never replaced by that comparison. Later matches replace it only when their
                     // created date is strictly greater.

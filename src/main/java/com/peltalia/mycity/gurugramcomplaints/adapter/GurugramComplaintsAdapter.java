@@ -98,12 +98,12 @@ public class GurugramComplaintsAdapter extends RecyclerView.Adapter<RecyclerView
                     issueImage = issueImage.replace("\\", "");
                     ((ViewHolder) holder).imageProgress.setVisibility(View.VISIBLE);
                     ((ViewHolder) holder).issueImage.setImageResource(R.mipmap.complaint_placeholder);
-                    RequestOptions options = new RequestOptions().k(R.mipmap.complaint_placeholder).V(R.mipmap.complaint_placeholder).h().c().i();
+                    RequestOptions options = new RequestOptions().placeholder(R.mipmap.complaint_placeholder).error(R.mipmap.complaint_placeholder).fitCenter().centerCrop().clone();
                     RequestBuilder<Drawable> error = Glide.with(context).load(issueImage).apply(options);
                     // The progress bar shown above is hidden whether the load succeeds or fails.
                     // Returning false lets Glide still apply the result or error image to the
                     // view.
-                    error.x0(new RequestListener<Drawable>() {
+                    error.listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             ((ViewHolder) holder).imageProgress.setVisibility(View.GONE);

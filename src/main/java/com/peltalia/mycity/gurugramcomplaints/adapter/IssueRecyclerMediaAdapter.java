@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.c_2;
-import c.a.a.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.peltalia.mycity.gurugramcomplaints.R;
 import com.peltalia.mycity.gurugramcomplaints.activity.CreateGurugramComplaintActivity;
@@ -137,15 +137,15 @@ public class IssueRecyclerMediaAdapter extends RecyclerView.Adapter<IssueRecycle
 
                 // Only remote images are fetched from their URL; remote audio, video and unknown
                 // types get fixed placeholders.
-                f_2 requestOptions = (f_2) new f_2()
-                        .k(R.mipmap.complaints_placeholder_gridview)
-                        .V(R.mipmap.complaints_placeholder_gridview)
-                        .c()
-                        .h();
+                RequestOptions requestOptions = (RequestOptions) new RequestOptions()
+                        .placeholder(R.mipmap.complaints_placeholder_gridview)
+                        .error(R.mipmap.complaints_placeholder_gridview)
+                        .centerCrop()
+                        .fitCenter();
 
-                c_2.t(context).k(mData.getFileUrl())
-                        .a(requestOptions.i())
-                        .v0(holder.mediaImage);
+                Glide.with(context).load(mData.getFileUrl())
+                        .apply(requestOptions.clone())
+                        .into(holder.mediaImage);
 
             } else if (mData.getMediaType().equalsIgnoreCase("VEDIO_TYPE")) {
                 holder.mProgressBar.setVisibility(View.GONE);

@@ -18,13 +18,14 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.c_2;
-import c.a.a.i;
-import c.a.a.p.e_2;
-import c.a.a.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.load.engine.GlideException;
 import com.peltalia.mycity.gurugramcomplaints.R;
 import com.peltalia.mycity.gurugramcomplaints.activity.MomentPassComplaintDetailsActivity;
 import com.peltalia.mycity.gurugramcomplaints.service.response.GetComplaintsRaisedByUserResponse;
@@ -116,32 +117,32 @@ public class MomentComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
 
                     ((ViewHolder) holder).imageProgress.setVisibility(View.VISIBLE);
-                    f_2 requestOptions = (f_2) new f_2()
-                            .k(R.mipmap.complaint_placeholder)
-                            .V(R.mipmap.complaint_placeholder)
-                            .c()
-                            .h();
+                    RequestOptions requestOptions = (RequestOptions) new RequestOptions()
+                            .placeholder(R.mipmap.complaint_placeholder)
+                            .error(R.mipmap.complaint_placeholder)
+                            .centerCrop()
+                            .fitCenter();
 
-                    i glideRequest = c_2.t(context).k(imageUrl)
-                            .a(requestOptions.i());
+                    RequestBuilder<Drawable> glideRequest = Glide.with(context).load(imageUrl)
+                            .apply(requestOptions.clone());
 
                     // Both callbacks hide the progress bar. On success, onResourceReady puts the
                     // drawable on issueImage itself.
-                    glideRequest.x0(new e_2<Drawable>() {
+                    glideRequest.listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable q e, Object model, c.a.a.p.j.i<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             ((ViewHolder) holder).imageProgress.setVisibility(View.GONE);
                             return true;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, c.a.a.p.j.i<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             ((ViewHolder) holder).issueImage.setImageDrawable(resource);
                             ((ViewHolder) holder).imageProgress.setVisibility(View.GONE);
                             return true;
                         }
                     });
-                    glideRequest.v0(((ViewHolder) holder).issueImage);
+                    glideRequest.into(((ViewHolder) holder).issueImage);
 
                 }
             } catch (Exception e) {

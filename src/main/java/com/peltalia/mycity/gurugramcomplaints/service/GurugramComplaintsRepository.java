@@ -2,6 +2,8 @@ package com.peltalia.mycity.gurugramcomplaints.service;
 
 import android.content.Context;
 
+import com.peltalia.mycity.utils.ServerSettings;
+
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
@@ -33,11 +35,11 @@ public class GurugramComplaintsRepository {
 
         // Request and response bodies carry auth tokens, so they are not logged
         final HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.c(HttpLoggingInterceptor.Level.NONE);
-        okHttpClient.a(logging);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+        okHttpClient.addInterceptor(logging);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://complaints.example/helpdesk/")
+                .baseUrl(ServerSettings.url("https://complaints.example/helpdesk/"))
                 .client(okHttpClient.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -61,9 +63,9 @@ public class GurugramComplaintsRepository {
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.sslSocketFactory(sslSocketFactory, (X509TrustManager)trustManagers[0]);
-            builder.d(500, TimeUnit.SECONDS);
-            builder.f(500,TimeUnit.SECONDS);
-            builder.h(500, TimeUnit.SECONDS);
+            builder.connectTimeout(500, TimeUnit.SECONDS);
+            builder.readTimeout(500,TimeUnit.SECONDS);
+            builder.writeTimeout(500, TimeUnit.SECONDS);
 
             return builder;
         } catch (Exception e) {

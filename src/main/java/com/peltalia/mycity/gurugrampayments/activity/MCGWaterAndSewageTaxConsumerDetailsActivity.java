@@ -20,6 +20,7 @@ import com.peltalia.mycity.commonresources.BuildConfig;
 import com.peltalia.mycity.commonresources.activities.BaseActivity;
 import com.peltalia.mycity.gurugrampayments.R;
 import com.peltalia.mycity.gurugrampayments.service.response.mchuseraccountdetails.Data;
+import com.peltalia.mycity.utils.ServerSettings;
 import com.peltalia.mycity.utils.Utilities;
 
 import java.security.NoSuchAlgorithmException;
@@ -124,9 +125,9 @@ public class MCGWaterAndSewageTaxConsumerDetailsActivity extends BasePaymentsAct
                             String siteCode = encryptFile(encryptionKey, mSiteCode.getText().toString());
                             amount = encryptFile(encryptionKey, amount);
                             randomNumber = encryptFile(encryptionKey, randomNumber);
-                            String paymentsUrl = "https://eazypay.icicibank.com/EazyPG?merchantid=YOUR_MERCHANT_ID&mandatory%20fields=";
+                            String paymentsUrl = ServerSettings.url("https://eazypay.icicibank.com/EazyPG?merchantid=YOUR_MERCHANT_ID&mandatory%20fields=");
 
-                            String returnUrl = "http://payments.example/Modules/ReturnPayUDirectOnlinePaymentResponse.aspx";
+                            String returnUrl = "http://water-portal.example/Modules/ReturnPayUDirectOnlinePaymentResponse.aspx";
                             returnUrl = encryptFile(encryptionKey, returnUrl);
                             String payMode = "9";
                             payMode = encryptFile(encryptionKey, payMode);

@@ -36,6 +36,7 @@ public class PropertTaxBillDetailsActivity extends BasePaymentsActivity {
 
         getIntentExtras();
         initUI();
+        initViews();
     }
 
     private void getIntentExtras() {

@@ -15,6 +15,7 @@ import com.peltalia.mycity.gurugrampayments.service.GurugramPaymentRepository;
 import com.peltalia.mycity.gurugrampayments.service.response.propertytax.Feature;
 import com.peltalia.mycity.gurugrampayments.service.response.propertytax.PropertyTaxResponse;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
+import com.peltalia.mycity.utils.ServerSettings;
 import com.peltalia.mycity.utils.Utilities;
 
 import java.io.UnsupportedEncodingException;
@@ -82,7 +83,7 @@ public class PropertyActivity extends BasePaymentsActivity {
                         getResources().getColor(R.color.colorPrimaryDark));
 
                 GurugramPaymentRepository.getInstance().getPropertyTax(this)
-                        .getProperty(url)
+                        .getProperty(ServerSettings.url(url))
                         .enqueue(new Callback<PropertyTaxResponse>() {
                             @Override
                             public void onResponse(Call<PropertyTaxResponse> call, Response<PropertyTaxResponse> response) {

@@ -189,6 +189,8 @@ public class PropertyTaxSearchActivity extends BasePaymentsActivity {
         Intent startPropertySearchIntent = new Intent(this,PropertyActivity.class);
         startPropertySearchIntent.putExtra("type",filterType);
         startPropertySearchIntent.putExtra("search",searchString);
+        if (getIntent().getStringExtra("title") != null)
+            startPropertySearchIntent.putExtra("title", getIntent().getStringExtra("title"));
         startActivity(startPropertySearchIntent);
         // Zero animation resources make the switch to the results screen appear without a
         // transition.

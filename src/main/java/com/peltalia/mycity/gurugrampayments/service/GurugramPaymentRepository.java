@@ -2,8 +2,10 @@ package com.peltalia.mycity.gurugrampayments.service;
 
 import android.content.Context;
 
-import g.i0.a;
-import g.y;
+import com.peltalia.mycity.utils.ServerSettings;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -34,31 +36,31 @@ public class GurugramPaymentRepository {
 
 
     public PropertyTaxTaxService getPropertyTax(final Context context) {
-        final y.b httpClient = getUnsafeOkHttpClient();
-        final a loggingInterceptor = new a();
-        loggingInterceptor.c(a.a_2.BODY);
-        httpClient.a(loggingInterceptor);
+        final OkHttpClient.Builder httpClient = getUnsafeOkHttpClient();
+        final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpClient.addInterceptor(loggingInterceptor);
         String baseUrl = "http://203.0.113.10:6060/MCGMobileWebService/ws/";
         final Retrofit retrofit;
         retrofit = new Retrofit.Builder()
-                .baseUrl(baseUrl).client(httpClient.c()).addConverterFactory(GsonConverterFactory.create()).build();
+                .baseUrl(ServerSettings.url(baseUrl)).client(httpClient.build()).addConverterFactory(GsonConverterFactory.create()).build();
         final PropertyTaxTaxService jGurugramSmartSolutionsService = retrofit.create(PropertyTaxTaxService.class);
         return jGurugramSmartSolutionsService;
     }
     public WaterAndSewageTaxService getWaterAndSewageTax(final Context context) {
-        final y.b httpClient = getUnsafeOkHttpClient();
-        final a loggingInterceptor = new a();
-        loggingInterceptor.c(a.a_2.BODY);
-        httpClient.a(loggingInterceptor);
+        final OkHttpClient.Builder httpClient = getUnsafeOkHttpClient();
+        final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpClient.addInterceptor(loggingInterceptor);
         String baseUrl = "http://203.0.113.10:6060/MCGMobileWebService/ws/";
         final Retrofit retrofit;
         retrofit = new Retrofit.Builder()
-                .baseUrl(baseUrl).client(httpClient.c()).addConverterFactory(GsonConverterFactory.create()).build();
+                .baseUrl(ServerSettings.url(baseUrl)).client(httpClient.build()).addConverterFactory(GsonConverterFactory.create()).build();
         final WaterAndSewageTaxService jGurugramSmartSolutionsService = retrofit.create(WaterAndSewageTaxService.class);
         return jGurugramSmartSolutionsService;
     }
 
-    public y.b getUnsafeOkHttpClient() {
+    public OkHttpClient.Builder getUnsafeOkHttpClient() {
         try {
             // Platform default trust store
             final TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -67,12 +69,12 @@ public class GurugramPaymentRepository {
             final SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, trustManagers, new SecureRandom());
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-            final y.b builder = new y.b();
-            builder.g(sslSocketFactory, (X509TrustManager) trustManagers[0]);
-            builder.d(500L, TimeUnit.SECONDS);
-            builder.f(500L, TimeUnit.SECONDS);
-            builder.h(500L, TimeUnit.SECONDS);
-            builder.e(HttpsURLConnection.getDefaultHostnameVerifier());
+            final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
+            builder.connectTimeout(500L, TimeUnit.SECONDS);
+            builder.readTimeout(500L, TimeUnit.SECONDS);
+            builder.writeTimeout(500L, TimeUnit.SECONDS);
+            builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
             return builder;
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.peltalia.mycity.utils.BuildConfig;
 import com.peltalia.mycity.utils.Logger;
+import com.peltalia.mycity.utils.ServerSettings;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -114,7 +115,7 @@ public class CitizenRepository {
         try {
 
             jCitizenService = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
+                    .baseUrl(ServerSettings.url(baseUrl))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(getOkHttpClientWithTrustAllHosts(context))
                     .build()

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.peltalia.mycity.R;
 import com.peltalia.mycity.utils.TimeUtil;
-import com.peltalia.mycity.view.model.weatherdarksky.Datum_;
+import com.peltalia.mycity.view.model.weatherdarksky.DataItem;
 import com.peltalia.mycity.view.utils.WeatherUtils;
 
 import java.text.DecimalFormat;
@@ -18,7 +18,7 @@ import java.util.TimeZone;
  * Row at position shows the forecast for today plus position days, with today taken in the given
  * timezone.
  */
-public class DailyAdapter extends AbstractBaseAdapter<Datum_, DailyViewHolder> {
+public class DailyAdapter extends AbstractBaseAdapter<DataItem, DailyViewHolder> {
     private final String timezone;
     private final Context context;
 
@@ -29,7 +29,7 @@ public class DailyAdapter extends AbstractBaseAdapter<Datum_, DailyViewHolder> {
     }
 
     @Override
-    public void bindView(int position, DailyViewHolder vh, Datum_ item) {
+    public void bindView(int position, DailyViewHolder vh, DataItem item) {
         if (item != null) {
 
             GregorianCalendar oCalendar = new GregorianCalendar();

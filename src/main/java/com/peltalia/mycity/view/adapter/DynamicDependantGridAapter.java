@@ -25,6 +25,7 @@ import com.peltalia.mycity.commonresources.cache.CacheHelper;
 import com.peltalia.mycity.service.model.response.dashboard.DashboardSectionsResponse;
 import com.peltalia.mycity.utils.Utilities;
 import com.peltalia.mycity.utils.helper.AppPreferences;
+import com.peltalia.mycity.utils.ServerSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +168,7 @@ public class DynamicDependantGridAapter extends BaseAdapter {
             if (iconUrl != null && !iconUrl.contains("http")) {
                 // Any URL containing "http" anywhere is loaded as it is; everything else gets the
                 // host prefix.
-                iconUrl = "https://dashboard.example/afs/1.0.0" + iconUrl;
+                iconUrl = ServerSettings.url("https://dashboard.example/afs/1.0.0") + iconUrl;
             }
             Glide.with(context).load(iconUrl)
                     .apply(new RequestOptions().placeholder(R.mipmap.module_place_holders)).into(holder.imageView);

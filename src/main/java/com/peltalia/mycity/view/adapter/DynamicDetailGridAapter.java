@@ -30,6 +30,7 @@ import com.peltalia.mycity.service.viewtypelist.DynamicRecyclerViewController;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
 import com.peltalia.mycity.utils.Utilities;
 import com.peltalia.mycity.utils.helper.AppPreferences;
+import com.peltalia.mycity.utils.ServerSettings;
 import com.peltalia.mycity.view.ui.BaseAppActivity;
 import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicDependantRecyclerviewActivity;
 import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicFormActivity;
@@ -131,7 +132,7 @@ public class DynamicDetailGridAapter extends BaseAdapter {
 
             // relative icon paths are resolved against the image server
             if (imageUrl != null && !imageUrl.contains("http"))
-                imageUrl = "https://dashboard.example/afs/1.0.0" + imageUrl;
+                imageUrl = ServerSettings.url("https://dashboard.example/afs/1.0.0") + imageUrl;
 
             Glide.with(context).load(imageUrl).apply(new RequestOptions().placeholder(R.mipmap.module_place_holders)).into(holder.imageView);
 

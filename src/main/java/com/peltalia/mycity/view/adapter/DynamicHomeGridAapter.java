@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 
-import c.a.a.c_2;
-import c.a.a.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -56,6 +56,7 @@ import com.peltalia.mycity.service.viewtypelist.DynamicRecyclerViewController;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
 import com.peltalia.mycity.utils.Utilities;
 import com.peltalia.mycity.utils.helper.AppPreferences;
+import com.peltalia.mycity.utils.ServerSettings;
 import com.peltalia.mycity.view.ui.AnnouncementsActivity;
 import com.peltalia.mycity.view.ui.BaseAppActivity;
 import com.peltalia.mycity.view.ui.ComingSoonActivity;
@@ -155,11 +156,11 @@ public class DynamicHomeGridAapter extends BaseAdapter {
             String url = gridImageTextList.get(position).getIconUrl();
             // relative icon paths are resolved against the dashboard host
             if (null != url && !url.contains("http")) {
-                url = "https://dashboard.example/afs/1.0.0" + url;
+                url = ServerSettings.url("https://dashboard.example/afs/1.0.0") + url;
 
             }
 
-            c_2.t(context).k(url).a(new f_2().V(R.mipmap.module_place_holders)).v0(holder.imageView);
+            Glide.with(context).load(url).apply(new RequestOptions().placeholder(R.mipmap.module_place_holders)).into(holder.imageView);
         } else {
 
             holder.imageView.setImageDrawable(context.getResources().getDrawable(R.mipmap.module_place_holders));

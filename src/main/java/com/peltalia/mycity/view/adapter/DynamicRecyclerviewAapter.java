@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.DownloadCallback;
 import app.download.DownloadResult;
-import app.download.preview.LinkPreviewLoader;
+import com.linkpreview.core.LinkPreviewLoader;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -59,6 +59,7 @@ import com.peltalia.mycity.utils.ProgressDialogUtils;
 import com.peltalia.mycity.utils.Utilities;
 import com.peltalia.mycity.utils.helper.AppPreferences;
 import com.peltalia.mycity.utils.helper.ServiceHelper;
+import com.peltalia.mycity.utils.ServerSettings;
 import com.peltalia.mycity.view.model.DynamicKeyOrderSchemaObject;
 import com.peltalia.mycity.view.model.OneOf;
 import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicDependantRecyclerviewActivity;
@@ -555,10 +556,10 @@ public class DynamicRecyclerviewAapter extends RecyclerView.Adapter<RecyclerView
 
                     try {
                         if (((ListViewHolder) holder).swipeLayout != null) {
-                            ((ListViewHolder) holder).swipeLayout.w();
+                            ((ListViewHolder) holder).swipeLayout.animateReset();
                         }
                         if (previousSwipeLayout != null) {
-                            previousSwipeLayout.w();
+                            previousSwipeLayout.animateReset();
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -645,10 +646,10 @@ public class DynamicRecyclerviewAapter extends RecyclerView.Adapter<RecyclerView
                 public void onClick(View v) {
                     try {
                         if (((ListViewHolder) holder).swipeLayout != null) {
-                            ((ListViewHolder) holder).swipeLayout.w();
+                            ((ListViewHolder) holder).swipeLayout.animateReset();
                         }
                         if (previousSwipeLayout != null) {
-                            previousSwipeLayout.w();
+                            previousSwipeLayout.animateReset();
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -677,13 +678,13 @@ public class DynamicRecyclerviewAapter extends RecyclerView.Adapter<RecyclerView
             ((ListViewHolder) holder).swipeLayout.setOnSwipeListener(new SwipeLayout.OnSwipeListener() {
                 @Override
                 public void onBeginSwipe(SwipeLayout swipeLayout, boolean moveToRight) {
-                    // Only one SwipeLayout is tracked. When a swipe starts on a different row, w()
+                    // Only one SwipeLayout is tracked. When a swipe starts on a different row, animateReset()
                     // is called on the previous one before the new one takes its place.
                     if (previousSwipeLayout == null) {
                         previousSwipeLayout = swipeLayout;
                     }
                     if (previousSwipeLayout != swipeLayout) {
-                        previousSwipeLayout.w();
+                        previousSwipeLayout.animateReset();
                         previousSwipeLayout = swipeLayout;
                     }
                 }
@@ -770,14 +771,14 @@ public class DynamicRecyclerviewAapter extends RecyclerView.Adapter<RecyclerView
                     // file-service base. Nothing is inserted between the two, so the stored path
                     // must begin with "/".
                     if (imageUrl != null && imageUrl.length() > 0 && !imageUrl.contains("http")) {
-                        imageUrl = "https://files.example/afs/1.0.0" + imageUrl;
+                        imageUrl = ServerSettings.url("https://files.example/afs/1.0.0") + imageUrl;
                     }
                     if (imageUrl != null && imageUrl.length() > 0) {
                         Glide.with(context)
                                 .load(imageUrl)
                                 .apply(new RequestOptions()
-                                        .V(R.mipmap.events_place_holder)
-                                        .k(R.mipmap.events_place_holder))
+                                        .placeholder(R.mipmap.events_place_holder)
+                                        .error(R.mipmap.events_place_holder))
                                 .into(holder.eventimageView);
                     }
                 } else {
@@ -974,17 +975,17 @@ public class DynamicRecyclerviewAapter extends RecyclerView.Adapter<RecyclerView
                     // Same base-URL rule as for events: only values without "http" get the
                     // file-service prefix.
                     if (imageUrl != null && imageUrl.length() > 0 && !imageUrl.contains("http")) {
-                        imageUrl = "https://files.example/afs/1.0.0" + imageUrl;
+                        imageUrl = ServerSettings.url("https://files.example/afs/1.0.0") + imageUrl;
                     }
                     if (imageUrl != null && imageUrl.length() > 0) {
                         RequestBuilder<Drawable> drawableGlideRequest = Glide.with(context)
                                 .load(imageUrl)
                                 .apply(new RequestOptions()
-                                        .V(R.mipmap.image_place_holder)
-                                        .k(R.mipmap.image_place_holder));
+                                        .placeholder(R.mipmap.image_place_holder)
+                                        .error(R.mipmap.image_place_holder));
                         // Both callbacks return true, so Glide treats the result as handled. The
                         // drawable is set and the progress spinner hidden by hand here.
-                        drawableGlideRequest.x0(new RequestListener<Drawable>() {
+                        drawableGlideRequest.listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
@@ -1579,15 +1580,15 @@ public class DynamicRecyclerviewAapter extends RecyclerView.Adapter<RecyclerView
 
                     String imageUrl = obj.getKeyValue().toString();
                     if (imageUrl != null && imageUrl.length() > 0 && !imageUrl.contains("http")) {
-                        imageUrl = "https://files.example/afs/1.0.0" + imageUrl;
+                        imageUrl = ServerSettings.url("https://files.example/afs/1.0.0") + imageUrl;
                     }
                     if (imageUrl != null && imageUrl.length() > 0) {
                         RequestBuilder<Drawable> drawableGlideRequest = Glide.with(context)
                                 .load(imageUrl)
                                 .apply(new RequestOptions()
-                                        .V(R.mipmap.image_place_holder)
-                                        .k(R.mipmap.image_place_holder));
-                        drawableGlideRequest.x0(new RequestListener<Drawable>() {
+                                        .placeholder(R.mipmap.image_place_holder)
+                                        .error(R.mipmap.image_place_holder));
+                        drawableGlideRequest.listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
@@ -1906,15 +1907,15 @@ public class DynamicRecyclerviewAapter extends RecyclerView.Adapter<RecyclerView
                     myViewHolder.bannerImg.setVisibility(View.VISIBLE);
                     String imageUrl = obj.getKeyValue().toString();
                     if (imageUrl != null && imageUrl.length() > 0 && !imageUrl.contains("http")) {
-                        imageUrl = "https://files.example/afs/1.0.0" + imageUrl;
+                        imageUrl = ServerSettings.url("https://files.example/afs/1.0.0") + imageUrl;
                     }
                     if (imageUrl != null && imageUrl.length() > 0) {
                         RequestBuilder<Drawable> drawableGlideRequest = Glide.with(context)
                                 .load(imageUrl)
                                 .apply(new RequestOptions()
-                                        .V(R.mipmap.image_place_holder)
-                                        .k(R.mipmap.image_place_holder));
-                        drawableGlideRequest.x0(new RequestListener<Drawable>() {
+                                        .placeholder(R.mipmap.image_place_holder)
+                                        .error(R.mipmap.image_place_holder));
+                        drawableGlideRequest.listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
@@ -2483,12 +2484,12 @@ public class DynamicRecyclerviewAapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Calls w() on the last swiped row, if any. Errors are printed and ignored.
+     * Calls animateReset() on the last swiped row, if any. Errors are printed and ignored.
      */
     public void hideSwipe() {
         try {
             if (previousSwipeLayout != null) {
-                previousSwipeLayout.w();
+                previousSwipeLayout.animateReset();
             }
         } catch (Exception e) {
             e.printStackTrace();

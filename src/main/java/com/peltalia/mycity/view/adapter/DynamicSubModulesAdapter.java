@@ -18,8 +18,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.c_2;
-import c.a.a.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.peltalia.grievances.activities.ComplaintsDashboardActivity;
 import com.peltalia.gurugramsmartsolutions.activity.CamerasActivity;
@@ -51,6 +51,7 @@ import com.peltalia.mycity.service.viewtypelist.DynamicRecyclerViewController;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
 import com.peltalia.mycity.utils.Utilities;
 import com.peltalia.mycity.utils.helper.AppPreferences;
+import com.peltalia.mycity.utils.ServerSettings;
 import com.peltalia.mycity.view.ui.AnnouncementsActivity;
 import com.peltalia.mycity.view.ui.BaseAppActivity;
 import com.peltalia.mycity.view.ui.ComingSoonActivity;
@@ -165,9 +166,9 @@ public class DynamicSubModulesAdapter extends RecyclerView.Adapter<RecyclerView.
         if(gridImageTextList.get(position).getIconUrl() != null) {
             String icon = gridImageTextList.get(position).getIconUrl();
             if(icon != null && !icon.contains("http")){
-                icon = "https://assets.example/afs/1.0.0" + icon;
+                icon = ServerSettings.url("https://assets.example/afs/1.0.0") + icon;
             }
-            c_2.t(context).k(icon).a(new f_2().V(R.mipmap.module_place_holders)).v0(((MyViewHolder) holder).imageView);
+            Glide.with(context).load(icon).apply(new RequestOptions().placeholder(R.mipmap.module_place_holders)).into(((MyViewHolder) holder).imageView);
         }else{
             ((MyViewHolder)holder).imageView.setImageDrawable(context.getResources().getDrawable(R.mipmap.module_place_holders));
 

@@ -5,7 +5,7 @@ import android.text.format.DateFormat;
 import android.view.View;
 
 import com.peltalia.mycity.R;
-import com.peltalia.mycity.view.model.weatherdarksky.Datum;
+import com.peltalia.mycity.view.model.weatherdarksky.DataItem;
 import com.peltalia.mycity.view.utils.WeatherUtils;
 
 import java.text.DecimalFormat;
@@ -16,7 +16,7 @@ import org.apache.commons.lang3.text.WordUtils;
 /**
  * Binds hourly forecast entries. Temperatures arrive in Fahrenheit and are shown in Celsius.
  */
-public class HourlyAdapter extends AbstractBaseAdapter<Datum, HourlyViewHolder> {
+public class HourlyAdapter extends AbstractBaseAdapter<DataItem, HourlyViewHolder> {
     private final Context context;
 
     public HourlyAdapter(Context context) {
@@ -25,13 +25,13 @@ public class HourlyAdapter extends AbstractBaseAdapter<Datum, HourlyViewHolder> 
     }
 
     @Override
-    public AbstractBaseAdapter addAllItems(List<Datum> items) {
+    public AbstractBaseAdapter addAllItems(List<DataItem> items) {
         return super.addAllItems(items);
     }
 
 
     @Override
-    public void bindView(final int position, final HourlyViewHolder holder, final Datum item) {
+    public void bindView(final int position, final HourlyViewHolder holder, final DataItem item) {
         final String icon = item.getIcon();
         holder.getWeatherImg().setImageResource(WeatherUtils.getIconBasedOnWeatherType(icon));
         int temp = (int) Math.round(item.getTemperature());

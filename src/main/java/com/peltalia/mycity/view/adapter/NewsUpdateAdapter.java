@@ -6,8 +6,8 @@ import android.text.Html;
 import android.text.format.DateUtils;
 import android.view.View;
 
-import c.a.a.c_2;
-import c.a.a.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.peltalia.mycity.R;
 import com.peltalia.mycity.service.model.news.Items;
@@ -67,9 +67,9 @@ public class NewsUpdateAdapter extends AbstractBaseAdapter<Items, TouristPlaceVi
         if (item.getThumbnail() != null && item.getThumbnail().length() > 0) {
             try {
                 holder.getImg().setVisibility(View.VISIBLE);
-                c_2.t(context).k(item.getThumbnail())
-                        .a(((f_2) new f_2().k(R.mipmap.news_place_holder).V(R.mipmap.news_place_holder).c().h()).i())
-                        .v0(holder.getImg());
+                Glide.with(context).load(item.getThumbnail())
+                        .apply(new RequestOptions().error(R.mipmap.news_place_holder).placeholder(R.mipmap.news_place_holder).centerCrop().dontAnimate().dontTransform())
+                        .into(holder.getImg());
             } catch (Exception e) {
                 // Failures are only printed, and the image view stays visible.
                 e.printStackTrace();
@@ -77,9 +77,9 @@ public class NewsUpdateAdapter extends AbstractBaseAdapter<Items, TouristPlaceVi
         } else if (item.getEnclosure() != null && item.getEnclosure().getLink() != null) {
             try {
                 holder.getImg().setVisibility(View.VISIBLE);
-                c_2.t(context).k(item.getEnclosure().getLink())
-                        .a(((f_2) new f_2().k(R.mipmap.news_place_holder).V(R.mipmap.news_place_holder).c().h()).i())
-                        .v0(holder.getImg());
+                Glide.with(context).load(item.getEnclosure().getLink())
+                        .apply(new RequestOptions().error(R.mipmap.news_place_holder).placeholder(R.mipmap.news_place_holder).centerCrop().dontAnimate().dontTransform())
+                        .into(holder.getImg());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -145,8 +145,8 @@ public class AnnouncementsActivity extends BaseAppActivity implements Announceme
     }
 
     /**
-     * Paging stops once the list holds at least totalCount items. totalCount starts at 0 and is
-     * only reassigned when the list ends up empty.
+     * Paging stops once the list holds at least totalCount items. totalCount is the server's total
+     * from the last page received, and is reset when the list ends up empty.
      */
     public boolean isLastPage() {
         return announcementsResponses.size() >= totalCount;
@@ -164,6 +164,7 @@ public class AnnouncementsActivity extends BaseAppActivity implements Announceme
         }
         if (list != null && !list.isEmpty()) {
             announcementsResponses.addAll(list);
+            totalCount = list.get(list.size() - 1).get_total_count();
         }
 
         if (announcementsResponses != null && announcementsResponses.size() > 0) {

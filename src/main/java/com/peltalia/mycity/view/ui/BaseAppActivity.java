@@ -8,7 +8,7 @@ import android.os.Bundle;
 import app.log.AppLogger;
 
 import com.peltalia.customviews.PeltaliaEmailDialog;
-import com.peltalia.customviews.listeners.DialogCallback;
+import com.peltalia.customviews.callbacks.DialogCallback;
 import com.peltalia.mycity.R;
 import com.peltalia.mycity.commonresources.activities.BaseActivity;
 import com.peltalia.mycity.service.helper.NotificationsHelper;
@@ -215,7 +215,7 @@ public class BaseAppActivity extends BaseActivity {
             updateProfileUserRequest.setRoleId(getAppPreferences().getUDRole(getApplicationContext()));
             updateProfileUserRequest.setGetProfileUserDetailsRespaddress(getAppPreferences().getUDAddress(getApplicationContext()));
             updateProfileUserRequest.setGetProfileUserDetailsRespfirstname(getAppPreferences().getUDFirstName(getApplicationContext()));
-            updateProfileUserRequest.setGetProfileUserDetailsResplastname(getAppPreferences().getUDFirstName(getApplicationContext()));
+            updateProfileUserRequest.setGetProfileUserDetailsResplastname(getAppPreferences().getUDLastName(getApplicationContext()));
             updateProfileUserRequest.setEmail(email);
             updateProfileUserRequest.setMobile(getAppPreferences().getUDMobileNumber(getApplicationContext()));
             updateProfileUserRequest.setGetProfileUserDetailsResptenantId("itanagar.com");

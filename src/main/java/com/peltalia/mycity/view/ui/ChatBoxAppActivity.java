@@ -28,9 +28,9 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.media.upload.client.FileUploader;
-import lib.media.upload.callback.UploadCallback;
-import lib.media.upload.model.UploadResult;
+import common.files.upload.client.FileUploader;
+import common.files.upload.callback.UploadCallback;
+import common.files.upload.model.UploadResult;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -60,6 +60,7 @@ import com.peltalia.mycity.service.model.response.AcceptChatGroupResponse;
 import com.peltalia.mycity.utils.Logger;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
 import com.peltalia.mycity.utils.Utilities;
+import com.peltalia.mycity.utils.ServerSettings;
 import com.peltalia.mycity.viewmodel.AcceptChatGroupCallback;
 
 import java.io.File;
@@ -575,7 +576,7 @@ public class ChatBoxAppActivity extends BaseAppActivity implements OnMapReadyCal
                                 // The message body is the upload base path joined with the
                                 // server-returned path. Failures while sending are logged, and the
                                 // dialog is still dismissed.
-                                sendChatMessage(null, groupId, "https://dashboard.example/afs/1.0.0" + result.getPath(), mReceivedMessages);
+                                sendChatMessage(null, groupId, ServerSettings.url("https://dashboard.example/afs/1.0.0") + result.getUrl(), mReceivedMessages);
                             } catch (Exception e) {
                                 Logger.error(TAG, e.getLocalizedMessage());
                             }
@@ -774,14 +775,18 @@ public class ChatBoxAppActivity extends BaseAppActivity implements OnMapReadyCal
     @Override
     protected void onResume() {
         try {
-            // Both receivers are registered non-exported, so only broadcasts from this app reach
-            // them.
-            ContextCompat.registerReceiver(this, userLocationReceiver, new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.locationintent"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            // Both receivers are registered non-exported (from API 33, where the flag exists), so
+            // only broadcasts from this app reach them.
+            IntentFilter locationFilter = new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.locationintent");
+            if (Build.VERSION.SDK_INT >= 33) registerReceiver(userLocationReceiver, locationFilter, Context.RECEIVER_NOT_EXPORTED);
+            else registerReceiver(userLocationReceiver, locationFilter);
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage());
         }
         try {
-            ContextCompat.registerReceiver(this, listenForChat, new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.chatboxactivity"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            IntentFilter chatFilter = new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.chatboxactivity");
+            if (Build.VERSION.SDK_INT >= 33) registerReceiver(listenForChat, chatFilter, Context.RECEIVER_NOT_EXPORTED);
+            else registerReceiver(listenForChat, chatFilter);
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage());
         }

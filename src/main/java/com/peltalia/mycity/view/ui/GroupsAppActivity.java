@@ -114,7 +114,7 @@ public class GroupsAppActivity extends BaseAppActivity implements SavioursCallba
         super.onResume();
         try {
             // Registered on every resume and unregistered only in onDestroy.
-            registerReceiver(listenForChat, new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.chatboxactivity"));
+            registerReceiver(listenForChat, new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.groupsactivity"));
         } catch (Exception exception) {
             Logger.error(TAG, exception.getMessage());
         }
@@ -407,8 +407,11 @@ public class GroupsAppActivity extends BaseAppActivity implements SavioursCallba
                     // loaded again from an empty state.
                     mAllPanics.clear();
                     mAllSaviours.clear();
+                    // Selecting tab 1 from tab 0 already reloads the saviours in onTabSelected.
+                    boolean wasOnSaviours = selectedTab == 1;
                     tabLayout.getTabAt(1).select();
-                    callSavioursAPI();
+                    if (wasOnSaviours)
+                        callSavioursAPI();
                 }
 
                 @Override

@@ -14,11 +14,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import c.c.a.a.d.i;
-
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.data.a;
-import com.github.mikephil.charting.data.b;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.utils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.peltalia.gurugramsmartsolutions.FeatureFlags;
@@ -63,7 +65,7 @@ public class UrbanPlanningGraphActivity extends BaseAppActivity {
      * For example, {"GRANTED":12,"TOTAL":40} gives bar 0 a height of 12, bar 4 a height of 40, and
      * NaN for the rest.
      */
-    private a generateDataBar(JSONObject obj, String title) {
+    private BarData generateDataBar(JSONObject obj, String title) {
 
         float granted;
         float returned;
@@ -97,20 +99,20 @@ public class UrbanPlanningGraphActivity extends BaseAppActivity {
         entries.add(new BarEntry(3, new float[]{pending}, getResources().getDrawable(R.drawable.dot_pond_bad)));
         entries.add(new BarEntry(4, new float[]{total}, getResources().getDrawable(R.drawable.dot_pond_bad)));
 
-        b d = new b(entries, "");
-        d.Y0(false);
-        d.X0(getResources().getColor(R.color.graph_granted), getResources().getColor(R.color.graph_returned), getResources().getColor(R.color.graph_rejected), getResources().getColor(R.color.graph_pending), getResources().getColor(R.color.graph_total));
-        d.l1(new String[]{"GRANTED", "RETURNED", "REJECTED","PENDING","TOTAL"});
-        d.k1(50);
+        BarDataSet d = new BarDataSet(entries, "");
+        d.setDrawIcons(false);
+        d.setColors(getResources().getColor(R.color.graph_granted), getResources().getColor(R.color.graph_returned), getResources().getColor(R.color.graph_rejected), getResources().getColor(R.color.graph_pending), getResources().getColor(R.color.graph_total));
+        d.setStackLabels(new String[]{"GRANTED", "RETURNED", "REJECTED","PENDING","TOTAL"});
+        d.setHighLightAlpha(50);
 
-        ArrayList<c.c.a.a.f.b.a> sets = new ArrayList<>();
+        ArrayList<IBarDataSet> sets = new ArrayList<>();
         sets.add(d);
 
-        a cd1 = new a(sets);
-        cd1.v(new i() {
+        BarData cd1 = new BarData(sets);
+        cd1.setValueFormatter(new ValueFormatter() {
 
             @Override
-            public String getFormattedValue(float value, c.c.a.a.c.a axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
 
                 // The axis value is cast to an index. An x outside 0..4 would throw
                 // ArrayIndexOutOfBoundsException.
@@ -118,8 +120,8 @@ public class UrbanPlanningGraphActivity extends BaseAppActivity {
             }
         });
 
-        cd1.w(Color.BLACK);
-        cd1.A(0.9f);
+        cd1.setValueTextColor(Color.BLACK);
+        cd1.setBarWidth(0.9f);
 
         return cd1;
     }
@@ -268,7 +270,7 @@ public class UrbanPlanningGraphActivity extends BaseAppActivity {
                     // logged.
                     JSONObject bpObj = mainObj.getJSONObject("bp");
                     if (bpObj != null) {
-                        a gd = generateDataBar(bpObj, "BP Status Report");
+                        BarData gd = generateDataBar(bpObj, "BP Status Report");
                         // The list field is not cleared here, so each parse appends up to three
                         // more items.
                         list.add(new BarChartItem(gd, getApplicationContext(), "BP Status Report", xEntrysAge, bpObj));
@@ -276,13 +278,13 @@ public class UrbanPlanningGraphActivity extends BaseAppActivity {
 
                     JSONObject cluObj = mainObj.getJSONObject("clu");
                     if (cluObj != null) {
-                        a gd = generateDataBar(cluObj, "CLU Status Report");
+                        BarData gd = generateDataBar(cluObj, "CLU Status Report");
                         list.add(new BarChartItem(gd, getApplicationContext(), "CLU Status Report", xEntrysAge, cluObj));
                     }
 
                     JSONObject ocObj = mainObj.getJSONObject("oc");
                     if (ocObj != null) {
-                        a gd = generateDataBar(ocObj, "OC Status Report");
+                        BarData gd = generateDataBar(ocObj, "OC Status Report");
                         list.add(new BarChartItem(gd, getApplicationContext(), "OC Status Report", xEntrysAge, ocObj));
                     }
 
@@ -307,7 +309,7 @@ public class UrbanPlanningGraphActivity extends BaseAppActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listview_chart);
 
-        c.c.a.a.j.i.v(this);
+        Utils.init(this);
         mActivity = this;
         initViews();
         // The notification icon follows BuildConfig only when a user is logged in.

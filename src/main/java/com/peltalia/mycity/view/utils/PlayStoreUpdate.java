@@ -15,13 +15,14 @@ import com.peltalia.mycity.utils.Logger;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
 import com.peltalia.mycity.utils.Utilities;
 import com.peltalia.mycity.utils.helper.AppPreferences;
+import com.peltalia.mycity.utils.ServerSettings;
 import com.peltalia.mycity.view.callback.IDialogCallbacks;
 import com.peltalia.mycity.view.callback.PlayStoreCallback;
 import com.peltalia.mycity.view.dialogs.MessageDialog;
 
 import app.log.AppLogger;
 
-import g.e0;
+import okhttp3.ResponseBody;
 
 import java.util.HashMap;
 
@@ -121,7 +122,7 @@ public class PlayStoreUpdate {
         protected String doInBackground(Void... voids) {
             String newVersion = null;
             try {
-                String webVersion = "https://play.google.com/store/apps/details?id=" + context.getPackageName() + "&hl=it";
+                String webVersion = ServerSettings.url("https://play.google.com/store/apps/details?id=" + context.getPackageName() + "&hl=it");
                 newVersion = Jsoup
                         .connect(webVersion)
                         .timeout(30000)
@@ -183,12 +184,12 @@ public class PlayStoreUpdate {
             Gson gson = new Gson();
             JsonElement jsonObject = gson.fromJson(payload.toString(), JsonElement.class);
 
-            Call<e0> call = ApiClient.getInstance()
+            Call<ResponseBody> call = ApiClient.getInstance()
                     .createService(context).smartCKC2APIs("smartcity.example", jsonObject,
                             headersMap.get("X-QNT-REQINIT"), headersMap.get("X-QNT-SIGNATURE"));
-            call.enqueue(new Callback<e0>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<e0> call, Response<e0> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         ProgressDialogUtils.dismissDialog();
                        if (response.isSuccessful() && response.body() != null) {
@@ -218,7 +219,7 @@ public class PlayStoreUpdate {
                 }
 
                 @Override
-                public void onFailure(Call<e0> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Logger.error(TAG, t.getMessage());
                     ProgressDialogUtils.dismissDialog();
                     // A failed request still offers the update, with a cancel button that reports

@@ -105,7 +105,7 @@ public class GridAdapterInfo  extends BaseAdapter {
             try{
                 // Yellow only for values strictly between 18 and 32, e.g. 25 is yellow while 18
                 // and 32 are red.
-                double content=Double.parseDouble(Content);
+                double content=Double.parseDouble(Content.replaceAll("[^0-9.\\-]", ""));
                 //celsius
                 if(18<content&&content<32)
                 {
@@ -130,7 +130,7 @@ public class GridAdapterInfo  extends BaseAdapter {
             try{
                 // The ranges are (0,7) yellow, [7,10) green and red for everything else, e.g. 7 is
                 // green while 0 and 10 are red.
-                double content=Double.parseDouble(Content);
+                double content=Double.parseDouble(Content.replaceAll("[^0-9.\\-]", ""));
                 if(0<content&&content<7)
                 {
                     holder.content.setTextColor(Color.YELLOW);
@@ -158,7 +158,7 @@ public class GridAdapterInfo  extends BaseAdapter {
             try{
                 // The ranges are (0,3) red, [3,5) yellow, [5,10) green and red for everything
                 // else, e.g. 4 is yellow, 5 is green and 10 is red.
-                double content=Double.parseDouble(Content);
+                double content=Double.parseDouble(Content.replaceAll("[^0-9.\\-]", ""));
                 if(0<content&&content<3)
                 {
                     holder.content.setTextColor(Color.RED);
@@ -189,7 +189,7 @@ public class GridAdapterInfo  extends BaseAdapter {
             try{
                 // Green only strictly between 0 and 0.02. Both 0 and anything of 0.02 or more are
                 // red.
-                double content=Double.parseDouble(Content);
+                double content=Double.parseDouble(Content.replaceAll("[^0-9.\\-]", ""));
                 if(0<content&&content<0.02)
                 {
                     holder.content.setTextColor(Color.GREEN);

@@ -91,7 +91,7 @@ public class PondsRecyclerviewAdapter extends RecyclerView.Adapter<PondsRecycler
 			((GradientDrawable) holder.pondHL.getBackground()).setColor(context.getResources().getColor(R.color.pond_good));
 		} else if (movie.getPondHealthLevel() != null && movie.getPondHealthLevel().equalsIgnoreCase("bad")) {
 			((GradientDrawable) holder.pondHL.getBackground()).setColor(context.getResources().getColor(R.color.pond_bad));
-		} else if (movie.getPondHealthLevel() != null && movie.getPondHealthLevel().equalsIgnoreCase("medium")) {
+		} else if (movie.getPondHealthLevel() != null && movie.getPondHealthLevel().equalsIgnoreCase("moderate")) {
 			((GradientDrawable) holder.pondHL.getBackground()).setColor(context.getResources().getColor(R.color.pond_moderate));
 		} else {
 			((GradientDrawable) holder.pondHL.getBackground()).setColor(context.getResources().getColor(R.color.pond_good));
@@ -106,7 +106,7 @@ public class PondsRecyclerviewAdapter extends RecyclerView.Adapter<PondsRecycler
 				case "good":
 					holder.pondHL.setText(context.getResources().getString(R.string.good_camelcase));
 					break;
-				case "medium":
+				case "moderate":
 					holder.pondHL.setText(context.getResources().getString(R.string.moderate_camelcase));
 					break;
 				case "bad":

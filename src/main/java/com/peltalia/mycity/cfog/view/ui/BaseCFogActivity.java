@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.peltalia.customviews.dialog.DialogCallback;
+import com.peltalia.customviews.callbacks.DialogCallback;
 import com.peltalia.mycity.commonresources.R;
 import com.peltalia.mycity.commonresources.activities.BaseActivity;
 
@@ -19,23 +19,23 @@ public class BaseCFogActivity extends BaseActivity {
     public void LogoutDialog() {
             // Confirming clears only the CFog preferences and finishes this activity. Cancelling
             // just dismisses the dialog.
-            getPeltaliaAlertLogoutDialog().showDialog(this, new DialogCallback() {
+            getPeltaliaAlertLogoutDialog().showLogout(this, new DialogCallback() {
                 @Override
                 public void onPositivebuttonClick() {
-                    getPeltaliaAlertDialog().dismissDialog();
+                    getPeltaliaAlertDialog().dismiss();
                     getAppPreferences().clearCfogPreferences(getApplicationContext());
                     finish();
                 }
 
                 @Override
                 public void onNegativeButtonClick() {
-                    getPeltaliaAlertDialog().dismissDialog();
+                    getPeltaliaAlertDialog().dismiss();
                 }
             }, getString(R.string.logout), getString(R.string.logout_confirmation_message));
 
         // The button labels are set after showDialog has been called.
-        getPeltaliaAlertLogoutDialog().setPositiveButtonText(getString(R.string.ok));
-        getPeltaliaAlertLogoutDialog().setNegativeButtonText(getString(R.string.cancel));
+        getPeltaliaAlertLogoutDialog().setPositiveText(getString(R.string.ok));
+        getPeltaliaAlertLogoutDialog().setNegativeText(getString(R.string.cancel));
     }
 
     @Override

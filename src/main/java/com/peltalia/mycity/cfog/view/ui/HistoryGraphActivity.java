@@ -19,18 +19,19 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.c.a.a.c.i;
-import c.c.a.a.c.j;
-import c.c.a.a.f.b.e_2;
-import c.c.a.a.f.b.f_2;
-import c.c.a.a.g.b;
-import c.c.a.a.g.c_2;
-import c.c.a.a.g.d_2;
-
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.l;
-import com.github.mikephil.charting.data.m;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.peltalia.mycity.cfog.R;
 import com.peltalia.mycity.cfog.contracts.CFogSensorContracts;
 import com.peltalia.mycity.cfog.entities.HistoryEntity;
@@ -44,8 +45,6 @@ import com.peltalia.mycity.commonresources.cache.CacheHelper;
 import com.peltalia.mycity.utils.Logger;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
 import com.peltalia.mycity.utils.Utilities;
-
-import f.b.a.a;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -70,7 +69,7 @@ import org.json.JSONObject;
  * last seven days. Data comes from CFogHistoryGraphPresenter when online and from CacheHelper
  * otherwise. The presenter answers through the CFogSensorContracts.View callbacks.
  */
-public class HistoryGraphActivity extends BaseCFogActivity implements c_2, CFogSensorContracts.View {
+public class HistoryGraphActivity extends BaseCFogActivity implements OnChartGestureListener, CFogSensorContracts.View {
     private List<HistoryEntity> historyEntityList;
     private List<PlatformSensorLog> platfromhistoryEntityList;
     private long toTime, fromTime;
@@ -85,8 +84,8 @@ public class HistoryGraphActivity extends BaseCFogActivity implements c_2, CFogS
     private TextView mcurretEditText;
     private String mToDate;
     private LineChart chart;
-    private l dataSet;
-    private j leftAxis;
+    private LineData dataSet;
+    private YAxis leftAxis;
     private float mCurrentScale = 0;
     private Dialog progressDialogue;
     private String TAG = "HistoryGraphActivity";
@@ -109,7 +108,7 @@ public class HistoryGraphActivity extends BaseCFogActivity implements c_2, CFogS
     String exactTimeFormat = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
 
     private boolean isPortrait;
-    private m doLevelsDataSet;
+    private LineDataSet doLevelsDataSet;
 
     private float mYMinValue, mYMaxValue;
     private GridView mshowGridinfo;
@@ -221,7 +220,7 @@ public class HistoryGraphActivity extends BaseCFogActivity implements c_2, CFogS
      * Builds the line data for the given chart type
      */
 
-    private l generateDataLine(String chartType) {
+    private LineData generateDataLine(String chartType) {
 
         ArrayList<Entry> e1 = new ArrayList<>();
         ArrayList<Entry> e1ph = new ArrayList<>();
@@ -268,87 +267,87 @@ public class HistoryGraphActivity extends BaseCFogActivity implements c_2, CFogS
             e1.add(entry);
         }
         if (chartType != null && chartType.equalsIgnoreCase("pondhistory")) {
-            doLevelsDataSet = new m(e1, "DO Levels");
+            doLevelsDataSet = new LineDataSet(e1, "DO Levels");
         } else {
-            doLevelsDataSet = new m(e1, null);
+            doLevelsDataSet = new LineDataSet(e1, null);
         }
         // productType must be non-null, because it is dereferenced without a check here and in
         // initializeViews.
         if (productType.equalsIgnoreCase("AgriFog")) {
-            doLevelsDataSet.W0(getResources().getColor(R.color.agri_graph_fillcolor));
+            doLevelsDataSet.setColor(getResources().getColor(R.color.agri_graph_fillcolor));
         } else {
-            doLevelsDataSet.W0(getResources().getColor(R.color.aqua_graph_fillcolor));
+            doLevelsDataSet.setColor(getResources().getColor(R.color.aqua_graph_fillcolor));
         }
-        doLevelsDataSet.h1(false);
-        doLevelsDataSet.i1(false);
-        doLevelsDataSet.l1(2.5F);
-        doLevelsDataSet.q1(false);
-        doLevelsDataSet.p1(2.5F);
-        doLevelsDataSet.g1(getResources().getColor(R.color.colorAccent));
+        doLevelsDataSet.setDrawHorizontalHighlightIndicator(false);
+        doLevelsDataSet.setDrawVerticalHighlightIndicator(false);
+        doLevelsDataSet.setLineWidth(2.5F);
+        doLevelsDataSet.setDrawCircles(false);
+        doLevelsDataSet.setCircleRadius(2.5F);
+        doLevelsDataSet.setHighLightColor(getResources().getColor(R.color.colorAccent));
         if (chartType != null && !chartType.equalsIgnoreCase("pondhistory")) {
-            doLevelsDataSet.Z0(0f);
+            doLevelsDataSet.setFormSize(0f);
         }
-        doLevelsDataSet.J0(true);
-        doLevelsDataSet.m0(11f);
-        doLevelsDataSet.I(Color.BLACK);
-        doLevelsDataSet.j1(true);
+        doLevelsDataSet.setDrawValues(true);
+        doLevelsDataSet.setValueTextSize(11f);
+        doLevelsDataSet.setValueTextColor(Color.BLACK);
+        doLevelsDataSet.setDrawFilled(true);
         if (productType.equalsIgnoreCase("AgriFog")) {
-            doLevelsDataSet.k1(getResources().getColor(R.color.agri_graph_fillcolor));
+            doLevelsDataSet.setFillColor(getResources().getColor(R.color.agri_graph_fillcolor));
         } else {
-            doLevelsDataSet.k1(getResources().getColor(R.color.aqua_graph_fillcolor));
+            doLevelsDataSet.setFillColor(getResources().getColor(R.color.aqua_graph_fillcolor));
         }
-        doLevelsDataSet.i1(true);
-        ArrayList<f_2> sets = new ArrayList<>();
+        doLevelsDataSet.setDrawVerticalHighlightIndicator(true);
+        ArrayList<ILineDataSet> sets = new ArrayList<>();
         sets.add(doLevelsDataSet);
         if (chartType != null && chartType.equalsIgnoreCase("pondhistory")) {
-            m phLevelsDataSet = new m(e1ph, "pH Levels");
-            phLevelsDataSet.l1(2.5F);
-            phLevelsDataSet.W0(Color.RED);
-            phLevelsDataSet.q1(false);
-            phLevelsDataSet.p1(4.5F);
-            phLevelsDataSet.g1(getResources().getColor(R.color.colorAccent));
-            phLevelsDataSet.J0(false);
-            phLevelsDataSet.I(Color.BLACK);
-            phLevelsDataSet.j1(true);
+            LineDataSet phLevelsDataSet = new LineDataSet(e1ph, "pH Levels");
+            phLevelsDataSet.setLineWidth(2.5F);
+            phLevelsDataSet.setColor(Color.RED);
+            phLevelsDataSet.setDrawCircles(false);
+            phLevelsDataSet.setCircleRadius(4.5F);
+            phLevelsDataSet.setHighLightColor(getResources().getColor(R.color.colorAccent));
+            phLevelsDataSet.setDrawValues(false);
+            phLevelsDataSet.setValueTextColor(Color.BLACK);
+            phLevelsDataSet.setDrawFilled(true);
             if (productType.equalsIgnoreCase("AgriFog")) {
-                phLevelsDataSet.k1(getResources().getColor(R.color.agri_graph_fillcolor));
+                phLevelsDataSet.setFillColor(getResources().getColor(R.color.agri_graph_fillcolor));
             } else {
-                phLevelsDataSet.k1(getResources().getColor(R.color.aqua_graph_fillcolor));
+                phLevelsDataSet.setFillColor(getResources().getColor(R.color.aqua_graph_fillcolor));
             }
-            m temperatureDataSet = new m(e1tem, "Temperature");
-            temperatureDataSet.W0(Color.GREEN);
-            temperatureDataSet.l1(2.5F);
-            temperatureDataSet.p1(4.5F);
-            temperatureDataSet.q1(false);
-            temperatureDataSet.g1(getResources().getColor(R.color.colorAccent));
-            temperatureDataSet.J0(false);
-            temperatureDataSet.I(Color.BLACK);
-            temperatureDataSet.j1(true);
+            LineDataSet temperatureDataSet = new LineDataSet(e1tem, "Temperature");
+            temperatureDataSet.setColor(Color.GREEN);
+            temperatureDataSet.setLineWidth(2.5F);
+            temperatureDataSet.setCircleRadius(4.5F);
+            temperatureDataSet.setDrawCircles(false);
+            temperatureDataSet.setHighLightColor(getResources().getColor(R.color.colorAccent));
+            temperatureDataSet.setDrawValues(false);
+            temperatureDataSet.setValueTextColor(Color.BLACK);
+            temperatureDataSet.setDrawFilled(true);
             if (productType.equalsIgnoreCase("AgriFog")) {
-                temperatureDataSet.k1(getResources().getColor(R.color.agri_graph_fillcolor));
+                temperatureDataSet.setFillColor(getResources().getColor(R.color.agri_graph_fillcolor));
             } else {
-                temperatureDataSet.k1(getResources().getColor(R.color.aqua_graph_fillcolor));
+                temperatureDataSet.setFillColor(getResources().getColor(R.color.aqua_graph_fillcolor));
             }
-            m ammoniaDataSet = new m(e1Ammonia, "Ammonia");
-            ammoniaDataSet.W0(Color.YELLOW);
-            ammoniaDataSet.l1(2.5F);
-            ammoniaDataSet.p1(4.5F);
-            ammoniaDataSet.q1(false);
-            ammoniaDataSet.g1(getResources().getColor(R.color.colorAccent));
-            ammoniaDataSet.J0(false);
-            ammoniaDataSet.I(Color.BLACK);
-            ammoniaDataSet.j1(true);
+            LineDataSet ammoniaDataSet = new LineDataSet(e1Ammonia, "Ammonia");
+            ammoniaDataSet.setColor(Color.YELLOW);
+            ammoniaDataSet.setLineWidth(2.5F);
+            ammoniaDataSet.setCircleRadius(4.5F);
+            ammoniaDataSet.setDrawCircles(false);
+            ammoniaDataSet.setHighLightColor(getResources().getColor(R.color.colorAccent));
+            ammoniaDataSet.setDrawValues(false);
+            ammoniaDataSet.setValueTextColor(Color.BLACK);
+            ammoniaDataSet.setDrawFilled(true);
             if (productType.equalsIgnoreCase("AgriFog")) {
-                ammoniaDataSet.k1(getResources().getColor(R.color.agri_graph_fillcolor));
+                ammoniaDataSet.setFillColor(getResources().getColor(R.color.agri_graph_fillcolor));
             } else {
-                ammoniaDataSet.k1(getResources().getColor(R.color.aqua_graph_fillcolor));
+                ammoniaDataSet.setFillColor(getResources().getColor(R.color.aqua_graph_fillcolor));
             }
             sets.add(phLevelsDataSet);
             sets.add(temperatureDataSet);
             sets.add(ammoniaDataSet);
         }
 
-        l d = new l(sets);
+        LineData d = new LineData(sets);
 
         return d;
     }
@@ -380,7 +379,7 @@ public class HistoryGraphActivity extends BaseCFogActivity implements c_2, CFogS
         mYMinValue = -1;
         mYMaxValue = -1;
 
-        int High = chart.getLineData().g().get(0).L0();
+        int High = chart.getLineData().getDataSets().get(0).getEntryCount();
         String getHighestVisibleXStr = "=====getHighestVisibleX==" + chart.getHighestVisibleX();
         String getLowestVisibleXStr = "=====getLowestVisibleX==" + chart.getLowestVisibleX();
 
@@ -388,46 +387,46 @@ public class HistoryGraphActivity extends BaseCFogActivity implements c_2, CFogS
         // Low and High become indices into the first data set that bracket the lowest and highest
         // visible x. High starts at the entry count, so if no bracket matches, the second loop
         // runs up to that count.
-        for (int i = 0; i < chart.getLineData().g().get(0).L0(); i++) {
-            if ((int) chart.getLowestVisibleX() >= (int) chart.getLineData().g().get(0).Q(i).f()
-                    && (int) chart.getLowestVisibleX() <= (int) chart.getLineData().g().get(0).Q(i + 1).f()) {
+        for (int i = 0; i < chart.getLineData().getDataSets().get(0).getEntryCount(); i++) {
+            if ((long) chart.getLowestVisibleX() >= (long) chart.getLineData().getDataSets().get(0).getEntryForIndex(i).getX()
+                    && (long) chart.getLowestVisibleX() <= (long) chart.getLineData().getDataSets().get(0).getEntryForIndex(i + 1).getX()) {
                 String logStr = "=====LowesetVisiblex Index inDataset==" + i + "&&high&&" + High;
                 Low = i;
             }
 
-            if ((int) chart.getHighestVisibleX() <= (int) chart.getLineData().g().get(0).Q(i).f()
-                    && (int) chart.getHighestVisibleX() >= (int) chart.getLineData().g().get(0).Q(i - 1).f() + 1) {
+            if ((long) chart.getHighestVisibleX() <= (long) chart.getLineData().getDataSets().get(0).getEntryForIndex(i).getX()
+                    && (long) chart.getHighestVisibleX() >= (long) chart.getLineData().getDataSets().get(0).getEntryForIndex(i - 1).getX() + 1) {
                 String logStr = "=====getHighestVisibleX Index inDataset==" + Low + "&&high&&" + i;
                 High = i;
             }
         }
 
         for (int i = Low; i <= High; i++) {
-            String logStr = "========min time values==" + chart.getLineData().g().get(0).Q(i).c();
-            if (mYMinValue == -1 && chart.getLineData().g().get(0).Q(i).c() >= 0) {
-                mYMinValue = chart.getLineData().g().get(0).Q(i).c();
+            String logStr = "========min time values==" + chart.getLineData().getDataSets().get(0).getEntryForIndex(i).getY();
+            if (mYMinValue == -1 && chart.getLineData().getDataSets().get(0).getEntryForIndex(i).getY() >= 0) {
+                mYMinValue = chart.getLineData().getDataSets().get(0).getEntryForIndex(i).getY();
             }
-            if (mYMinValue >= chart.getLineData().g().get(0).Q(i).c()) {
-                mYMinValue = chart.getLineData().g().get(0).Q(i).c();
+            if (mYMinValue >= chart.getLineData().getDataSets().get(0).getEntryForIndex(i).getY()) {
+                mYMinValue = chart.getLineData().getDataSets().get(0).getEntryForIndex(i).getY();
             }
-            if (mYMaxValue == -1 && chart.getLineData().g().get(0).Q(i).c() > 0) {
-                mYMaxValue = chart.getLineData().g().get(0).Q(i).c();
+            if (mYMaxValue == -1 && chart.getLineData().getDataSets().get(0).getEntryForIndex(i).getY() > 0) {
+                mYMaxValue = chart.getLineData().getDataSets().get(0).getEntryForIndex(i).getY();
             }
-            if (mYMaxValue < chart.getLineData().g().get(0).Q(i).c()) {
-                mYMaxValue = chart.getLineData().g().get(0).Q(i).c();
+            if (mYMaxValue < chart.getLineData().getDataSets().get(0).getEntryForIndex(i).getY()) {
+                mYMaxValue = chart.getLineData().getDataSets().get(0).getEntryForIndex(i).getY();
             }
         }
         String minVAlueStr = "=====y min==" + mYMinValue;
         String maxVAlueStr = "=====y max==" + mYMaxValue;
-        // Worked example: visible values from 2.3 to 6.8 pass 1.8 to H and 7.8 to G. A minimum of
+        // Worked example: visible values from 2.3 to 6.8 pass 1.8 to setAxisMinimum and 7.8 to setAxisMaximum. A minimum of
         // exactly 0 is passed unchanged, so the lower bound is not pushed below zero.
         if (mYMinValue == 0) {
-            leftAxis.H(mYMinValue);
+            leftAxis.setAxisMinimum(mYMinValue);
         } else
-            leftAxis.H(mYMinValue - 0.5f);
-        leftAxis.G(mYMaxValue + 1);
-        chart.i();
-        chart.v();
+            leftAxis.setAxisMinimum(mYMinValue - 0.5f);
+        leftAxis.setAxisMaximum(mYMaxValue + 1);
+        chart.notifyDataSetChanged();
+        chart.invalidate();
     }
 
     /**
@@ -615,24 +614,24 @@ public class HistoryGraphActivity extends BaseCFogActivity implements c_2, CFogS
      */
     private void showChart(LineChart graphCharts, String type) {
         graphCharts.setDrawGridBackground(false);
-        graphCharts.getDescription().g(false);
-        graphCharts.getLegend().g(false);
+        graphCharts.getDescription().setEnabled(false);
+        graphCharts.getLegend().setEnabled(false);
 
-        i xAxis = graphCharts.getXAxis();
-        xAxis.U(i.a.BOTTOM);
-        xAxis.j(mTf);
-        xAxis.K(false);
-        xAxis.J(true);
-        xAxis.P(0f);
-        xAxis.P(0f);
+        XAxis xAxis = graphCharts.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(mTf);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setSpaceMin(0f);
+        xAxis.setSpaceMin(0f);
         if (isTablet(this) || this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
-            xAxis.N(10, true);
+            xAxis.setLabelCount(10, true);
         else
-            xAxis.N(5, true);
+            xAxis.setLabelCount(5, true);
 
-        xAxis.h(Color.BLACK);
+        xAxis.setTextColor(Color.BLACK);
 
-        xAxis.Q(new c.c.a.a.d.i() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             public int mPreviousDay;
             public int mPreviousHour;
             private SimpleDateFormat mFormat = new SimpleDateFormat("dd MMM HH:mm");
@@ -693,10 +692,10 @@ public class HistoryGraphActivity extends BaseCFogActivity implements c_2, CFogS
             }
         });
         leftAxis = graphCharts.getAxisLeft();
-        leftAxis.j(mTf);
-        leftAxis.L(true);
-        leftAxis.N(10, false);
-        leftAxis.Q(new c.c.a.a.d.i() {
+        leftAxis.setTypeface(mTf);
+        leftAxis.setGranularityEnabled(true);
+        leftAxis.setLabelCount(10, false);
+        leftAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 // Formats in the default locale with at most two decimals, trailing zeros dropped
@@ -708,29 +707,29 @@ public class HistoryGraphActivity extends BaseCFogActivity implements c_2, CFogS
                 return s + "";
             }
         });
-        leftAxis.h(Color.BLACK);
+        leftAxis.setTextColor(Color.BLACK);
         if (isTablet(this)) {
-            xAxis.i(16f);
-            leftAxis.i(16f);
+            xAxis.setTextSize(16f);
+            leftAxis.setTextSize(16f);
             graphCharts.setExtraBottomOffset(5);
             graphCharts.setExtraLeftOffset(5);
             graphCharts.setExtraTopOffset(60);
         }
 
-        j rightAxis = graphCharts.getAxisRight();
-        rightAxis.j(mTf);
-        rightAxis.g(false);
-        rightAxis.N(60, false);
-        rightAxis.K(false);
-        rightAxis.H(0f);
+        YAxis rightAxis = graphCharts.getAxisRight();
+        rightAxis.setTypeface(mTf);
+        rightAxis.setEnabled(false);
+        rightAxis.setLabelCount(60, false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setAxisMinimum(0f);
 
         // dataSet is kept in a field so the selection listener can look up each set's entries by
         // index.
         dataSet = generateDataLine(type);
         graphCharts.setData(dataSet);
-        graphCharts.f(1000);
+        graphCharts.animateX(1000);
         graphCharts.setTouchEnabled(true);
-        ((l) graphCharts.getData()).u(true);
+        ((LineData) graphCharts.getData()).setHighlightEnabled(true);
         graphCharts.setOnChartValueSelectedListener(chartValueSelectedListener);
         // Registering this activity as the gesture listener is what makes gesture ends call
         // getMinYAxis.
@@ -809,13 +808,13 @@ public class HistoryGraphActivity extends BaseCFogActivity implements c_2, CFogS
      * Shows the values at the selected chart point and colours
      * the data set's circles by the value's range
      */
-    d_2 chartValueSelectedListener = new d_2() {
+    OnChartValueSelectedListener chartValueSelectedListener = new OnChartValueSelectedListener() {
         @Override
-        public void onValueSelected(Entry e, c.c.a.a.e.d_2 h) {
+        public void onValueSelected(Entry e, Highlight h) {
             List<InfoItem> data = new ArrayList<>();
             long x = 0;
             // This value is treated as epoch milliseconds for the time row.
-            x = (long) h.h();
+            x = (long) h.getX();
 
             Date date = new Date(x);
             SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
@@ -826,22 +825,22 @@ public class HistoryGraphActivity extends BaseCFogActivity implements c_2, CFogS
             {
                 // For pondhistory, each set lists at most one entry: the first whose x equals the
                 // selected x exactly. The set index, 0 to 3, picks the label.
-                for (int i = 0; i < dataSet.f(); i++) {
-                    e_2 valuesItem = dataSet.g().get(i);
-                    for (int j = 0; j < valuesItem.L0(); j++) {
-                        if (h.h() == valuesItem.Q(j).f()) {
+                for (int i = 0; i < dataSet.getDataSetCount(); i++) {
+                    IDataSet valuesItem = dataSet.getDataSets().get(i);
+                    for (int j = 0; j < valuesItem.getEntryCount(); j++) {
+                        if (h.getX() == valuesItem.getEntryForIndex(j).getX()) {
                             InfoItem item = null;
                             if (i == 0) {
-                                item = new InfoItem(a.a[0], valuesItem.Q(j).c() + "");
+                                item = new InfoItem("DO Levels", valuesItem.getEntryForIndex(j).getY() + "");
                             } else if (i == 1) {
-                                item = new InfoItem(a.a[1], valuesItem.Q(j).c() + "");
+                                item = new InfoItem("pH Levels", valuesItem.getEntryForIndex(j).getY() + "");
                             } else if (i == 2) {
-                                item = new InfoItem(a.a[2], valuesItem.Q(j).c() + "");
+                                item = new InfoItem("Temperature", valuesItem.getEntryForIndex(j).getY() + "");
                             } else if (i == 3) {
                                 DecimalFormat df = new DecimalFormat("##.##");
-                                item = new InfoItem(a.a[3], df.format(valuesItem.Q(j).c()) + "");
+                                item = new InfoItem("Ammonia", df.format(valuesItem.getEntryForIndex(j).getY()) + "");
                             }
-                            String v = "============vlaues===" + valuesItem.Q(j).c();
+                            String v = "============vlaues===" + valuesItem.getEntryForIndex(j).getY();
                             data.add(item);
                             break;
                         }
@@ -854,60 +853,60 @@ public class HistoryGraphActivity extends BaseCFogActivity implements c_2, CFogS
                 if (sensorType.equalsIgnoreCase("ph")) {
                     String title = getString(R.string.ph);
                     DecimalFormat df = new DecimalFormat("##.##");
-                    item = new InfoItem(title, df.format(h.j()) + " moles/L");
+                    item = new InfoItem(title, df.format(h.getY()) + " moles/L");
                 } else if (sensorType.equalsIgnoreCase("do")) {
                     String title = getString(R.string.dokey);
                     DecimalFormat df = new DecimalFormat("##.##");
-                    item = new InfoItem(title, df.format(h.j()) + " mg/L");
+                    item = new InfoItem(title, df.format(h.getY()) + " mg/L");
                 } else if (sensorType.equalsIgnoreCase("ammonia")) {
                     String title = getString(R.string.ammonia);
                     DecimalFormat df = new DecimalFormat("##.##");
-                    item = new InfoItem(title, df.format(h.j()) + " mg/L");
+                    item = new InfoItem(title, df.format(h.getY()) + " mg/L");
                 } else if (sensorType.equalsIgnoreCase("Signal Strength")) {
                     String title = getString(R.string.signal_strength);
                     DecimalFormat df = new DecimalFormat("##.##");
-                    item = new InfoItem(title, df.format(h.j()) + " dBm");
+                    item = new InfoItem(title, df.format(h.getY()) + " dBm");
                 } else if (sensorType.equalsIgnoreCase("Battery")) {
                     String title = getString(R.string.batery);
                     DecimalFormat df = new DecimalFormat("##.##");
-                    item = new InfoItem(title, df.format(h.j()) + " Volts");
+                    item = new InfoItem(title, df.format(h.getY()) + " Volts");
                 } else if (sensorType.equalsIgnoreCase("Solar")) {
                     String title = getString(R.string.solar);
                     DecimalFormat df = new DecimalFormat("##.##");
-                    item = new InfoItem(title, df.format(h.j()) + " Volts");
+                    item = new InfoItem(title, df.format(h.getY()) + " Volts");
                 } else if (sensorType.equalsIgnoreCase("moisture")) {
                     String title = getString(R.string.soil_moisture);
                     DecimalFormat df = new DecimalFormat("##.##");
-                    item = new InfoItem(title, df.format(h.j()) + " %");
+                    item = new InfoItem(title, df.format(h.getY()) + " %");
                 } else if (sensorType.equalsIgnoreCase("humidity")) {
                     String title = getString(R.string.humidity);
                     DecimalFormat df = new DecimalFormat("##.##");
-                    item = new InfoItem(title, df.format(h.j()) + " %");
+                    item = new InfoItem(title, df.format(h.getY()) + " %");
                 } else if (sensorType.equalsIgnoreCase("Ambient Temperature")) {
                     String title = getString(R.string.ambient_temp);
                     DecimalFormat df = new DecimalFormat("##.##");
-                    item = new InfoItem(title, df.format(h.j()) + " %");
+                    item = new InfoItem(title, df.format(h.getY()) + "\u00b0C");
                 } else if (sensorType.equalsIgnoreCase("water level")) {
                     String title = getString(R.string.standingWaterLevel);
                     DecimalFormat df = new DecimalFormat("##.##");
-                    item = new InfoItem(title, df.format(h.j()) + " Cm");
+                    item = new InfoItem(title, df.format(h.getY()) + " Cm");
                 } else if (sensorType.equalsIgnoreCase("salinity")) {
                     String title = getString(R.string.salinity);
                     DecimalFormat df = new DecimalFormat("##.##");
-                    item = new InfoItem(title, df.format(h.j()) + " ppt");
+                    item = new InfoItem(title, df.format(h.getY()) + " ppt");
                 } else if (sensorType.equalsIgnoreCase("tds")) {
                     String title = getString(R.string.tds);
                     DecimalFormat df = new DecimalFormat("##.##");
-                    item = new InfoItem(title, df.format(h.j()) + " ppm");
+                    item = new InfoItem(title, df.format(h.getY()) + " ppm");
                 } else if (sensorType.equalsIgnoreCase("turbidity")) {
                     String title = getString(R.string.turbidity);
                     DecimalFormat df = new DecimalFormat("##.##");
-                    item = new InfoItem(title, df.format(h.j()) + " NTU");
+                    item = new InfoItem(title, df.format(h.getY()) + " NTU");
                 } else {
                     // Any sensorType not listed above is shown under its raw name with a °C
                     // suffix.
                     DecimalFormat df = new DecimalFormat("##.##");
-                    item = new InfoItem(sensorType, df.format(h.j()) + "\u00b0C");
+                    item = new InfoItem(sensorType, df.format(h.getY()) + "\u00b0C");
                 }
                 data.add(item);
             }
@@ -915,7 +914,7 @@ public class HistoryGraphActivity extends BaseCFogActivity implements c_2, CFogS
                 mshowGridinfo.setAdapter(new GridAdapterInfo(HistoryGraphActivity.this, data));
                 mshowGridinfo.setVisibility(View.VISIBLE);
             }
-            // Colour passed to g1 for each reading: pH in (0,7) is yellow and [7,10) is green. DO
+            // Colour passed to setHighLightColor for each reading: pH in (0,7) is yellow and [7,10) is green. DO
             // in [3,5) is yellow and [5,10) is green. Ammonia in (0,0.02) is green. Temperature in
             // (18,32) is yellow. Every other reading of these four types, including pH of exactly
             // 10 and DO below 3, falls through to red. Any other sensor type returns without a
@@ -923,39 +922,39 @@ public class HistoryGraphActivity extends BaseCFogActivity implements c_2, CFogS
             if (doLevelsDataSet != null) {
                 if (!sensorType.equalsIgnoreCase("temperature")) {
                     if (sensorType.equalsIgnoreCase("ph")) {
-                        if (0 < h.j() && h.j() < 7) {
-                            doLevelsDataSet.g1(Color.YELLOW);
+                        if (0 < h.getY() && h.getY() < 7) {
+                            doLevelsDataSet.setHighLightColor(Color.YELLOW);
                             return;
-                        } else if (7 <= h.j() && h.j() < 10) {
-                            doLevelsDataSet.g1(Color.GREEN);
+                        } else if (7 <= h.getY() && h.getY() < 10) {
+                            doLevelsDataSet.setHighLightColor(Color.GREEN);
                             return;
-                        } else if (h.j() > 10) {
+                        } else if (h.getY() > 10) {
                         }
                     } else if (sensorType.equalsIgnoreCase("do")) {
-                        if (0 < h.j() && h.j() < 3) {
+                        if (0 < h.getY() && h.getY() < 3) {
                             // red color
-                        } else if (3 <= h.j() && h.j() < 5) {
-                            doLevelsDataSet.g1(Color.YELLOW);
+                        } else if (3 <= h.getY() && h.getY() < 5) {
+                            doLevelsDataSet.setHighLightColor(Color.YELLOW);
                             return;
-                        } else if (5 <= h.j() && h.j() < 10) {
-                            doLevelsDataSet.g1(Color.GREEN);
+                        } else if (5 <= h.getY() && h.getY() < 10) {
+                            doLevelsDataSet.setHighLightColor(Color.GREEN);
                             return;
                         }
                     } else if (sensorType.equalsIgnoreCase("ammonia")) {
-                        if (0 < h.j() && h.j() < 0.02) {
-                            doLevelsDataSet.g1(Color.GREEN);
+                        if (0 < h.getY() && h.getY() < 0.02) {
+                            doLevelsDataSet.setHighLightColor(Color.GREEN);
                             return;
                         }
                     } else {
                         return;
                     }
                 } else {
-                    if (18 < h.j() && h.j() < 32) {
-                        doLevelsDataSet.g1(Color.YELLOW);
+                    if (18 < h.getY() && h.getY() < 32) {
+                        doLevelsDataSet.setHighLightColor(Color.YELLOW);
                         return;
                     }
                 }
-                doLevelsDataSet.g1(Color.RED);
+                doLevelsDataSet.setHighLightColor(Color.RED);
             }
         }
 
@@ -966,11 +965,11 @@ public class HistoryGraphActivity extends BaseCFogActivity implements c_2, CFogS
     };
 
     @Override
-    public void onChartGestureStart(MotionEvent me, b.a lastPerformedGesture) {
+    public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
     }
 
     @Override
-    public void onChartGestureEnd(MotionEvent me, b.a lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
         try {
             // Runs at the end of every pan or zoom gesture. Any exception from the rescale is
             // printed and dropped.

@@ -138,6 +138,7 @@ public class cFogDetailsActivity extends BaseCFogActivity implements OnMapReadyC
 
         LinearLayoutManager summaryItemLayoutManager = new LinearLayoutManager(this);
         mDevicesRecyclerView.setLayoutManager(summaryItemLayoutManager);
+        mDevicesRecyclerView.setAdapter(mAdapter);
         mPondNameTV.setText(mPondResponse.getPondName());
         presenter = new CFogDashboardPresenter(this, this);
         // The icon background must be a layer list whose layer1ID layer is a GradientDrawable, or

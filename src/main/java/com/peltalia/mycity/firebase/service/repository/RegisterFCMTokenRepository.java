@@ -5,11 +5,13 @@ import android.content.Context;
 import com.peltalia.mycity.tokenauthenticator.service.helper.TokenAuthenticator;
 import com.peltalia.mycity.utils.BuildConfig;
 import com.peltalia.mycity.utils.Logger;
+import com.peltalia.mycity.utils.ServerSettings;
 
-import g.b0;
-import g.d0;
-import g.v;
-import g.y;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.IOException;
 import java.security.KeyStore;
@@ -37,7 +39,7 @@ public class RegisterFCMTokenRepository {
      * Retrofit.Builder.client rejects null with a NullPointerException, which the caller catches
      * and logs.
      */
-    private static y getOkHttpClientWithTrustAllHosts(Context context) throws Exception {
+    private static OkHttpClient getOkHttpClientWithTrustAllHosts(Context context) throws Exception {
         try {
             // Use the platform's default trust manager so server certificates are validated
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -52,32 +54,32 @@ public class RegisterFCMTokenRepository {
 
             TokenAuthenticator tokenAuthenticator = new TokenAuthenticator(context);
 
-            g.i0.a httpLoggingInterceptor = new g.i0.a();
-            httpLoggingInterceptor.c(BuildConfig.SHOW_LOG ? g.i0.a.a_2.BODY : g.i0.a.a_2.NONE);
+            HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+            httpLoggingInterceptor.setLevel(BuildConfig.SHOW_LOG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
 
-            y.b builder = new y.b();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
 
             // This must be the same trust manager instance the SSLContext was initialised with.
-            builder.g(sslContext.getSocketFactory(), trustManager);
-            builder.a(new v() {
+            builder.sslSocketFactory(sslContext.getSocketFactory(), trustManager);
+            builder.addInterceptor(new Interceptor() {
                 @Override
-                public d0 intercept(v.a chain) throws IOException {
-                    b0.a builder = chain.request().g();
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Request.Builder builder = chain.request().newBuilder();
                     // Keep this value in step with the base URL host in
                     // getRegisterFCMTokenService.
-                    builder.a("origin", "https://city-portal.example");
-                    return chain.c(builder.b());
+                    builder.addHeader("origin", "https://city-portal.example");
+                    return chain.proceed(builder.build());
                 }
             });
-            builder.a(httpLoggingInterceptor);
-            builder.f(100, TimeUnit.SECONDS);
-            builder.d(100, TimeUnit.SECONDS);
-            builder.h(100, TimeUnit.SECONDS);
-            builder.b(tokenAuthenticator);
+            builder.addInterceptor(httpLoggingInterceptor);
+            builder.connectTimeout(100, TimeUnit.SECONDS);
+            builder.readTimeout(100, TimeUnit.SECONDS);
+            builder.writeTimeout(100, TimeUnit.SECONDS);
+            builder.authenticator(tokenAuthenticator);
 
-            return builder.c();
+            return builder.build();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -88,7 +90,7 @@ public class RegisterFCMTokenRepository {
     public RegisterFCMTokenService getRegisterFCMTokenService(Context context) {
         try {
             registerFCMTokenService = new Retrofit.Builder()
-                    .baseUrl("https://city-portal.example/")
+                    .baseUrl(ServerSettings.url("https://city-portal.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(getOkHttpClientWithTrustAllHosts(context))
                     .build()

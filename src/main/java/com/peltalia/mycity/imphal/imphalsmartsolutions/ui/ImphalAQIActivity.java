@@ -208,7 +208,7 @@ public class ImphalAQIActivity extends BaseActivity implements OnMapReadyCallbac
                 popupWindow.setFocusable(true);
                 TextView legend1TVID = aqiView.findViewById(R.id.legend1TVID);
                 TextView legend2TVID = aqiView.findViewById(R.id.legend2TVID);
-                TextView lege2TVID = aqiView.findViewById(R.id.legend2TVID);
+                TextView lege2TVID = aqiView.findViewById(R.id.legend3TVID);
                 // The legend shows the totals from the counters kept in onResponse.
                 legend1TVID.setText("Online "+onlineCount);
                 legend2TVID.setText("Offline "+offlineCount);

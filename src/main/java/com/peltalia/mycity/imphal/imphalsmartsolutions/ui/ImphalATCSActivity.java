@@ -141,9 +141,9 @@ public class ImphalATCSActivity extends BaseActivity implements OnMapReadyCallba
                                         // index 1 is latitude and index 0 is longitude.
                                         double latitude = aqiDetails.getGeometry().getCoordinates().get(1);
                                         double longitude = aqiDetails.getGeometry().getCoordinates().get(0);
-                                        // A feature without properties or health status gets no
-                                        // marker and is not counted.
-                                        if(aqiDetails.getProperties() != null && aqiDetails.getProperties().getHealthStatus()!= null) {
+                                        // A feature without properties, health status or
+                                        // connectivity status gets no marker and is not counted.
+                                        if(aqiDetails.getProperties() != null && aqiDetails.getProperties().getHealthStatus()!= null && aqiDetails.getProperties().getConnectivityStatus() != null) {
                                             String connectivityStatus = aqiDetails.getProperties().getConnectivityStatus().getVal();
                                             BitmapDescriptor icon = null;
                                             // Any status other than "Connected" (case ignored)

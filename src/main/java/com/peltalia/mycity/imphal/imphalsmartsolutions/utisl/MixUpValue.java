@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.peltalia.mycity.utils.Logger;
 
-import g.t;
+import okhttp3.Headers;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -64,17 +64,17 @@ public class MixUpValue {
         return modified.toString();
     }
 
-    public boolean isHashMatched(t headers, String res) {
+    public boolean isHashMatched(Headers headers, String res) {
         boolean isHashMatched = true;
         MixUpValue mixUpValue = new MixUpValue();
-        if (null != headers.a("x-qnt-signature")) {
-            Logger.info("RESPONSE HEADERS", headers.a("x-qnt-signature") + "==");
-            String responseResult = res + "&" + "SALT=" + mixUpValue.getValues(headers.a("x-qnt-reqinit"));
+        if (null != headers.get("x-qnt-signature")) {
+            Logger.info("RESPONSE HEADERS", headers.get("x-qnt-signature") + "==");
+            String responseResult = res + "&" + "SALT=" + mixUpValue.getValues(headers.get("x-qnt-reqinit"));
 
             String qval = "REQBODY=" + responseResult;
             Logger.info("SIGNATURE QVAL: ", "SIGNATURE QVAL: " + qval);
             System.out.println("Sig==" + qval);
-            if (mixUpValue.encryption(qval).equalsIgnoreCase(headers.a("x-qnt-signature"))) {
+            if (mixUpValue.encryption(qval).equalsIgnoreCase(headers.get("x-qnt-signature"))) {
 
             } else {
                 isHashMatched = false;

@@ -8,7 +8,7 @@ import com.peltalia.mycity.signup.service.repository.SignupRepository;
 import com.peltalia.mycity.signup.viewmodel.ResendOTPCallback;
 import com.peltalia.mycity.utils.helper.ServiceHelper;
 
-import g.e0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -17,7 +17,7 @@ import retrofit2.Response;
 /**
  * Asks for the OTP to be sent again and reports the outcome through ResendOTPCallback.
  */
-public class ResendOTP implements Callback<e0> {
+public class ResendOTP implements Callback<ResponseBody> {
     private Context mContext;
     private ResendOTPCallback mApiCallback;
 
@@ -34,7 +34,7 @@ public class ResendOTP implements Callback<e0> {
     }
 
     @Override
-    public void onResponse(Call<e0> call, Response<e0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
             // The whole Response goes to the callback, not just its body, so the caller can read
             // the status and headers.
@@ -56,7 +56,7 @@ public class ResendOTP implements Callback<e0> {
     }
 
     @Override
-    public void onFailure(Call<e0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         mApiCallback.onResendFailure(mContext.getString(R.string.some_thing_went_wrong));
     }
 }

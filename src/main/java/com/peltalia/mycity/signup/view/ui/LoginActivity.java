@@ -214,7 +214,7 @@ public class LoginActivity extends BaseSignupModuleActivity implements LoginApiC
 
     private void callLoginAPI(LoginUserRequest loginUserRequestObj){
 
-        slidingSuareView.m();
+        slidingSuareView.start();
         slidingSuareView.setVisibility(View.VISIBLE);
 
         Gson gson = new Gson();
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseSignupModuleActivity implements LoginApiC
 
     @Override
     public void onSuccess(LoginUserResponse response) {
-        slidingSuareView.n();
+        slidingSuareView.stop();
         slidingSuareView.setVisibility(View.GONE);
         Utilities.showToast(this, response.getMessage());
         navigateToOTPScreen(loginKeyValue);
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseSignupModuleActivity implements LoginApiC
 
     @Override
     public void onFailure(String message) {
-        slidingSuareView.n();
+        slidingSuareView.stop();
         slidingSuareView.setVisibility(View.GONE);
         // These are exact server texts matched case-insensitively. Any other message is shown as
         // received.

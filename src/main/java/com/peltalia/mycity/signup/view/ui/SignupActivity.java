@@ -29,6 +29,7 @@ import com.peltalia.customviews.PeltaliaEditText;
 import com.peltalia.customviews.PeltaliaTextView;
 import com.peltalia.mycity.signup.R;
 import com.peltalia.mycity.signup.service.usermanagement.request.SignupUserRequest;
+import com.peltalia.mycity.utils.ServerSettings;
 import com.peltalia.mycity.utils.Utilities;
 
 import java.io.File;
@@ -294,6 +295,7 @@ public class SignupActivity extends BaseSignupModuleActivity {
         // The single name field fills both first and last name.
         signupUserRequest.setLastname(name);
         signupUserRequest.setApplicationId("CITIZEN");
+        signupUserRequest.setImageUrl(imageUrl);
         if (!TextUtils.isEmpty(emailId.trim())) {
             signupUserRequest.setEmail(emailId);
         }else{
@@ -333,7 +335,7 @@ public class SignupActivity extends BaseSignupModuleActivity {
         // While offline, no upload starts and the signup flow does not continue.
         if(Utilities.isOnline(SignupActivity.this)) {
             // start the loader animation while uploading
-            slidingSuareView.m();
+            slidingSuareView.start();
             slidingSuareView.setVisibility(View.VISIBLE);
             FileUploader fileUploader = new FileUploader(this);
 
@@ -349,14 +351,14 @@ public class SignupActivity extends BaseSignupModuleActivity {
                         @Override
                         public void onSuccess(UploadResult uploadResult) {
                             // stop the loader animation
-                            slidingSuareView.n();
+                            slidingSuareView.stop();
                             slidingSuareView.setVisibility(View.GONE);
                             // A missing or empty URL hides the loader, but signup does not proceed
                             // and no message is shown.
                             if (uploadResult.getUrl() != null && uploadResult.getUrl().length() > 0) {
                                 // The returned path is appended after the base URL, the "afs"
                                 // context and the version used for the upload.
-                                imageUrl = "https://dashboard.example/afs/1.0.0" + uploadResult.getUrl();
+                                imageUrl = ServerSettings.url("https://dashboard.example/afs/1.0.0") + uploadResult.getUrl();
                                 // The fields are read again when the upload completes, so any
                                 // edits made during the upload are what get submitted.
                                 String name = etName.getText().toString();
@@ -368,7 +370,7 @@ public class SignupActivity extends BaseSignupModuleActivity {
                         @Override
                         public void onFailure(final String error) {
                             // stop the loader animation
-                            slidingSuareView.n();
+                            slidingSuareView.stop();
                             slidingSuareView.setVisibility(View.GONE);
                             Utilities.showToast(SignupActivity.this, error);
                         }

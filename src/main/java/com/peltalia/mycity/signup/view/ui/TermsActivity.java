@@ -89,14 +89,14 @@ public class TermsActivity extends BaseSignupModuleActivity implements GetConsen
                             request.setUserId(getAppPreferences().getUDuserID(getApplicationContext()));
                             request.setAddress(getAppPreferences().getUDAddress(getApplicationContext()));
                             request.setFirstname(getAppPreferences().getUDFirstName(getApplicationContext()));
-                            request.setLastname(getAppPreferences().getUDFirstName(getApplicationContext()));
+                            request.setLastname(getAppPreferences().getUDLastName(getApplicationContext()));
                             request.setUsername(getAppPreferences().getUDuserName(getApplicationContext()));
                             request.setEmail(getAppPreferences().getUDEmail(getApplicationContext()));
                             request.setMobile(getAppPreferences().getPhoneNum(getApplicationContext()));
                             request.setImageUrl("");
                             request.setEmergencyContacts(null);
                             request.setGeoHomeAddress(null);
-                            slidingSuareView.m();
+                            slidingSuareView.start();
                             slidingSuareView.setVisibility(View.VISIBLE);
                             updateUserConsent.getConsentData(TermsActivity.this, getIntent().getStringExtra("userid"), request);
                         }
@@ -115,7 +115,7 @@ public class TermsActivity extends BaseSignupModuleActivity implements GetConsen
         tncRL.setLayoutManager(new LinearLayoutManager(this));
 
         if(Utilities.isOnline(TermsActivity.this)){
-            slidingSuareView.m();
+            slidingSuareView.start();
             slidingSuareView.setVisibility(View.VISIBLE);
             mGetConsetns.getConsentData(this);
         }
@@ -327,21 +327,21 @@ public class TermsActivity extends BaseSignupModuleActivity implements GetConsen
                     navigateToOTPScreen( null,null);
                 }
             }
-        slidingSuareView.n();
+        slidingSuareView.stop();
         slidingSuareView.setVisibility(View.GONE);
 
     }
 
     @Override
     public void onConsentFailure(String message) {
-        slidingSuareView.n();
+        slidingSuareView.stop();
         slidingSuareView.setVisibility(View.GONE);
         Utilities.showToast(this,message);
     }
 
     @Override
     public void onUpdateUserConsentSuccess(UserDetailsResponse response) {
-        slidingSuareView.n();
+        slidingSuareView.stop();
         slidingSuareView.setVisibility(View.GONE);
         getAppPreferences().setStringValue(getApplicationContext(), "com.peltalia.mycity.utils.itanagar.com.credetentials.consentid",consentsResponse.getId());
         navigateToHomeScreen(getIntent().getStringExtra("loginintentkey"));
@@ -349,7 +349,7 @@ public class TermsActivity extends BaseSignupModuleActivity implements GetConsen
 
     @Override
     public void onUpdateUserConsentFailure(String message) {
-        slidingSuareView.n();
+        slidingSuareView.stop();
         slidingSuareView.setVisibility(View.GONE);
         Utilities.showToast(this,message);
         getAppPreferences().setStringValue(getApplicationContext(), "com.peltalia.mycity.utils.itanagar.com.credetentials.consentid",consentsResponse.getId());
@@ -375,28 +375,28 @@ public class TermsActivity extends BaseSignupModuleActivity implements GetConsen
 
 
     public void showDeclineDialog() {
-        getPeltaliaAlertLogoutDialog().showDialog(this, new DialogCallback() {
+        getPeltaliaAlertLogoutDialog().showLogout(this, new DialogCallback() {
             @Override
             public void onNegativeButtonClick() {
-                getPeltaliaAlertDialog().dismissDialog();
+                getPeltaliaAlertDialog().dismiss();
             }
 
             @Override
             public void onPositivebuttonClick() {
-                getPeltaliaAlertDialog().dismissDialog();
-                slidingSuareView.m();
+                getPeltaliaAlertDialog().dismiss();
+                slidingSuareView.start();
                 slidingSuareView.setVisibility(View.VISIBLE);
                 declineUserConsent.getConsentData(TermsActivity.this);
             }
         }, getString(R.string.decline_consent), getString(R.string.decline_consent_message));
-        getPeltaliaAlertLogoutDialog().setPositiveButtonText(getString(R.string.ok));
-        getPeltaliaAlertLogoutDialog().setNegativeButtonText(getString(R.string.cancel));
+        getPeltaliaAlertLogoutDialog().setPositiveText(getString(R.string.ok));
+        getPeltaliaAlertLogoutDialog().setNegativeText(getString(R.string.cancel));
     }
 
     @Override
     public void onDeclineUserConsentSuccess(UpdateConsentResponse declineConsentResponse) {
         Utilities.showToast(this,getString(R.string.decline_consent_message_success));
-        slidingSuareView.n();
+        slidingSuareView.stop();
         slidingSuareView.setVisibility(View.GONE);
         getAppPreferences().clearCfogPreferences(getApplicationContext());
         getAppPreferences().clearPreferences(getApplicationContext());
@@ -405,7 +405,7 @@ public class TermsActivity extends BaseSignupModuleActivity implements GetConsen
 
     @Override
     public void onDeclineUserConsentFailure(String message) {
-        slidingSuareView.n();
+        slidingSuareView.stop();
         slidingSuareView.setVisibility(View.GONE);
         Utilities.showToast(this,message);
     }

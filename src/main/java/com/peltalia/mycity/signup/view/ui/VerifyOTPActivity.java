@@ -31,7 +31,7 @@ import com.peltalia.mycity.commonresources.swm.SWMUserSignupLoginCallback;
 import com.peltalia.mycity.firebase.service.model.RegistrationTokenRequest;
 import com.peltalia.mycity.firebase.service.model.RegistrationTokenResponse;
 import com.peltalia.mycity.signup.R;
-import com.peltalia.mycity.signup.service.cfog.CFogResponse;
+import com.peltalia.mycity.cfog.entities.cfoglogin.CFogResponse;
 import com.peltalia.mycity.signup.service.firebasetoken.FirebaseTokenGeneration;
 import com.peltalia.mycity.signup.service.firebasetoken.response.FirebaseTokenGenerationResponse;
 import com.peltalia.mycity.signup.service.usermanagement.CFOGLogin;
@@ -702,6 +702,7 @@ public class VerifyOTPActivity extends BaseSignupModuleActivity implements GetCo
             getAppPreferences().setUDEmail(getApplicationContext(), userDetailsResponse.getEmail());
             getAppPreferences().setUDMobileNumber(getApplicationContext(), userDetailsResponse.getMobile());
             getAppPreferences().setUDUserPassword(getApplicationContext(), mPinView.getText().toString());
+            jPhysicalHomeAddress = userDetailsResponse.getPhysicalHomeAddress();
             if (jPhysicalHomeAddress != null) {
                 getAppPreferences().setUDHomeLocation(getApplicationContext(), jPhysicalHomeAddress.getLocation());
                 getAppPreferences().setUDHomeLandmark(getApplicationContext(), jPhysicalHomeAddress.getLandmark());
@@ -716,8 +717,8 @@ public class VerifyOTPActivity extends BaseSignupModuleActivity implements GetCo
             Location jLocation = userDetailsResponse.getLocation();
             jGeoHomeAddress = userDetailsResponse.getGeoHomeAddress();
             if (jGeoHomeAddress != null && jGeoHomeAddress.getCoordinates().size() > 0) {
-                getAppPreferences().setUDHomeLatitude(getApplicationContext(), jLocation.getCoordinates().get(1).toString());
-                getAppPreferences().setUDHomeLongitude(getApplicationContext(), jLocation.getCoordinates().get(0).toString());
+                getAppPreferences().setUDHomeLatitude(getApplicationContext(), jGeoHomeAddress.getCoordinates().get(1).toString());
+                getAppPreferences().setUDHomeLongitude(getApplicationContext(), jGeoHomeAddress.getCoordinates().get(0).toString());
             }
 
             if ((userDetailsResponse.getPhysicalHomeAddress() != null) && (userDetailsResponse.getPhysicalHomeAddress().getLocation() != null)) {
@@ -746,7 +747,7 @@ public class VerifyOTPActivity extends BaseSignupModuleActivity implements GetCo
                 jObject.setUserId(getAppPreferences().getUDuserID(getApplicationContext()));
                 jObject.setAddress(getAppPreferences().getUDAddress(getApplicationContext()));
                 jObject.setFirstname(getAppPreferences().getUDFirstName(getApplicationContext()));
-                jObject.setLastname(getAppPreferences().getUDFirstName(getApplicationContext()));
+                jObject.setLastname(getAppPreferences().getUDLastName(getApplicationContext()));
                 jObject.setUsername(getAppPreferences().getUDuserName(getApplicationContext()));
                 jObject.setEmail(getAppPreferences().getUDEmail(getApplicationContext()));
                 jObject.setMobile(getAppPreferences().getPhoneNum(getApplicationContext()));
@@ -755,7 +756,7 @@ public class VerifyOTPActivity extends BaseSignupModuleActivity implements GetCo
             } else {
                 if ((consentsResponse == null || userDetailsResponse.getConsent() == null
                         || consentsResponse.getVersion() == userDetailsResponse.getConsent().getVersion())
-                        && userDetailsResponse.getConsent() != null) {
+                        && (userDetailsResponse.getConsent() != null || consentsResponse == null)) {
                     createRegisterFCMNotiPayload();
                 } else {
                     UpdateConsentRequest jObject = new UpdateConsentRequest();
@@ -764,7 +765,7 @@ public class VerifyOTPActivity extends BaseSignupModuleActivity implements GetCo
                     jObject.setUserId(getAppPreferences().getUDuserID(getApplicationContext()));
                     jObject.setAddress(getAppPreferences().getUDAddress(getApplicationContext()));
                     jObject.setFirstname(getAppPreferences().getUDFirstName(getApplicationContext()));
-                    jObject.setLastname(getAppPreferences().getUDFirstName(getApplicationContext()));
+                    jObject.setLastname(getAppPreferences().getUDLastName(getApplicationContext()));
                     jObject.setUsername(getAppPreferences().getUDuserName(getApplicationContext()));
                     jObject.setEmail(getAppPreferences().getUDEmail(getApplicationContext()));
                     jObject.setMobile(getAppPreferences().getPhoneNum(getApplicationContext()));

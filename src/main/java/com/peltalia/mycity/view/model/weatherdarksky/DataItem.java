@@ -111,6 +111,12 @@ public class DataItem {
     private int time;
 
     /**
+     * The temperature at "time"; only current and hourly data points carry it.
+     */
+    @SerializedName("temperature")
+    private double temperature;
+
+    /**
      * uvIndex and windBearing are ints, so a fractional value in the JSON will not parse into
      * them.
      */
@@ -132,8 +138,11 @@ public class DataItem {
     @SerializedName("windGustTime")
     private int windGustTime;
 
+    /**
+     * A Double, so that a missing windSpeed stays null and can be told apart from calm air.
+     */
     @SerializedName("windSpeed")
-    private double windSpeed;
+    private Double windSpeed;
 
     /**
      * Getters return the stored value unchanged, with no unit conversion or range check.
@@ -262,6 +271,10 @@ public class DataItem {
         return temperatureMinTime;
     }
 
+    public double getTemperature() {
+        return temperature;
+    }
+
     public int getTime() {
         return time;
     }
@@ -290,7 +303,7 @@ public class DataItem {
         return windGustTime;
     }
 
-    public double getWindSpeed() {
+    public Double getWindSpeed() {
         return windSpeed;
     }
 

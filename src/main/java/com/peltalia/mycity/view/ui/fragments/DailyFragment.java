@@ -18,7 +18,7 @@ import com.peltalia.grievances.activities.MapListToggleFragment;
 import com.peltalia.mycity.R;
 import com.peltalia.mycity.view.model.weatherdarksky.Daily;
 import com.peltalia.mycity.view.model.weatherdarksky.DarkWeatherResponse;
-import com.peltalia.mycity.view.model.weatherdarksky.Datum_;
+import com.peltalia.mycity.view.model.weatherdarksky.DataItem;
 import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicSectionHomeAppActivity;
 import com.peltalia.mycity.view.ui.weather.WeatherDetailsActivity;
 import com.peltalia.mycity.view.utils.WeatherUtils;

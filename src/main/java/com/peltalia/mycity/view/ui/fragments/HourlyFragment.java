@@ -15,9 +15,8 @@ import androidx.annotation.Nullable;
 
 import com.peltalia.grievances.activities.MapListToggleFragment;
 import com.peltalia.mycity.R;
-import com.peltalia.mycity.view.model.weatherdarksky.Currently;
+import com.peltalia.mycity.view.model.weatherdarksky.DataItem;
 import com.peltalia.mycity.view.model.weatherdarksky.DarkWeatherResponse;
-import com.peltalia.mycity.view.model.weatherdarksky.Datum;
 import com.peltalia.mycity.view.model.weatherdarksky.Hourly;
 import com.peltalia.mycity.view.ui.weather.WeatherDetailsActivity;
 import com.peltalia.mycity.view.utils.WeatherUtils;
@@ -35,7 +34,7 @@ public class HourlyFragment extends MapListToggleFragment {
     private Hourly hourly;
     private int index;
     private DarkWeatherResponse darkWeatherResponse;
-    private Currently currently;
+    private DataItem currently;
 
     private TextView currentDateTV;
     private TextView currentTempValueTV;

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.DownloadCallback;
-import app.download.DownloadManager;
+import com.linkpreview.core.LinkPreviewLoader;
 import app.download.DownloadResult;
 
 import com.bumptech.glide.Glide;
@@ -56,6 +56,7 @@ import com.peltalia.mycity.commonresources.constants.APIConstants;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
 import com.peltalia.mycity.utils.Utilities;
 import com.peltalia.mycity.utils.helper.AppPreferences;
+import com.peltalia.mycity.utils.ServerSettings;
 import com.peltalia.mycity.view.adapter.DynamicRecyclerviewAapter;
 import com.peltalia.mycity.view.model.DynamicKeyOrderSchemaObject;
 import com.peltalia.mycity.view.model.Enum;
@@ -809,17 +810,17 @@ public class NearbyFragment extends Fragment implements OnMapReadyCallback, Goog
                 // A value without "http" is treated as a path and prefixed with the fixed file
                 // base URL.
                 if (urlStr != null && !urlStr.contains("http")) {
-                    urlStr = "https://files.example/afs/1.0.0" + urlStr;
+                    urlStr = ServerSettings.url("https://files.example/afs/1.0.0") + urlStr;
                 }
                 RequestBuilder<Drawable> requestBuilder = Glide.with(getActivity())
                         .load(urlStr)
                         .apply(new RequestOptions()
-                                .V(R.mipmap.image_place_holder)
-                                .k(R.mipmap.image_place_holder)
+                                .placeholder(R.mipmap.image_place_holder)
+                                .error(R.mipmap.image_place_holder)
                         );
                 ProgressBar finalProgressBar = progressBar;
                 ImageView bannerImage = imageView;
-                requestBuilder.x0(new RequestListener<Drawable>() {
+                requestBuilder.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         finalProgressBar.setVisibility(View.GONE);
@@ -931,7 +932,7 @@ public class NearbyFragment extends Fragment implements OnMapReadyCallback, Goog
                     });
                     if (URLUtil.isValidUrl(previewUrl)) {
                         try {
-                            DownloadManager.getInstance().download(getActivity(), previewUrl, new DownloadCallback() {
+                            LinkPreviewLoader.getInstance().load(getActivity(), previewUrl, new DownloadCallback() {
                                 @Override
                                 public void onSuccess(DownloadResult linkPreview) {
                                     getActivity().runOnUiThread(new Runnable() {

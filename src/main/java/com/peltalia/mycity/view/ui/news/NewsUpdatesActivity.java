@@ -208,7 +208,6 @@ public class NewsUpdatesActivity extends BaseAppActivity implements NewsUpdateCa
             });
             Collections.reverse(newsList);
             handleAtlantisNewsResponse(newsList);
-            adapter.addItems(newsList);
             // The progress dialog is closed one second after the list is filled.
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -36,7 +36,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.material.tabs.TabLayout;
 import com.peltalia.customviews.AttachmentView;
-import com.peltalia.customviews.listener.DialogCallback;
+import com.peltalia.customviews.callbacks.DialogCallback;
 import com.peltalia.mycity.R;
 import com.peltalia.mycity.commonresources.BuildConfig;
 import com.peltalia.mycity.service.model.request.profile.Attributes;
@@ -51,12 +51,13 @@ import com.peltalia.mycity.service.profile.GetUpdateProfileDetailsController;
 import com.peltalia.mycity.utils.PhoneNumberUtils;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
 import com.peltalia.mycity.utils.Utilities;
+import com.peltalia.mycity.utils.ServerSettings;
 import com.peltalia.mycity.view.ui.BaseAppActivity;
 import com.peltalia.mycity.viewmodel.ProfileUserDetailsCallback;
 import com.peltalia.mycity.viewmodel.UpdateProfileUserCallback;
-import com.uploader.sdk.callback.UploadCallback;
-import com.uploader.sdk.model.UploadResult;
-import com.uploader.sdk.upload.FileUploader;
+import common.files.upload.callback.UploadCallback;
+import common.files.upload.model.UploadResult;
+import common.files.upload.client.FileUploader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -181,7 +182,7 @@ public class ProfileAppActivity extends BaseAppActivity implements ProfileUserDe
         jUpdateProfileUserRequest.setUserId(getAppPreferences().getUDuserID(getApplicationContext()));
         jUpdateProfileUserRequest.setGetProfileUserDetailsRespaddress(getAppPreferences().getUDAddress(getApplicationContext()));
         jUpdateProfileUserRequest.setGetProfileUserDetailsRespfirstname(getAppPreferences().getUDFirstName(getApplicationContext()));
-        jUpdateProfileUserRequest.setGetProfileUserDetailsResplastname(getAppPreferences().getUDFirstName(getApplicationContext()));
+        jUpdateProfileUserRequest.setGetProfileUserDetailsResplastname(getAppPreferences().getUDLastName(getApplicationContext()));
         jUpdateProfileUserRequest.setGetProfileUserDetailsRespusername(getAppPreferences().getUDuserName(getApplicationContext()));
         jUpdateProfileUserRequest.setEmail(getAppPreferences().getUDEmail(getApplicationContext()));
         jUpdateProfileUserRequest.setMobile(getAppPreferences().getUDMobileNumber(getApplicationContext()));
@@ -208,6 +209,7 @@ public class ProfileAppActivity extends BaseAppActivity implements ProfileUserDe
         ivProfileEdit = findViewById(R.id.img_btn_profile_edit);
 
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
+        setTabPager();
 
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
@@ -262,12 +264,12 @@ public class ProfileAppActivity extends BaseAppActivity implements ProfileUserDe
         // prefixed. For example, "/img/a.png" becomes the base plus "/img/a.png". Full URLs are
         // loaded as they are.
         if (imageUrl != null && !imageUrl.contains("http"))
-            imageUrl = "https://files.example/afs/1.0.0" + imageUrl;
+            imageUrl = ServerSettings.url("https://files.example/afs/1.0.0") + imageUrl;
 
-        RequestBuilder<Drawable> thumbnail = Glide.with(this).load(imageUrl).apply(new RequestOptions().k(R.mipmap.default_user_profile).V(R.mipmap.default_user_profile).c().h().i());
+        RequestBuilder<Drawable> thumbnail = Glide.with(this).load(imageUrl).apply(new RequestOptions().error(R.mipmap.default_user_profile).placeholder(R.mipmap.default_user_profile).centerCrop().dontAnimate().dontTransform());
         // Both callbacks return true, so Glide leaves the target alone. The drawable is therefore
         // set here by hand, and the progress bar is hidden on either outcome.
-        thumbnail.x0(new RequestListener<Drawable>() {
+        thumbnail.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 mProgressPabr.setVisibility(View.GONE);
@@ -440,18 +442,18 @@ public class ProfileAppActivity extends BaseAppActivity implements ProfileUserDe
         if (Utilities.isOnline(this)) {
             ProgressDialogUtils.showDialog(ProfileAppActivity.this, getResources().getColor(R.color.white), getResources().getColor(R.color.colorPrimaryDark));
             FileUploader fUploader = new FileUploader(ProfileAppActivity.this);
-            fUploader.uploadFile(file.getPath(), "https://files.example/", "image", "afs", "1.0.0", "Bearer " + getAppPreferences().getToken(this)
+            fUploader.upload(file.getPath(), "https://files.example/", "image", "afs", "1.0.0", "Bearer " + getAppPreferences().getToken(this)
                     , new UploadCallback() {
                         @Override
                         public void onSuccess(@Nullable UploadResult result) {
                             if (result != null) {
-                                String profileUrlStr = result.getFilePath();
+                                String profileUrlStr = result.getUrl();
                                 if (profileUrlStr != null) {
                                     if (Utilities.isOnline(ProfileAppActivity.this)) {
                                         // The upload result path is relative, so the file service
                                         // base is prepended before it is saved as the profile
                                         // picture.
-                                        profileUrlStr = "https://files.example/afs/1.0.0" + profileUrlStr;
+                                        profileUrlStr = ServerSettings.url("https://files.example/afs/1.0.0") + profileUrlStr;
                                         UpdateProfileUserRequest jUpdateProfileUserRequest = new UpdateProfileUserRequest();
                                         jUpdateProfileUserRequest.setUserId(getAppPreferences().getUDuserID(getApplicationContext()));
                                         jUpdateProfileUserRequest.setGetProfileUserDetailsRespprofilePic(profileUrlStr);
@@ -521,10 +523,10 @@ public class ProfileAppActivity extends BaseAppActivity implements ProfileUserDe
             String imageUrl2 = jGetProfileUserDetailsResponse.getProfilePic();
 
             if (imageUrl2 != null && !imageUrl2.contains("http"))
-                imageUrl2 = "https://files.example/afs/1.0.0" + imageUrl2;
+                imageUrl2 = ServerSettings.url("https://files.example/afs/1.0.0") + imageUrl2;
 
-            RequestBuilder<Drawable> thumbnail = Glide.with(this).load(imageUrl2).apply(new RequestOptions().k(R.mipmap.default_user_profile).V(R.mipmap.default_user_profile).c().h().i());
-            thumbnail.x0(new RequestListener<Drawable>() {
+            RequestBuilder<Drawable> thumbnail = Glide.with(this).load(imageUrl2).apply(new RequestOptions().error(R.mipmap.default_user_profile).placeholder(R.mipmap.default_user_profile).centerCrop().dontAnimate().dontTransform());
+            thumbnail.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     mProgressPabr.setVisibility(View.GONE);
@@ -604,10 +606,10 @@ public class ProfileAppActivity extends BaseAppActivity implements ProfileUserDe
             String imageUrl = jUpdateProfileUserResponse.getGetProfileUserDetailsRespprofilePic();
 
             if (imageUrl != null && !imageUrl.contains("http"))
-                imageUrl = "https://files.example/afs/1.0.0" + imageUrl;
+                imageUrl = ServerSettings.url("https://files.example/afs/1.0.0") + imageUrl;
 
-            RequestBuilder<Drawable> thumbnail = Glide.with(this).load(imageUrl).apply(new RequestOptions().k(R.mipmap.default_user_profile).V(R.mipmap.default_user_profile).c().h().i());
-            thumbnail.x0(new RequestListener<Drawable>() {
+            RequestBuilder<Drawable> thumbnail = Glide.with(this).load(imageUrl).apply(new RequestOptions().error(R.mipmap.default_user_profile).placeholder(R.mipmap.default_user_profile).centerCrop().dontAnimate().dontTransform());
+            thumbnail.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     mProgressPabr.setVisibility(View.GONE);
@@ -845,7 +847,7 @@ public class ProfileAppActivity extends BaseAppActivity implements ProfileUserDe
     public void showDiscardDialogue() {
         // The positive button closes the activity without saving; the negative button only closes
         // the dialog.
-        getPeltaliaAlertDialog().createDialog(this, new DialogCallback() {
+        getPeltaliaAlertDialog().setUp(this, new DialogCallback() {
             @Override
             public void onPositivebuttonClick() {
                 ProfileAppActivity.this.finish();
@@ -853,14 +855,14 @@ public class ProfileAppActivity extends BaseAppActivity implements ProfileUserDe
 
             @Override
             public void onNegativeButtonClick() {
-                getPeltaliaAlertDialog().dismissDialog();
+                getPeltaliaAlertDialog().dismiss();
             }
         });
-        getPeltaliaAlertDialog().setTitle("Discard Changes");
-        getPeltaliaAlertDialog().setMessage("Would you like to discard the changes?");
-        getPeltaliaAlertDialog().setNegativeButtonText(getString(R.string.cancel).toUpperCase());
-        getPeltaliaAlertDialog().setPositiveButtonText(getString(R.string.discard));
-        getPeltaliaAlertDialog().showDialog();
+        getPeltaliaAlertDialog().setTitleText("Discard Changes");
+        getPeltaliaAlertDialog().setContentText("Would you like to discard the changes?");
+        getPeltaliaAlertDialog().setNegativeText(getString(R.string.cancel).toUpperCase());
+        getPeltaliaAlertDialog().setPositiveText(getString(R.string.discard));
+        getPeltaliaAlertDialog().show();
     }
 
     /**

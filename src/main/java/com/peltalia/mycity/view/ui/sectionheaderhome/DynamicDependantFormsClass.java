@@ -24,6 +24,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import com.peltalia.customviews.PeltaliaExpandableHeightGridView;
 import com.peltalia.mycity.R;
+import com.peltalia.mycity.utils.ServerSettings;
 import com.peltalia.mycity.service.dashboard.GetDashboardSectionsController;
 import com.peltalia.mycity.service.model.ShowNoTextBasedOnSubModulesDao;
 import com.peltalia.mycity.service.model.response.dashboard.DashboardSectionsResponse;
@@ -163,7 +164,7 @@ public class DynamicDependantFormsClass implements DashboardSectionsCallback {
                 // Any icon containing "http" anywhere is used as is. Otherwise the base is put in
                 // front of it, e.g. "/icons/bus.png" becomes the base followed by
                 // "/icons/bus.png", so relative paths should start with a slash.
-                icon = "https://sections.example/afs/1.0.0" + icon;
+                icon = ServerSettings.url("https://sections.example/afs/1.0.0" + icon);
             }
 
 

@@ -55,12 +55,15 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
-import c.a.a.c_2;
-import c.a.a.i;
-import c.a.a.p.f_2;
-import c.a.a.p.j.g_2;
-import app.download.a;
-import app.download.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import app.download.DownloadCallback;
+import app.download.DownloadResult;
+import app.model.task.Attachment;
+import com.linkpreview.core.LinkPreviewLoader;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -74,6 +77,7 @@ import com.peltalia.customviews.PeltaliaExpandableHeightGridView;
 import com.peltalia.customviews.PeltaliaTextView;
 import com.peltalia.grievances.activities.ImageFullScreenActivity;
 import com.peltalia.mycity.R;
+import com.peltalia.mycity.utils.ServerSettings;
 import com.peltalia.mycity.commonresources.BuildConfig;
 import com.peltalia.mycity.commonresources.constants.APIConstants;
 import com.peltalia.mycity.commonresources.viewpager.MyViewPager;
@@ -454,7 +458,7 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                     if (latitude != null && longitude != null && latitude != 0.0d && longitude != 0.0d) {
                         if (!dynamicFormLatitude.equalsIgnoreCase("0.0") && !dynamicFormLongitude.equalsIgnoreCase("0.0")) {
                             if (Utilities.isOnlineWithourMessage(DynamicDetailsViewActivity.this)) {
-                                distance = Utilities.distance(dynamicKeyOrderSchemaObject.getLatitude(), dynamicKeyOrderSchemaObject.getLongitude(), Double.valueOf(dynamicFormLatitude), Double.valueOf(dynamicFormLongitude));
+                                distance = Utilities.distance(latitude, longitude, Double.valueOf(dynamicFormLatitude), Double.valueOf(dynamicFormLongitude));
                             }
                         }
                     }
@@ -494,10 +498,10 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                         }
                         String image = dynamicKeyOrderSchemaObjectsList.get(i).getKeyValue().toString();
                         if (image != null && !image.contains("http")) {
-                            image = "https://cms.example/afs/1.0.0" + image;
+                            image = ServerSettings.url("https://cms.example/afs/1.0.0" + image);
                         }
 
-                        c_2.u(this).k(image).a(new f_2().V(R.mipmap.image_place_holder).k(R.mipmap.image_place_holder)).v0(imageView);
+                        Glide.with(this).load(image).apply(new RequestOptions().placeholder(R.mipmap.image_place_holder).error(R.mipmap.image_place_holder)).into(imageView);
 
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -505,10 +509,10 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                                 if (text != null && (URLUtil.isValidUrl(text) || Patterns.WEB_URL.matcher(text).matches())) {
                                     Intent intent = new Intent(DynamicDetailsViewActivity.this, ImageFullScreenActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                                    ArrayList<c.i.a.m.c.h.c_2> attachments = new ArrayList<>();
-                                    c.i.a.m.c.h.c_2 attachment = new c.i.a.m.c.h.c_2();
-                                    attachment.c("image");
-                                    attachment.d(text);
+                                    ArrayList<Attachment> attachments = new ArrayList<>();
+                                    Attachment attachment = new Attachment();
+                                    attachment.setType("image");
+                                    attachment.setUrl(text);
                                     attachments.add(attachment);
                                     intent.putExtra("issueId", text);
                                     intent.putExtra("issueName", dynamicKeyOrderSchemaObjectsList.get(0).getTitle());
@@ -828,7 +832,7 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                                 headingLayoutParams.setMargins(5, 5, 5, 5);
                                 youtubeHeading.setLayoutParams(headingLayoutParams);
 
-                                TextView customOptionsName = v.findViewById(R.id.name_tv);
+                                TextView youtubeLinkName = v.findViewById(R.id.name_tv);
                                 LinearLayout youtube_preview_layout = (LinearLayout) v.findViewById(R.id.youtube_preview_layout);
                                 RelativeLayout previewImageLayout = v.findViewById(R.id.image_layout);
                                 ImageView youTubePreviewImage = v.findViewById(R.id.you_tube_image);
@@ -837,7 +841,7 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
 
                                 if (URLUtil.isValidUrl(jsonString)) {
                                     try {
-                                        c.g.a.c_2.c().d(DynamicDetailsViewActivity.this, jsonString, new a() {
+                                        LinkPreviewLoader.getInstance().load(DynamicDetailsViewActivity.this, jsonString, new DownloadCallback() {
                                             @Override
                                             public void onFailed(Exception e) {
 
@@ -854,7 +858,7 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                                             }
 
                                             @Override
-                                            public void onSuccess(b linkPreview) {
+                                            public void onSuccess(DownloadResult linkPreview) {
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -862,9 +866,9 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                                                             if (linkPreview != null) {
                                                                 youtube_preview_layout.setVisibility(View.VISIBLE);
                                                                 previewImageLayout.setVisibility(View.VISIBLE);
-                                                                youTubeTitle.setText(linkPreview.c());
-                                                                youTubeDescription.setText(linkPreview.a());
-                                                                Uri uri = Uri.fromFile(linkPreview.b());
+                                                                youTubeTitle.setText(linkPreview.getName());
+                                                                youTubeDescription.setText(linkPreview.getUrl());
+                                                                Uri uri = Uri.fromFile(linkPreview.getFile());
                                                                 youTubePreviewImage.setImageURI(uri);
                                                             } else {
 
@@ -910,13 +914,13 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                                     }
                                 });
                                 youtubeHeading.setTypeface(Typeface.createFromAsset(getAssets(), "font/" + getString(R.string.avenir_light)));
-                                customOptionsName.setText("" + jsonString);
+                                youtubeLinkName.setText("" + jsonString);
                                 if (jsonString != null && URLUtil.isValidUrl(jsonString)) {
 
-                                    Linkify.addLinks(customOptionsName, Linkify.WEB_URLS);
-                                    customOptionsName.setAutoLinkMask(Linkify.WEB_URLS);
-                                    customOptionsName.setLinksClickable(true);
-                                    customOptionsName.setLinkTextColor(Color.BLUE);
+                                    Linkify.addLinks(youtubeLinkName, Linkify.WEB_URLS);
+                                    youtubeLinkName.setAutoLinkMask(Linkify.WEB_URLS);
+                                    youtubeLinkName.setLinksClickable(true);
+                                    youtubeLinkName.setLinkTextColor(Color.BLUE);
                                 }
                                 this.viewProductLayout.addView(youtubeHeading);
                                 this.viewProductLayout.addView(v);
@@ -1061,14 +1065,14 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                         try {
                             String url = dynamicKeyOrderSchemaObjectsList.get(i).getMarkerIconUrl();
                             if (url != null && !url.contains("http")) {
-                                url = "https://cms.example/afs/1.0.0" + url;
+                                url = ServerSettings.url("https://cms.example/afs/1.0.0" + url);
                             }
 
-                            i<Bitmap> glideRequest = c_2.u(this).
-                                    c();
+                            RequestBuilder<Bitmap> glideRequest = Glide.with(this).
+                                    asBitmap();
 
-                            glideRequest.A0(url);
-                            glideRequest.s0(new g_2<Bitmap>(75, 100) {
+                            glideRequest.load(url);
+                            glideRequest.into(new SimpleTarget<Bitmap>(75, 100) {
 
                                 @Override
                                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
@@ -1089,7 +1093,7 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                                 }
 
                                 @Override
-                                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable c.a.a.p.k.b<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                     bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
                                     mMap.clear();
                                     MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(bitmapDescriptor);
@@ -1390,10 +1394,10 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                     }
                     String image = viewUtils.get(0).getItemURL();
                     if (image != null && !image.contains("http")) {
-                        image = "https://cms.example/afs/1.0.0" + image;
+                        image = ServerSettings.url("https://cms.example/afs/1.0.0" + image);
                     }
 
-                    c_2.u(this).k(image).a(new f_2().V(R.mipmap.image_place_holder).k(R.mipmap.image_place_holder)).v0(imageView);
+                    Glide.with(this).load(image).apply(new RequestOptions().placeholder(R.mipmap.image_place_holder).error(R.mipmap.image_place_holder)).into(imageView);
 
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1403,10 +1407,10 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                 intent.putExtra("issueId", text);
                                 intent.putExtra("issueName", dynamicKeyOrderSchemaObjectsList.get(0).getTitle());
-                                ArrayList<c.i.a.m.c.h.c_2> attachments = new ArrayList<>();
-                                c.i.a.m.c.h.c_2 attachment = new c.i.a.m.c.h.c_2();
-                                attachment.c("image");
-                                attachment.d(text);
+                                ArrayList<Attachment> attachments = new ArrayList<>();
+                                Attachment attachment = new Attachment();
+                                attachment.setType("image");
+                                attachment.setUrl(text);
                                 attachments.add(attachment);
                                 intent.putExtra("issueId", text);
                                 intent.putExtra("issueName", dynamicKeyOrderSchemaObjectsList.get(0).getTitle());
@@ -1725,14 +1729,14 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                 try {
                     String url = finalIconUrl;
                     if (url != null && !url.contains("http")) {
-                        url = "https://cms.example/afs/1.0.0" + url;
+                        url = ServerSettings.url("https://cms.example/afs/1.0.0" + url);
                     }
 
-                    i<Bitmap> glideRequest = c_2.u(this).
-                            c();
+                    RequestBuilder<Bitmap> glideRequest = Glide.with(this).
+                            asBitmap();
 
-                    glideRequest.A0(url);
-                    glideRequest.s0(new g_2<Bitmap>(75, 100) {
+                    glideRequest.load(url);
+                    glideRequest.into(new SimpleTarget<Bitmap>(75, 100) {
 
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
@@ -1752,7 +1756,7 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                         }
 
                         @Override
-                        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable c.a.a.p.k.b<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
                             MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(bitmapDescriptor);
                             if (finalTitle != null && finalTitle.length() > 0) {

@@ -24,8 +24,8 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import androidx.core.content.ContextCompat;
 
-import c.a.a.c_2;
-import c.a.a.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import common.ui.alert.dialog.DialogHelper;
 import common.ui.alert.dialog.DialogListener;
 import com.peltalia.customviews.PeltaliaCheckBox;
@@ -51,9 +51,49 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import java.util.Iterator;
+import java.util.Map;
+import org.json.JSONException;
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.inputmethod.InputMethodManager;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import common.files.upload.client.FileUploader;
+import common.files.upload.callback.UploadCallback;
+import common.files.upload.model.UploadResult;
+import com.peltalia.mycity.utils.ServerSettings;
+import com.peltalia.customviews.AttachmentView;
+import com.peltalia.mycity.commonresources.BuildConfig;
+import com.peltalia.mycity.utils.Logger;
+import com.peltalia.mycity.utils.ProgressDialogUtils;
+import java.io.File;
+import android.view.Window;
+import android.view.WindowManager;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.peltalia.customviews.callbacks.DialogCallback;
+import com.peltalia.mycity.BaseApplication;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Builds a form from a JSON schema and collects the values entered into it.
+ *
+ * Builds a form from the first schema in the "schemajson" extra, checks the entered values against
+ * that schema, and hands the collected data on for submission. If an existing content id is
+ * present, the submit button reads Update.
+ *
+ * Form screen that asks the user to confirm, then sends a CMSContentRequest to one of three
+ * endpoints. Blood donor registrations go to the push adapter, content with an id is updated, and
+ * anything else is created.
  */
 public class DynamicFormActivity extends BaseAppActivity {
     /**
@@ -75,8 +115,18 @@ public class DynamicFormActivity extends BaseAppActivity {
     RelativeLayout mediaLayout;
     JSONArray selectionItemsArrays;
     TextView spinnerTV;
+    /**
+     * Both flags are only ever set to true here, once the matching permission is granted.
+     */
     public boolean showCamera = false;
     public boolean showGallery = false;
+    /**
+     * This field is separate from the onActivityResult parameter of the same name. onBackPressed
+     * returns RESULT_OK only when this field is -1, which is the value of RESULT_OK.
+     */
+    /**
+     * Holds -1 after a successful save and 0 after a failed update or submit.
+     */
     int resultCode = 0;
 
     /**
@@ -87,6 +137,9 @@ public class DynamicFormActivity extends BaseAppActivity {
     private CMSContentRequest mSubmitToServerObject;
     /**
      * Maps a dropdown level's description to the TextView that shows its value.
+     */
+    /**
+     * The labels are keyed by item key. The reset loop looks them up by each item's description.
      */
     private TreeMap<String,TextView> dropdownMap = new TreeMap<>();
     private TreeMap<String, List<DropDownEntity>> dropdownsList = new TreeMap<>();
@@ -1593,11 +1646,11 @@ public class DynamicFormActivity extends BaseAppActivity {
                             // is made visible.
                             if (dataJSJsonObject != null && (dataJSJsonObject.has(schemakeysArray[i]) && dataJSJsonObject.getString(schemakeysArray[i]) != null)) {
                                 mFileChooseRLayout.setVisibility(View.VISIBLE);
-                                c_2.u(DynamicFormActivity.this)
-                                        .k(dataJSJsonObject.getString(schemakeysArray[i]))
-                                        .a(((f_2) new f_2().k(R.mipmap.image_place_holder).V(R.mipmap.image_place_holder).c()
-                                        .h()).i())
-                                        .v0(mFileUplodIV);
+                                Glide.with(DynamicFormActivity.this)
+                                        .load(dataJSJsonObject.getString(schemakeysArray[i]))
+                                        .apply(new RequestOptions().error(R.mipmap.image_place_holder).placeholder(R.mipmap.image_place_holder).centerCrop()
+                                        .dontAnimate())
+                                        .into(mFileUplodIV);
                                 mObject.put(schemakeysArray[i], dataJSJsonObject.getString(schemakeysArray[i]));
                             }
 
@@ -1853,4 +1906,972 @@ public class DynamicFormActivity extends BaseAppActivity {
 
     }
 
+
+	/**
+	 * The schema array is parsed from "schemajson" only when the intent also carries
+	 * "schemaObjectList". If parsing fails, the array stays null, and initViews then shows the
+	 * "schema not defined" toast and finishes.
+	 */
+	private void getIntentData() {
+		if (getIntent() != null && getIntent().hasExtra("schemaObjectList")) {
+			try {
+				getSchemaJsonArray = new JSONArray(getIntent().getStringExtra("schemajson"));
+				if (getIntent().hasExtra("dependantform")) {
+					dashbpoardsectionwithoutcategory.addAll((ArrayList<DashboardSectionsResponse>) getIntent().getSerializableExtra("dependantform"));
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		if (getIntent() != null && getIntent().hasExtra("cmscontent")) {
+			try {
+				dataJSJsonObject = new JSONObject(getIntent().getStringExtra("cmscontent")).getJSONObject("data");
+				// This runs after "data" has been read, so a missing "id" still lands in the catch
+				// and resets the data to an empty object.
+				mSubmitToServerObject.setId(new JSONObject(getIntent().getStringExtra("cmscontent")).getString("id"));
+			} catch (Exception e) {
+				dataJSJsonObject = new JSONObject();
+				e.printStackTrace();
+			}
+
+		} else {
+			dataJSJsonObject = new JSONObject();
+		}
+	}
+
+	private String[] getkeys(JSONObject object) {
+		Iterator<String> iteratorobj = object.keys();
+		String keysArray=null;
+		List<String> newList = new ArrayList<String>();
+
+		// The comparator treats all keys as equal, so the keys keep their original order
+		Collections.sort(newList,new Comparator<String>() {
+			@Override
+			public int compare(String first_string, String second_string) {
+				return 0;
+			}
+		});
+
+		// Nothing after this point reorders the keys, so the form follows the iteration order of
+		// keys().
+		while (iteratorobj.hasNext()) {
+			keysArray = iteratorobj.next();
+			newList.add(keysArray);
+		}
+
+
+		String[] keysArraystr = newList.toArray(new String[newList.size()]);
+		keysArraystr.toString();
+		return keysArraystr;
+	}
+
+	private void initViews() {
+		viewProductLayout = (LinearLayout) findViewById(R.id.customOptionLL);
+		mTitleTV = (TextView) findViewById(R.id.title);
+		main_LL_chat_layout = (LinearLayout) findViewById(R.id.main_layout);
+		mSubmitButton=(TextView)findViewById(R.id.proceed_button);
+		mNextButton=(TextView)findViewById(R.id.next_button);
+		try{
+			// Any failure while reading the id falls back to the Submit label.
+			if(mSubmitToServerObject.getId()!=null&&mSubmitToServerObject.getId().length()>0){
+
+				mSubmitButton.setText(getString(R.string.update));
+			}else{
+				mSubmitButton.setText(getString(R.string.submit));
+			}
+		}catch (Exception e){
+			e.printStackTrace();
+			mSubmitButton.setText(getString(R.string.submit));
+		}
+
+		mNextButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				Intent mIntent=new Intent(DynamicFormActivity.this,DynamicDependantFormGridActivity.class);
+				mIntent.putExtra("cmscontentid",cmsContentid);
+				try {
+					mIntent.putExtra("title",dataObject.getString("moduleType"));
+				}catch (Exception e){
+					e.printStackTrace();
+				}
+				mIntent.putExtra("DashboardSectionsResponse",dashbpoardsectionwithoutcategory);
+				startActivityForResult(mIntent,1);
+				overridePendingTransition(0, 0);
+			}
+		});
+
+		if(dashbpoardsectionwithoutcategory!=null&&dashbpoardsectionwithoutcategory.size()>0){
+			mNextButton.setVisibility(View.VISIBLE);
+			// The Next button starts disabled even when dependant forms exist.
+			mNextButton.setEnabled(false);
+		}else{
+			mNextButton.setVisibility(View.GONE);
+		}
+
+
+
+		mSubmitButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				// Keys are checked in mKeysOrder order. The loop stops at the first required field
+				// that fails, so each tap shows only one toast.
+				boolean showErrormessage = false;
+				// If nothing has been entered, the tap does nothing at all.
+				if (mObject != null && mObject.size() > 0) {
+					for (int i = 0; i < mKeysOrder.size(); i++) {
+						String key = mKeysOrder.get(i);
+						try {
+							// An empty value is an error only when the schema marks the field
+							// required. getJSONObject throws for a key that is missing from the
+							// schema, and the outer catch then stores "" for that key.
+							if ((mObject.get(key) == null || mObject.get(key).toString().length() == 0) &&
+									(schemaObject != null && schemaObject.getJSONObject(key) != null && schemaObject.getJSONObject(key).getBoolean("required"))) {
+								showErrormessage = true;
+								// Types the user picks a value for get a "please select" prompt.
+								// All other types get "please enter".
+								if (schemaObject.getJSONObject(key).getString("type").equalsIgnoreCase("select") ||
+										schemaObject.getJSONObject(key).getString("type").equalsIgnoreCase("checkbox")
+										|| schemaObject.getJSONObject(key).getString("type").equalsIgnoreCase("radio")
+										|| schemaObject.getJSONObject(key).getString("type").equalsIgnoreCase("location")
+										|| schemaObject.getJSONObject(key).getString("type").equalsIgnoreCase("file")
+										|| schemaObject.getJSONObject(key).getString("type").equalsIgnoreCase("map")
+										|| schemaObject.getJSONObject(key).getString("type").equalsIgnoreCase("date")) {
+									Utilities.showToast(DynamicFormActivity.this, getString(R.string.please_select) + " " + key);
+									break;
+								} else {
+									Utilities.showToast(DynamicFormActivity.this, getString(R.string.please_enter) + " " + key);
+									break;
+								}
+							} else {
+								// For example, with minLength 5 the value "abc" fails. A required
+								// field blocks the submit, while an optional one is sent as "".
+								if (schemaObject.getJSONObject(key).has("minLength") && mObject.get(key).toString().length() < schemaObject.getJSONObject(key).optInt("minLength")) {
+									Utilities.showToast(DynamicFormActivity.this, getString(R.string.please_enter_minimum) + " " + schemaObject.getJSONObject(key).optInt("minLength") + " characters for " + key);
+									// Optional fields that fail validation are sent empty instead of blocking the submit
+									if (!schemaObject.getJSONObject(key).getBoolean("required")) {
+										dataJSJsonObject.put(key, "");
+										continue;
+									}
+									showErrormessage = true;
+									break;
+								} else if (schemaObject.getJSONObject(key).has("pattern") && !Pattern.matches(schemaObject.getJSONObject(key).optString("pattern"), mObject.get(key).toString())) {
+									Utilities.showToast(DynamicFormActivity.this, getString(R.string.please_enter_valid) + " " + key);
+									if (!schemaObject.getJSONObject(key).getBoolean("required")) {
+										dataJSJsonObject.put(key, "");
+										continue;
+									}
+									showErrormessage = true;
+									break;
+								} else {
+
+									try {
+										// A multi-select list is sent as a JSON array, with its
+										// items in list order.
+										if (mObject.get(key) instanceof ArrayList) {
+											JSONArray multiSelectArray = new JSONArray();
+											for (int j = 0; j < ((ArrayList) mObject.get(key)).size(); j++) {
+												multiSelectArray.put(((ArrayList) mObject.get(key)).get(j));
+											}
+											dataJSJsonObject.put(key, multiSelectArray);
+										} else {
+											dataJSJsonObject.put(key, mObject.get(key));
+										}
+									} catch (Exception e) {
+										try {
+											dataJSJsonObject.put(key, "");
+										} catch (Exception e1) {
+											e1.printStackTrace();
+										}
+										e.printStackTrace();
+									}
+								}
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+							try {
+								dataJSJsonObject.put(key, "");
+							} catch (Exception e1) {
+								e1.printStackTrace();
+							}
+						}
+					}
+
+
+					// Dropdown groups are read only after field checks pass. The TreeMap visits
+					// them in sorted key order. Each group becomes an object mapping pivot key to
+					// value, and any empty value stops all groups with a toast.
+					if (!showErrormessage && !dropdownsList.isEmpty()) {
+						Iterator it = dropdownsList.entrySet().iterator();
+						dropdowns:
+						while (it.hasNext()) {
+							Map.Entry pair = (Map.Entry) it.next();
+							String key = (String) pair.getKey();
+							List<DropDownEntity> value = (List<DropDownEntity>) pair.getValue();
+							JSONObject jsonObject = new JSONObject();
+							for (DropDownEntity dropDownEntity : value) {
+								if (TextUtils.isEmpty(dropDownEntity.getValue())) {
+									showErrormessage = true;
+									Utilities.showToast(DynamicFormActivity.this, "Please " + dropDownEntity.getKey());
+									break dropdowns;
+								}
+								try {
+									jsonObject.put(dropDownEntity.getPivotKey(), dropDownEntity.getValue());
+								} catch (JSONException e) {
+									e.printStackTrace();
+								}
+							}
+							try {
+								dataJSJsonObject.put(key, jsonObject);
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						}
+					}
+
+					// The submit metadata is set first. If that fails, the dialog is still shown.
+					if (!showErrormessage) {
+
+						try {
+							mSubmitToServerObject.setModuleId(dataObject.getString("moduleId"));
+							mSubmitToServerObject.setModuleType(dataObject.getString("moduleType"));
+							mSubmitToServerObject.setUserId(getAppPreferences().getUDuserID(getApplicationContext()));
+							mSubmitToServerObject.setTenantId("city.example");
+							mSubmitToServerObject.setContentType("Mobile & Web");
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+
+
+						try {
+							showLogoutDialog(DynamicFormActivity.this, dataObject.getString("moduleType"),dataJSJsonObject);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}
+			}
+		});
+		try {
+			if (getSchemaJsonArray != null && getSchemaJsonArray.length() > 0) {
+				// Only the first schema in the array is used.
+				this.dataObject = getSchemaJsonArray.getJSONObject(0);
+				// getJSONObject throws if "format" or "schema" is missing, so no form is built in
+				// that case.
+				schemaFormatObject = dataObject.getJSONObject("format");
+				this.schemaObject = schemaFormatObject.getJSONObject("schema");
+				if (this.schemaObject != null) {
+					schemakeysArray = getkeys(this.schemaObject);
+				}
+				if (dataObject != null && dataObject.has("moduleType")) {
+
+					mTitleTV.setText(dataObject.getString("moduleType").toUpperCase());
+				}
+
+
+				if (schemakeysArray != null && schemakeysArray.length > 0) {
+					// Old views are cleared first so that rebuilding does not duplicate fields.
+					viewProductLayout.removeAllViews();
+					createDynamicForm();
+				}
+			} else {
+				Utilities.showToast(DynamicFormActivity.this,getString(R.string.schema_not_defined_for_this_module));
+				finish();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+
+    private void sendImageAttachment(File filePhoto) {
+        // The size is whole megabytes, rounded down by integer division. A 5.9 MB file (6,186,598
+        // bytes) counts as 5, so it passes a 5 MB limit.
+        int file_size = Integer.parseInt(String.valueOf(filePhoto.length() / (1024 * 1024)));
+
+        if (file_size <= maxFileSize) {
+            if (Utilities.isOnline(this)) {
+                ProgressDialogUtils.showDialog(this,getResources().getColor(R.color.white), getResources().getColor(R.color.colorPrimaryDark));
+
+                FileUploader fileUploader = new FileUploader(DynamicFormActivity.this);
+                fileUploader.upload(filePhoto.getPath(), "https://files.example/", "image", "afs", "1.0.0", "Bearer " + getAppPreferences().getToken(getApplicationContext()), new UploadCallback() {
+                    @Override
+                    public void onSuccess(UploadResult result) {
+                        try {
+                            mediaLayout.setVisibility(View.VISIBLE);
+                            Glide.with(DynamicFormActivity.this).load(ServerSettings.url("https://files.example/afs/1.0.0" + result.getUrl())).apply(new RequestOptions().error(R.mipmap.image_place_holder).placeholder(R.mipmap.image_place_holder).centerCrop().dontAnimate()).into(fileUploadTv);
+                            try {
+                                // The flag reflects only this field: an unchanged URL sets it back
+                                // to false, whatever earlier edits set. If the read throws, the
+                                // field counts as unchanged.
+                                if (dataJSJsonObject.has(fileUpload) && (dataJSJsonObject.getString(fileUpload) != null) && dataJSJsonObject.getString(fileUpload).equalsIgnoreCase(ServerSettings.url("https://files.example/afs/1.0.0" + result.getUrl()))) {
+                                    isFormChanged= false;
+                                } else {
+                                    isFormChanged= true;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                isFormChanged = false;
+                            }
+                            // The saved value is the full file URL: the service base plus the path
+                            // the server returned.
+                            mObject.put(fileUpload, ServerSettings.url("https://files.example/afs/1.0.0" + result.getUrl()));
+                        } catch (Exception e) {
+                            Logger.error("BaseActivity", e.getLocalizedMessage());
+                        }
+                        // This sits outside both try blocks, so the progress dialog closes even
+                        // when the image or map update throws.
+                        ProgressDialogUtils.dismissDialog();
+                    }
+                    @Override
+                    public void onFailure(String errorMessage) {
+                        // The dialog is closed before the message is shown so the toast is not
+                        // hidden behind it.
+                        ProgressDialogUtils.dismissDialog();
+                        Utilities.showToast(DynamicFormActivity.this,errorMessage);
+                    }
+                });
+            } else {
+                Utilities.showToast(this,getString(R.string.please_check_internet_connection));
+            }
+        } else {
+            // The limit in the message is in megabytes, the same unit as file_size.
+            Utilities.showToast(this,getString(R.string.please_select) + " " + fileUpload + " less than " + maxFileSize + " MB size");
+        }
+    }
+
+    private void showAttachmentView(View view, int requestCode) {
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        getPeltaliaAattachmentView((BaseAppActivity) this,"city.example").showAttachmentPopup(main_LL_chat_layout, this, this, true, true, false, false, false, requestCode);
+    }
+
+    public void checkCameraPermission() {
+        if (ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            // Request code 3. showCamera becomes true here only when the permission is already
+            // held.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 3);
+        } else {
+            this.showCamera = true;
+        }
+    }
+
+    public void checkStoragePermission() {
+
+        // Both storage permissions must be held before the gallery is allowed. Otherwise both are
+        // requested with code 4.
+        if (ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            this.showGallery = true;
+
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 4);
+        }
+    }
+
+    public void clearDatajsonobject(){
+        // This resets the baseline of loaded values. After it, the next comparison finds no stored
+        // value and marks the form changed.
+        dataJSJsonObject=new JSONObject();
+    }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // The attachment view sees every result before the switch below runs. Only its gallery and
+        // camera callbacks act, and both send the file for upload.
+        getPeltaliaAattachmentView((BaseAppActivity) this,"city.example").onActivityResult(requestCode, resultCode, data, this, new AttachmentView.AttachmentListener() {
+            public void onError(@org.jetbrains.annotations.Nullable String s) {
+
+            }
+
+            @Override
+            public void onVideo(@org.jetbrains.annotations.Nullable File s, @org.jetbrains.annotations.Nullable Bitmap videoBitmap) {
+
+            }
+
+            @Override
+            public void onAudio(@org.jetbrains.annotations.Nullable Intent data) {
+
+            }
+
+            @Override
+            public void onGallery(@org.jetbrains.annotations.Nullable File s) {
+                sendImageAttachment(s);
+            }
+
+            @Override
+            public void onCamera(@org.jetbrains.annotations.Nullable File s) {
+                sendImageAttachment(s);
+            }
+        });
+
+        switch (requestCode) {
+            // A result for request 1 closes this form and passes RESULT_OK back to the caller.
+            case 1:
+                setResult(RESULT_OK);
+                finish();
+                break;
+            case 12001:
+                if (resultCode == RESULT_OK) {
+                    // Zero means no value. A pin exactly on latitude 0 or longitude 0 is treated
+                    // as no location captured.
+                    if (data.getDoubleExtra("pin_latuitude", 0) != 0 && data.getDoubleExtra("pin_longitude", 0) != 0) {
+                        String address = Utilities.getAddressString(this, data.getDoubleExtra("pin_latuitude", 0), data.getDoubleExtra("pin_longitude", 0));
+                        if (address != null && address.length() > 0) {
+                            locationTv.setText(address);
+                        } else {
+                            try {
+                                // If dataObject has no moduleType, the generic "form" wording is
+                                // used instead.
+                                Utilities.showToast(this,"Captured current location. Unable to get address details from location, but you can continue with submitting " + this.dataObject.getString("moduleType"));
+                            } catch (Exception e) {
+                                Utilities.showToast(this,"Captured current location. Unable to get address details from location, but you can continue with submitting form");
+                            }
+                        }
+                        try {
+                            // The stored form is "lat,lng" built from the double values. For
+                            // example, 12.97 and 77.59 give "12.97,77.59".
+                            if (dataJSJsonObject.has(location) && (dataJSJsonObject.getString(location) != null) && dataJSJsonObject.getString(location).equalsIgnoreCase(data.getDoubleExtra("pin_latuitude", 0) + "," + data.getDoubleExtra("pin_longitude", 0))) {
+                                isFormChanged= false;
+                            } else {
+                                isFormChanged= true;
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            isFormChanged = false;
+                        }
+                        mObject.put(location, data.getDoubleExtra("pin_latuitude", 0) + "," + data.getDoubleExtra("pin_longitude", 0));
+                    } else {
+                        Utilities.showToast(this,"Unable to capture current location");
+                    }
+                }
+                break;
+            case 200:
+                // The enum picker reports a choice with result code 300, not RESULT_OK.
+                if (resultCode == 300) {
+                    com.peltalia.mycity.view.model.Enum enumObject = (com.peltalia.mycity.view.model.Enum) data.getSerializableExtra("item");
+                    if (enumObject != null) {
+                        spinnerTV.setText(enumObject.getValue());
+                        try {
+                            if (dataJSJsonObject.has(spinner) && (dataJSJsonObject.getString(spinner) != null) && dataJSJsonObject.getString(spinner).equalsIgnoreCase(enumObject.getValue())) {
+                                isFormChanged= false;
+                            } else {
+                                isFormChanged= true;
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            isFormChanged = false;
+                        }
+                        mObject.put(spinner, enumObject.getValue());
+
+                        try {
+                            // The name is upper-cased and then compared ignoring case, so the
+                            // stored casing does not matter.
+                            String moduleName=dataObject.getString("moduleType").toUpperCase();
+                            if(moduleName!=null && moduleName.equalsIgnoreCase("Blood Donor Registration")){
+                                if(spinner.equalsIgnoreCase("District") &&enumObject.getValue().equalsIgnoreCase("Other")){
+                                    // A return ends onActivityResult. The switch is the last
+                                    // statement, so nothing after it is skipped.
+                                    if(bloodDonorOtherDistrictDividerView==null)
+                                        return;
+                                    bloodDonorOtherDistrictDividerView.setVisibility(View.VISIBLE);
+                                     bloodDonorOtherDistrictView.setVisibility(View.VISIBLE);
+                                }else{
+                                  if(bloodDonorOtherDistrictDividerView==null)
+                                        return;
+                                    bloodDonorOtherDistrictDividerView.setVisibility(View.GONE);
+                                    bloodDonorOtherDistrictView.setVisibility(View.GONE);
+                                }
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                break;
+                case 105 :
+                    if(data!=null){
+
+                        TextView currentSelectedTextView=dropdownMap.get(data.getStringExtra("DROPDOWN_ITEM_KEY"));
+                        // If the same value is picked again, the method returns here, so nothing
+                        // is updated and no later dropdown is reset.
+                        if(currentSelectedTextView==null ||currentSelectedTextView.getText().toString().equalsIgnoreCase(data.getStringExtra("DROPDOWN_ITEM_VALUE")))
+                            return;
+                        currentSelectedTextView.setText(data.getStringExtra("DROPDOWN_ITEM_VALUE"));
+                        // The list is found by DROPDOWN_KEY. The entry inside it is matched by
+                        // DROPDOWN_ITEM_KEY, ignoring case, and only the first match is updated.
+                        List<DropDownEntity> dropDownEntities=this.dropdownsList.get(data.getStringExtra("DROPDOWN_KEY"));
+                        for(int index=0;index<dropDownEntities.size();++index){
+                            DropDownEntity entity=dropDownEntities.get(index);
+                            if(entity.getKey().equalsIgnoreCase(data.getStringExtra("DROPDOWN_ITEM_KEY"))){
+                                entity.setValue(data.getStringExtra("DROPDOWN_ITEM_VALUE"));
+                                entity.setPivotKey(data.getStringExtra("DROPDOWN_PIVOT_KEY"));
+                                dropDownEntities.set(index,entity);
+                                break;
+                            }
+                        }
+                        // Reset every dropdown that follows the changed one
+                        for(int index=dropDownIndex+1;index<selectionItemsArrays.length();++index){
+                            try {
+                                String key = this.selectionItemsArrays.getJSONObject(index).optString("description");
+                                TextView textView = dropdownMap.get(key);
+                                textView.setText(this.selectionItemsArrays.getJSONObject(index).optString("description"));
+                                List<DropDownEntity> entities = dropdownsList.get(selectedKey);
+                                if (entities != null && entities.size() > 0) {
+                                    if (index >= 0 && index < entities.size()) {
+                                        DropDownEntity dropDownEntity = entities.get(index);
+                                        dropDownEntity.setValue("");
+                                        entities.set(index, dropDownEntity);
+                                    }
+                                }
+                            }catch (Exception e){
+                                e.printStackTrace();
+                            }
+
+                        }
+                        // This restores ascending getIndex() order, so list positions match
+                        // dropdown positions for the index-based reset.
+                        Collections.sort(dropDownEntities, new Comparator<DropDownEntity>() {
+                            @Override
+                            public int compare(DropDownEntity dropDownEntity, DropDownEntity dropDownEntity1) {
+                                return dropDownEntity.getIndex()- dropDownEntity1.getIndex();
+                            }
+                        });
+                        dropdownsList.remove(data.getStringExtra("DROPDOWN_KEY"));
+                        dropdownsList.put(data.getStringExtra("DROPDOWN_KEY"),dropDownEntities);
+                    }
+                    break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // With no tracked change, the form closes at once. Otherwise the user must confirm
+        // discarding.
+        if(!isFormChanged){
+            setResult(resultCode==-1?RESULT_OK:0);
+            finish();
+        } else {
+            showDiscardDialogue();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dynamic_form);
+        // The notification button is shown only for a logged-in user.
+        setToolBar(true, BuildConfig.SHOW_GROUP, getAppPreferences().isUserAlreadyLoggedIn(getApplicationContext()) ? BuildConfig.SHOW_NOTIFICATION : false, BuildConfig.SHOW_CALL_EMERGENCY, BuildConfig.SHOW_OVER_FLOW_BUTTON, null);
+        // These are created before getIntentData() and initViews(), and they must exist before any
+        // onActivityResult writes answers into mObject.
+        mObject = new HashMap<>();
+        mKeysOrder =new ArrayList<>();
+        mSubmitToServerObject = new CMSContentRequest();
+
+        dashbpoardsectionwithoutcategory = new ArrayList<>();
+        getIntentData();
+        initViews();
+
+    }
+
+
+
+    /**
+     * Callback received when a permissions request has been completed.
+     */
+    @RequiresApi(api = Build.VERSION_CODES.M)
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+                                           @NonNull String permissions[], @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        try {
+            // These request codes must match the ones passed when the camera and storage
+            // permissions were requested. Other codes are ignored.
+            switch (requestCode) {
+                // camera permission request
+                case 3: {
+                    // An interrupted or cancelled request delivers empty arrays, so index 0 is
+                    // read only after this check.
+                    if (grantResults.length <= 0) {
+                        return;
+                    }
+                    // If request is cancelled, the result arrays are empty.
+                    if (grantResults[0] != PackageManager.PERMISSION_DENIED) {
+                        // Permission is granted
+                        showCamera = true;
+                    } else {
+                        boolean showRationale = shouldShowRequestPermissionRationale(permissions[0]);
+                        if (!showRationale) {
+                            // user also CHECKED "never ask again"
+                            Utilities.showToast(DynamicFormActivity.this, getString(R.string.permission_camera_denied));
+                        } else {
+                            // user did NOT check "never ask again"
+                            // this is a good place to explain the user
+                            // why you need the permission and ask if he want
+                            // to accept it (the rationale)
+                        }
+
+                    }
+
+                    return;
+                }
+                // storage permission request
+                case 4: {
+                    if (grantResults.length <= 0) {
+                        return;
+                    }
+                    // If request is cancelled, the result arrays are empty.
+                    if (grantResults[0] != PackageManager.PERMISSION_DENIED) {
+                        // permission is granted
+                        showGallery = true;
+                    } else {
+                        boolean showRationale = shouldShowRequestPermissionRationale(permissions[0]);
+                        if (!showRationale) {
+                            // user also CHECKED "never ask again"
+                            Utilities.showToast(DynamicFormActivity.this, getString(R.string.permission_storage_denied));
+                        } else {
+                            // user did NOT check "never ask again"
+                            // this is a good place to explain the user
+                            // why you need the permission and ask if he want
+                            // to accept it (the rationale)
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // Failures while handling the result are only printed, and the flags stay as they
+            // were.
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Asks whether the changes made to the form should be discarded.
+     */
+    public void showDiscardDialogue() {
+        // Positive closes the screen with a slide-out animation and drops unsaved changes.
+        // Negative only closes the alert.
+        getPeltaliaAlertDialog().setUp(DynamicFormActivity.this, new DialogCallback() {
+            @Override
+            public void onNegativeButtonClick() {
+                getPeltaliaAlertDialog().dismiss();
+            }
+
+            @Override
+            public void onPositivebuttonClick() {
+                finish();
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+            }
+        });
+        getPeltaliaAlertDialog().setTitleText("Discard Changes");
+        getPeltaliaAlertDialog().setContentText("Would you like to discard the changes?");
+        getPeltaliaAlertDialog().setNegativeText(getString(R.string.cancel).toUpperCase());
+        getPeltaliaAlertDialog().setPositiveText(getString(R.string.discard));
+        getPeltaliaAlertDialog().show();
+
+    }
+
+    /**
+     * This is the confirmation dialog shown before submitting or updating a record. On send,
+     * dataJSJsonObject becomes the record data.
+     */
+    public void showLogoutDialog(Context context, final String mode, final JSONObject dataJSJsonObject) {
+        mLogoutDialog = new Dialog(context);
+        mLogoutDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // Tapping outside does not close the dialog, so it closes only through cancel, send, or
+        // the back button.
+        mLogoutDialog.setCanceledOnTouchOutside(false);
+        mLogoutDialog.setContentView(R.layout.dialog_form_submission);
+        Window window = mLogoutDialog.getWindow();
+        // The dialog spans 85% of the device width. For example, a 1080 px wide device gives
+        // (int)(0.85 × 1080) = 918 px. The height follows the content.
+        window.setLayout((int) (0.85 * getDeviceWidth()), WindowManager.LayoutParams.WRAP_CONTENT);
+        TextView tittle = (TextView) mLogoutDialog.findViewById(R.id.dialog_title);
+        TextView editTextPhone = (TextView) mLogoutDialog.findViewById(R.id.editTextPhone);
+        TextView cancel = (TextView) mLogoutDialog.findViewById(R.id.cancel);
+        TextView send = (TextView) mLogoutDialog.findViewById(R.id.send);
+        try {
+
+            // An id that is non-empty means the record already exists, so the dialog wording is
+            // about updating. Any exception here, such as a null request object, falls back to the
+            // submit wording.
+            if (mSubmitToServerObject.getId() != null && mSubmitToServerObject.getId().length() > 0) {
+                editTextPhone.setText(getString(R.string.are_you_sure_you_want_to_update));
+                tittle.setText("Update Record");
+            } else {
+                editTextPhone.setText(getString(R.string.are_you_sure_you_want_to_submit));
+
+                tittle.setText("Submit Record");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            editTextPhone.setText(getString(R.string.are_you_sure_you_want_to_submit));
+
+            tittle.setText("Submit Record");
+        }
+
+
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mLogoutDialog.dismiss();
+            }
+        });
+        send.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The confirmation closes before the request, and the progress dialog takes its
+                // place until a callback dismisses it.
+                mLogoutDialog.dismiss();
+                try {
+                    Call<ResponseBody> call = null;
+                    // When offline, the dialog is already closed and nothing is sent or shown.
+                    if (Utilities.isOnline(DynamicFormActivity.this)) {
+                        ProgressDialogUtils.showDialog(DynamicFormActivity.this, getResources().getColor(R.color.white), getResources().getColor(R.color.colorPrimaryDark));
+                        try {
+                            // The form data is stored as a string. If dataJSJsonObject is null,
+                            // toString throws, data is cleared to null and the request is still
+                            // sent without it.
+                            mSubmitToServerObject.setData(dataJSJsonObject.toString());
+                        } catch (Exception e) {
+                            try {
+                                mSubmitToServerObject.setData(null);
+                            } catch (Exception e1) {
+                                e1.printStackTrace();
+                            }
+
+                            e.printStackTrace();
+                        }
+                        Gson gson = new Gson();
+                        // Built after setData so the tree includes the data field. Only the update
+                        // and create calls use it unchanged.
+                        JsonElement placeObj = gson.toJsonTree(mSubmitToServerObject);
+
+                        // The comparison ignores case, so any casing of the module type selects
+                        // the adapter path. A missing moduleType makes getString throw, the outer
+                        // catch takes it, and no request is made.
+                        if (dataObject.getString("moduleType").toUpperCase().equalsIgnoreCase("Blood Donor Registration")) {
+                            // Blood donor registrations are sent through the push adapter
+                            JSONObject jsonObject = new JSONObject();
+                            JSONObject payloadobj = new JSONObject();
+                            // The request is serialised after setData has run, so the copy taken
+                            // here already holds the data string that the put below overwrites.
+                            String json = new Gson().toJson(mSubmitToServerObject);
+                            JSONObject inputobject = new JSONObject(json);
+                            // This replaces the "data" string written by setData with the form
+                            // JSON itself, so the adapter receives data as a nested object rather
+                            // than as an escaped string.
+                            inputobject.put("data", dataJSJsonObject);
+                            payloadobj.put("input", inputobject);
+                            jsonObject.put("payload", payloadobj);
+                            jsonObject.put("encrypted", false);
+                            JSONObject headerContentType = new JSONObject();
+                            headerContentType.put("Content-Type", "application/json");
+                            jsonObject.put("headers", headerContentType);
+                            jsonObject.put("method", "POST");
+                            jsonObject.put("url", "/adapters/inbound/BloodModulePushAdapter");
+                            // The envelope replaces the tree built from the bare request. The
+                            // adapter body is {payload:{input:...}, encrypted, headers, method,
+                            // url} and not the request itself.
+                            placeObj = gson.fromJson(jsonObject.toString(), JsonElement.class);
+                            call = BaseApplication.getInstance().getRestClient()
+                                    .pushAdapter("tenant.example", "Bearer " + getAppPreferences().getToken(getApplicationContext()), placeObj);
+
+                            call.enqueue(new Callback<ResponseBody>() {
+                                @Override
+                                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                    ProgressDialogUtils.dismissDialog();
+                                    if (response.isSuccessful()) {
+                                        Utilities.showToast(DynamicFormActivity.this, getString(R.string.submitted_successfully));
+                                    } else {
+                                        Utilities.showToast(DynamicFormActivity.this, getString(R.string.some_thing_went_wrong));
+                                    }
+                                    // The adapter path closes the screen whether the server
+                                    // accepted or rejected the request, and it sets no result.
+                                    finish();
+                                }
+
+                                @Override
+                                public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                    // A network failure clears resultCode and keeps the screen
+                                    // open.
+                                    resultCode = 0;
+                                    ProgressDialogUtils.dismissDialog();
+                                    try {
+                                        {
+                                            Utilities.showToast(DynamicFormActivity.this, getString(R.string.some_thing_went_wrong));
+                                        }
+
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
+
+                        } else {
+
+                            if (mSubmitToServerObject.getId() != null && mSubmitToServerObject.getId().length() > 0) {
+                                /** If the - id - is supplied then push for updating existing content */
+
+                                call = BaseApplication.getInstance().getRestClient().putCMSContentData(mSubmitToServerObject.getId(),
+                                        "tenant.example", "Bearer " + getAppPreferences().getToken(getApplicationContext()), placeObj);
+                                call.enqueue(new Callback<ResponseBody>() {
+                                    @Override
+                                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                        ProgressDialogUtils.dismissDialog();
+                                        if (response.isSuccessful()) {
+                                            try {
+                                                // The body can be read only once. It must be JSON
+                                                // with an "id" field, and any parse failure goes to
+                                                // the catch below.
+                                                JSONObject jsonObject = new JSONObject(response.body().string());
+
+                                                // The id returned by the server is kept for the
+                                                // steps that follow Next.
+                                                cmsContentid = jsonObject.getString("id");
+
+                                                // After a save, Next becomes available and Submit is
+                                                // disabled.
+                                                mNextButton.setEnabled(true);
+                                                mSubmitButton.setEnabled(false);
+
+                                                Utilities.showToast(DynamicFormActivity.this, getString(R.string.updated_successfully));
+                                                isFormChanged = false;
+
+                                                // If more sections follow, the screen stays open and
+                                                // the user is told to press Next. If none follow,
+                                                // RESULT_OK is returned and the screen closes.
+                                                if (dashbpoardsectionwithoutcategory != null && dashbpoardsectionwithoutcategory.size() > 0) {
+                                                    // -1 is the value of Activity.RESULT_OK, so
+                                                    // resultCode mirrors a successful save even when the
+                                                    // screen stays open.
+                                                    resultCode = -1;
+                                                    isFormChanged = false;
+                                                    Utilities.showToast(DynamicFormActivity.this, getString(R.string.please_click_next_proceed));
+                                                } else {
+
+                                                    isFormChanged = false;
+                                                    resultCode = -1;
+                                                    setResult(RESULT_OK);
+                                                    finish();
+                                                }
+                                            } catch (Exception e) {
+                                                // A body that cannot be parsed after an HTTP success
+                                                // is still treated as saved. It gets the same
+                                                // next-section or finish handling as a parsed one.
+                                                resultCode = -1;
+                                                isFormChanged = false;
+                                                e.printStackTrace();
+                                                if (dashbpoardsectionwithoutcategory != null && dashbpoardsectionwithoutcategory.size() > 0) {
+                                                    Utilities.showToast(DynamicFormActivity.this, getString(R.string.please_click_next_proceed));
+                                                } else {
+
+                                                    setResult(RESULT_OK);
+                                                    finish();
+                                                }
+
+                                            }
+                                        } else {
+                                            resultCode = 0;
+                                            try {
+
+                                                // A rejected update leaves the form marked as
+                                                // changed and the screen open.
+                                                isFormChanged = true;
+                                                Utilities.showToast(DynamicFormActivity.this, getString(R.string.unable_to_update));
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                        // The update is not saved, so resultCode goes back to 0
+                                        // and the form stays open for a retry.
+                                        resultCode = 0;
+                                        ProgressDialogUtils.dismissDialog();
+                                        try {
+                                            {
+                                                Utilities.showToast(DynamicFormActivity.this, getString(R.string.unable_to_update));
+                                            }
+
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                });
+                            } else {
+                                /** If the - id - is not supplied then push for creating new content */
+
+                                call = BaseApplication.getInstance().getRestClient().postCMSContentData(
+                                        "tenant.example", "Bearer " + getAppPreferences().getToken(getApplicationContext()), placeObj);
+                                call.enqueue(new Callback<ResponseBody>() {
+                                    @Override
+                                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                        ProgressDialogUtils.dismissDialog();
+                                        if (response.isSuccessful()) {
+                                            try {
+                                                JSONObject jsonObject = new JSONObject(response.body().string());
+
+                                                cmsContentid = jsonObject.getString("id");
+
+
+                                                mNextButton.setEnabled(true);
+                                                mSubmitButton.setEnabled(false);
+                                                Utilities.showToast(DynamicFormActivity.this, getString(R.string.submitted_successfully));
+                                                if (dashbpoardsectionwithoutcategory != null && dashbpoardsectionwithoutcategory.size() > 0) {
+                                                    Utilities.showToast(DynamicFormActivity.this, getString(R.string.please_click_next_proceed));
+                                                    resultCode = -1;
+                                                } else {
+
+                                                    resultCode = -1;
+                                                    setResult(RESULT_OK);
+                                                    finish();
+                                                }
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                                if (dashbpoardsectionwithoutcategory != null && dashbpoardsectionwithoutcategory.size() > 0) {
+                                                    resultCode = -1;
+                                                    Utilities.showToast(DynamicFormActivity.this, getString(R.string.please_click_next_proceed));
+                                                } else {
+                                                    resultCode = -1;
+                                                    setResult(RESULT_OK);
+                                                    finish();
+                                                }
+                                            }
+
+                                        } else {
+                                            resultCode = 0;
+                                            try {
+                                                Utilities.showToast(DynamicFormActivity.this, getString(R.string.unable_to_submit));
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                                        resultCode = 0;
+                                        ProgressDialogUtils.dismissDialog();
+                                        try {
+                                            {
+                                                Utilities.showToast(DynamicFormActivity.this, getString(R.string.unable_to_submit));
+                                            }
+
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                });
+                            }
+                        }
+                    }
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+            }
+        });
+        mLogoutDialog.show();
+    }
 }

@@ -368,7 +368,7 @@ public class DynamicGeoFencingMapFragment extends Fragment implements OnMapReady
 
                     if (((DynamicGeoFencingMapViewActivity) getActivity()).dynamicSectionObject != null && ((DynamicGeoFencingMapViewActivity) getActivity()).dynamicSectionObject.getMarkerIconUrl() != null && !TextUtils.isEmpty(((DynamicGeoFencingMapViewActivity) getActivity()).dynamicSectionObject.getMarkerIconUrl().trim())) {
                         try {
-                            String imageUrl = ((DynamicMapViewActivity) getActivity()).dynamicSectionObject.getMarkerIconUrl();
+                            String imageUrl = ((DynamicGeoFencingMapViewActivity) getActivity()).dynamicSectionObject.getMarkerIconUrl();
                             // The icon is decoded from the URL and scaled to 75x100 px, with the
                             // aspect ratio ignored. Any failure falls back to the bundled
                             // location_user drawable.

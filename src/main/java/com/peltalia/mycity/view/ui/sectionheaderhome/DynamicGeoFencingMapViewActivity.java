@@ -83,7 +83,7 @@ public class DynamicGeoFencingMapViewActivity extends BaseAppActivity
 	private void callViewTypeListDataAPI(String moduleType) {
 		// When offline no request is sent and the loader is not shown.
 		if (Utilities.isOnline(this)) {
-			slidingSuareView.m();
+			slidingSuareView.start();
 			slidingSuareView.setVisibility(View.VISIBLE);
 			DynamicRecyclerRequest dynamicRecyclerRequest = new DynamicRecyclerRequest();
 			dynamicRecyclerRequest.setLimit(APIConstants.API_LIMIT);
@@ -91,9 +91,8 @@ public class DynamicGeoFencingMapViewActivity extends BaseAppActivity
 			dynamicRecyclerRequest.setOrder("lastUpdated DESC");
 			Where whereObject = new Where();
 			if (moduleType.equalsIgnoreCase("cmscontent")) {
-				// isUserSpecific is only set by setSubModules after its one-second delay, so the
-				// first load from onCreate runs with false and later reloads use the value the
-				// last callback set.
+				// isUserSpecific is set from the section's citizen flags by getIntentData and again
+				// by setSubModules.
 				if (isUserSpecific) {
 					whereObject.setUserId(getAppPreferences().getUDuserID(getApplicationContext()));
 				}
@@ -125,6 +124,7 @@ public class DynamicGeoFencingMapViewActivity extends BaseAppActivity
 			}
 		}
 		showOther = false;
+		isUserSpecific = dynamicSectionObject != null && (dynamicSectionObject.isCitizenModule() || dynamicSectionObject.isCitizenUpdate() || dynamicSectionObject.isCitizenDelete());
 	}
 
 	private String[] getkeys(JSONObject obj) {
@@ -158,7 +158,7 @@ public class DynamicGeoFencingMapViewActivity extends BaseAppActivity
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				slidingSuareView.n();
+				slidingSuareView.stop();
 				slidingSuareView.setVisibility(View.GONE);
 			}
 		}, 1000);

@@ -26,15 +26,16 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.a.a.c_2;
-import c.a.a.i;
-import c.a.a.p.j.g_2;
-import c.a.a.p.k.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.peltalia.mycity.R;
+import com.peltalia.mycity.utils.ServerSettings;
 import com.peltalia.mycity.commonresources.BuildConfig;
 import com.peltalia.mycity.commonresources.constants.APIConstants;
 import com.peltalia.mycity.service.model.ShowNoTextBasedOnSubModulesDao;
@@ -237,11 +238,11 @@ public class DynamicListMapViewActivity extends BaseAppActivity implements Dynam
                 // A URL without "http" is treated as a path and prefixed with the base address.
                 // Anything containing "http" is used as given.
                 if (null != markerIconURL && !markerIconURL.contains("http"))
-                    markerIconURL = "https://cityportal.example/afs/1.0.0" + markerIconURL;
-                i<Bitmap> load1 = c_2.u(this).
-                        c();
-                load1.A0(markerIconURL);
-                load1.s0(new g_2<Bitmap>(75, 100) {
+                    markerIconURL = ServerSettings.url("https://cityportal.example/afs/1.0.0" + markerIconURL);
+                RequestBuilder<Bitmap> load1 = Glide.with(this).
+                        asBitmap();
+                load1.load(markerIconURL);
+                load1.into(new SimpleTarget<Bitmap>(75, 100) {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         // Falls back to the same bundled marker used before loading.
@@ -249,7 +250,7 @@ public class DynamicListMapViewActivity extends BaseAppActivity implements Dynam
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap res, @Nullable b<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap res, @Nullable Transition<? super Bitmap> transition) {
                         anrkerIcon = res;
                     }
                 });
@@ -384,7 +385,8 @@ public class DynamicListMapViewActivity extends BaseAppActivity implements Dynam
 
     private void setData(final JSONArray contentJSONArray, final JSONArray getSchemaJsonArray) {
         // Both arguments are ignored. Callers must assign the public arrays first, because only
-        // onRefreshData is called. A listener must already be registered.
+        // onRefreshData is called. Before the map is ready no listener is registered yet.
+        if (getNearbyFragmentRefreshListener() != null)
         getNearbyFragmentRefreshListener().onRefreshData();
     }
 

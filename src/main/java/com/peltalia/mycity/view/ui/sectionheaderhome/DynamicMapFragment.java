@@ -48,6 +48,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.peltalia.customviews.PeltaliaTextView;
 import com.peltalia.mycity.R;
+import com.peltalia.mycity.utils.ServerSettings;
 import com.peltalia.mycity.commonresources.activities.BaseActivity;
 import com.peltalia.mycity.utils.Utilities;
 import com.peltalia.mycity.utils.helper.AppPreferences;
@@ -620,7 +621,7 @@ public class DynamicMapFragment extends Fragment implements OnMapReadyCallback, 
                 // A value without "http" is treated as a path on the fixed host and gets that
                 // prefix.
                 if (url != null && !url.contains("http"))
-                    url = "https://dashboard.example/afs/1.0.0" + url;
+                    url = ServerSettings.url("https://dashboard.example/afs/1.0.0" + url);
                 RequestBuilder<Drawable> request = Glide.with(getActivity())
                         .load(url).apply(new RequestOptions().placeholder(R.mipmap.image_place_holder).error(R.mipmap.image_place_holder));
 

@@ -26,15 +26,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.a.a.c_2;
-import c.a.a.i;
-import c.a.a.p.j.g_2;
-import c.a.a.p.k.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.hamza.slidingsquaresloaderview.SlidingSquareLoaderView;
 import com.peltalia.mycity.R;
+import com.peltalia.mycity.utils.ServerSettings;
 import com.peltalia.mycity.commonresources.BuildConfig;
 import com.peltalia.mycity.commonresources.constants.APIConstants;
 import com.peltalia.mycity.service.model.ShowNoTextBasedOnSubModulesDao;
@@ -140,7 +141,7 @@ public class DynamicMapViewActivity extends BaseAppActivity implements DynamicRe
     private void callViewTypeListDataAPI(String type)
     {
         if (Utilities.isOnline(this)) {
-            slidingSuareView.m();
+            slidingSuareView.start();
             slidingSuareView.setVisibility(View.VISIBLE);
             DynamicRecyclerRequest dynamicRecyclerRequest = new DynamicRecyclerRequest();
             dynamicRecyclerRequest.setOrder("lastUpdated DESC");
@@ -181,13 +182,13 @@ public class DynamicMapViewActivity extends BaseAppActivity implements DynamicRe
                 // base prefixed.
                 if(iconUrl!=null&&!iconUrl.contains("http"))
                 {
-                    iconUrl = "https://cms.example/afs/1.0.0"+iconUrl;
+                    iconUrl = ServerSettings.url("https://cms.example/afs/1.0.0"+iconUrl);
                 }
-                i<Bitmap> glideRequestObject = c_2.u(this).c();
-                glideRequestObject.A0(iconUrl);
-                glideRequestObject.s0(new g_2<Bitmap>(75, 100) {
+                RequestBuilder<Bitmap> glideRequestObject = Glide.with(this).asBitmap();
+                glideRequestObject.load(iconUrl);
+                glideRequestObject.into(new SimpleTarget<Bitmap>(75, 100) {
                     @Override
-                    public void onResourceReady(Bitmap resource, @Nullable b<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         anrkerIcon = resource;
                     }
                     @Override
@@ -247,7 +248,7 @@ public class DynamicMapViewActivity extends BaseAppActivity implements DynamicRe
             @Override
             public void run()
             {
-                slidingSuareView.n();
+                slidingSuareView.stop();
                 slidingSuareView.setVisibility(View.GONE);
             }
         }, 1000);
@@ -360,11 +361,12 @@ public class DynamicMapViewActivity extends BaseAppActivity implements DynamicRe
         ft.commitAllowingStateLoss();
     }
     /**
-     * The arguments are not used; only the refresh listener is notified. The listener must
-     * therefore already be registered when this runs.
+     * The arguments are not used; only the refresh listener is notified, once the map fragment
+     * has registered it.
      */
     private void setData(JSONArray cmsContentJsonArray, JSONArray getSchemaJsonArray)
     {
+        if (getNearbyFragmentRefreshListener() != null)
         getNearbyFragmentRefreshListener().onRefresh();
     }
     /**
@@ -405,7 +407,7 @@ public class DynamicMapViewActivity extends BaseAppActivity implements DynamicRe
                 }else {
                     mCreateContentFab.hide();
                 }
-                slidingSuareView.n();
+                slidingSuareView.stop();
                 slidingSuareView.setVisibility(View.GONE);
             }
         }, 1000);

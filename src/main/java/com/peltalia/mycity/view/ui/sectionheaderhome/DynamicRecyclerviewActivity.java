@@ -59,7 +59,7 @@ import com.peltalia.mycity.view.ui.BaseAppActivity;
 import com.peltalia.mycity.viewmodel.DynamicDependantFormsClassCallback;
 import com.peltalia.mycity.viewmodel.DynamicRecyclerCallback;
 
-import g.e0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -929,10 +929,10 @@ public class DynamicRecyclerviewActivity extends BaseAppActivity implements Dyna
         JsonElement postData = new Gson().fromJson(jsonObject.toString(), JsonElement.class);
 
         BaseApplication.getInstance().getRestClient().getAdapterDataset("itanagar.com", "Bearer " + getAppPreferences().getToken(getApplicationContext()), postData)
-                .enqueue(new Callback<e0>() {
+                .enqueue(new Callback<ResponseBody>() {
 
                     @Override
-                    public void onFailure(Call<e0> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                         ProgressDialogUtils.dismissDialog();
 
@@ -949,7 +949,7 @@ public class DynamicRecyclerviewActivity extends BaseAppActivity implements Dyna
                     }
 
                     @Override
-                    public void onResponse(Call<e0> call, Response<e0> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                         ProgressDialogUtils.dismissDialog();
 

@@ -40,17 +40,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.a.c_2;
-import c.a.a.j;
-import c.a.a.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.peltalia.customviews.PeltaliaExpandableHeightGridView;
 import com.peltalia.customviews.PeltaliaScrollTextView;
-import com.peltalia.customviews.listeners.DialogCallback;
-import com.peltalia.customviews.listeners.NotifyDialogCallback;
+import com.peltalia.customviews.DialogCallbacks;
+import com.peltalia.customviews.callbacks.DialogCallback;
 import com.peltalia.gurugramsmartsolutions.utils.CacheManager;
 import com.peltalia.mycity.BaseApplication;
 import com.peltalia.mycity.R;
@@ -94,7 +94,7 @@ import com.peltalia.mycity.viewmodel.DynamicRecyclerCallback;
 import com.peltalia.mycity.viewmodel.GetSOSCallback;
 import com.peltalia.mycity.viewmodel.UsersPanicCallback;
 
-import g.e0;
+import okhttp3.ResponseBody;
 
 import java.lang.reflect.Field;
 import java.text.ParseException;
@@ -937,7 +937,7 @@ public class DynamicSectionHomeAppActivity extends BaseAppActivity implements Da
                     if (lhs.getCategory() != null && rhs.getCategory() != null) {
                         if (lhs.getCategory().getOrder() < rhs.getCategory().getOrder()) {
                             return -1;
-                        } else {
+                        } else if (lhs.getCategory().getOrder() > rhs.getCategory().getOrder()) {
                             return 1;
                         }
                     } else if (lhs.getCategory() != null) {
@@ -1226,10 +1226,10 @@ public class DynamicSectionHomeAppActivity extends BaseAppActivity implements Da
         // The icon container is shown only for a non-empty URL.
         if (iconUrl != null && iconUrl.length() > 0) {
             title_imagevie_layout.setVisibility(View.VISIBLE);
-            j requestManager = c_2.u(this);
-            requestManager.a(new f_2().l(getResources().getDrawable(R.mipmap.place_holder_dashbaord_section_title))
-                    .W(getResources().getDrawable(R.mipmap.place_holder_dashbaord_section_title)));
-            requestManager.k(iconUrl).v0(title_imagevie);
+            RequestManager requestManager = Glide.with(this);
+            requestManager.applyDefaultRequestOptions(new RequestOptions().error(getResources().getDrawable(R.mipmap.place_holder_dashbaord_section_title))
+                    .placeholder(getResources().getDrawable(R.mipmap.place_holder_dashbaord_section_title)));
+            requestManager.load(iconUrl).into(title_imagevie);
         } else {
             title_imagevie_layout.setVisibility(View.GONE);
         }
@@ -1749,11 +1749,11 @@ public class DynamicSectionHomeAppActivity extends BaseAppActivity implements Da
             getPeltaliaAlertDialog().setContentText(callString);
         } else {
             getPeltaliaAlertDialog().setContentSpannable(buildSpannableString(callString, 26, callString.length()));
-            getPeltaliaAlertDialog().setNegativeText(getString(R.string.cancel_call));
-            getPeltaliaAlertDialog().setPositiveText(getString(R.string.go_ahead));
-            getPeltaliaAlertDialog().show();
-            countDownTimer.start();
         }
+        getPeltaliaAlertDialog().setNegativeText(getString(R.string.cancel_call));
+        getPeltaliaAlertDialog().setPositiveText(getString(R.string.go_ahead));
+        getPeltaliaAlertDialog().show();
+        countDownTimer.start();
     }
     /**
      * The request is turned into a JSON tree with Gson and sent under the CITIZEN app id. The
@@ -1862,7 +1862,7 @@ public class DynamicSectionHomeAppActivity extends BaseAppActivity implements Da
                     if (lhs.getCategory() != null && rhs.getCategory() != null) {
                         if (lhs.getCategory().getOrder() < rhs.getCategory().getOrder()) {
                             return -1;
-                        } else {
+                        } else if (lhs.getCategory().getOrder() > rhs.getCategory().getOrder()) {
                             return 1;
                         }
                     } else if (lhs.getCategory() != null) {
@@ -1985,7 +1985,7 @@ public class DynamicSectionHomeAppActivity extends BaseAppActivity implements Da
                     GetDataSetsContoller getDataSetsContoller = new GetDataSetsContoller(this);
                     getDataSetsContoller.getDatasetData(new DataSetsResponseCallback() {
                         @Override
-                        public void onSuccess(e0 mDataSetsResponse) {
+                        public void onSuccess(ResponseBody mDataSetsResponse) {
                             if (mDataSetsResponse != null) {
                                 try {
                                     JSONArray mDataSetsDashboard = new JSONArray(mDataSetsResponse.string());
@@ -2004,7 +2004,7 @@ public class DynamicSectionHomeAppActivity extends BaseAppActivity implements Da
                                                 // from the array before it is saved.
                                                 if (state.getString("StateName").contains("null")) {
                                                     try {
-                                                        mDataSetsDashboard.remove(j);
+                                                        mDataSetsDashboard.remove(j--);
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
@@ -2131,7 +2131,7 @@ public class DynamicSectionHomeAppActivity extends BaseAppActivity implements Da
     }
 
     private void notifyCitizenAfterSMS(String callMessage, SpannableStringBuilder spannableStringBuilder) {
-        getPeltaliaNotifyDialog().setUp(this, new NotifyDialogCallback() {
+        getPeltaliaNotifyDialog().buildDialog(this, new DialogCallbacks.ButtonClickListener() {
             @Override
             public void onCloseButtonClick() {
                 getPeltaliaAlertDialog().dismiss();
@@ -2148,10 +2148,10 @@ public class DynamicSectionHomeAppActivity extends BaseAppActivity implements Da
             }
         });
         getPeltaliaNotifyDialog().setTitleText(callMessage);
-        getPeltaliaNotifyDialog().setContentSpannable(spannableStringBuilder);
+        getPeltaliaNotifyDialog().setContentText(spannableStringBuilder);
         getPeltaliaNotifyDialog().setMessageText(getString(R.string.notify_citizen));
         getPeltaliaNotifyDialog().setButtonText(getString(R.string.click_here));
-        getPeltaliaNotifyDialog().show();
+        getPeltaliaNotifyDialog().showDialog();
     }
     /**
      * Shows the sign-in prompt. The fromWhere tag is passed on to the login screen.
@@ -2173,12 +2173,10 @@ public class DynamicSectionHomeAppActivity extends BaseAppActivity implements Da
             }
         });
         getPeltaliaAlertDialog().setTitleText(getString(R.string.need_signin_access));
-        if (!isInHindi()) {
-            getPeltaliaAlertDialog().setContentText(callString);
-            getPeltaliaAlertDialog().setNegativeText(getString(R.string.cancel));
-            getPeltaliaAlertDialog().setPositiveText(getString(R.string.login));
-            getPeltaliaAlertDialog().show();
-        }
+        getPeltaliaAlertDialog().setContentText(callString);
+        getPeltaliaAlertDialog().setNegativeText(getString(R.string.cancel));
+        getPeltaliaAlertDialog().setPositiveText(getString(R.string.login));
+        getPeltaliaAlertDialog().show();
     }
     /**
      * Stores a local chat record for the new panic, marked "raised". Its name uses the "dd MMM,

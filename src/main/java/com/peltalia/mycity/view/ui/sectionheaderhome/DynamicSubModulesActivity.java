@@ -21,6 +21,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.peltalia.customviews.PeltaliaExpandableHeightGridView;
 import com.peltalia.customviews.PeltaliaTextView;
 import com.peltalia.mycity.R;
+import com.peltalia.mycity.utils.ServerSettings;
 import com.peltalia.mycity.commonresources.BuildConfig;
 import com.peltalia.mycity.service.dashboard.GetDashboardSectionsController;
 import com.peltalia.mycity.service.model.response.dashboard.DashboardSectionsResponse;
@@ -171,7 +172,7 @@ public class DynamicSubModulesActivity extends BaseAppActivity implements Dashbo
             // Relative icon paths get the asset base URL prefixed. Any value containing "http" is
             // used as is.
             if (iconUrl != null && !iconUrl.contains("http")) {
-                iconUrl = "https://assets.example/afs/1.0.0" + iconUrl;
+                iconUrl = ServerSettings.url("https://assets.example/afs/1.0.0" + iconUrl);
             }
             RequestManager requestManager;
             requestManager = Glide.with(this);

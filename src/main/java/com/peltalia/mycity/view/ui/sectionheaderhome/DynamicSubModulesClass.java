@@ -18,9 +18,10 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
 
-import c.a.a.c_2;
-import c.a.a.j;
-import c.a.a.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.peltalia.mycity.utils.ServerSettings;
 
 import com.peltalia.customviews.PeltaliaExpandableHeightGridView;
 import com.peltalia.mycity.R;
@@ -114,12 +115,12 @@ public class DynamicSubModulesClass implements DashboardSectionsCallback {
             // A URL without "http" anywhere in it is taken as a relative path and gets the asset
             // host prepended.
             if (titleiconUrl != null && !titleiconUrl.contains("http")) {
-                titleiconUrl = "https://assets.example/afs/1.0.0" + titleiconUrl;
+                titleiconUrl = ServerSettings.url("https://assets.example/afs/1.0.0" + titleiconUrl);
             }
-            j Rbuilder = c_2.t(mContext);
-            Rbuilder.a(new f_2().l(mContext.getResources().getDrawable(R.mipmap.place_holder_dashbaord_section_title))
-                    .W(mContext.getResources().getDrawable(R.mipmap.place_holder_dashbaord_section_title)));
-            Rbuilder.k(titleiconUrl).v0(titleimage);
+            RequestManager Rbuilder = Glide.with(mContext);
+            Rbuilder.applyDefaultRequestOptions(new RequestOptions().error(mContext.getResources().getDrawable(R.mipmap.place_holder_dashbaord_section_title))
+                    .placeholder(mContext.getResources().getDrawable(R.mipmap.place_holder_dashbaord_section_title)));
+            Rbuilder.load(titleiconUrl).into(titleimage);
         } else {
             titleimagelayout.setVisibility(View.GONE);
         }
@@ -143,6 +144,7 @@ public class DynamicSubModulesClass implements DashboardSectionsCallback {
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params1.setMargins(0, 0, 0, 20);
         grid.setLayoutParams(params1);
+        layoutVie.addView(view);
         layoutVie.addView(grid);
     }
 
@@ -470,7 +472,7 @@ public class DynamicSubModulesClass implements DashboardSectionsCallback {
             categoryId = null;
             // The title stays hidden until a scroll event sets its text.
             titleTextView.setVisibility(View.GONE);
-            Collections.sort(dashboardSectionsResponseList, new Comparator<DashboardSectionsResponse>() {
+            Collections.sort(responses, new Comparator<DashboardSectionsResponse>() {
                 public int compare(DashboardSectionsResponse obj1, DashboardSectionsResponse obj2) {
                     if ((obj1.getCategory() != null && obj1.getCategory().getName() != null) && (obj2.getCategory() != null && obj2.getCategory().getName() != null)) {
                         return ((obj1.getCategory().getName().toLowerCase()).compareTo(obj2.getCategory().getName().toLowerCase()));

@@ -876,6 +876,11 @@ public class DynamicTabbedActivity extends BaseAppActivity implements DynamicRec
                 mSubModulesList.clear();
                 mSubModulesList.addAll(dynamicSubModulesClass.getSubModules());
                 if (mSubModulesList != null && mSubModulesList.size() > 0) {
+                    // Tabs and listener of an earlier run are dropped before they are added again.
+                    mTabsLayout.clearOnTabSelectedListeners();
+                    mTabsLayout.removeAllTabs();
+                    // Set before tab 0 is added, since adding it starts the first load.
+                    isUserSpecific = dynamicSectionObject.isCitizenModule() || dynamicSectionObject.isCitizenUpdate() || dynamicSectionObject.isCitizenDelete();
                     mTabsLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                         @Override
                         public void onTabSelected(TabLayout.Tab tab) {
@@ -884,6 +889,9 @@ public class DynamicTabbedActivity extends BaseAppActivity implements DynamicRec
                             currentModuleId = mSubModulesList.get(tab.getPosition()).getId();
                             currentModuleName = mSubModulesList.get(tab.getPosition()).getTitle();
                             currentModule = mSubModulesList.get(tab.getPosition());
+                            dynamicKeyOrderSchemaObjectsArrArrList.clear();
+                            cmsContentJsonArray = new JSONArray();
+                            dupcmsContentJsonArray = new JSONArray();
                             callViewTypeListDataAPI("cmscontent", mSubModulesList.get(tab.getPosition()).getId());
                         }
 

@@ -25,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.Gson;
 import com.peltalia.mycity.R;
+import com.peltalia.mycity.utils.ServerSettings;
 import com.peltalia.mycity.commonresources.BuildConfig;
 import com.peltalia.mycity.commonresources.constants.APIConstants;
 import com.peltalia.mycity.service.model.ShowNoTextBasedOnSubModulesDao;
@@ -55,7 +56,7 @@ public class DynamicWebViewAppActivity extends BaseAppActivity implements Dynami
     private String newsObject;
     private boolean isPageLoaded;
     private ArrayList<DynamicKeyOrderSchemaObject> dynamicKeyOrderSchemaObjectsList;
-    private ArrayList<ArrayList<DynamicKeyOrderSchemaObject>> dynamicKeyOrderSchemaObjectsArrArrList;
+    private ArrayList<ArrayList<DynamicKeyOrderSchemaObject>> dynamicKeyOrderSchemaObjectsArrArrList = new ArrayList<>();
     private JSONArray schemaJsonArray;
     private JSONObject schemaJsonObject;
     private JSONObject listItemJsonObject;
@@ -253,7 +254,7 @@ public class DynamicWebViewAppActivity extends BaseAppActivity implements Dynami
             // embedded Google Drive viewer, e.g. "a.com/x.pdf" becomes the viewer URL with
             // "&url=a.com/x.pdf".
             if (url.contains(".pdf")) {
-                url = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + url;
+                url = ServerSettings.url("https://drive.google.com/viewerng/viewer?embedded=true&url=" + url);
             }
             webView.loadUrl(url);
         } else
@@ -558,6 +559,7 @@ public class DynamicWebViewAppActivity extends BaseAppActivity implements Dynami
 
             // Each entry's value is loaded as the page URL. With several schema keys, the last
             // successful load is the page left showing.
+            webView.setVisibility(View.VISIBLE);
             loadUrl(dynamicKeyOrderSchemaObject.getKeyValue().toString());
 
         } catch (Exception ex) {

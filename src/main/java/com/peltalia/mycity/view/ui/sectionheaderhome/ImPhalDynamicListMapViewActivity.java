@@ -324,6 +324,8 @@ public class ImPhalDynamicListMapViewActivity extends BaseAppActivity implements
     @Override
     public void onSuccess(JSONArray jsonArray, String type) {
         if (jsonArray != null && jsonArray.length() > 0) {
+            noItemsTV.setVisibility(View.GONE);
+            mMainFrameLayout.setVisibility(View.VISIBLE);
             if (type.equalsIgnoreCase("cmscontent")) {
                 cmsContentJsonArray = jsonArray;
                 // Both fields point to the same array until the schema step replaces them with the
@@ -349,12 +351,11 @@ public class ImPhalDynamicListMapViewActivity extends BaseAppActivity implements
                     setSubModules(false);
                 }
             }
-            noItemsTV.setVisibility(View.GONE);
-            mMainFrameLayout.setVisibility(View.VISIBLE);
         } else {
             // An empty content result still requests the schema, which the create button depends
             // on.
             if (type.equalsIgnoreCase("cmscontent")) {
+                cmsContentJsonArray = null;
                 callViewTypeListDataAPI("getschema");
             }
             noItemsTV.setVisibility(View.VISIBLE);

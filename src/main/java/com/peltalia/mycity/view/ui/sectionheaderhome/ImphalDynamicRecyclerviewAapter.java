@@ -28,13 +28,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.c_2;
-import c.a.a.i;
-import c.a.a.p.e_2;
-import c.a.a.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
-import com.bumptech.glide.load.a;
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.peltalia.customviews.PeltaliaImageView;
 import com.peltalia.customviews.PeltaliaTextView;
 import com.peltalia.mycity.R;
@@ -330,11 +331,11 @@ public class ImphalDynamicRecyclerviewAapter extends RecyclerView.Adapter<Recycl
                                 // reached only for other types, and "textarea" fills the address.
                                 if(dynamicKeyOrderSchemaObject.getType().contains("file"))
                                 {
-                                    c_2.t(context).j(dynamicKeyOrderSchemaObject.getKeyValue()).a(
-                                            new f_2()
-                                                    .V(R.mipmap.image_place_holder)
-                                                    .k(R.mipmap.image_place_holder)
-                                    ).v0(((EventsViewHolder) holder).eventimageView);
+                                    Glide.with(context).load(dynamicKeyOrderSchemaObject.getKeyValue()).apply(
+                                            new RequestOptions()
+                                                    .placeholder(R.mipmap.image_place_holder)
+                                                    .error(R.mipmap.image_place_holder)
+                                    ).into(((EventsViewHolder) holder).eventimageView);
                                 }
                                 else if(objectJsonObject.getString("type").equalsIgnoreCase("string")) {
                                     ((ImphalDynamicRecyclerviewAapter.EventsViewHolder) holder).eventTitleView.setText(Html.fromHtml(dynamicKeyOrderSchemaObject.getKeyValue().toString()));
@@ -1117,29 +1118,29 @@ public class ImphalDynamicRecyclerviewAapter extends RecyclerView.Adapter<Recycl
         if (model.getType().contains("file") || model.getType().contains("image")) {
             ((ListViewHolder) holder).imageLayout.setVisibility(View.VISIBLE);
             ((ListViewHolder) holder).bannerProgress.setVisibility(View.VISIBLE);
-            i<Drawable> request = c_2.t(context).j(model.getKeyValue()).a(
-                    new f_2()
-                    .V(R.mipmap.image_place_holder)
-                    .k(R.mipmap.image_place_holder)
+            RequestBuilder<Drawable> request = Glide.with(context).load(model.getKeyValue()).apply(
+                    new RequestOptions()
+                    .placeholder(R.mipmap.image_place_holder)
+                    .error(R.mipmap.image_place_holder)
             );
 
-            request.x0(new e_2<Drawable>() {
+            request.listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onLoadFailed(@Nullable q e, Object model, c.a.a.p.j.i<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     ((ListViewHolder) holder).bannerProgress.setVisibility(View.GONE);
                     return true;
 
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable resource, Object model, c.a.a.p.j.i<Drawable> target, a dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     ((ListViewHolder) holder).bannerImg.setImageDrawable(resource);
                     ((ListViewHolder) holder).bannerProgress.setVisibility(View.GONE);
                     return true;
                 }
             });
 
-            request.v0(((ListViewHolder) holder).bannerImg);
+            request.into(((ListViewHolder) holder).bannerImg);
             isImage = true;
         } else if (model.getType().contains("string") || model.getType().contains("text") || model.getType().contains("textarea") || model.getType().contains("number") || model.getType().contains("date")) {
 

@@ -27,15 +27,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.c_2;
-import c.a.a.i;
-import c.a.a.p.e_2;
-import c.a.a.p.f_2;
-import c.a.a.p.j.g_2;
-import c.a.a.p.k.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import com.bumptech.glide.load.a;
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -153,7 +154,7 @@ public class ImphalListMapFragment extends Fragment implements OnMapReadyCallbac
             }
         });
 
-        if (cmsContentJsonArray.length() == 0) {
+        if (cmsContentJsonArray == null || cmsContentJsonArray.length() == 0) {
             mDynamicRecyclerView.setVisibility(View.INVISIBLE);
             mapRL.setVisibility(View.INVISIBLE);
             noCommentsTV.setVisibility(View.INVISIBLE);
@@ -472,9 +473,9 @@ public class ImphalListMapFragment extends Fragment implements OnMapReadyCallbac
                             // the icon loads asynchronously, so the callbacks use the position captured here
                             final int markerPosition = positionedMarker;
                             try {
-                                i bitmap = c_2.u(getActivity()).c();
-                                bitmap.A0(((DynamicMapViewActivity) getActivity()).dynamicSectionObject.getMarkerIconUrl());
-                                bitmap.s0(new g_2<Bitmap>(75, 100) {
+                                RequestBuilder bitmap = Glide.with(getActivity()).asBitmap();
+                                bitmap.load(((ImPhalDynamicListMapViewActivity) getActivity()).dynamicSectionObject.getMarkerIconUrl());
+                                bitmap.into(new SimpleTarget<Bitmap>(75, 100) {
                                     @Override
                                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                         // When the icon cannot be loaded, the bundled user icon is
@@ -493,7 +494,7 @@ public class ImphalListMapFragment extends Fragment implements OnMapReadyCallbac
                                     }
 
                                     @Override
-                                    public void onResourceReady(Bitmap resource, @Nullable b<? super Bitmap> transition) {
+                                    public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                         markerOption.icon(BitmapDescriptorFactory.fromBitmap(resource));
                                         Marker marker = mMap.addMarker(markerOption);
                                         marker.setTag(dynamicKeyOrderSchemaObjectsArrArrList.get(markerPosition));
@@ -573,23 +574,23 @@ public class ImphalListMapFragment extends Fragment implements OnMapReadyCallbac
                 imageLayout.setVisibility(View.VISIBLE);
                 imageProgress.setVisibility(View.VISIBLE);
                 // Several image fields load into the same banner view.
-                i glideRequest = c_2.u(getActivity()).j(dynamicKeyOrderSchemaObject.getKeyValue()).a(((f_2) new f_2().V(R.mipmap.image_place_holder)).k(R.mipmap.image_place_holder));
-                glideRequest.x0(new e_2<Drawable>() {
+                RequestBuilder glideRequest = Glide.with(getActivity()).load(dynamicKeyOrderSchemaObject.getKeyValue()).apply(((RequestOptions) new RequestOptions().placeholder(R.mipmap.image_place_holder)).error(R.mipmap.image_place_holder));
+                glideRequest.listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable q e, Object model, c.a.a.p.j.i<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         imageProgress.setVisibility(View.GONE);
                         return true;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, c.a.a.p.j.i<Drawable> target, a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         image.setImageDrawable(resource);
                         imageProgress.setVisibility(View.GONE);
                         return true;
                     }
                 });
 
-                glideRequest.v0(image);
+                glideRequest.into(image);
 
             } else if (dynamicKeyOrderSchemaObject.getType().contains("string") || dynamicKeyOrderSchemaObject.getType().contains("text") || dynamicKeyOrderSchemaObject.getType().contains("textarea") || dynamicKeyOrderSchemaObject.getType().contains("number") || dynamicKeyOrderSchemaObject.getType().contains("date")) {
 

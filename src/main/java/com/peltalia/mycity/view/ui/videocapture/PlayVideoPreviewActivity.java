@@ -6,16 +6,16 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.exoplayer2.e0;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.i0.c_2;
-import com.google.android.exoplayer2.j;
-import com.google.android.exoplayer2.k0.d_2;
-import com.google.android.exoplayer2.m0.b;
-import com.google.android.exoplayer2.n0.k;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.x;
+import com.google.android.exoplayer2.Player;
 import com.peltalia.mycity.R;
 
 /**
@@ -26,14 +26,14 @@ public class PlayVideoPreviewActivity extends AppCompatActivity {
 
 
     private PlayerView playVideoPlayerView;
-    private e0 player;
+    private SimpleExoPlayer player;
 
 
-    private final x.a eventListener = new x.a() {
+    private final Player.DefaultEventListener eventListener = new Player.DefaultEventListener() {
 
 
         @Override
-        public void onPlayerError(h_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
             super.onPlayerError(error);
         }
 
@@ -48,13 +48,13 @@ public class PlayVideoPreviewActivity extends AppCompatActivity {
     private void initExoPlayer(String localFileName) {
         playVideoPlayerView.requestFocus();
         playVideoPlayerView.setUseController(true);
-        b bandwidthMeter = new b();
-        player = j.a(new g_2(this), bandwidthMeter);
+        DefaultTrackSelector bandwidthMeter = new DefaultTrackSelector();
+        player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this), bandwidthMeter);
         playVideoPlayerView.setPlayer(player);
         // Set resize mode to ensure video fit to the screen
         playVideoPlayerView.setResizeMode(3);
-        player.X(2);
-        player.k(eventListener);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
+        player.addListener(eventListener);
         startVideoPlayer(localFileName);
     }
 
@@ -85,9 +85,9 @@ public class PlayVideoPreviewActivity extends AppCompatActivity {
      */
     public void startVideoPlayer(String localFileName) {
         // Media source reading the local file
-        d_2 mediaSource = new d_2(Uri.parse(localFileName), new k(this, "MyJaipur"), new c_2(), null, null);
-        player.p(true);
-        player.u(mediaSource);
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource(Uri.parse(localFileName), new DefaultDataSourceFactory(this, "MyJaipur"), new DefaultExtractorsFactory(), null, null);
+        player.setPlayWhenReady(true);
+        player.prepare(mediaSource);
 
     }
 }

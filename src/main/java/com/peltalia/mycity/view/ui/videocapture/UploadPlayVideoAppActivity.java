@@ -19,20 +19,20 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.e0;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.i0.c_2;
-import com.google.android.exoplayer2.j;
-import com.google.android.exoplayer2.k0.d_2;
-import com.google.android.exoplayer2.m0.b;
-import com.google.android.exoplayer2.n0.k;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.x;
+import com.google.android.exoplayer2.Player;
 import com.peltalia.customviews.PeltaliaButton;
 import com.peltalia.customviews.PeltaliaImageView;
 import com.peltalia.customviews.PeltaliaTextView;
-import com.peltalia.customviews.listener.DialogCallback;
+import com.peltalia.customviews.callbacks.DialogCallback;
 import com.peltalia.mycity.BaseApplication;
 import com.peltalia.mycity.R;
 import com.peltalia.mycity.db.Chats;
@@ -49,9 +49,9 @@ import com.peltalia.mycity.view.ui.helper.SMSHelper;
 import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicSectionHomeAppActivity;
 import com.peltalia.mycity.viewmodel.UsersPanicCallback;
 
-import uploader.lib.api.client.FileUploader;
-import uploader.lib.api.callback.UploadCallback;
-import uploader.lib.api.model.UploadResult;
+import common.files.upload.client.FileUploader;
+import common.files.upload.callback.UploadCallback;
+import common.files.upload.model.UploadResult;
 
 import java.io.File;
 import java.text.ParseException;
@@ -77,13 +77,13 @@ public class UploadPlayVideoAppActivity extends BaseAppActivity implements Users
     private String callString;
 
     private PlayerView playVideoPlayerView;
-    private e0 player;
+    private SimpleExoPlayer player;
     private PeltaliaImageView videoThumbnail;
 
-    private final x.a eventListener = new x.a() {
+    private final Player.DefaultEventListener eventListener = new Player.DefaultEventListener() {
 
         @Override
-        public void onPlayerError(h_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
             super.onPlayerError(error);
         }
 
@@ -123,16 +123,16 @@ public class UploadPlayVideoAppActivity extends BaseAppActivity implements Users
         playVideoPlayerView.requestFocus();
         playVideoPlayerView.setUseController(true);
 
-        b bandwidthMeter = new b();
-        player = j.a(new g_2(this), bandwidthMeter);
+        DefaultTrackSelector bandwidthMeter = new DefaultTrackSelector();
+        player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this), bandwidthMeter);
         playVideoPlayerView.setPlayer(player);
         // Set resize mode to ensure video fit to the screen
         playVideoPlayerView.setResizeMode(3);
         // Switches the controller back off after the setUseController(true) above. Play and pause
         // go through the checkbox instead.
         playVideoPlayerView.setUseController(false);
-        player.X(2);
-        player.k(eventListener);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
+        player.addListener(eventListener);
         startUploadVideoPlayer(localFileName);
 
     }
@@ -170,15 +170,15 @@ public class UploadPlayVideoAppActivity extends BaseAppActivity implements Users
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The first check builds the player and returns, because startUploadVideoPlayer
-                // already calls p(true). Later changes reuse the existing player and reach
-                // player.g().
+                // already calls setPlayWhenReady(true). Later changes reuse the existing player and
+                // reach player.getPlaybackState().
                 if (isChecked) {
                     videoThumbnail.setVisibility(View.GONE);
                     if (player == null) {
                         initUploadExoPlayer(getIntent().getStringExtra(filePathStr));
                         return;
                     } else {
-                        player.p(true);
+                        player.setPlayWhenReady(true);
                     }
 
                 } else {
@@ -188,9 +188,9 @@ public class UploadPlayVideoAppActivity extends BaseAppActivity implements Users
                     if (player == null) {
                         return;
                     }
-                    player.p(false);
+                    player.setPlayWhenReady(false);
                 }
-                player.g();
+                player.getPlaybackState();
             }
         });
 
@@ -205,9 +205,9 @@ public class UploadPlayVideoAppActivity extends BaseAppActivity implements Users
 
     public void startUploadVideoPlayer(String localFileName) {
         // Media source reading the local file
-        d_2 mediaSource = new d_2(Uri.parse(localFileName), new k(this, "MyJaipur"), new c_2(), null, null);
-        player.p(true);
-        player.u(mediaSource);
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource(Uri.parse(localFileName), new DefaultDataSourceFactory(this, "MyJaipur"), new DefaultExtractorsFactory(), null, null);
+        player.setPlayWhenReady(true);
+        player.prepare(mediaSource);
 
     }
 
@@ -368,16 +368,16 @@ public class UploadPlayVideoAppActivity extends BaseAppActivity implements Users
             ProgressDialogUtils.showDialog(this, getResources().getColor(R.color.white),
                     getResources().getColor(R.color.colorPrimaryDark));
             FileUploader fileUploader = new FileUploader(this);
-            fileUploader.uploadFile(file.getPath(), baseUrl, folder, org, version, "Bearer " + getAppPreferences().getToken(getApplicationContext()), new UploadCallback() {
+            fileUploader.upload(file.getPath(), baseUrl, folder, org, version, "Bearer " + getAppPreferences().getToken(getApplicationContext()), new UploadCallback() {
                 @Override
                 public void onSuccess(UploadResult response) {
                     try {
                         // Only a non-empty URL triggers the SMS and the UI change. The dialog is
                         // dismissed either way.
-                        if (response.getFileUrl() != null && response.getFileUrl().length() > 0) {
+                        if (response.getUrl() != null && response.getUrl().length() > 0) {
                             // Nothing separates version from fileUrl, so any slash there must come
                             // from fileUrl itself.
-                            sendvideoSMS(baseUrl + org + "/" + version + response.getFileUrl());
+                            sendvideoSMS(baseUrl + org + "/" + version + response.getUrl());
                             cancel_LL.setVisibility(View.GONE);
                             playPauseBtn.setText(R.string.video_uploaded);
 

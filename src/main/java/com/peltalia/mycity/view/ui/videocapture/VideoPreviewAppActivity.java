@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import c.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.peltalia.customviews.PeltaliaImageView;
 import com.peltalia.customviews.PeltaliaTextView;
@@ -35,7 +35,7 @@ public class VideoPreviewAppActivity extends BaseAppActivity {
         // This key must match the extra name that VideoCaptureAppActivity puts on its intent.
         filePath = getIntent().getStringExtra(filePathStr);
         // Load the recorded video's thumbnail into the preview image
-        c_2.u(this).i(new File(filePath)).v0(videoThumbnail);
+        Glide.with(this).load(new File(filePath)).into(videoThumbnail);
         sendvideo_police.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -16,7 +16,7 @@ import com.peltalia.mycity.R;
 import com.peltalia.mycity.commonresources.BuildConfig;
 import com.peltalia.mycity.commonresources.cache.CacheHelper;
 import com.peltalia.mycity.view.adapter.WeatherDetailsViewPagerAdapter;
-import com.peltalia.mycity.view.model.weatherdarksky.Currently;
+import com.peltalia.mycity.view.model.weatherdarksky.DataItem;
 import com.peltalia.mycity.view.model.weatherdarksky.DarkWeatherResponse;
 import com.peltalia.mycity.view.ui.BaseAppActivity;
 import com.peltalia.mycity.view.ui.fragments.WeatherDetailsDailyFragment;
@@ -78,7 +78,7 @@ public class WeatherDetailsActivity extends BaseAppActivity {
             temp.setText("N/A");
             return;
         }
-        Currently currently = darkWeatherResponse.getCurrently();
+        DataItem currently = darkWeatherResponse.getCurrently();
         if (currently != null) {
             if (currently.getSummary() != null) {
                 // Turns the icon code into display text, e.g. "partly-cloudy-day" becomes "Partly

@@ -1,0 +1,21 @@
+package app.event.schema;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Schema node for the "Event" definition: an object type whose properties are described by
+ * EventRecord.
+ */
+public class EventDefSchema implements Serializable {
+
+@SerializedName("type")
+@Expose
+private String type;
+@SerializedName("properties")
+@Expose
+private EventRecord properties;
+
+}

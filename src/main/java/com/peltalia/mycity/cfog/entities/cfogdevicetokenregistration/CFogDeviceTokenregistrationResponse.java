@@ -1,0 +1,7 @@
+package com.peltalia.mycity.cfog.entities.cfogdevicetokenregistration;
+
+/**
+ * Answer of the device token registration; only its success is used.
+ */
+public class CFogDeviceTokenregistrationResponse {
+}

@@ -1,0 +1,31 @@
+package com.peltalia.mycity.service.model.response.atlantisweather;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The weather of a weather CMS item; sunrise and sunset are epoch seconds.
+ */
+public class Data {
+    @SerializedName("sunrise")
+    @Expose
+    private long sunrise;
+    @SerializedName("sunset")
+    @Expose
+    private long sunset;
+    @SerializedName("weather")
+    @Expose
+    private Weather weather;
+
+    public long getSunrise() {
+        return sunrise;
+    }
+
+    public long getSunset() {
+        return sunset;
+    }
+
+    public Weather getWeather() {
+        return weather;
+    }
+}

@@ -1,0 +1,31 @@
+package com.peltalia.mycity.service.model.response.profile;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Home address of the user.
+ */
+public class PhysicalHomeAddress {
+    @SerializedName("location")
+    @Expose
+    private String location;
+    @SerializedName("landmark")
+    @Expose
+    private String landmark;
+    @SerializedName("pincode")
+    @Expose
+    private String pincode;
+
+    public String getLocation() {
+        return location;
+    }
+
+    public String getLandmark() {
+        return landmark;
+    }
+
+    public String getPincode() {
+        return pincode;
+    }
+}

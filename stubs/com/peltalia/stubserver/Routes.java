@@ -1,0 +1,14 @@
+/*
+ * Part of the stub backend (see StubServer): the list of endpoint groups it serves.
+ */
+package com.peltalia.stubserver;
+
+final class Routes {
+
+    private Routes() {
+    }
+
+    static void registerAll(StubServer server) {
+        FileRoutes.register(server);
+    }
+}
