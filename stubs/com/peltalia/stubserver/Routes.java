@@ -10,5 +10,9 @@ final class Routes {
 
     static void registerAll(StubServer server) {
         FileRoutes.register(server);
+        AccountRoutes.register(server);
+        HomeRoutes.register(server);
+        CmsRoutes.register(server);
+        FormRoutes.register(server);
     }
 }

@@ -275,6 +275,35 @@ public final class StubServer {
         return out.toByteArray();
     }
 
+    /**
+     * Signs a user in: stores and returns {accessToken, refreshToken, userId} for the user of
+     * the "users" collection with that id.
+     */
+    public synchronized JsonObject issueToken(String userId) {
+        JsonObject token = new JsonObject();
+        token.addProperty("accessToken", "at-" + java.util.UUID.randomUUID());
+        token.addProperty("refreshToken", "rt-" + java.util.UUID.randomUUID());
+        token.addProperty("userId", userId);
+        store.insert("tokens", token);
+        return token;
+    }
+
+    /** The user whose access token the request carries, or null (expired, unknown or none). */
+    public synchronized JsonObject user(Request request) {
+        String bearer = request.bearer();
+        for (JsonObject token : store.all("tokens")) {
+            if (bearer != null && bearer.equals(Store.string(token.get("accessToken")))) {
+                return store.get("users", Store.string(token.get("userId")));
+            }
+        }
+        return null;
+    }
+
+    /** Ends every session of the user (their tokens stop working). */
+    public synchronized void expireTokens(String userId) {
+        store.all("tokens").removeIf(t -> userId.equals(Store.string(t.get("userId"))));
+    }
+
     /** A JSON array of the given objects. */
     public static JsonArray array(List<JsonObject> items) {
         JsonArray a = new JsonArray();
