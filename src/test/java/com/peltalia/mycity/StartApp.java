@@ -39,6 +39,10 @@ public class StartApp extends AppHarness {
         System.out.println("stub server: " + server.baseUrl());
         int screens = Integer.getInteger("screens", 4);
         for (int i = 0; i < screens && intent != null; i++) {
+            if (intent.getComponent() == null) {
+                System.out.println("== started outside the app: " + intent);
+                break;
+            }
             @SuppressWarnings("unchecked")
             Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();

@@ -5,6 +5,6 @@ package com.peltalia.mycity.utils;
  * the token refresh encodes the OTP the same way the login did.
  */
 public final class BuildConfig {
-    public static final boolean SHOW_LOG = true;
+    public static final boolean SHOW_LOG = false;
     public static final boolean ENABLE_ENCRYPTION = com.peltalia.mycity.commonresources.BuildConfig.ENABLE_ENCRYPTION;
 }
