@@ -63,6 +63,7 @@ import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicGeoFencingMapViewAct
 import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicListMapViewActivity;
 import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicMapViewActivity;
 import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicRecyclerviewActivity;
+import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicSubModulesActivity;
 import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicTabbedActivity;
 import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicWebViewAppActivity;
 import com.peltalia.mycity.view.ui.weather.WeatherReportActivity;
@@ -942,6 +943,9 @@ public class DynamicSubModulesAdapter extends RecyclerView.Adapter<RecyclerView.
             }else {
                 intent = new Intent(context, DynamicRecyclerviewActivity.class);
             }
+        }else if (dashboardSectionsObject.getUiType() == 45) {
+            intent = new Intent(context, DynamicSubModulesActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         }else {
             // Any uiType not listed above falls back to the generic list screen.
             intent = new Intent(context, DynamicRecyclerviewActivity.class);

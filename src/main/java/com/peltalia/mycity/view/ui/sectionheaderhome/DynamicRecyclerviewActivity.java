@@ -2131,7 +2131,7 @@ public class DynamicRecyclerviewActivity extends BaseAppActivity implements Dyna
 
                 if (currentObject.has("data")) {
 
-                    if (!TimeUtil.isDateExpired(currentObject.getJSONObject("data").optString("endDate")) || !TimeUtil.isDateExpired(currentObject.getJSONObject("data").optString("End Date")))
+                    if (!TimeUtil.isDateExpired(currentObject.getJSONObject("data").optString("endDate")) && !TimeUtil.isDateExpired(currentObject.getJSONObject("data").optString("End Date")))
                         jsons.add(currentObject);
 
                 }

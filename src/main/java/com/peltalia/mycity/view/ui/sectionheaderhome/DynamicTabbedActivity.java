@@ -774,6 +774,7 @@ public class DynamicTabbedActivity extends BaseAppActivity implements DynamicRec
         setToolBar(true, BuildConfig.SHOW_GROUP, getAppPreferences().isUserAlreadyLoggedIn(getApplicationContext()) ? BuildConfig.SHOW_NOTIFICATION : false, BuildConfig.SHOW_CALL_EMERGENCY, BuildConfig.SHOW_OVER_FLOW_BUTTON, null);
         shimmerFrameLayout = findViewById(R.id.complaints_all_issues_recyler_view);
         mTabsLayout = findViewById(R.id.tabs);
+        mTabsLayout.setVisibility(View.VISIBLE);
         mCOntainerLayout = findViewById(R.id.container_layout);
         searchLayout = findViewById(R.id.search_layout);
         searchText = findViewById(R.id.searchEditTxt);
@@ -876,9 +877,8 @@ public class DynamicTabbedActivity extends BaseAppActivity implements DynamicRec
                 mSubModulesList.clear();
                 mSubModulesList.addAll(dynamicSubModulesClass.getSubModules());
                 if (mSubModulesList != null && mSubModulesList.size() > 0) {
-                    // Tabs and listener of an earlier run are dropped before they are added again.
-                    mTabsLayout.clearOnTabSelectedListeners();
-                    mTabsLayout.removeAllTabs();
+                    // Tabs are built once: selecting a rebuilt tab 0 would reload it after every load.
+                    if (mTabsLayout.getTabCount() == 0) {
                     // Set before tab 0 is added, since adding it starts the first load.
                     isUserSpecific = dynamicSectionObject.isCitizenModule() || dynamicSectionObject.isCitizenUpdate() || dynamicSectionObject.isCitizenDelete();
                     mTabsLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -918,6 +918,7 @@ public class DynamicTabbedActivity extends BaseAppActivity implements DynamicRec
                             // not select a tab.
                             mTabsLayout.setSelected(true);
                         }
+                    }
                     }
                 } else {
                     mDynamicRecyclerView.setVisibility(View.GONE);

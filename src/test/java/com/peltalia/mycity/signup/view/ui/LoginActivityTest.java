@@ -1,0 +1,57 @@
+package com.peltalia.mycity.signup.view.ui;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.peltalia.mycity.AppHarness;
+import com.peltalia.mycity.signup.R;
+import com.peltalia.mycity.utils.helper.AppPreferences;
+import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicSectionHomeAppActivity;
+
+import org.junit.Test;
+
+import static com.peltalia.mycity.signup.view.ui.SignInSteps.keyIn;
+import static com.peltalia.mycity.signup.view.ui.SignInSteps.openOtpScreen;
+import static com.peltalia.mycity.signup.view.ui.SignInSteps.requestOtp;
+import static com.peltalia.mycity.signup.view.ui.SignInSteps.smsOtp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class LoginActivityTest extends AppHarness {
+
+    @Test
+    public void guestSignsInFromTheHomeMenuWithTheOtpAndReturnsHomeSignedIn() {
+        DynamicSectionHomeAppActivity home = launch(DynamicSectionHomeAppActivity.class);
+        home.findViewById(com.peltalia.mycity.R.id.signInOutPartLLID).performClick();
+        Intent toLogin = waitForStarted();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertEquals("from_home", toLogin.getStringExtra("loginintentkey"));
+
+        Intent toOtp = requestOtp(launch(LoginActivity.class, toLogin), "9876543210");
+        assertEquals(VerifyOTPActivity.class.getName(), toOtp.getComponent().getClassName());
+        VerifyOTPActivity otpScreen = openOtpScreen(server, toOtp);
+        assertTrue(texts(otpScreen).contains("+91 9876543210"));
+
+        keyIn(otpScreen, smsOtp(server, "+919876543210"));
+        Intent back = waitForStarted();
+        System.out.println("BACK " + back + " " + lastToast());
+
+        assertEquals(DynamicSectionHomeAppActivity.class.getName(), back.getComponent().getClassName());
+        System.out.println("REQ " + server.requests());
+        AppPreferences prefs = new AppPreferences();
+        String token = prefs.getToken(app());
+        assertTrue(server.store().all("tokens").stream().anyMatch(t ->
+                t.get("accessToken").getAsString().equals(token) && t.get("userId").getAsString().equals("citizen-1")));
+        assertTrue(prefs.isUserAlreadyLoggedIn(app()));
+        assertEquals("Asha", prefs.getUDFirstName(app()));
+        assertEquals("Devi", prefs.getUDLastName(app()));
+        assertEquals("791111", prefs.getUDHomePincode(app()));
+        JsonObject device = server.store().all("devices").get(0);
+        assertEquals("citizen-1", device.get("userId").getAsString());
+        assertEquals("CITIZEN", device.get("appId").getAsString());
+        String firebaseToken = server.store().all("firebase-tokens").get(0).get("token").getAsString();
+        assertEquals(firebaseToken, prefs.getFirebaseToken(app()));
+    }
+}

@@ -1,0 +1,71 @@
+package com.peltalia.mycity.view.ui;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.peltalia.mycity.AppHarness;
+import com.peltalia.mycity.R;
+import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicSectionHomeAppActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static com.peltalia.mycity.view.ui.sectionheaderhome.DynamicSectionHomeAppActivityTest.nextScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class AnnouncementsActivityTest extends AppHarness {
+
+    @Test
+    public void theDrawerOpensTheAnnouncementsAndARowOpensItsDetails() {
+        signIn();
+        DynamicSectionHomeAppActivity home = launch(DynamicSectionHomeAppActivity.class, new Intent());
+        home.findViewById(R.id.announcementsPartLLID).performClick();
+        Intent intent = nextScreen();
+        assertEquals(AnnouncementsActivity.class.getName(), intent.getComponent().getClassName());
+
+        AnnouncementsActivity screen = launch(AnnouncementsActivity.class, intent);
+        waitFor("the announcements", () -> texts(screen).contains("Ward office hours"));
+        List<String> shown = texts(screen);
+        assertTrue(shown.toString(), shown.indexOf("Cleanliness drive this Saturday") < shown.indexOf("Free health camp"));
+        assertTrue(shown.contains("Category - Sanitation, Community"));
+
+        RecyclerView list = screen.findViewById(R.id.notifications_list);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent details = nextScreen();
+        assertEquals(AnnouncementDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("Free health camp", details.getStringExtra("title"));
+
+        AnnouncementDetailsActivity detail = launch(AnnouncementDetailsActivity.class, details);
+        List<String> detailTexts = texts(detail);
+        assertTrue(detailTexts.toString(), detailTexts.contains("Free health camp"));
+        assertTrue(detailTexts.contains("A free health check-up camp will be held at the Tomo Riba Institute on 10 March."));
+        assertTrue(detailTexts.toString(), detailTexts.stream().anyMatch(t -> t.contains("Health")));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        signIn();
+        for (int i = 1; i <= 20; i++) {
+            JsonObject a = new JsonObject();
+            a.addProperty("id", "bulk-" + i);
+            a.addProperty("tenantId", "itanagar.com");
+            a.addProperty("title", "Tender notice " + i);
+            a.addProperty("message", "Sealed tenders are invited for road repair package " + i + ".");
+            String time = String.format("2024-04-%02dT10:00:00.000Z", i);
+            a.addProperty("created", time);
+            a.addProperty("lastUpdated", time);
+            server.store().insert("announcements", a);
+        }
+        AnnouncementsActivity screen = launch(AnnouncementsActivity.class, new Intent());
+        RecyclerView list = screen.findViewById(R.id.notifications_list);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 20);
+
+        list.scrollToPosition(19);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 24);
+        assertEquals(2, server.requests().stream().filter(r -> r.equals("POST /citizen/1.0.0/notifications/itanagar.com/getannouncements")).count());
+    }
+}

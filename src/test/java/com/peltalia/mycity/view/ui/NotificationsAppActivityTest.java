@@ -1,0 +1,73 @@
+package com.peltalia.mycity.view.ui;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.peltalia.mycity.AppHarness;
+import com.peltalia.mycity.R;
+import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicSectionHomeAppActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static com.peltalia.mycity.view.ui.sectionheaderhome.DynamicSectionHomeAppActivityTest.nextScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class NotificationsAppActivityTest extends AppHarness {
+
+    @Test
+    public void theBellOnTheHomeListsTheUsersNotificationsNewestFirst() {
+        signIn();
+        DynamicSectionHomeAppActivity home = launch(DynamicSectionHomeAppActivity.class, new Intent());
+        home.findViewById(R.id.notification_button).performClick();
+        Intent intent = nextScreen();
+        assertEquals(NotificationsAppActivity.class.getName(), intent.getComponent().getClassName());
+
+        NotificationsAppActivity screen = launch(NotificationsAppActivity.class, intent);
+        waitFor("the notifications", () -> texts(screen).contains("Road closure"));
+
+        List<String> shown = texts(screen);
+        assertTrue(shown.toString(), shown.indexOf("Complaint resolved") < shown.indexOf("Water supply interruption"));
+        assertTrue(shown.indexOf("Water supply interruption") < shown.indexOf("Property tax due"));
+        assertTrue(shown.contains("WATER SUPPLY"));
+        assertTrue(shown.contains("The road from Zero Point to Bank Tinali is closed for resurfacing until Friday. Use the Vivek Vihar bypass."));
+        assertFalse("another user's notification", shown.contains("Complaint received"));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        signIn();
+        for (int i = 1; i <= 24; i++) {
+            JsonObject n = new JsonObject();
+            n.addProperty("id", "bulk-" + i);
+            n.addProperty("tenantId", "itanagar.com");
+            n.addProperty("title", "Ward meeting " + i);
+            n.addProperty("message", "Ward " + i + " residents meet at the community hall.");
+            n.addProperty("category", "COMMUNITY");
+            String time = String.format("2024-04-%02dT10:00:00.000Z", i);
+            n.addProperty("created", time);
+            n.addProperty("lastUpdated", time);
+            server.store().insert("notifications", n);
+        }
+        NotificationsAppActivity screen = launch(NotificationsAppActivity.class, new Intent());
+        RecyclerView list = screen.findViewById(R.id.notifs_rv);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 20);
+
+        list.scrollToPosition(19);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 28);
+        assertEquals(2, server.requests().stream().filter(r -> r.equals("GET /citizen/1.0.0/notifications/itanagar.com")).count());
+    }
+
+    @Test
+    public void withoutNotificationsTheScreenSaysSo() {
+        signIn();
+        server.store().all("notifications").clear();
+        NotificationsAppActivity screen = launch(NotificationsAppActivity.class, new Intent());
+        waitFor("the empty text", () -> texts(screen).contains("No notifications found"));
+    }
+}
