@@ -252,17 +252,19 @@ final class AccountRoutes {
             return StubServer.Reply.ok(stored);
         });
 
+        // Unregistering needs no session, like a guest's registration: the app sends it together
+        // with the logout, which may end the session first. With a session, only its user's devices.
         server.route("POST", "/notification/1\\.0\\.0/devices/([^/]+)/unregister", r -> {
             JsonObject user = server.user(r);
-            if (user == null) {
-                return noSession();
-            }
             JsonObject body = r.json().getAsJsonObject();
             String deviceId = str(body, "deviceId");
+            if (deviceId == null || deviceId.trim().isEmpty()) {
+                return error(400, BAD_INPUT, "deviceId is required");
+            }
             List<JsonObject> devices = server.store().all("devices");
             int before = devices.size();
-            devices.removeIf(d -> deviceId != null && deviceId.equals(str(d, "deviceId"))
-                    && str(user, "id").equals(str(d, "userId"))
+            devices.removeIf(d -> deviceId.equals(str(d, "deviceId"))
+                    && (user == null || str(user, "id").equals(str(d, "userId")))
                     && (str(body, "appId") == null || same(str(d, "appId"), str(body, "appId"))));
             JsonObject answer = new JsonObject();
             answer.addProperty("count", before - devices.size());

@@ -4,8 +4,9 @@
  * Collections: "modules" (dashboard sections; "categoryId" names an entry of "categories", which
  * include "category" embeds), "categories", "sos-configs", "panics", "saviours" (a user who joined
  * a panic), "notifications" (no "userId" = for every user), "announcements", "feedback" and
- * "connector" (rows of the connector's data sets: {discoveryType, data}). News and weather are
- * records of "cms-contents", served by CmsRoutes.
+ * "connector" (rows of the connector's data sets: {discoveryType, data}; "getBloodDonorsData" is
+ * CmsRoutes'). News and weather are records of "cms-contents", served by CmsRoutes; the weather
+ * record's data also carries the hourly/daily "forecast" of the home's weather cards.
  */
 package com.peltalia.stubserver;
 

@@ -2059,11 +2059,12 @@ public class BaseActivity extends AppCompatActivity implements UnregisterDeviceC
         MenuItem popUpMenuItemSignin = popupMenu.findItem(R.id.action_signin);
         MenuItem popUpMenuItemShare = popupMenu.findItem(R.id.action_share);
 
-        // The net result of these lines is that settings and profile start hidden. The branches
-        // below only hide more items, except sign-in, which is shown only to logged-out users.
+        // Settings and profile start shown. The branches below only hide items: settings on the
+        // settings screens, profile for logged-out users and on the profile screen; sign-in is
+        // shown only to logged-out users.
         popUpMenuItemSettings.setVisible(true);
-        popUpMenuItemSettings.setVisible(false);
-        popUpMenuItemProfile.setVisible(false);
+        popUpMenuItemSettings.setVisible(true);
+        popUpMenuItemProfile.setVisible(true);
 
         if (fromWhere != null && fromWhere.equalsIgnoreCase("fromSettings")) {
             popUpMenuItemSettings.setVisible(false);

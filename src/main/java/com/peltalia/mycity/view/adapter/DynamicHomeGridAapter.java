@@ -68,6 +68,7 @@ import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicGeoFencingMapViewAct
 import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicListMapViewActivity;
 import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicMapViewActivity;
 import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicRecyclerviewActivity;
+import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicSubModulesActivity;
 import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicTabbedActivity;
 import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicWebViewAppActivity;
 import com.peltalia.mycity.view.ui.weather.WeatherReportActivity;
@@ -963,6 +964,9 @@ public class DynamicHomeGridAapter extends BaseAdapter {
 
             } else if (dynamicSectionObject.getUiType() == 51 || dynamicSectionObject.getUiType() == 60) {
                 return;
+            } else if (dynamicSectionObject.getUiType() == 45) {
+                intent = new Intent(context, DynamicSubModulesActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             } else {
                 // Any uiType not listed above opens DynamicRecyclerviewActivity with the section.
                 intent = new Intent(context, DynamicRecyclerviewActivity.class);

@@ -28,22 +28,24 @@ public class AnnouncementsActivityTest extends AppHarness {
         assertEquals(AnnouncementsActivity.class.getName(), intent.getComponent().getClassName());
 
         AnnouncementsActivity screen = launch(AnnouncementsActivity.class, intent);
-        waitFor("the announcements", () -> texts(screen).contains("Ward office hours"));
-        List<String> shown = texts(screen);
-        assertTrue(shown.toString(), shown.indexOf("Cleanliness drive this Saturday") < shown.indexOf("Free health camp"));
-        assertTrue(shown.contains("Category - Sanitation, Community"));
-
         RecyclerView list = screen.findViewById(R.id.notifications_list);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor("the announcements", () -> list.getAdapter().getItemCount() == 4);
+        List<String> shown = texts(screen);
+        assertEquals(shown.toString(), "Announcements", shown.get(0));
+        assertEquals("Cleanliness drive this Saturday", shown.get(1));
+        assertEquals("Category - Sanitation, Community", shown.get(2));
+        assertTrue(shown.indexOf("Cleanliness drive this Saturday") < shown.indexOf("Free health camp"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent details = nextScreen();
         assertEquals(AnnouncementDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("Free health camp", details.getStringExtra("title"));
+        assertEquals("Cleanliness drive this Saturday", details.getStringExtra("title"));
 
         AnnouncementDetailsActivity detail = launch(AnnouncementDetailsActivity.class, details);
         List<String> detailTexts = texts(detail);
-        assertTrue(detailTexts.toString(), detailTexts.contains("Free health camp"));
-        assertTrue(detailTexts.contains("A free health check-up camp will be held at the Tomo Riba Institute on 10 March."));
-        assertTrue(detailTexts.toString(), detailTexts.stream().anyMatch(t -> t.contains("Health")));
+        assertTrue(detailTexts.toString(), detailTexts.contains("Cleanliness drive this Saturday"));
+        assertTrue(detailTexts.stream().anyMatch(t -> t.startsWith("Join the city-wide cleanliness drive on Saturday from 7 AM.")));
+        assertTrue(detailTexts.stream().anyMatch(t -> t.contains("Sanitation, Community")));
     }
 
     @Test

@@ -15,7 +15,6 @@ import java.util.List;
 
 import static com.peltalia.mycity.view.ui.sectionheaderhome.DynamicSectionHomeAppActivityTest.nextScreen;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class NotificationsAppActivityTest extends AppHarness {
@@ -29,14 +28,15 @@ public class NotificationsAppActivityTest extends AppHarness {
         assertEquals(NotificationsAppActivity.class.getName(), intent.getComponent().getClassName());
 
         NotificationsAppActivity screen = launch(NotificationsAppActivity.class, intent);
-        waitFor("the notifications", () -> texts(screen).contains("Road closure"));
+        RecyclerView list = screen.findViewById(R.id.notifs_rv);
+        waitFor("the notifications", () -> list.getAdapter().getItemCount() > 0);
 
+        assertEquals("the user's two and the two for everyone", 4, list.getAdapter().getItemCount());
         List<String> shown = texts(screen);
-        assertTrue(shown.toString(), shown.indexOf("Complaint resolved") < shown.indexOf("Water supply interruption"));
-        assertTrue(shown.indexOf("Water supply interruption") < shown.indexOf("Property tax due"));
-        assertTrue(shown.contains("WATER SUPPLY"));
-        assertTrue(shown.contains("The road from Zero Point to Bank Tinali is closed for resurfacing until Friday. Use the Vivek Vihar bypass."));
-        assertFalse("another user's notification", shown.contains("Complaint received"));
+        assertEquals(shown.toString(), 0, shown.indexOf("Complaint resolved"));
+        assertEquals("COMPLAINT STATUS", shown.get(1));
+        assertEquals("Your complaint about the broken streetlight on NH-415 near Ganga Market has been resolved by the Electrical Division.", shown.get(2));
+        assertTrue(shown.indexOf("Complaint resolved") < shown.indexOf("Water supply interruption"));
     }
 
     @Test

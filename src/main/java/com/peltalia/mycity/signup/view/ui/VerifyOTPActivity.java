@@ -759,6 +759,7 @@ public class VerifyOTPActivity extends BaseSignupModuleActivity implements GetCo
                         && (userDetailsResponse.getConsent() != null || consentsResponse == null)) {
                     createRegisterFCMNotiPayload();
                 } else {
+                    needToUpdateConsent = true;
                     UpdateConsentRequest jObject = new UpdateConsentRequest();
                     jObject.setConsentId(consentsResponse.getId());
                     jObject.setRoleId(getAppPreferences().getUDRole(getApplicationContext()));

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.peltalia.grievances.activities.MapListToggleFragment;
+import com.peltalia.mycity.BaseApplication;
 import com.peltalia.mycity.R;
+import com.peltalia.mycity.commonresources.cache.CacheHelper;
 import com.peltalia.mycity.view.model.weatherdarksky.Daily;
 import com.peltalia.mycity.view.model.weatherdarksky.DarkWeatherResponse;
 import com.peltalia.mycity.view.model.weatherdarksky.DataItem;
@@ -51,6 +53,14 @@ public class DailyFragment extends MapListToggleFragment {
     private LinearLayout bottomPartRL;
 
     private LinearLayout middlePartLL;
+
+    /**
+     * The system re-creates the card on the home with this constructor (after a rotation or a
+     * restart of the process); it shows the forecast the home cached for WeatherDetailsActivity.
+     */
+    public DailyFragment() {
+        this(new CacheHelper<>(BaseApplication.getInstance(), DarkWeatherResponse.class).getObject("weather_response"), 1);
+    }
 
     /**
      * The response must be non-null. `index` must lie within daily.getData(), because every value

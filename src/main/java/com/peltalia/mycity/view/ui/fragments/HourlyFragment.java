@@ -14,7 +14,9 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.peltalia.grievances.activities.MapListToggleFragment;
+import com.peltalia.mycity.BaseApplication;
 import com.peltalia.mycity.R;
+import com.peltalia.mycity.commonresources.cache.CacheHelper;
 import com.peltalia.mycity.view.model.weatherdarksky.DataItem;
 import com.peltalia.mycity.view.model.weatherdarksky.DarkWeatherResponse;
 import com.peltalia.mycity.view.model.weatherdarksky.Hourly;
@@ -65,6 +67,14 @@ public class HourlyFragment extends MapListToggleFragment {
     private TextView currentSummeryTV;
     private ImageView mapIconIV;
 
+
+    /**
+     * The system re-creates the card on the home with this constructor (after a rotation or a
+     * restart of the process); it shows the forecast the home cached for WeatherDetailsActivity.
+     */
+    public HourlyFragment() {
+        this(new CacheHelper<>(BaseApplication.getInstance(), DarkWeatherResponse.class).getObject("weather_response"), 0);
+    }
 
     /**
      * The response must be non-null and must have non-null currently and hourly parts. The hourly

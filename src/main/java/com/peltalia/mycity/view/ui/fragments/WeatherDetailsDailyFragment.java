@@ -10,9 +10,12 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import com.peltalia.grievances.activities.MapListToggleFragment;
+import com.peltalia.mycity.BaseApplication;
 import com.peltalia.mycity.R;
+import com.peltalia.mycity.commonresources.cache.CacheHelper;
 import com.peltalia.mycity.view.adapter.DailyAdapter;
 import com.peltalia.mycity.view.model.weatherdarksky.Daily;
+import com.peltalia.mycity.view.model.weatherdarksky.DarkWeatherResponse;
 
 /**
  * Lists the daily forecast entries, or shows a placeholder when no daily data was given.
@@ -23,6 +26,16 @@ public class WeatherDetailsDailyFragment extends MapListToggleFragment {
     private DailyAdapter adapter;
     private Daily daily;
     private String timezone;
+
+    /**
+     * The system re-creates the tab with this constructor (after a rotation); it lists the forecast
+     * WeatherDetailsActivity read from the cache.
+     */
+    public WeatherDetailsDailyFragment() {
+        DarkWeatherResponse cached = new CacheHelper<>(BaseApplication.getInstance(), DarkWeatherResponse.class).getObject("weather_response");
+        this.daily = cached != null ? cached.getDaily() : null;
+        this.timezone = cached != null ? cached.getTimezone() : null;
+    }
 
     /**
      * The timezone is passed unchanged to DailyAdapter.

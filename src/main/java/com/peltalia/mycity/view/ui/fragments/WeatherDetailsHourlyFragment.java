@@ -10,8 +10,11 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import com.peltalia.grievances.activities.MapListToggleFragment;
+import com.peltalia.mycity.BaseApplication;
 import com.peltalia.mycity.R;
+import com.peltalia.mycity.commonresources.cache.CacheHelper;
 import com.peltalia.mycity.view.adapter.HourlyAdapter;
+import com.peltalia.mycity.view.model.weatherdarksky.DarkWeatherResponse;
 import com.peltalia.mycity.view.model.weatherdarksky.Hourly;
 
 /**
@@ -22,6 +25,15 @@ public class WeatherDetailsHourlyFragment extends MapListToggleFragment {
     private RelativeLayout noHourlyDataTextRL;
     private HourlyAdapter adapter;
     private Hourly hourly;
+
+    /**
+     * The system re-creates the tab with this constructor (after a rotation); it lists the forecast
+     * WeatherDetailsActivity read from the cache.
+     */
+    public WeatherDetailsHourlyFragment() {
+        DarkWeatherResponse cached = new CacheHelper<>(BaseApplication.getInstance(), DarkWeatherResponse.class).getObject("weather_response");
+        this.hourly = cached != null ? cached.getHourly() : null;
+    }
 
     public WeatherDetailsHourlyFragment(Hourly hourly) {
 

@@ -161,6 +161,9 @@ public class HomeAddressFragment extends Fragment {
         ((ProfileAppActivity) activity).setHomeAddressRefreshListener(new ProfileAppActivity.HomeAddressRefreshListener() {
             @Override
             public void onLocation(double latitude, double longitude, String Location, String pincode) {
+                // The picked point is what the next update sends.
+                HomeAddressFragment.this.latitude = latitude;
+                HomeAddressFragment.this.longitude = longitude;
                 // A non-empty value from the picker locks the field. An empty one unlocks it for
                 // manual entry but keeps any existing text.
                 if (!TextUtils.isEmpty(pincode)) {

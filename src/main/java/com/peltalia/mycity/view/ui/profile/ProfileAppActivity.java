@@ -480,8 +480,8 @@ public class ProfileAppActivity extends BaseAppActivity implements ProfileUserDe
     }
 
     /**
-     * A single page: position 0 is the emergency contacts fragment, and any other position returns
-     * null. The fragments list built in initUI is not read by this adapter.
+     * Two pages: position 0 is the emergency contacts fragment, position 1 the home address
+     * fragment. The fragments list built in initUI is not read by this adapter.
      */
     public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
@@ -495,6 +495,8 @@ public class ProfileAppActivity extends BaseAppActivity implements ProfileUserDe
                 case 0:
                     emergencyContactsFragment = EmergencyContactsFragment.newInstance(EMERGENCY_CNTACTS_FRAGMENT);
                     return emergencyContactsFragment;
+                case 1:
+                    return HomeAddressFragment.newInstance(HOME_ADDRESS_FRAGMENT);
             }
             return null;
         }
@@ -502,7 +504,7 @@ public class ProfileAppActivity extends BaseAppActivity implements ProfileUserDe
         @Override
         public int getCount() {
             // Must stay in step with the cases in getItem.
-            return 1;
+            return 2;
         }
     }
 

@@ -714,11 +714,15 @@ public class DynamicDependantRecyclerviewActivity extends BaseAppActivity implem
                 // showLoginDialog.
                 if (Utilities.isOnlineWithourMessage(getApplicationContext())) {
                     if (getSchemaJsonArray != null && getSchemaJsonArray.length() > 0) {
+                        // The form submits these sections one page each: this one, then its dependent forms.
+                        ArrayList<DashboardSectionsResponse> sections = new ArrayList<>(dashbpoardsectionwithoutcategory);
+                        sections.add(0, dynamicSectionObject);
                         if (getAppPreferences().isUserAlreadyLoggedIn(DynamicDependantRecyclerviewActivity.this)) {
                             Intent intent = new Intent(DynamicDependantRecyclerviewActivity.this, DynamicNextFormActivity.class);
                             intent.putExtra("cmscontentid", parentContentId);
                             intent.putExtra("schemajson", getSchemaJsonArray.toString());
                             intent.putExtra("schemaObjectList", dynamicSectionObject);
+                            intent.putExtra("dependantform", sections);
                             // Request code 1 is handled in onActivityResult, which reloads the
                             // list on RESULT_OK.
                             startActivityForResult(intent, 1);
@@ -727,6 +731,7 @@ public class DynamicDependantRecyclerviewActivity extends BaseAppActivity implem
                             intent.putExtra("cmscontentid", parentContentId);
                             intent.putExtra("schemajson", getSchemaJsonArray.toString());
                             intent.putExtra("schemaObjectList", dynamicSectionObject);
+                            intent.putExtra("dependantform", sections);
                             intent.putExtra("className","com.peltalia.mycity.view.ui.sectionheaderhome.DynamicNextFormActivity");
                             showLoginDialog("dynamicCOntent",intent);
                         }

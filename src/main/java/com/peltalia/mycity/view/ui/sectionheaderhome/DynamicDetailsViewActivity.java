@@ -459,6 +459,9 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                         if (!dynamicFormLatitude.equalsIgnoreCase("0.0") && !dynamicFormLongitude.equalsIgnoreCase("0.0")) {
                             if (Utilities.isOnlineWithourMessage(DynamicDetailsViewActivity.this)) {
                                 distance = Utilities.distance(latitude, longitude, Double.valueOf(dynamicFormLatitude), Double.valueOf(dynamicFormLongitude));
+                                dynamicKeyOrderSchemaObject.setElementKey("Text Input");
+                                dynamicKeyOrderSchemaObject.setKeyValue(distance);
+                                dynamicKeyOrderSchemaObjectsList.add(dynamicKeyOrderSchemaObject);
                             }
                         }
                     }

@@ -72,6 +72,8 @@ import com.peltalia.mycity.service.model.response.sos.SOSResponse;
 import com.peltalia.mycity.service.sos.GetSOSController;
 import com.peltalia.mycity.service.sos.UsersPanicContoller;
 import com.peltalia.mycity.service.viewtypelist.DynamicRecyclerViewController;
+import com.peltalia.mycity.service.weatherreport.WeatherReportController;
+import com.peltalia.mycity.service.model.response.atlantisweather.WeatherResponse;
 import com.peltalia.mycity.signup.service.usermanagement.RegFCMDeviceToken;
 import com.peltalia.mycity.signup.viewmodel.RegFCMTokenApiCallback;
 import com.peltalia.mycity.utils.Logger;
@@ -81,11 +83,15 @@ import com.peltalia.mycity.utils.TextSizeConverter;
 import com.peltalia.mycity.utils.Utilities;
 import com.peltalia.mycity.view.adapter.BannerAdapter;
 import com.peltalia.mycity.view.adapter.DynamicHomeGridAapter;
+import com.peltalia.mycity.view.adapter.WeatherDetailsViewPagerAdapter;
 import com.peltalia.mycity.view.model.DynamicKeyOrderSchemaObject;
 import com.peltalia.mycity.view.model.Enum;
 import com.peltalia.mycity.view.model.OneOf;
+import com.peltalia.mycity.view.model.weatherdarksky.DarkWeatherResponse;
 import com.peltalia.mycity.view.ui.BaseAppActivity;
 import com.peltalia.mycity.view.ui.ChatBoxAppActivity;
+import com.peltalia.mycity.view.ui.fragments.DailyFragment;
+import com.peltalia.mycity.view.ui.fragments.HourlyFragment;
 import com.peltalia.mycity.view.ui.helper.SMSHelper;
 import com.peltalia.mycity.view.ui.widget.OverlayService;
 import com.peltalia.mycity.viewmodel.DashboardSectionsCallback;
@@ -93,6 +99,7 @@ import com.peltalia.mycity.viewmodel.DataSetsResponseCallback;
 import com.peltalia.mycity.viewmodel.DynamicRecyclerCallback;
 import com.peltalia.mycity.viewmodel.GetSOSCallback;
 import com.peltalia.mycity.viewmodel.UsersPanicCallback;
+import com.peltalia.mycity.viewmodel.WeatherReportCallback;
 
 import okhttp3.ResponseBody;
 
@@ -125,7 +132,7 @@ public class DynamicSectionHomeAppActivity extends BaseAppActivity implements Da
     private TextView emailIdTV;
     private TextView singInOutTV;
     private TourViewPagerAdapter mTourViewPagerAdapter;
-    private ViewPager banner_view_pager,news_view_pager;
+    private ViewPager banner_view_pager,news_view_pager,weather_view_pager;
     private PeltaliaScrollTextView newsTextView;
     private Animation rightToLeft;
     private final int PERMISSIONS_CALLPHONE_REQUEST_CODE = 2;
@@ -340,6 +347,40 @@ public class DynamicSectionHomeAppActivity extends BaseAppActivity implements Da
             }
         },dynamicRecyclerRequest,"cmscontent");
 
+    }
+
+    /**
+     * The weather section's report carries the forecast: it is cached for WeatherDetailsActivity
+     * and shown as the hourly card and tomorrow's daily card, each of which opens the details.
+     */
+    private void getWeatherCards(DashboardSectionsResponse weatherSection) {
+        DynamicRecyclerRequest request = new DynamicRecyclerRequest();
+        request.setLimit(1);
+        Where where = new Where();
+        where.setModuleId(weatherSection.getId());
+        request.setWhere(where);
+        new WeatherReportController(this).createWeatherReport(new WeatherReportCallback() {
+            @Override
+            public void onSuccess(List<WeatherResponse> weatherResponses) {
+                if (weatherResponses == null || weatherResponses.isEmpty() || weatherResponses.get(0).getData() == null
+                        || weatherResponses.get(0).getData().getForecast() == null) {
+                    weather_view_pager.setVisibility(View.GONE);
+                    return;
+                }
+                DarkWeatherResponse forecast = weatherResponses.get(0).getData().getForecast();
+                new CacheHelper<>(DynamicSectionHomeAppActivity.this, DarkWeatherResponse.class).putObject("weather_response", forecast);
+                WeatherDetailsViewPagerAdapter adapter = new WeatherDetailsViewPagerAdapter(getSupportFragmentManager());
+                adapter.addFragment(new HourlyFragment(forecast, 0), getString(R.string.hourly));
+                adapter.addFragment(new DailyFragment(forecast, 1), getString(R.string.daily));
+                weather_view_pager.setAdapter(adapter);
+                weather_view_pager.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                weather_view_pager.setVisibility(View.GONE);
+            }
+        }, request);
     }
 
     /**
@@ -1321,6 +1362,7 @@ public class DynamicSectionHomeAppActivity extends BaseAppActivity implements Da
         viewProductLayout = findViewById(R.id.customOptionLL);
         banner_view_pager = findViewById(R.id.banner_view_pager);
         news_view_pager = findViewById(R.id.news_view_pager);
+        weather_view_pager = findViewById(R.id.weather_view_pager);
         newsTextView=findViewById(R.id.news_text);
         pullToRefresh = findViewById(R.id.swipe_refresh);
         mOverFlowMenuButton = findViewById(R.id.menu_button);
@@ -1885,6 +1927,11 @@ public class DynamicSectionHomeAppActivity extends BaseAppActivity implements Da
             for (int index = 0; index < dashboardGridItems.size(); index++) {
                 if (dashboardGridItems.get(index).get(0).getCategory() != null) {
                     createDynamicGrid(dashboardGridItems.get(index), viewProductLayout, dashboardGridItems.get(index).get(0).getCategory().getName(), dashboardGridItems.get(index).get(0).getCategory().getIconUrl());
+                }
+            }
+            for (DashboardSectionsResponse section : this.dashboardSectionsResponseList) {
+                if (section.getUiType() == 6) {
+                    getWeatherCards(section);
                 }
             }
             // On API 19 and later, the last saved dataset text is shown at once, and the network

@@ -119,6 +119,16 @@ public class DynamicSubModulesActivity extends BaseAppActivity implements Dashbo
         if (response != null) {
             dashboardSectionsResponseList.clear();
             dashboardSectionsResponseList.addAll(response);
+            // The grid routes non-public sections by these flags, set as the home screen sets them.
+            for (DashboardSectionsResponse section : dashboardSectionsResponseList) {
+                section.setAuthentication(!section.isPublic());
+                for (int j = 0; !section.isPublic() && section.getPermissions() != null && j < section.getPermissions().size(); j++) {
+                    if (section.getPermissions().get(j).equalsIgnoreCase("CREATE")) section.setCitizenModule(true);
+                    else if (section.getPermissions().get(j).equalsIgnoreCase("UPDATE")) section.setCitizenUpdate(true);
+                    else if (section.getPermissions().get(j).equalsIgnoreCase("DELETE")) section.setCitizenDelete(true);
+                    else if (section.getPermissions().get(j).equalsIgnoreCase("VIEW")) section.setCitizenView(true);
+                }
+            }
             dashboardGridItems.clear();
             // The grouping below treats a null categoryId as "no group open yet". Without this
             // reset, a refresh would compare against the last id of the previous response. That

@@ -15,6 +15,7 @@ import static com.peltalia.mycity.signup.view.ui.SignInSteps.keyIn;
 import static com.peltalia.mycity.signup.view.ui.SignInSteps.openOtpScreen;
 import static com.peltalia.mycity.signup.view.ui.SignInSteps.requestOtp;
 import static com.peltalia.mycity.signup.view.ui.SignInSteps.smsOtp;
+import static com.peltalia.mycity.signup.view.ui.SignInSteps.waitForScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,23 +24,21 @@ public class LoginActivityTest extends AppHarness {
 
     @Test
     public void guestSignsInFromTheHomeMenuWithTheOtpAndReturnsHomeSignedIn() {
+        SignInSteps.onADevice();
         DynamicSectionHomeAppActivity home = launch(DynamicSectionHomeAppActivity.class);
+        home.findViewById(com.peltalia.mycity.R.id.menu_button).performClick();
+        assertTrue(texts(home).contains("Sign in"));
         home.findViewById(com.peltalia.mycity.R.id.signInOutPartLLID).performClick();
-        Intent toLogin = waitForStarted();
-        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        Intent toLogin = waitForScreen(LoginActivity.class);
         assertEquals("from_home", toLogin.getStringExtra("loginintentkey"));
 
         Intent toOtp = requestOtp(launch(LoginActivity.class, toLogin), "9876543210");
-        assertEquals(VerifyOTPActivity.class.getName(), toOtp.getComponent().getClassName());
         VerifyOTPActivity otpScreen = openOtpScreen(server, toOtp);
         assertTrue(texts(otpScreen).contains("+91 9876543210"));
 
         keyIn(otpScreen, smsOtp(server, "+919876543210"));
-        Intent back = waitForStarted();
-        System.out.println("BACK " + back + " " + lastToast());
+        waitForScreen(DynamicSectionHomeAppActivity.class);
 
-        assertEquals(DynamicSectionHomeAppActivity.class.getName(), back.getComponent().getClassName());
-        System.out.println("REQ " + server.requests());
         AppPreferences prefs = new AppPreferences();
         String token = prefs.getToken(app());
         assertTrue(server.store().all("tokens").stream().anyMatch(t ->
@@ -49,9 +48,36 @@ public class LoginActivityTest extends AppHarness {
         assertEquals("Devi", prefs.getUDLastName(app()));
         assertEquals("791111", prefs.getUDHomePincode(app()));
         JsonObject device = server.store().all("devices").get(0);
+        assertEquals(SignInSteps.DEVICE_ID, device.get("deviceId").getAsString());
         assertEquals("citizen-1", device.get("userId").getAsString());
         assertEquals("CITIZEN", device.get("appId").getAsString());
         String firebaseToken = server.store().all("firebase-tokens").get(0).get("token").getAsString();
         assertEquals(firebaseToken, prefs.getFirebaseToken(app()));
+    }
+
+    @Test
+    public void anEmptyOrShortNumberIsRefusedOnTheScreen() {
+        LoginActivity login = launch(LoginActivity.class, new Intent().putExtra("loginintentkey", "from_home"));
+        login.findViewById(R.id.buttonLogin).performClick();
+        assertEquals(login.getString(R.string.enter_phone_number), lastToast());
+
+        ((TextView) login.findViewById(R.id.editTextPhone)).setText("98765");
+        login.findViewById(R.id.buttonLogin).performClick();
+        assertEquals(login.getString(R.string.enter_phone_valid_number), lastToast());
+        settle(200);
+        assertTrue(server.requests().isEmpty());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void anUnregisteredNumberIsAskedToSignUp() {
+        LoginActivity login = launch(LoginActivity.class, new Intent().putExtra("loginintentkey", "from_home"));
+        ((TextView) login.findViewById(R.id.editTextPhone)).setText("9000000001");
+        login.findViewById(R.id.buttonLogin).performClick();
+
+        waitFor("the answer", () -> lastToast() != null);
+        assertEquals("Your phone number has not been registered, please Sign Up to proceed.", lastToast());
+        assertNull(nextStarted());
+        assertNull(server.store().get("otps", "+919000000001"));
     }
 }

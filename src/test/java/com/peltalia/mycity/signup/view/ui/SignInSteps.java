@@ -2,6 +2,7 @@ package com.peltalia.mycity.signup.view.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,10 +11,15 @@ import com.peltalia.customviews.PeltaliaKeyPadView;
 import com.peltalia.mycity.signup.R;
 import com.peltalia.stubserver.StubServer;
 
-import org.robolectric.Robolectric;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.peltalia.mycity.AppHarness.nextStarted;
+import static com.peltalia.mycity.AppHarness.settle;
 import static com.peltalia.mycity.AppHarness.waitFor;
-import static com.peltalia.mycity.AppHarness.waitForStarted;
 
 /**
  * What the account tests do as a user: type a phone number on the login or sign-up screen, read
@@ -22,6 +28,35 @@ import static com.peltalia.mycity.AppHarness.waitForStarted;
 public final class SignInSteps {
 
     private SignInSteps() {
+    }
+
+    /** Test setup: the device's Android id, which a device always has (Robolectric has none). */
+    public static final String DEVICE_ID = "5f2c8e1a9b7d4c30";
+
+    public static void onADevice() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, DEVICE_ID);
+    }
+
+    /** Waits until the app asks for that screen (other intents it starts meanwhile are passed over). */
+    public static Intent waitForScreen(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        List<String> others = new ArrayList<>();
+        try {
+            waitFor(screen.getSimpleName(), () -> {
+                for (Intent i; (i = nextStarted()) != null; ) {
+                    if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                        found[0] = i;
+                        return true;
+                    }
+                    others.add(String.valueOf(i));
+                }
+                return false;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; started instead: " + others);
+        }
+        return found[0];
     }
 
     /** The OTP the server last sent to the number, as the user reads it in the SMS. */
@@ -33,7 +68,19 @@ public final class SignInSteps {
     public static Intent requestOtp(LoginActivity login, String tenDigits) {
         ((TextView) login.findViewById(R.id.editTextPhone)).setText(tenDigits);
         login.findViewById(R.id.buttonLogin).performClick();
-        return waitForStarted();
+        return waitForScreen(VerifyOTPActivity.class);
+    }
+
+    /** Opens the login screen as a screen's login prompt does, with the origin tag. */
+    public static LoginActivity openLogin(String loginKey) {
+        return Robolectric.buildActivity(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LoginActivity.class).putExtra("loginintentkey", loginKey)).setup().get();
+    }
+
+    /** From the login screen to the OTP typed in: the number, the SMS, the keypad. */
+    public static void signInOnScreens(StubServer server, String tenDigits) {
+        VerifyOTPActivity otp = openOtpScreen(server, requestOtp(openLogin("from_home"), tenDigits));
+        keyIn(otp, smsOtp(server, "+91" + tenDigits));
     }
 
     /** Opens the OTP screen the way the previous screen asked for it, once its consents are in. */
@@ -42,7 +89,7 @@ public final class SignInSteps {
         VerifyOTPActivity otp = Robolectric.buildActivity(VerifyOTPActivity.class, intent).setup().get();
         waitFor("the consents", () -> server.requests().stream().skip(before)
                 .anyMatch(r -> r.startsWith("GET /ds/1.0.0/public/consents")));
-        com.peltalia.mycity.AppHarness.settle(100);
+        settle(100);
         return otp;
     }
 

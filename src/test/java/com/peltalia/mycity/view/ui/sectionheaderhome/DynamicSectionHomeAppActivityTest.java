@@ -126,6 +126,12 @@ public class DynamicSectionHomeAppActivityTest extends AppHarness {
         assertEquals(ComingSoonActivity.class.getName(), soon.getComponent().getClassName());
         assertEquals("Smart Parking", soon.getStringExtra("title"));
 
+        home.findViewById(R.id.banner_view_pager).findViewById(R.id.mainLayoutCountROw).performClick();
+        Intent banner = nextScreen();
+        assertEquals(ImPhalDynamicListMapViewActivity.class.getName(), banner.getComponent().getClassName());
+        assertEquals("mod-covid-dashboard", section(banner).getId());
+        assertTrue(banner.getStringExtra("data").contains("Arunachal Pradesh"));
+
         home.findViewById(R.id.news_text).performClick();
         Intent flash = nextScreen();
         assertEquals(DynamicDetailsViewActivity.class.getName(), flash.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.peltalia.mycity.service.model.response.atlantisweather;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.peltalia.mycity.view.model.weatherdarksky.DarkWeatherResponse;
 
 /**
  * The weather of a weather CMS item; sunrise and sunset are epoch seconds.
@@ -16,6 +17,12 @@ public class Data {
     @SerializedName("weather")
     @Expose
     private Weather weather;
+    /**
+     * The hourly and daily forecast that the home's weather cards and WeatherDetailsActivity show.
+     */
+    @SerializedName("forecast")
+    @Expose
+    private DarkWeatherResponse forecast;
 
     public long getSunrise() {
         return sunrise;
@@ -27,5 +34,9 @@ public class Data {
 
     public Weather getWeather() {
         return weather;
+    }
+
+    public DarkWeatherResponse getForecast() {
+        return forecast;
     }
 }

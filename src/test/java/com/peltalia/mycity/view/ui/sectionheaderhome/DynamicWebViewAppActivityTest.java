@@ -1,0 +1,54 @@
+package com.peltalia.mycity.view.ui.sectionheaderhome;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.peltalia.mycity.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DynamicWebViewAppActivityTest extends CmsHarness {
+
+    @Test
+    public void webModuleTileLoadsTheModulesPage() throws Exception {
+        DynamicSubModulesActivity desk = launch(DynamicSubModulesActivity.class, fromHome("mod-citizen-desk"));
+        DynamicWebViewAppActivity screen = open(tapTile(desk, "Property Tax Portal"));
+
+        WebView page = screen.findViewById(R.id.web_view);
+        assertEquals("https://tax.itanagar-city.example/property", shadowOf(page).getLastLoadedUrl());
+        assertTrue(texts(screen).contains("Property Tax Portal"));
+        assertTrue(page.getSettings().getJavaScriptEnabled());
+    }
+
+    @Test
+    public void pdfPagesOpenInTheDocumentViewer() throws Exception {
+        JsonObject pdf = new JsonObject();
+        pdf.addProperty("webUrl", "https://phed.itanagar-city.example/tariff-2024.pdf");
+        server.store().update("modules", "mod-water-bill-portal", pdf);
+        DynamicSubModulesActivity desk = launch(DynamicSubModulesActivity.class, fromHome("mod-citizen-desk"));
+        DynamicWebViewAppActivity screen = open(tapTile(desk, "Water Bill Portal"));
+
+        String loaded = shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.endsWith("/viewerng/viewer?embedded=true&url=https://phed.itanagar-city.example/tariff-2024.pdf"));
+    }
+
+    @Test
+    public void offlineTheStartSaysSoAndLoadsNothing() throws Exception {
+        DynamicSubModulesActivity desk = launch(DynamicSubModulesActivity.class, fromHome("mod-citizen-desk"));
+        android.content.Intent intent = tapTile(desk, "Property Tax Portal");
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        DynamicWebViewAppActivity screen = open(intent);
+
+        assertNull(shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals("Please check your internet connection", lastToast());
+    }
+}
