@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,12 +37,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
 
+    /** The device's Android id, which a device always has (Robolectric's has none). */
+    public static final String DEVICE_ID = "5f2c8e1a9b7d4c30";
+
     protected StubServer server;
 
     @Before
     public void startServer() {
         server = StubServer.start();
         server.reset();
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
     }
 
     protected static Application app() {

@@ -31,12 +31,11 @@ public class BaseActivityTest extends AppHarness {
 
     @Test
     public void logoutFromTheMenuUnregistersTheDeviceEndsTheSessionAndClearsTheUser() {
-        SignInSteps.onADevice();
         signIn();
         String token = prefs.getToken(app());
         prefs.setSelectedLanguage(app(), "English");
         JsonObject device = new JsonObject();
-        device.addProperty("deviceId", SignInSteps.DEVICE_ID);
+        device.addProperty("deviceId", DEVICE_ID);
         device.addProperty("userId", "citizen-1");
         device.addProperty("appId", "CITIZEN");
         server.store().insert("devices", device);
@@ -73,7 +72,6 @@ public class BaseActivityTest extends AppHarness {
 
     @Test
     public void aFeaturesLoginPromptLeadsBackToThatFeatureAfterSignIn() {
-        SignInSteps.onADevice();
         SettingsActivity screen = launch(SettingsActivity.class);
         screen.showLoginDialog("from_notification");
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Please sign in to use this feature."));

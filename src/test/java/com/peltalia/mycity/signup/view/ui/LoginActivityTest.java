@@ -24,7 +24,6 @@ public class LoginActivityTest extends AppHarness {
 
     @Test
     public void guestSignsInFromTheHomeMenuWithTheOtpAndReturnsHomeSignedIn() {
-        SignInSteps.onADevice();
         DynamicSectionHomeAppActivity home = launch(DynamicSectionHomeAppActivity.class);
         home.findViewById(com.peltalia.mycity.R.id.menu_button).performClick();
         assertTrue(texts(home).contains("Sign in"));
@@ -48,7 +47,7 @@ public class LoginActivityTest extends AppHarness {
         assertEquals("Devi", prefs.getUDLastName(app()));
         assertEquals("791111", prefs.getUDHomePincode(app()));
         JsonObject device = server.store().all("devices").get(0);
-        assertEquals(SignInSteps.DEVICE_ID, device.get("deviceId").getAsString());
+        assertEquals(DEVICE_ID, device.get("deviceId").getAsString());
         assertEquals("citizen-1", device.get("userId").getAsString());
         assertEquals("CITIZEN", device.get("appId").getAsString());
         String firebaseToken = server.store().all("firebase-tokens").get(0).get("token").getAsString();

@@ -2,7 +2,6 @@ package com.peltalia.mycity.signup.view.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,14 +27,6 @@ import static com.peltalia.mycity.AppHarness.waitFor;
 public final class SignInSteps {
 
     private SignInSteps() {
-    }
-
-    /** Test setup: the device's Android id, which a device always has (Robolectric has none). */
-    public static final String DEVICE_ID = "5f2c8e1a9b7d4c30";
-
-    public static void onADevice() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, DEVICE_ID);
     }
 
     /** Waits until the app asks for that screen (other intents it starts meanwhile are passed over). */

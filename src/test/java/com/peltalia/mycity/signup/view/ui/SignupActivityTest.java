@@ -40,7 +40,6 @@ public class SignupActivityTest extends AppHarness {
 
     @Test
     public void newCitizenSignsUpWithAPhotoAndTheOtpAndIsSignedIn() throws Exception {
-        SignInSteps.onADevice();
         LoginActivity login = launch(LoginActivity.class, new Intent().putExtra("loginintentkey", "from_home"));
         login.findViewById(R.id.tvSignUp).performClick();
         SignupActivity signup = launch(SignupActivity.class, waitForScreen(SignupActivity.class));
@@ -108,5 +107,22 @@ public class SignupActivityTest extends AppHarness {
         assertEquals("User already exists with this mobile number", lastToast());
         assertTrue(otpScreen.isFinishing());
         assertNull(server.store().get("otps", "+919876543210"));
+    }
+
+    @Test
+    public void resendDuringSignUpSendsANewOtp() {
+        SignupActivity signup = launch(SignupActivity.class);
+        fill(signup, "Yame Dolo", "9845012345", "yame.dolo@mail.example");
+        signup.findViewById(R.id.buttonSignUp).performClick();
+        VerifyOTPActivity otpScreen = openOtpScreen(server, waitForScreen(VerifyOTPActivity.class));
+        waitFor("the sign-up OTP", () -> server.store().get("otps", "+919845012345") != null);
+        String first = smsOtp(server, "+919845012345");
+
+        advance(30000);
+        otpScreen.findViewById(R.id.resend_button).performClick();
+        waitFor("the new OTP", () -> !smsOtp(server, "+919845012345").equals(first));
+        settle(100);
+        assertEquals("OTP sent to +919845012345", lastToast());
+        assertTrue(server.requests().contains("POST /ds/1.0.0/public/signup/tenant.example/resend-otp"));
     }
 }

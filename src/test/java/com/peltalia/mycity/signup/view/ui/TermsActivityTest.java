@@ -30,7 +30,6 @@ public class TermsActivityTest extends AppHarness {
 
     @Before
     public void tageSignsInAndIsShownTheNewTerms() {
-        SignInSteps.onADevice();
         signInOnScreens(server, "9812345678");
         Intent toTerms = waitForScreen(TermsActivity.class);
         assertTrue(toTerms.getBooleanExtra("fromlogin", false));

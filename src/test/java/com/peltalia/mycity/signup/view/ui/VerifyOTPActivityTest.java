@@ -26,7 +26,6 @@ public class VerifyOTPActivityTest extends AppHarness {
 
     @Before
     public void otpSentToAsha() {
-        SignInSteps.onADevice();
         LoginActivity login = launch(LoginActivity.class, new Intent().putExtra("loginintentkey", "from_home"));
         otpScreen = openOtpScreen(server, requestOtp(login, "9876543210"));
     }
