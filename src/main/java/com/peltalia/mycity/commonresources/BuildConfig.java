@@ -5,7 +5,7 @@ package com.peltalia.mycity.commonresources;
  * them with booleanValue().
  */
 public final class BuildConfig {
-    public static final Boolean SHOW_GROUP = Boolean.FALSE;
+    public static final Boolean SHOW_GROUP = Boolean.TRUE;
     public static final Boolean SHOW_NOTIFICATION = Boolean.TRUE;
     public static final Boolean SHOW_CALL_EMERGENCY = Boolean.TRUE;
     public static final Boolean SHOW_OVER_FLOW_BUTTON = Boolean.TRUE;
