@@ -27,6 +27,9 @@ final class HomeRoutes {
     private HomeRoutes() {
     }
 
+    /** The data sets of other areas behind get-data: each answers null for a request that is not its own. */
+    static final List<StubServer.Handler> CONNECTORS = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     static void register(StubServer server) {
         server.route("GET", "/cms/1\\.0\\.0/modules/([^/]+)", r -> {
             JsonObject filter = filter(r);
@@ -216,6 +219,12 @@ final class HomeRoutes {
                 return StubServer.Reply.error(400, "body is not valid JSON");
             }
             String type = body.isJsonObject() ? Store.string(body.getAsJsonObject().get("discoveryType")) : null;
+            for (StubServer.Handler connector : CONNECTORS) {
+                StubServer.Reply reply = connector.handle(r);
+                if (reply != null) {
+                    return reply;
+                }
+            }
             if ("getBloodDonorsData".equals(type)) {
                 return CmsRoutes.bloodDonors(server, r);
             }

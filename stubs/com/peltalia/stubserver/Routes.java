@@ -14,5 +14,14 @@ final class Routes {
         HomeRoutes.register(server);
         CmsRoutes.register(server);
         FormRoutes.register(server);
+        ChatRoutes.register(server);
+        MediaRoutes.register(server);
+        CfogRoutes.register(server);
+        ComplaintRoutes.register(server);
+        ImphalRoutes.register(server);
+        SmartSolutionsRoutes.register(server);
+        SwmRoutes.register(server);
+        GrievanceRoutes.register(server);
+        MapRoutes.register(server);
     }
 }

@@ -2,7 +2,8 @@
  * Stand-in for the app's backend servers (the platform, dashboard, city-portal, complaints and other
  * hosts named in the code), which can't be had here. One small HTTP server on a free loopback port
  * serves the endpoints that the app calls, keeps what is posted, and computes every answer from its
- * state and the request. Its seed data is the plain data file stubs/seed.json. start() sets the one
+ * state and the request. Its seed data is the plain data file stubs/seed.json (and one seed-<area>.json
+ * beside it for each area that has its own). start() sets the one
  * setting, the system property "mycity.server", that points every base URL of the app at it.
  */
 package com.peltalia.stubserver;
@@ -24,6 +25,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -172,12 +174,31 @@ public final class StubServer {
     /** Drops everything posted so far and reloads the seed data. */
     public synchronized void reset() {
         try {
-            store = new Store(JsonParser.parseString(new String(Files.readAllBytes(seedFile),
-                    StandardCharsets.UTF_8)).getAsJsonObject());
+            JsonObject seed = read(seedFile);
+            // Each area's seed data may stand in a file of its own beside it: seed-<area>.json.
+            List<Path> parts = new ArrayList<>();
+            try (DirectoryStream<Path> dir = Files.newDirectoryStream(seedFile.toAbsolutePath().getParent(), "seed-*.json")) {
+                dir.forEach(parts::add);
+            }
+            parts.sort(null);
+            for (Path part : parts) {
+                for (Map.Entry<String, JsonElement> e : read(part).entrySet()) {
+                    if (e.getValue().isJsonArray() && seed.has(e.getKey()) && seed.get(e.getKey()).isJsonArray()) {
+                        seed.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                    } else {
+                        seed.add(e.getKey(), e.getValue());
+                    }
+                }
+            }
+            store = new Store(seed);
         } catch (IOException e) {
             throw new IllegalStateException("seed data not readable: " + seedFile.toAbsolutePath(), e);
         }
         log.clear();
+    }
+
+    private static JsonObject read(Path file) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     public Store store() {
