@@ -4,11 +4,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.gms.maps.SupportMapFragment;
 
 import com.google.gson.JsonObject;
 import com.peltalia.mycity.utils.helper.AppPreferences;
@@ -47,6 +55,42 @@ public abstract class AppHarness {
         server = StubServer.start();
         server.reset();
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        app().registerActivityLifecycleCallbacks(new MapControls());
+    }
+
+    /**
+     * The host's part of a map: on a device the map view holds its own controls, which the app
+     * looks up by the ids 1 (zoom) and 2 (my-location button) to move them. Under Robolectric no
+     * map renders, so each map view gets those two controls, as the device's map would have.
+     */
+    private static final class MapControls extends FragmentManager.FragmentLifecycleCallbacks
+            implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle state) {
+            if (activity instanceof FragmentActivity) {
+                ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(this, true);
+            }
+        }
+
+        @Override
+        public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+            if (f instanceof SupportMapFragment && v instanceof ViewGroup && v.findViewById(1) == null) {
+                RelativeLayout controls = new RelativeLayout(v.getContext());
+                for (int id = 1; id <= 2; id++) {
+                    View control = new View(v.getContext());
+                    control.setId(id);
+                    controls.addView(control, new RelativeLayout.LayoutParams(48, 48));
+                }
+                ((ViewGroup) v).addView(controls);
+            }
+        }
+
+        public void onActivityStarted(Activity activity) { }
+        public void onActivityResumed(Activity activity) { }
+        public void onActivityPaused(Activity activity) { }
+        public void onActivityStopped(Activity activity) { }
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+        public void onActivityDestroyed(Activity activity) { }
     }
 
     protected static Application app() {
