@@ -45,6 +45,7 @@ import com.peltalia.mycity.commonresources.cache.CacheHelper;
 import com.peltalia.mycity.commonresources.constants.APIConstants;
 import com.peltalia.mycity.imphal.imphalsmartsolutions.ui.ImphalAQIActivity;
 import com.peltalia.mycity.imphal.imphalsmartsolutions.ui.ImphalATCSActivity;
+import com.peltalia.mycity.imphal.imphalsmartsolutions.ui.ImphalCCTVActivity;
 import com.peltalia.mycity.imphal.imphalsmartsolutions.ui.ImphalECBActivity;
 import com.peltalia.mycity.imphal.imphalsmartsolutions.ui.ImphalPAAActivity;
 import com.peltalia.mycity.imphal.imphalsmartsolutions.ui.ImphalVMDActivity;
@@ -642,6 +643,12 @@ public class DynamicHomeGridAapter extends BaseAdapter {
                 return;
             } else if (dynamicSectionObject.getUiType() == 64) {
                 intent = new Intent(context, ImphalATCSActivity.class);
+                intent.putExtra("title", dynamicSectionObject.getTitle());
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                context.startActivity(intent);
+                return;
+            } else if (dynamicSectionObject.getUiType() == 65) {
+                intent = new Intent(context, ImphalCCTVActivity.class);
                 intent.putExtra("title", dynamicSectionObject.getTitle());
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 context.startActivity(intent);
