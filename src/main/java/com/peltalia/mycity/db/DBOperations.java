@@ -5,6 +5,7 @@ import android.content.Context;
 import com.peltalia.mycity.utils.Logger;
 
 import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,7 +23,9 @@ public class DBOperations {
     public void setupDB(Context context) {
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext() != null ? context.getApplicationContext() : context, DB_NAME);
         Database db = helper.getWritableDb();
-        daoSession = new DaoMaster(db).newSession();
+        // No identity scope: the chat listener service keeps its own DBOperations on the same
+        // database, so rows are read fresh instead of from a cache of this session.
+        daoSession = new DaoMaster(db).newSession(IdentityScopeType.None);
     }
 
     /** Stores the chat, replacing a stored chat of the same group id. */
@@ -30,8 +33,9 @@ public class DBOperations {
         daoSession.getChatsDao().insertOrReplace(chats);
     }
 
+    /** Stores the chat as given; a chat accepted from a notification may not be stored yet. */
     public void updateChats(Chats chats) {
-        daoSession.getChatsDao().update(chats);
+        daoSession.getChatsDao().insertOrReplace(chats);
     }
 
     public boolean getIfAlreadyExists(String groupId) {

@@ -61,5 +61,7 @@ public class ChatMessageController {
                 recieveReferencefr.updateChildren(data);
             }
         databaseReference.updateChildren(data);
+        if (callback != null)
+            callback.onSuccess(data);
     }
 }

@@ -242,7 +242,8 @@ public class ChatBoxAppActivity extends BaseAppActivity implements OnMapReadyCal
             PanicLocationCoordinatesEntity mLocationCoordinatesEntity = (PanicLocationCoordinatesEntity) chaneEvent;
             citizenLatLng = new LatLng(mLocationCoordinatesEntity.getLatitude(), mLocationCoordinatesEntity.getLongitude());
             loadCitizenMap(citizenLatLng);
-            citizenMarker.setPosition(citizenLatLng);
+            if (citizenMarker != null)
+                citizenMarker.setPosition(citizenLatLng);
             mDirectionsTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
