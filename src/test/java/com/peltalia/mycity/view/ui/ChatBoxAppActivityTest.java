@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChatBoxAppActivityTest extends ChatHarness {
 
     @Test
-    public void theOwnerGreetsSendsAMessageAndSeesBothStored() {
+    public void theOwnerGreetsSendsAMessageSeesBothStoredAndTheLastOneInTheList() {
         signInAsha();
         GroupsAppActivity groups = launch(GroupsAppActivity.class, new Intent());
         waitFor("my panic", () -> texts(groups).stream().anyMatch(t -> t.startsWith("Panic on 11 Feb, 24")));
@@ -59,6 +59,11 @@ public class ChatBoxAppActivityTest extends ChatHarness {
         settle(200);
         assertEquals("Please enter a message", lastToast());
         assertEquals(2, storedMessages("group-501").size());
+
+        // Back on the list, reloaded from the server, the row shows the chat's last message.
+        chat.onBackPressed();
+        shadowOf(groups).receiveResult(open, shadowOf(chat).getResultCode(), null);
+        waitFor("the last message in my row", () -> texts(groups).contains("I am near the market"));
     }
 
     @Test
