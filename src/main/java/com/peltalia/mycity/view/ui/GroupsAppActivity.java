@@ -22,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.peltalia.mycity.BaseApplication;
 import com.peltalia.mycity.R;
 import com.peltalia.mycity.commonresources.BuildConfig;
+import com.peltalia.mycity.db.ChatMessages;
 import com.peltalia.mycity.db.Chats;
 import com.peltalia.mycity.service.model.request.panics.PanicsRequest;
 import com.peltalia.mycity.service.model.request.panics.Where;
@@ -88,6 +89,12 @@ public class GroupsAppActivity extends BaseAppActivity implements SavioursCallba
     BroadcastReceiver listenForChat = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // The cached rows were built from the server's answer, so the message's row takes
+            // its stored last message first.
+            ChatMessages chatItem = (ChatMessages) intent.getSerializableExtra("chatItem");
+            for (Chats chats : selectedTab == 0 ? mAllPanics : mAllSaviours)
+                if (chatItem != null && chats.getGroup_chat_id().equals(chatItem.getGroup_chat_id()))
+                    chats.setLast_message(BaseApplication.getInstance().setUpDb().getChatLastMessage(chats.getGroup_chat_id()).getLast_message());
             if (selectedTab == 0)
                 setDataToRv(mAllPanics);
             else

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ListenFirebaseMessagesBackgroundServiceTest extends ChatHarness {
 
     /** Opens the groups screen on the panics the user joined, which stores them and starts the listener. */
-    private void openJoinedPanics() {
+    private GroupsAppActivity openJoinedPanics() {
         signInAsha();
         // Without panics of her own, only the joined chat is listened to (its group is this test's).
         server.store().all("panics").removeIf(p -> "citizen-1".equals(p.get("userId").getAsString()));
@@ -30,13 +30,15 @@ public class ListenFirebaseMessagesBackgroundServiceTest extends ChatHarness {
         ((TabLayout) groups.findViewById(R.id.tabs)).getTabAt(1).select();
         waitFor("the panic I joined", () -> texts(groups).contains("Panic on 25 Feb, 24 from Tage"));
         runStartedService(ListenFirebaseMessagesBackgroundService.class);
+        return groups;
     }
 
     @Test
-    public void aMessageInAJoinedChatIsStoredAndNotifiedAndTheNotificationOpensTheChat() {
-        openJoinedPanics();
+    public void aMessageInAJoinedChatIsStoredListedAndNotifiedAndTheNotificationOpensTheChat() {
+        GroupsAppActivity groups = openJoinedPanics();
         sendAs("citizen-2", "Tage", "group-502", "I am at the bus stand");
         waitFor("the notification", () -> notification(0) != null);
+        waitFor("the message in the open list", () -> texts(groups).contains("I am at the bus stand"));
 
         Notification shown = notification(0);
         assertEquals("Tage", shadowOf(shown).getContentTitle().toString());
