@@ -48,6 +48,9 @@ public class ChatBoxAppActivityTest extends ChatHarness {
 
         String greeting = "Hi, I am Asha\nI am in an emergency, please help me.";
         waitFor("the greeting", () -> texts(chat).contains(greeting));
+        // A message's id is its sender and second, so the next one goes out in a later second.
+        long second = java.util.Calendar.getInstance().getTimeInMillis() / 1000L;
+        waitFor("the next second", () -> java.util.Calendar.getInstance().getTimeInMillis() / 1000L > second);
         ((EditText) chat.findViewById(R.id.message_et)).setText("I am near the market");
         chat.findViewById(R.id.post).performClick();
         waitFor("my message", () -> texts(chat).contains("I am near the market"));
