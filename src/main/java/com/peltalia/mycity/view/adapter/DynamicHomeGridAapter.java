@@ -614,7 +614,7 @@ public class DynamicHomeGridAapter extends BaseAdapter {
                 }
 
             } else if (dynamicSectionObject.getUiType() == 9) {
-                // uiTypes 9, 8, 25, 26, 27, 20, 7, 51 and 60 do nothing when tapped.
+                // uiTypes 9, 25, 26, 27, 20, 7, 51 and 60 do nothing when tapped.
                 return;
             } else if (dynamicSectionObject.getUiType() == 46) {
                 intent = new Intent(context, ImphalAQIActivity.class);
@@ -759,6 +759,15 @@ public class DynamicHomeGridAapter extends BaseAdapter {
                     context.startActivity(intent);
                 }
                 return;
+            } else if (dynamicSectionObject.getUiType() == 8) {
+                // uiType 8 is the helpdesk complaints list; a signed-out user is asked to log in first.
+                intent = new Intent().putExtra("title", dynamicSectionObject.getTitle())
+                        .putExtra("className", "com.peltalia.mycity.gurugramcomplaints.activity.GurugramComplaintsDashboardActivity");
+                if (!getAppPreferences().isUserAlreadyLoggedIn(context)) {
+                    ((BaseAppActivity) context).showLoginDialog("dynamicCOntent", intent);
+                    return;
+                }
+                intent.setClassName(context, intent.getStringExtra("className"));
             } else if (dynamicSectionObject.getUiType() == 8 || dynamicSectionObject.getUiType() == 27 || dynamicSectionObject.getUiType() == 25
                     || dynamicSectionObject.getUiType() == 26)
             {
@@ -766,9 +775,11 @@ public class DynamicHomeGridAapter extends BaseAdapter {
 
             } else if (dynamicSectionObject.getUiType() == 31)//movement pass
             {
-                // uiType 31 only prompts for login. A logged-in user sees nothing happen.
+                // uiType 31 prompts for login; a logged-in user gets the movement-pass list.
                 if (!getAppPreferences().isUserAlreadyLoggedIn(context)) {
                     ((BaseActivity) context).showLoginDialog("from_my_movement_pass", dynamicSectionObject.getTitle());
+                } else {
+                    context.startActivity(new Intent(context, com.peltalia.mycity.gurugramcomplaints.activity.MomentPassDashboardActivity.class).putExtra("title", dynamicSectionObject.getTitle()));
                 }
                 return;
             } else if (dynamicSectionObject.getUiType() == 38 || dynamicSectionObject.getUiType() == 39)//coming soon

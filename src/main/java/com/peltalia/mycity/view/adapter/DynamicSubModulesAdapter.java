@@ -743,18 +743,28 @@ public class DynamicSubModulesAdapter extends RecyclerView.Adapter<RecyclerView.
                 intent = new Intent(context, DynamicListMapViewActivity.class);
 
             }
+        }else if (dashboardSectionsObject.getUiType() == 8) {
+            // uiType 8 is the helpdesk complaints list; a signed-out user is asked to log in first.
+            intent = new Intent().putExtra("title", dashboardSectionsObject.getTitle())
+                    .putExtra("className", "com.peltalia.mycity.gurugramcomplaints.activity.GurugramComplaintsDashboardActivity");
+            if (!getAppPreferences().isUserAlreadyLoggedIn(context)) {
+                ((BaseAppActivity) context).showLoginDialog("dynamicCOntent", intent);
+                return;
+            }
+            intent.setClassName(context, intent.getStringExtra("className"));
         }else if (dashboardSectionsObject.getUiType() == 8 ||  dashboardSectionsObject.getUiType() == 27
                 || dashboardSectionsObject.getUiType() == 25 || dashboardSectionsObject.getUiType() == 26) {
             // These uiTypes ignore taps.
             return;
         }else if (dashboardSectionsObject.getUiType() == 31) {
 
-            // uiType 31 only ever shows the login dialog for a logged-out user; a logged-in tap
-            // does nothing.
+            // uiType 31 shows the login dialog for a logged-out user; a logged-in tap opens the
+            // movement-pass list.
             if(!getAppPreferences().isUserAlreadyLoggedIn(context)) {
                 ((BaseActivity)context).showLoginDialog("from_my_movement_pass", dashboardSectionsObject.getTitle());
                 return;
             }
+            context.startActivity(new Intent(context, com.peltalia.mycity.gurugramcomplaints.activity.MomentPassDashboardActivity.class).putExtra("title", dashboardSectionsObject.getTitle()));
             return;
         }else if (dashboardSectionsObject.getUiType() == 38 || dashboardSectionsObject.getUiType() == 39) {
 
