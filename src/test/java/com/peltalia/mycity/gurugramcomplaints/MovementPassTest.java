@@ -2,6 +2,7 @@ package com.peltalia.mycity.gurugramcomplaints;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,7 +12,12 @@ import com.peltalia.mycity.gurugramcomplaints.activity.CreateMomentPassGurugramC
 import com.peltalia.mycity.gurugramcomplaints.activity.MomentPassComplaintDetailsActivity;
 import com.peltalia.mycity.gurugramcomplaints.activity.MomentPassDashboardActivity;
 import com.peltalia.mycity.gurugramcomplaints.service.response.GetComplaintsRaisedByUserResponse;
+import com.peltalia.mycity.signup.view.ui.LoginActivity;
+import com.peltalia.mycity.signup.view.ui.SignInSteps;
+import com.peltalia.mycity.signup.view.ui.VerifyOTPActivity;
+import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicSectionHomeAppActivity;
 
+import java.io.File;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
@@ -43,6 +49,15 @@ public class MovementPassTest extends ComplaintsHarness {
         List<List<String>> rows = rows(list);
         assertEquals(rows.toString(), 1, rows.size());
         assertTrue(rows.toString(), rows.get(0).contains("Pass Number: GGM000003") && rows.get(0).toString().contains("Approved"));
+    }
+
+    @Test
+    public void guestSignsInFromTheTileAndLandsOnThePasses() throws Exception {
+        pressTile(launch(DynamicSectionHomeAppActivity.class), "Movement Pass");
+        LoginActivity login = open(signInFromPrompt());
+        VerifyOTPActivity otp = SignInSteps.openOtpScreen(server, SignInSteps.requestOtp(login, "9876543210"));
+        SignInSteps.keyIn(otp, SignInSteps.smsOtp(server, "+919876543210"));
+        assertEquals("Movement Pass", SignInSteps.waitForScreen(MomentPassDashboardActivity.class).getStringExtra("title"));
     }
 
     @Test
@@ -102,7 +117,7 @@ public class MovementPassTest extends ComplaintsHarness {
     }
 
     @Test
-    public void approvedPassShowsItsValidityAndUploadsItsQrCode() throws Exception {
+    public void approvedPassUploadsItsQrCodeAndDownloadsAsPdf() throws Exception {
         grantPhotos();
         MomentPassDashboardActivity passes = openPasses();
         RecyclerView list = passes.findViewById(R.id.complaints_all_issues_recyler_view);
@@ -115,6 +130,13 @@ public class MovementPassTest extends ComplaintsHarness {
         List<String> texts = texts(details);
         assertInOrder(texts, "GGM000003", "Approved");
         assertTrue(texts.toString(), texts.contains("HR26AB1234") && texts.contains("Hospital visit") && texts.contains("Medical"));
+
+        nextStarted();
+        details.findViewById(R.id.btDownload).performClick();
+        advance(10000);
+        Intent viewer = waitForStarted();
+        assertEquals(Intent.ACTION_VIEW + " application/pdf", viewer.getAction() + " " + viewer.getType());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), ".mycity/city.example/PDF_MP/MovementPass_GGM000003.pdf").length() > 0);
     }
 
     private static void fill(Activity form, String name, String phone) {

@@ -842,6 +842,13 @@ public class VerifyOTPActivity extends BaseSignupModuleActivity implements GetCo
                 mIntent.putExtra("title", getIntent().getStringExtra("forward_type"));
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(mIntent);
+            } else if ((mAppName != null) && mAppName.equalsIgnoreCase("from_my_movement_pass")) {
+                Intent mIntent = new Intent(this,
+                        Class.forName("com.peltalia.mycity.gurugramcomplaints.activity.MomentPassDashboardActivity"));
+                mIntent.putExtra("isFromLogin", true);
+                mIntent.putExtra("title", getIntent().getStringExtra("forward_type"));
+                mIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(mIntent);
             } else if ((mAppName != null) && mAppName.equalsIgnoreCase("from_swm_complaints")) {
                 Intent mIntent = new Intent(this,
                         Class.forName("com.peltalia.gurugramsmartsolutions.activity.SWMComplaintsActivity"));
