@@ -90,14 +90,7 @@ public class GurugramComplaintsTest extends ComplaintsHarness {
         ShadowActivity.IntentForResult asked = startedForResult(dashboard);
         CreateGurugramComplaintActivity form = open(asked.intent);
         waitForRequests(TICKETS, 4);
-        pick(form, R.id.departmentTypeValueTVID, "Sanitation");
-        pick(form, R.id.grievanceTypeValueTVID, "Garbage");
-        pick(form, R.id.subCategoryValueTVID, "Garbage not collected");
-        pick(form, R.id.areaValueTVID, "DLF Phase 1");
-        TextView ward = form.findViewById(R.id.grievancewardTVI);
-        waitFor("the ward", () -> "27".equals(ward.getText().toString()));
-        ((EditText) form.findViewById(R.id.location_edit)).setText("Block C, DLF Phase 1");
-        ((EditText) form.findViewById(R.id.description)).setText("Not collected for three days");
+        fill(form);
         attachPhoto(form, form.findViewById(R.id.attachments), "bin.jpg");
         form.findViewById(R.id.proceed_button).performClick();
         waitFor("the ticket", form::isFinishing);
@@ -115,6 +108,31 @@ public class GurugramComplaintsTest extends ComplaintsHarness {
         shadowOf(dashboard).receiveResult(asked.intent, Activity.RESULT_OK, null);
         waitForComplaints(dashboard, 4);
         assertTrue(rows(complaints(dashboard)).get(0).contains("Ticket: GGM000005"));
+    }
+
+    private static void fill(CreateGurugramComplaintActivity form) {
+        pick(form, R.id.departmentTypeValueTVID, "Sanitation");
+        pick(form, R.id.grievanceTypeValueTVID, "Garbage");
+        pick(form, R.id.subCategoryValueTVID, "Garbage not collected");
+        pick(form, R.id.areaValueTVID, "DLF Phase 1");
+        TextView ward = form.findViewById(R.id.grievancewardTVI);
+        waitFor("the ward", () -> "27".equals(ward.getText().toString()));
+        ((EditText) form.findViewById(R.id.location_edit)).setText("Block C, DLF Phase 1");
+        ((EditText) form.findViewById(R.id.description)).setText("Not collected for three days");
+    }
+
+    @Test
+    public void helpdeskRefusesATicketWithoutTheUsersName() {
+        signIn();
+        new AppPreferences().setUDFirstName(app(), " ");
+        CreateGurugramComplaintActivity form = launch(CreateGurugramComplaintActivity.class,
+                new Intent().putExtra("title", "Complaints"));
+        waitForRequests(TICKETS, 3);
+        fill(form);
+        form.findViewById(R.id.proceed_button).performClick();
+        waitForRequests("POST /helpdesk/scp/ticketcreate.php", 1);
+        assertEquals("Unable to create Complaints", lastToast().replaceAll("\\s+", " ").trim());
+        assertTrue(!form.isFinishing() && tickets("9876543210").size() == 3);
     }
 
     @Test
