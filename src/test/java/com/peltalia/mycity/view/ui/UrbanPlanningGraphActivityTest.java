@@ -1,0 +1,32 @@
+package com.peltalia.mycity.view.ui;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarData;
+import com.peltalia.mycity.AppHarness;
+import com.peltalia.mycity.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class UrbanPlanningGraphActivityTest extends AppHarness {
+
+    @Test
+    public void theStatusCountsOfEachApplicationKindAreCharted() {
+        UrbanPlanningGraphActivity screen = launch(UrbanPlanningGraphActivity.class, new Intent().putExtra("title", "Urban Planning"));
+        ListView list = screen.findViewById(R.id.listView1);
+        waitFor("the charts", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+
+        android.view.View bp = list.getAdapter().getView(0, null, list);
+        assertEquals("BP Status Report", ((TextView) bp.findViewById(R.id.tvTitle)).getText().toString());
+        BarData data = ((BarChart) bp.findViewById(R.id.chart)).getData();
+        float[] expected = {2, 0, 1, 1, 4};
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i], data.getDataSets().get(0).getEntryForIndex(i).getY(), 0.001f);
+        }
+    }
+}
