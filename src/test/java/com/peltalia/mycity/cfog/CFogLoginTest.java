@@ -7,6 +7,7 @@ import com.peltalia.mycity.cfog.view.ui.cFogDashboardActivity;
 import com.peltalia.mycity.cfog.view.ui.cFogLoginActivity;
 import com.peltalia.mycity.cfog.view.ui.cFogSplashActivity;
 import com.peltalia.mycity.utils.helper.AppPreferences;
+import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicRecyclerviewActivity;
 
 import org.junit.Test;
 
@@ -17,12 +18,19 @@ import static org.junit.Assert.assertTrue;
 
 public class CFogLoginTest extends CfogHarness {
 
-    private cFogLoginActivity loginFromSplash() {
-        launch(cFogSplashActivity.class, new Intent().putExtra("type", "MONITOR_MY_POND"));
+    private cFogLoginActivity loginFromSplash() throws Exception {
+        signIn();
+        int before = moduleRequests();
+        DynamicRecyclerviewActivity farming = launch(DynamicRecyclerviewActivity.class, fromHome("mod-smart-farming"));
+        waitForRows(farming, 1);
+        loadSubModules(before);
+        Intent splash = tapTile(farming, "Monitor My Farm");
+        assertEquals(cFogSplashActivity.class.getName(), splash.getComponent().getClassName());
+        launch(cFogSplashActivity.class, splash);
         advance(3000);
         Intent login = nextStarted();
         assertEquals(cFogLoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("MONITOR_MY_POND", login.getStringExtra("type"));
+        assertEquals("MONITOR_MY_FARM", login.getStringExtra("type"));
         return launch(cFogLoginActivity.class, login);
     }
 
@@ -33,14 +41,13 @@ public class CFogLoginTest extends CfogHarness {
     }
 
     @Test
-    public void theSplashLeadsToTheLoginWhichStoresTheSessionAndOpensTheDashboard() {
-        signIn();
+    public void theFarmTileLeadsThroughTheSplashToTheLoginWhichStoresTheSessionAndOpensTheDashboard() throws Exception {
         cFogLoginActivity screen = loginFromSplash();
         submit(screen, "asha@mail.example", "pond@123");
 
         Intent dashboard = waitForStarted();
         assertEquals(cFogDashboardActivity.class.getName(), dashboard.getComponent().getClassName());
-        assertEquals("MONITOR_MY_POND", dashboard.getStringExtra("type"));
+        assertEquals("MONITOR_MY_FARM", dashboard.getStringExtra("type"));
         AppPreferences prefs = new AppPreferences();
         assertTrue(prefs.iscFogUserAlreadyLoggedIn(app()));
         assertTrue(prefs.getcFogToken(app()).startsWith("cfog-"));
@@ -50,7 +57,7 @@ public class CFogLoginTest extends CfogHarness {
     }
 
     @Test
-    public void aWrongPasswordIsRefusedByTheServer() {
+    public void aWrongPasswordIsRefusedByTheServer() throws Exception {
         cFogLoginActivity screen = loginFromSplash();
         submit(screen, "asha@mail.example", "pond@124");
         waitFor("the refusal", () -> "Invalid email or password".equals(lastToast()));
@@ -59,7 +66,7 @@ public class CFogLoginTest extends CfogHarness {
     }
 
     @Test
-    public void aUserNameThatIsNoEmailIsNotSent() {
+    public void aUserNameThatIsNoEmailIsNotSent() throws Exception {
         cFogLoginActivity screen = loginFromSplash();
         submit(screen, "9876543210", "pond@123");
         assertEquals(screen.getString(R.string.valid_username), ((EditText) screen.findViewById(R.id.editTextPhone)).getError().toString());

@@ -7,7 +7,7 @@ import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.peltalia.mycity.AppHarness;
+import com.peltalia.mycity.view.ui.sectionheaderhome.CmsHarness;
 import com.peltalia.mycity.cfog.entities.ponds.Pond;
 import com.peltalia.mycity.utils.helper.AppPreferences;
 
@@ -26,7 +26,7 @@ import java.util.List;
  * seed user), a pond as the server sends it, and a GoogleMap that only records the polygons the
  * app draws (under the host no map renders, so a test hands the screen this map).
  */
-public abstract class CfogHarness extends AppHarness {
+public abstract class CfogHarness extends CmsHarness {
 
     /** Signs in to the app and to cFog; returns the cFog token. */
     protected String cfogSignIn() {

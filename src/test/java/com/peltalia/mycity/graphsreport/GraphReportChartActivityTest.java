@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.peltalia.mycity.AppHarness;
+import com.peltalia.mycity.view.ui.sectionheaderhome.CmsHarness;
 import com.peltalia.mycity.R;
 
 import org.junit.Test;
@@ -14,11 +14,11 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class GraphReportChartActivityTest extends AppHarness {
+public class GraphReportChartActivityTest extends CmsHarness {
 
     @Test
-    public void theReportChartsTheCasesComputedByTheServerAndAChartOpensFullScreen() {
-        GraphReportChartActivity screen = launch(GraphReportChartActivity.class, new Intent().putExtra("title", "COVID Report"));
+    public void theReportChartsTheCasesComputedByTheServerAndAChartOpensFullScreen() throws Exception {
+        GraphReportChartActivity screen = open(tapHomeTile("COVID Report"));
         ListView list = screen.findViewById(R.id.listView1);
         waitFor("the charts", () -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
 

@@ -1,9 +1,8 @@
 package com.peltalia.mycity.view;
 
-import android.content.Intent;
 import android.widget.EditText;
 
-import com.peltalia.mycity.AppHarness;
+import com.peltalia.mycity.view.ui.sectionheaderhome.CmsHarness;
 import com.peltalia.mycity.R;
 
 import org.junit.Test;
@@ -13,17 +12,17 @@ import java.util.List;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class OccupancySearchActivityTest extends AppHarness {
+public class OccupancySearchActivityTest extends CmsHarness {
 
-    private OccupancySearchActivity search(String propertyId) {
-        OccupancySearchActivity screen = launch(OccupancySearchActivity.class, new Intent());
+    private OccupancySearchActivity search(String propertyId) throws Exception {
+        OccupancySearchActivity screen = open(tapHomeTile("Occupancy Certificate"));
         ((EditText) screen.findViewById(R.id.searchEditTxt)).setText(propertyId);
         screen.findViewById(R.id.submit_button).performClick();
         return screen;
     }
 
     @Test
-    public void aPropertyIdShowsItsOccupancyCertificate() {
+    public void aPropertyIdShowsItsOccupancyCertificate() throws Exception {
         OccupancySearchActivity screen = search("ita-0042-r");
         waitFor("the certificate", () -> screen.findViewById(R.id.oc_layout).isShown());
         List<String> shown = texts(screen);
@@ -32,7 +31,7 @@ public class OccupancySearchActivityTest extends AppHarness {
     }
 
     @Test
-    public void anEmptyPropertyIdFindsNothing() {
+    public void anEmptyPropertyIdFindsNothing() throws Exception {
         OccupancySearchActivity screen = search("  ");
         waitFor("the answer", () -> screen.findViewById(R.id.no_data_tv).isShown());
         assertFalse(screen.findViewById(R.id.oc_layout).isShown());

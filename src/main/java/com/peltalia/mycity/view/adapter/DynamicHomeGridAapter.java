@@ -964,6 +964,12 @@ public class DynamicHomeGridAapter extends BaseAdapter {
 
             } else if (dynamicSectionObject.getUiType() == 51 || dynamicSectionObject.getUiType() == 60) {
                 return;
+            } else if (dynamicSectionObject.getUiType() == 69 || dynamicSectionObject.getUiType() == 70 || dynamicSectionObject.getUiType() == 71) {
+                // The report screens: 69 the COVID report, 70 the urban planning status, 71 the occupancy search.
+                intent = new Intent(context, dynamicSectionObject.getUiType() == 69 ? com.peltalia.mycity.graphsreport.GraphReportChartActivity.class
+                        : dynamicSectionObject.getUiType() == 70 ? com.peltalia.mycity.view.ui.UrbanPlanningGraphActivity.class
+                        : com.peltalia.mycity.view.OccupancySearchActivity.class);
+                intent.putExtra("title", dynamicSectionObject.getTitle());
             } else if (dynamicSectionObject.getUiType() == 45) {
                 intent = new Intent(context, DynamicSubModulesActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -591,6 +591,11 @@ public class DynamicSubModulesAdapter extends RecyclerView.Adapter<RecyclerView.
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 context.startActivity(intent);
 
+            }else if (getAppPreferences().isUserAlreadyLoggedIn(context)){
+                // A signed-in citizen without a cFog session signs in to cFog through its splash.
+                intent = new Intent(context, com.peltalia.mycity.cfog.view.ui.cFogSplashActivity.class);
+                intent.putExtra("type", dashboardSectionsObject.getDescription());
+                context.startActivity(intent);
             }else{
 
                 ((BaseAppActivity)context).showLoginDialog("from_cfog",dashboardSectionsObject.getDescription());

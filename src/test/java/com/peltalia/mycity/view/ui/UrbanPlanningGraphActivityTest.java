@@ -6,18 +6,18 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
-import com.peltalia.mycity.AppHarness;
+import com.peltalia.mycity.view.ui.sectionheaderhome.CmsHarness;
 import com.peltalia.mycity.R;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-public class UrbanPlanningGraphActivityTest extends AppHarness {
+public class UrbanPlanningGraphActivityTest extends CmsHarness {
 
     @Test
-    public void theStatusCountsOfEachApplicationKindAreCharted() {
-        UrbanPlanningGraphActivity screen = launch(UrbanPlanningGraphActivity.class, new Intent().putExtra("title", "Urban Planning"));
+    public void theStatusCountsOfEachApplicationKindAreCharted() throws Exception {
+        UrbanPlanningGraphActivity screen = open(tapHomeTile("Urban Planning"));
         ListView list = screen.findViewById(R.id.listView1);
         waitFor("the charts", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 
