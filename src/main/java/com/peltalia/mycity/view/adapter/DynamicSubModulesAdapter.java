@@ -580,8 +580,8 @@ public class DynamicSubModulesAdapter extends RecyclerView.Adapter<RecyclerView.
         if(dashboardSectionsObject.getDescription().equalsIgnoreCase("MONITOR_MY_POND")
                 || dashboardSectionsObject.getDescription().equalsIgnoreCase("MONITOR_MY_FARM")){
 
-            // A user without a cFog login gets the cFog login dialog with the description, instead
-            // of the dashboard.
+            // A user without a cFog login gets the cFog splash (signed in) or the login dialog with
+            // the description, instead of the dashboard.
             if (getAppPreferences().iscFogUserAlreadyLoggedIn(context)){
 
                 intent = new Intent(context, cFogDashboardActivity.class);
