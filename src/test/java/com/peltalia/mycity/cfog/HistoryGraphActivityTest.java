@@ -1,6 +1,8 @@
 package com.peltalia.mycity.cfog;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -14,6 +16,7 @@ import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class HistoryGraphActivityTest extends CfogHarness {
 
@@ -45,6 +48,12 @@ public class HistoryGraphActivityTest extends CfogHarness {
         assertEquals(2, data.getDataSets().get(0).getEntryCount());
         assertEquals(3.5f, data.getDataSets().get(0).getEntryForIndex(0).getY(), 0.001f);
         assertEquals(5.0f, data.getDataSets().get(0).getEntryForIndex(1).getY(), 0.001f);
+
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 10, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 10, 0));
+        GridView grid = screen.findViewById(R.id.gridinfo);
+        assertTrue(grid.isShown());
+        assertTrue(allTexts(grid.getAdapter().getView(1, null, grid)).contains("3.5 mg/L"));
     }
 
     @Test
