@@ -580,8 +580,8 @@ public class DynamicSubModulesAdapter extends RecyclerView.Adapter<RecyclerView.
         if(dashboardSectionsObject.getDescription().equalsIgnoreCase("MONITOR_MY_POND")
                 || dashboardSectionsObject.getDescription().equalsIgnoreCase("MONITOR_MY_FARM")){
 
-            // A user without a cFog login gets the cFog login dialog with the description, instead
-            // of the dashboard.
+            // A user without a cFog login gets the cFog splash (signed in) or the login dialog with
+            // the description, instead of the dashboard.
             if (getAppPreferences().iscFogUserAlreadyLoggedIn(context)){
 
                 intent = new Intent(context, cFogDashboardActivity.class);
@@ -591,6 +591,11 @@ public class DynamicSubModulesAdapter extends RecyclerView.Adapter<RecyclerView.
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 context.startActivity(intent);
 
+            }else if (getAppPreferences().isUserAlreadyLoggedIn(context)){
+                // A signed-in citizen without a cFog session signs in to cFog through its splash.
+                intent = new Intent(context, com.peltalia.mycity.cfog.view.ui.cFogSplashActivity.class);
+                intent.putExtra("type", dashboardSectionsObject.getDescription());
+                context.startActivity(intent);
             }else{
 
                 ((BaseAppActivity)context).showLoginDialog("from_cfog",dashboardSectionsObject.getDescription());
