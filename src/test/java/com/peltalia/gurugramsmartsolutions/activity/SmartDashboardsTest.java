@@ -1,0 +1,89 @@
+package com.peltalia.gurugramsmartsolutions.activity;
+
+import android.widget.TextView;
+
+import com.peltalia.gurugramsmartsolutions.SmartHarness;
+import com.peltalia.gurugramsmartsolutions.ViewIds;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The smart-city dashboards that show the connector's data sets on a map with their counts. */
+public class SmartDashboardsTest extends SmartHarness {
+
+    private static final String GET_DATA = "POST /citizen/1.0.0/connector/city-portal.example/get-data";
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void airQualityShowsEachSensorWithItsAqiAndTheAverages() throws Exception {
+        EnvironmentActivity screen = mapReady(openFromHome("Air Quality", EnvironmentActivity.class));
+
+        waitFor("the sensors", () -> text(screen, ViewIds.total_sensors_value).equals("3"));
+        assertEquals("2", text(screen, ViewIds.online_value));
+        assertEquals("1", text(screen, ViewIds.offline_value));
+        assertEquals(String.format("%.2f", 100.0), text(screen, ViewIds.aqi_value));
+        assertEquals("the offline sensor has no AQI", 2, markers.size());
+        assertTrue(server.requests().contains(GET_DATA));
+    }
+
+    @Test
+    public void drainageCountsStationsByStatusAndOpensAStationsReadings() throws Exception {
+        DrainageActivity screen = mapReady(openFromHome("Drainage", DrainageActivity.class));
+
+        waitFor("the stations", () -> text(screen, ViewIds.total_drainage_value).equals("3"));
+        assertEquals("1", text(screen, ViewIds.total_drainage_on_value));
+        assertEquals("1", text(screen, ViewIds.total_drainage_off_value));
+        assertEquals("1", text(screen, ViewIds.total_drainage_error_value));
+        assertEquals(3, markers.size());
+
+        screen.onMarkerClick(markerObjects.get(0));
+        String sheet = String.join(" ", dialogTexts());
+        assertTrue(sheet, sheet.contains("18.2") && sheet.contains("Badshahpur Drain"));
+    }
+
+    @Test
+    public void streetLightsShowTheUnitsAndTheKpisTheServerSums() throws Exception {
+        SmartLightingActivity screen = mapReady(openFromHome("Street Lights", SmartLightingActivity.class));
+
+        waitFor("the units and the KPIs", () -> markers.size() == 3 && text(screen, ViewIds.total_ccms_value).equals("3"));
+        assertEquals("1", text(screen, ViewIds.total_ccms_on_value));
+        assertEquals("1", text(screen, ViewIds.total_ccms_off_value));
+        assertEquals("1", text(screen, ViewIds.total_ccms_faulty_value));
+        assertEquals("95", text(screen, ViewIds.total_lights_value));
+        assertEquals(String.format("%.2f kW", 11.4), text(screen, ViewIds.total_load_value));
+        assertEquals(String.format("%.2f kW", 7.2), text(screen, ViewIds.inactive_power_value));
+        assertTrue(markerTitles().toString(), markerTitles().get(0).endsWith("CCMS-101"));
+    }
+
+    @Test
+    public void ofcNetworkShowsEachPointAndItsSurvey() throws Exception {
+        OFCActivity screen = mapReady(openFromHome("OFC Network", OFCActivity.class));
+
+        waitFor("the points", () -> markers.size() == 2);
+        assertEquals("Object Id: 501", markerTitles().get(0));
+        screen.onMarkerClick(markerObjects.get(1));
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(": HDD"));
+    }
+
+    @Test
+    public void parkingShowsItsTitle() throws Exception {
+        SmartParkingActivity screen = openFromHome("Parking Lots", SmartParkingActivity.class);
+
+        assertTrue(texts(screen).toString(), texts(screen).contains("PARKING LOTS"));
+    }
+
+    @Test
+    public void aDataSetTheAppCannotReadDropsTheProgressAndDrawsNothing() throws Exception {
+        server.store().all("smart-drainage").get(0).addProperty("lat", "north");
+        mapReady(openFromHome("Drainage", DrainageActivity.class));
+
+        waitFor("the progress to close", () -> server.requests().contains(GET_DATA) && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, markers.size());
+    }
+}
