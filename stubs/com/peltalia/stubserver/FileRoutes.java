@@ -47,6 +47,13 @@ final class FileRoutes {
         });
     }
 
+    /** Keeps bytes that came in another upload (e.g. an SWM complaint's image); returns their path. */
+    static String put(StubServer server, String folder, String name, byte[] data) {
+        String path = "/files/" + folder + "/" + server.store().newId() + "-" + name.replaceAll("[^A-Za-z0-9._-]", "_");
+        FILES.put(path, data);
+        return path;
+    }
+
     /** {file name, bytes} of the part named "file", or null. */
     private static byte[][] filePart(byte[] body, String boundary) {
         String text = new String(body, StandardCharsets.ISO_8859_1);

@@ -157,6 +157,7 @@ public class LiveBusActivity extends BaseActivity implements OnMapReadyCallback,
     private void showBuses(BusResponse busResponse) {
 
         busCounts.clear();
+        routeNames.clear();
         visibleBuses.clear();
         allBuses.clear();
         map.clear();

@@ -838,6 +838,12 @@ public class DynamicHomeGridAapter extends BaseAdapter {
             } else if (dynamicSectionObject.getUiType() == 59) {
                 intent = new Intent(context, SWMComplaintsActivity.class);
                 intent.putExtra("title", dynamicSectionObject.getTitle());
+            } else if (dynamicSectionObject.getUiType() == 67) {
+                intent = new Intent(context, com.peltalia.gurugramsmartsolutions.activity.LiveBusActivity.class);
+                intent.putExtra("title", dynamicSectionObject.getTitle());
+            } else if (dynamicSectionObject.getUiType() == 68) {
+                intent = new Intent(context, com.peltalia.gurugramsmartsolutions.activity.SWMComplaintsImphalActivity.class);
+                intent.putExtra("title", dynamicSectionObject.getTitle());
             } else if (dynamicSectionObject.getUiType() == 2) {
                 if (dynamicSectionObject.isAuthentication() && !getAppPreferences().isUserAlreadyLoggedIn(context)) {
                     intent = new Intent();
