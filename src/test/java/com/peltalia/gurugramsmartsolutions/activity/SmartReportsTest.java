@@ -29,11 +29,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** The water screens: meters and treatment plants, their readings and the PDF reports of a range. */
 public class SmartReportsTest extends SmartHarness {
 
-    private static final File REPORTS = new File(Environment.getExternalStorageDirectory() + "/.mycity/smartcity.example/PDF_SMART_SOLUTION/");
+    /** Where the screens write their reports (external storage is new for each test). */
+    private static File reports() {
+        return new File(Environment.getExternalStorageDirectory() + "/.mycity/smartcity.example/PDF_SMART_SOLUTION/");
+    }
 
     @Before
-    public void storageGranted() {
+    public void storageGranted() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // The file provider keeps the storage roots of the first test; each test has new ones.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** A reading taken that many minutes ago. */
@@ -51,11 +58,11 @@ public class SmartReportsTest extends SmartHarness {
 
     /** The text of the one report written, once the screen opened it. */
     private String report() throws Exception {
-        waitFor("the report", () -> REPORTS.listFiles() != null && REPORTS.listFiles().length == 1);
+        waitFor("the report", () -> reports().listFiles() != null && reports().listFiles().length == 1);
         advance(5000);
         Intent viewer = waitForStarted();
         assertEquals("application/pdf", viewer.getType());
-        return new String(Files.readAllBytes(REPORTS.listFiles()[0].toPath()), StandardCharsets.ISO_8859_1);
+        return new String(Files.readAllBytes(reports().listFiles()[0].toPath()), StandardCharsets.ISO_8859_1);
     }
 
     @Test
@@ -91,12 +98,13 @@ public class SmartReportsTest extends SmartHarness {
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) dialog();
         picker.updateDate(picker.getDatePicker().getYear() + 1, 0, 1);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
         range.findViewById(ViewIds.play).performClick();
         settle(300);
 
         assertEquals(screen.getString(com.peltalia.gurugramsmartsolutions.StringResourceIds.to_date_validator_message), lastToast());
         assertEquals(before, server.requests().size());
-        assertNull(REPORTS.listFiles() == null || REPORTS.listFiles().length == 0 ? null : "a report");
+        assertNull(reports().listFiles() == null || reports().listFiles().length == 0 ? null : "a report");
     }
 
     @Test

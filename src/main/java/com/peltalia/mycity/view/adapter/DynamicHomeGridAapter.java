@@ -28,6 +28,9 @@ import com.google.gson.JsonElement;
 import com.peltalia.grievances.activities.ComplaintsDashboardActivity;
 import com.peltalia.gurugramsmartsolutions.activity.CamerasActivity;
 import com.peltalia.gurugramsmartsolutions.activity.DrainageActivity;
+import com.peltalia.gurugramsmartsolutions.activity.EnvironmentActivity;
+import com.peltalia.gurugramsmartsolutions.activity.SmartLightingActivity;
+import com.peltalia.gurugramsmartsolutions.activity.SmartParkingActivity;
 import com.peltalia.gurugramsmartsolutions.activity.OFCActivity;
 import com.peltalia.gurugramsmartsolutions.activity.POIActivity;
 import com.peltalia.gurugramsmartsolutions.activity.STPActivity;
@@ -829,6 +832,10 @@ public class DynamicHomeGridAapter extends BaseAdapter {
 
             } else if (dynamicSectionObject.getUiType() == 55) {
                 intent = new Intent(context, DrainageActivity.class);
+                intent.putExtra("title", dynamicSectionObject.getTitle());
+            } else if (dynamicSectionObject.getUiType() == 21 || dynamicSectionObject.getUiType() == 22 || dynamicSectionObject.getUiType() == 23) {
+                intent = new Intent(context, dynamicSectionObject.getUiType() == 21 ? EnvironmentActivity.class
+                        : dynamicSectionObject.getUiType() == 22 ? SmartLightingActivity.class : SmartParkingActivity.class);
                 intent.putExtra("title", dynamicSectionObject.getTitle());
 
             } else if (dynamicSectionObject.getUiType() == 58) {
