@@ -20,6 +20,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.peltalia.gurugramsmartsolutions.ViewIds;
 import com.peltalia.mycity.view.ui.sectionheaderhome.CmsHarness;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ public abstract class SmartMapHarness extends CmsHarness {
     private final List<Object> delegates = new ArrayList<>();
 
     /** A map as Play services gives it, after the map view of the screen has its controls. */
-    protected GoogleMap readyMap(Activity screen) {
+    protected GoogleMap readyMap(Activity screen) throws ReflectiveOperationException {
         View mapView = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(ViewIds.map).getView();
         RelativeLayout controls = new RelativeLayout(screen);
         View compass = new View(screen);
@@ -46,9 +47,19 @@ public abstract class SmartMapHarness extends CmsHarness {
         controls.addView(compass);
         controls.addView(myLocation, new RelativeLayout.LayoutParams(48, 48));
         ((ViewGroup) mapView).addView(controls);
-        BitmapDescriptorFactory.zza((zze) fake(zze.class, null));
-        CameraUpdateFactory.zza((ICameraUpdateFactoryDelegate) fake(ICameraUpdateFactoryDelegate.class, null));
+        install(BitmapDescriptorFactory.class, zze.class);
+        install(CameraUpdateFactory.class, ICameraUpdateFactoryDelegate.class);
         return new GoogleMap((IGoogleMapDelegate) fake(IGoogleMapDelegate.class, null));
+    }
+
+    /** Puts a fake in the factory's slot for its Play services delegate (set once per process otherwise). */
+    private void install(Class<?> factory, Class<?> delegate) throws ReflectiveOperationException {
+        for (Field field : factory.getDeclaredFields()) {
+            if (field.getType() == delegate) {
+                field.setAccessible(true);
+                field.set(null, fake(delegate, null));
+            }
+        }
     }
 
     /** The nth marker on the map, as the map hands it to a marker click listener. */

@@ -1,5 +1,6 @@
 package com.peltalia.gurugramsmartsolutions.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import com.peltalia.gurugramsmartsolutions.ViewIds;
 import com.peltalia.mycity.commonresources.model.swm.SWMCategory;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -123,6 +125,22 @@ public class SwmComplaintsTest extends SmartMapHarness {
         create.findViewById(ViewIds.proceed_button).performClick();
         assertEquals("Please enter at least 10 characters to describe the Complaint", description.getError().toString());
         assertEquals(0, count("POST /api/complaints"));
+    }
+
+    @Test
+    public void oneAttachmentAtATimeAndItCanBeTakenOff() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SWMCreateComplaintActivity create = launch(SWMCreateComplaintActivity.class, new Intent().putExtra("title", "Complaint"));
+        create.onActivityResult(104, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        RecyclerView attached = recycler(create, ViewIds.images_to_upload_list);
+        waitFor("the attachment", () -> attached.getAdapter().getItemCount() == 1);
+        create.findViewById(ViewIds.attachments).performClick();
+        assertEquals("Only one attachment can be added", lastToast());
+
+        boundRow(attached, 0).findViewById(common.ui.core.ItemViewIds.close_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(app.resources.ViewIds.yes_btn).performClick();
+        assertEquals(0, attached.getAdapter().getItemCount());
     }
 
     @Test
