@@ -9,7 +9,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The smart-city dashboards that show the connector's data sets on a map with their counts. */
 public class SmartDashboardsTest extends SmartHarness {
@@ -30,6 +32,16 @@ public class SmartDashboardsTest extends SmartHarness {
         assertEquals(String.format("%.2f", 100.0), text(screen, ViewIds.aqi_value));
         assertEquals("the offline sensor has no AQI", 2, markers.size());
         assertTrue(server.requests().contains(GET_DATA));
+
+        screen.findViewById(ViewIds.pm25_button).performClick();
+        settle(100);
+        assertEquals(2, markers.size());
+        assertTrue(markerTitles().toString(), markerTitles().get(0).contains("55.5"));
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(ViewIds.live_bus_recycler);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 1);
+        String station = ((TextView) row.itemView.findViewById(ViewIds.location_name_value)).getText().toString();
+        assertTrue(station, station.endsWith(": Vikas Sadan"));
     }
 
     @Test
@@ -76,6 +88,15 @@ public class SmartDashboardsTest extends SmartHarness {
         SmartParkingActivity screen = openFromHome("Parking Lots", SmartParkingActivity.class);
 
         assertTrue(texts(screen).toString(), texts(screen).contains("PARKING LOTS"));
+    }
+
+    @Test
+    public void withoutAConnectionAScreenSaysSoAndAsksNothing() throws Exception {
+        shadowOf((android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SmartLightingActivity screen = mapReady(openFromHome("Street Lights", SmartLightingActivity.class));
+
+        assertEquals(screen.getString(com.peltalia.gurugramsmartsolutions.StringResourceIds.please_check_internet_connection), lastToast());
+        assertFalse(server.requests().contains(GET_DATA));
     }
 
     @Test
