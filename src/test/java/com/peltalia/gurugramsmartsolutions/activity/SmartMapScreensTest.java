@@ -117,6 +117,13 @@ public class SmartMapScreensTest extends SmartMapHarness {
                 + " " + text(screen, ViewIds.total_plant_value) + " " + text(screen, ViewIds.khatta_point_value)
                 + " " + text(screen, ViewIds.mts_point_value));
 
+        screen.onMarkerClick(marker(0));
+        assertInOrder(dialogTexts(), ": GGN-TR-01", ": 22 Kmph", ": Ward 12", ": Sector 14 Market", ": 14.50 Kms", ": Running", ": Eco Green");
+        ((CheckBox) screen.findViewById(ViewIds.map_list_cb)).setChecked(false);
+        RecyclerView list = screen.findViewById(ViewIds.live_bus_recycler);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(rows(list).get(1).toString(), rows(list).get(1).toString().contains("Palam Vihar Block C"));
+
         screen.findViewById(ViewIds.filter).performClick();
         ListView menu = menuList(org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow().getContentView());
         menu.performItemClick(null, 1, 1);
