@@ -128,6 +128,23 @@ public class SwmComplaintsTest extends SmartMapHarness {
     }
 
     @Test
+    public void aComplaintTheServerRefusesKeepsTheFormOpen() throws Exception {
+        SWMCreateComplaintActivity create = launch(SWMCreateComplaintActivity.class, new Intent().putExtra("title", "Complaint"));
+        create.onMapReady(readyMap(create));
+        create.onCameraChange(new CameraPosition(new LatLng(28.4601, 77.0301), 12, 0, 0));
+        SWMCategory withdrawn = new SWMCategory();
+        withdrawn.setCategoryId("99");
+        withdrawn.setCategoryName("Withdrawn type");
+        create.onActivityResult(200, 300, new Intent().putExtra("item", withdrawn));
+        ((EditText) create.findViewById(ViewIds.description)).setText("Bin overflowing near gate 4");
+        int before = server.store().all("swm-complaints").size();
+        create.findViewById(ViewIds.proceed_button).performClick();
+        waitFor("the answer", () -> count("POST /api/complaints") == 1);
+        settle(300);
+        assertTrue(!create.isFinishing() && server.store().all("swm-complaints").size() == before);
+    }
+
+    @Test
     public void oneAttachmentAtATimeAndItCanBeTakenOff() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
