@@ -9,6 +9,7 @@ import android.os.Handler;
 import com.peltalia.mycity.R;
 import com.peltalia.mycity.utils.InstallationVerificationCodeUtil;
 import com.peltalia.mycity.view.callback.PlayStoreCallback;
+import com.peltalia.mycity.view.utils.PlayStoreUpdate;
 
 import java.util.Locale;
 
@@ -108,9 +109,10 @@ public class SplashScreenAppActivity extends BaseAppActivity implements PlayStor
             navigateToTourScreen(SplashScreenAppActivity.this);
             finish();
         } else {
-            // The first-launch case is handled above, so navigateToNextScreen takes its
-            // splash-and-delay branch from here.
-            navigateToNextScreen();
+            // The store's version check runs first; its "no upgrade" answer (upgradeRequired)
+            // goes on to navigateToNextScreen and its splash-and-delay branch.
+            PlayStoreUpdate.newInstance().addListener(this);
+            PlayStoreUpdate.newInstance().getCurrentVersion(this);
         }
     }
 

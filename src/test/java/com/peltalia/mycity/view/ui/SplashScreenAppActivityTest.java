@@ -50,8 +50,10 @@ public class SplashScreenAppActivityTest extends AppHarness {
         launch(SplashScreenAppActivity.class);
         assertEquals(WelcomeTourActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        launch(SplashScreenAppActivity.class);
+        SplashScreenAppActivity splash = launch(SplashScreenAppActivity.class);
         assertNull(nextStarted());
+        // The store's version check (the stub server's page names the installed version) comes first.
+        waitFor("the splash", () -> texts(splash).contains(app().getString(com.peltalia.mycity.R.string.app_name)));
         advance(3000);
         assertEquals(DynamicSectionHomeAppActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(!new AppPreferences().getIsFirstTimeLaunch(app()));

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.format.DateUtils;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.peltalia.mycity.R;
 import com.peltalia.mycity.utils.Logger;
 import com.peltalia.mycity.view.phone.CallStateListener;
+import com.peltalia.mycity.view.ui.BaseAppActivity;
 import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicSectionHomeAppActivity;
 
 public class CallHelper {
@@ -80,6 +82,12 @@ public class CallHelper {
                         "com.android.server.telecom" : "com.android.phone");
 
                 activity.startActivity(intent);
+                // Follows the call (CallStateListener) when the phone state may be read.
+                if (activity instanceof BaseAppActivity && ContextCompat.checkSelfPermission(activity,
+                        Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                    ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).listen(
+                            new CallStateListener((BaseAppActivity) activity), PhoneStateListener.LISTEN_CALL_STATE);
+                }
             } else if (activity instanceof DynamicSectionHomeAppActivity) {
                 ((DynamicSectionHomeAppActivity) activity).checkCallPhonePermission();
             } else {

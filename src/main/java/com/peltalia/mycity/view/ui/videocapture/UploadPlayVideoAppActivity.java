@@ -45,6 +45,7 @@ import com.peltalia.mycity.utils.ProgressDialogUtils;
 import com.peltalia.mycity.utils.Utilities;
 import com.peltalia.mycity.view.ui.BaseAppActivity;
 import com.peltalia.mycity.view.ui.ChatBoxAppActivity;
+import com.peltalia.mycity.view.ui.helper.CallHelper;
 import com.peltalia.mycity.view.ui.helper.SMSHelper;
 import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicSectionHomeAppActivity;
 import com.peltalia.mycity.viewmodel.UsersPanicCallback;
@@ -249,9 +250,9 @@ public class UploadPlayVideoAppActivity extends BaseAppActivity implements Users
                 //checking to get the emergency Contact Number
                 //if none, call the default number
                 if (getAppPreferences().getEmergencyContactNumber(getApplicationContext()).equalsIgnoreCase("none")) {
-                    callPolice(UploadPlayVideoAppActivity.this, "+910000000000");
+                    CallHelper.callPolice(UploadPlayVideoAppActivity.this, "+910000000000");
                 } else
-                    callPolice(UploadPlayVideoAppActivity.this, getAppPreferences().getEmergencyContactNumber(getApplicationContext()));
+                    CallHelper.callPolice(UploadPlayVideoAppActivity.this, getAppPreferences().getEmergencyContactNumber(getApplicationContext()));
                 sendSMStoEmergencyContacts();
 
             }
@@ -276,9 +277,9 @@ public class UploadPlayVideoAppActivity extends BaseAppActivity implements Users
                 //checking to get the emergency Contact Number
                 //if none, call the default number
                 if (getAppPreferences().getEmergencyContactNumber(getApplicationContext()).equalsIgnoreCase("none")) {
-                    callPolice(UploadPlayVideoAppActivity.this, "+910000000000");
+                    CallHelper.callPolice(UploadPlayVideoAppActivity.this, "+910000000000");
                 } else
-                    callPolice(UploadPlayVideoAppActivity.this, getAppPreferences().getEmergencyContactNumber(getApplicationContext()));
+                    CallHelper.callPolice(UploadPlayVideoAppActivity.this, getAppPreferences().getEmergencyContactNumber(getApplicationContext()));
 
                 sendSMStoEmergencyContacts();
 

@@ -1,0 +1,47 @@
+package com.peltalia.mycity.view.ui.widget;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.peltalia.mycity.AppHarness;
+import com.peltalia.mycity.R;
+import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicSectionHomeAppActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The overlay the home screen's service puts over the screen when it turns on. */
+public class OverlayServiceTest extends AppHarness {
+
+    @Test
+    public void theHomeStartsTheOverlayWhichShowsWhenTheScreenTurnsOn() {
+        launch(DynamicSectionHomeAppActivity.class);
+        Intent started = shadowOf(app()).getNextStartedService();
+        assertEquals(OverlayService.class.getName(), started.getComponent().getClassName());
+        OverlayService service = Robolectric.buildService(OverlayService.class, started).create().startCommand(0, 1).get();
+        ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        List<View> before = new ArrayList<>(windows.getViews());
+
+        // The overlay's slide-in runs on the frame clock, which stays still here.
+        ShadowChoreographer.setPaused(true);
+        app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        settle(50);
+        List<View> added = new ArrayList<>(windows.getViews());
+        added.removeAll(before);
+        assertEquals(1, added.size());
+        assertEquals("Esto es una prueba y se levanto desde", ((TextView) added.get(0).findViewById(R.id.Title)).getText().toString());
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, added.get(0).getLayoutParams().height);
+    }
+}
