@@ -114,7 +114,7 @@ public class MCGWaterAndSewageTaxConsumerDetailsActivity extends BasePaymentsAct
                             String encryptionKey = "YOUR_AES_KEY_16B";
                             String requestParameter = randomNumber +
                                     "|" + mSiteCode.getText() +
-                                    "|" + amount + "|John Doe|" +
+                                    "|" + amount + "|" + mNameTv.getText() + "|" +
                                     mSiteCode.getText() + "|" +
                                     consumerNumberTV.getText() + "|" +
                                     mMobileNumber.getText();
@@ -157,6 +157,8 @@ public class MCGWaterAndSewageTaxConsumerDetailsActivity extends BasePaymentsAct
         mAmountTobePaid.setText("" + mData.getAmtPayable());
         mAmountTobePaid.setSelection(mAmountTobePaid.getText().toString().length());
         mBillNumberTV.setText(mData.getBillNo());
+        mNameTv.setText(mData.getConsumerName());
+        mpayableAmount.setText("" + mData.getAmtPayable());
         consumerNumberTV.setText(getIntent().getStringExtra("consumer_number"));
         mSiteCode.setText(getIntent().getStringExtra("site_code"));
         mSubmitButton.setText(mData.getAmtPayable() > 0 ? R.string.make_payment : R.string.make_advance_payment);

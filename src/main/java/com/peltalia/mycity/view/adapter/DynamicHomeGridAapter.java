@@ -34,6 +34,8 @@ import com.peltalia.gurugramsmartsolutions.activity.STPActivity;
 import com.peltalia.gurugramsmartsolutions.activity.SWMActivity;
 import com.peltalia.gurugramsmartsolutions.activity.SWMComplaintsActivity;
 import com.peltalia.gurugramsmartsolutions.activity.WaterFlowMeterActivity;
+import com.peltalia.mycity.gurugrampayments.activity.PropertyTaxSearchActivity;
+import com.peltalia.mycity.gurugrampayments.activity.WaterAndSewageTaxActivity;
 import com.peltalia.gurugramsmartsolutions.utils.CacheManager;
 import com.peltalia.mycity.R;
 import com.peltalia.mycity.cfog.entities.ponds.Pond;
@@ -963,6 +965,13 @@ public class DynamicHomeGridAapter extends BaseAdapter {
 
 
             } else if (dynamicSectionObject.getUiType() == 51 || dynamicSectionObject.getUiType() == 60) {
+                return;
+            } else if (dynamicSectionObject.getUiType() == 65 || dynamicSectionObject.getUiType() == 66) {
+                // Payments: 65 opens the property tax search, 66 the water and sewage tax search.
+                intent = new Intent(context, dynamicSectionObject.getUiType() == 65 ? PropertyTaxSearchActivity.class : WaterAndSewageTaxActivity.class);
+                intent.putExtra("title", dynamicSectionObject.getTitle());
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                context.startActivity(intent);
                 return;
             } else if (dynamicSectionObject.getUiType() == 45) {
                 intent = new Intent(context, DynamicSubModulesActivity.class);

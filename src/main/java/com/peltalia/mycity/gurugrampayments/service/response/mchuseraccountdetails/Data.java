@@ -19,6 +19,10 @@ public class Data implements Serializable {
     @Expose
     private String billDate;
 
+    @SerializedName("consumerName")
+    @Expose
+    private String consumerName;
+
     @SerializedName("amtPayable")
     @Expose
     private int amtPayable;
@@ -29,6 +33,10 @@ public class Data implements Serializable {
 
     public String getBillDate() {
         return billDate;
+    }
+
+    public String getConsumerName() {
+        return consumerName;
     }
 
     public int getAmtPayable() {
