@@ -67,9 +67,17 @@ public class PlayVideoPreviewActivity extends AppCompatActivity {
 
 
         String filePathStr = "filePath";
-        // The player is built once per activity instance; onStop releases it.
+        // The player is built here, and again in onStart after onStop has released it.
         if (player == null) {
             initExoPlayer(getIntent().getStringExtra(filePathStr));
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (player == null) {
+            initExoPlayer(getIntent().getStringExtra("filePath"));
         }
     }
 
@@ -77,6 +85,7 @@ public class PlayVideoPreviewActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         player.release();
+        player = null;
 
     }
 

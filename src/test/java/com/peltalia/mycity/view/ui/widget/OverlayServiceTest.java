@@ -20,13 +20,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The overlay the home screen's service puts over the screen when it turns on. */
 public class OverlayServiceTest extends AppHarness {
 
     @Test
-    public void theHomeStartsTheOverlayWhichShowsWhenTheScreenTurnsOn() {
+    public void theHomeStartsTheOverlayWhichShowsOnScreenOnAndGoesOnUnlock() {
         launch(DynamicSectionHomeAppActivity.class);
         Intent started = shadowOf(app()).getNextStartedService();
         assertEquals(OverlayService.class.getName(), started.getComponent().getClassName());
@@ -43,5 +44,13 @@ public class OverlayServiceTest extends AppHarness {
         assertEquals(1, added.size());
         assertEquals("Esto es una prueba y se levanto desde", ((TextView) added.get(0).findViewById(R.id.Title)).getText().toString());
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, added.get(0).getLayoutParams().height);
+
+        // The host can't step an animation of a window's root view: it is ended before frames run again.
+        added.get(0).clearAnimation();
+        ShadowChoreographer.setPaused(false);
+        advance(50);
+        app().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        advance(50);
+        assertFalse(windows.getViews().contains(added.get(0)));
     }
 }
