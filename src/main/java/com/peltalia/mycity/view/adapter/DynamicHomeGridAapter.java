@@ -37,6 +37,8 @@ import com.peltalia.gurugramsmartsolutions.activity.STPActivity;
 import com.peltalia.gurugramsmartsolutions.activity.SWMActivity;
 import com.peltalia.gurugramsmartsolutions.activity.SWMComplaintsActivity;
 import com.peltalia.gurugramsmartsolutions.activity.WaterFlowMeterActivity;
+import com.peltalia.mycity.gurugrampayments.activity.PropertyTaxSearchActivity;
+import com.peltalia.mycity.gurugrampayments.activity.WaterAndSewageTaxActivity;
 import com.peltalia.gurugramsmartsolutions.utils.CacheManager;
 import com.peltalia.mycity.R;
 import com.peltalia.mycity.cfog.entities.ponds.Pond;
@@ -1001,6 +1003,13 @@ public class DynamicHomeGridAapter extends BaseAdapter {
                         : dynamicSectionObject.getUiType() == 70 ? com.peltalia.mycity.view.ui.UrbanPlanningGraphActivity.class
                         : com.peltalia.mycity.view.OccupancySearchActivity.class);
                 intent.putExtra("title", dynamicSectionObject.getTitle());
+            } else if (dynamicSectionObject.getUiType() == 72 || dynamicSectionObject.getUiType() == 73) {
+                // Payments: 72 opens the property tax search, 73 the water and sewage tax search.
+                intent = new Intent(context, dynamicSectionObject.getUiType() == 72 ? PropertyTaxSearchActivity.class : WaterAndSewageTaxActivity.class);
+                intent.putExtra("title", dynamicSectionObject.getTitle());
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                context.startActivity(intent);
+                return;
             } else if (dynamicSectionObject.getUiType() == 45) {
                 intent = new Intent(context, DynamicSubModulesActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
