@@ -620,7 +620,7 @@ public class DynamicHomeGridAapter extends BaseAdapter {
                 }
 
             } else if (dynamicSectionObject.getUiType() == 9) {
-                // uiTypes 9, 25, 26, 27, 20, 7, 51 and 60 do nothing when tapped.
+                // uiTypes 9, 8, 25, 26, 27, 20, 7, 51 and 60 do nothing when tapped.
                 return;
             } else if (dynamicSectionObject.getUiType() == 46) {
                 intent = new Intent(context, ImphalAQIActivity.class);
@@ -771,8 +771,8 @@ public class DynamicHomeGridAapter extends BaseAdapter {
                     context.startActivity(intent);
                 }
                 return;
-            } else if (dynamicSectionObject.getUiType() == 8) {
-                // uiType 8 is the helpdesk complaints list; a signed-out user is asked to log in first.
+            } else if (dynamicSectionObject.getUiType() == 74) {
+                // uiType 74 is the helpdesk complaints list; a signed-out user is asked to log in first.
                 intent = new Intent().putExtra("title", dynamicSectionObject.getTitle())
                         .putExtra("className", "com.peltalia.mycity.gurugramcomplaints.activity.GurugramComplaintsDashboardActivity");
                 if (!getAppPreferences().isUserAlreadyLoggedIn(context)) {

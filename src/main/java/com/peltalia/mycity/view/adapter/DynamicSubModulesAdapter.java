@@ -748,8 +748,8 @@ public class DynamicSubModulesAdapter extends RecyclerView.Adapter<RecyclerView.
                 intent = new Intent(context, DynamicListMapViewActivity.class);
 
             }
-        }else if (dashboardSectionsObject.getUiType() == 8) {
-            // uiType 8 is the helpdesk complaints list; a signed-out user is asked to log in first.
+        }else if (dashboardSectionsObject.getUiType() == 74) {
+            // uiType 74 is the helpdesk complaints list; a signed-out user is asked to log in first.
             intent = new Intent().putExtra("title", dashboardSectionsObject.getTitle())
                     .putExtra("className", "com.peltalia.mycity.gurugramcomplaints.activity.GurugramComplaintsDashboardActivity");
             if (!getAppPreferences().isUserAlreadyLoggedIn(context)) {
