@@ -27,6 +27,9 @@ final class FormRoutes {
     private FormRoutes() {
     }
 
+    /** The data-set adapters of other areas: each answers null for a request that is not its own. */
+    static final java.util.List<StubServer.Handler> ADAPTERS = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     static void register(StubServer server) {
         server.route("POST", "/cms/1\\.0\\.0/cms-contents/([^/]+)", r -> {
             if (server.user(r) == null) {
@@ -73,6 +76,12 @@ final class FormRoutes {
         server.route("POST", "/citizen/1\\.0\\.0/connector/([^/]+)/data-set", r -> {
             if (server.user(r) == null) {
                 return StubServer.Reply.error(401, "Authorization Required");
+            }
+            for (StubServer.Handler adapter : ADAPTERS) {
+                StubServer.Reply reply = adapter.handle(r);
+                if (reply != null) {
+                    return reply;
+                }
             }
             JsonObject body = r.json().getAsJsonObject();
             JsonElement input = Store.value(body, "payload.input");

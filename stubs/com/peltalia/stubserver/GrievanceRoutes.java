@@ -220,6 +220,33 @@ final class GrievanceRoutes {
             where.add("incidentid", data.getAsJsonObject().get("incidentid"));
             return StubServer.Reply.ok(find(server, "grievance-advisories", where, "createddate DESC"));
         });
+
+        // cFog: a farmer's new incident, through the data-set adapter; its image URLs are kept as
+        // the JSON text the incident list reads them from.
+        FormRoutes.ADAPTERS.add(r -> {
+            JsonObject body = r.json().getAsJsonObject();
+            JsonElement input = Store.value(body, "payload.input");
+            if (!"/adapters/inbound/incidentsdata".equals(Store.string(body.get("url")))) {
+                return null;
+            }
+            if (input == null || !input.isJsonObject() || Store.string(input.getAsJsonObject().get("incidentName")) == null) {
+                return StubServer.Reply.error(400, "payload.input with an incidentName is required");
+            }
+            // The incidents table keeps its columns in lower case; the record's id is its "sid".
+            JsonObject incident = new JsonObject();
+            for (java.util.Map.Entry<String, JsonElement> e : input.getAsJsonObject().entrySet()) {
+                incident.add(e.getKey().equals("id") ? "sid" : e.getKey().toLowerCase(), e.getValue());
+            }
+            if (incident.has("imageurl") && incident.get("imageurl").isJsonArray()) {
+                incident.addProperty("imageurl", incident.get("imageurl").toString());
+            }
+            incident.addProperty("id", Store.string(incident.get("sid")));
+            server.store().insert("grievance-incidents", incident);
+            JsonObject answer = new JsonObject();
+            answer.add("sid", incident.get("sid"));
+            answer.addProperty("status", "created");
+            return StubServer.Reply.ok(answer);
+        });
     }
 
     private static JsonArray find(StubServer server, String collection, JsonObject where, String order) {

@@ -289,6 +289,9 @@ public class ComplaintDetails extends BaseActivity {
                 // The resolved URL is stored on the play button so the playback handler can read
                 // it from the view.
                 playButton.setTag(url);
+                // The preview opens the task's pictures in a pager.
+                issuePic.setOnClickListener(v -> startActivity(new Intent(this, ComplaintsDetailsImages.class)
+                        .putExtra("issueId", task.getTaskId()).putExtra(issueResponseExtraKey, task)));
                 // A null attachment type throws into the outer catch before the attachment list is
                 // filled.
                 if (task.getAttachments().get(0).getType().equalsIgnoreCase("video")) {

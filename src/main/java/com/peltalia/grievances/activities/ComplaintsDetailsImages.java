@@ -35,8 +35,7 @@ public class ComplaintsDetailsImages extends BaseActivity {
     private PeltaliaTextView noImagesView;
     private RadioGroup indicatorGroup;
     /**
-     * Four slots. setupImages fills one per entry of the event's media list, so that list must not
-     * exceed four.
+     * One slot per attachment, sized by setupImages.
      */
     public RadioButton[] indicators = new RadioButton[4];
 
@@ -67,9 +66,9 @@ public class ComplaintsDetailsImages extends BaseActivity {
                 noImagesView.setVisibility(View.VISIBLE);
             }
             else {
-                // Indicator count comes from the event's media, while pages come from the
-                // attachments.
-                for ( int i = 0; issue.getEvent().getMedia() != null && i <  issue.getEvent().getMedia().size() ; i++ ) {
+                // One indicator per page: pages and indicators both come from the attachments.
+                indicators = new RadioButton[issue.getAttachments().size()];
+                for ( int i = 0; i <  issue.getAttachments().size() ; i++ ) {
                     indicators[i] = new RadioButton(this);
                     indicatorGroup.addView(indicators[i]);
                     indicators[i].setClickable(false);

@@ -3,6 +3,9 @@ package com.peltalia.grievances.activities;
 import android.content.Intent;
 import android.widget.CheckBox;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Test;
 
 import app.resources.ViewIds;
@@ -12,18 +15,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ComplaintsDashboardActivityTest extends GrievanceHarness {
-
-    /** Signs in, taps the Grievances tile and waits for the list of the user's complaints. */
-    ComplaintsDashboardActivity openDashboard() throws Exception {
-        signIn();
-        Intent intent = tapHomeTile("Grievances");
-        assertEquals(ComplaintsDashboardActivity.class.getName(), intent.getComponent().getClassName());
-        ComplaintsDashboardActivity screen = open(intent);
-        mapReady(AllIssuesFragment.currentInstance);
-        advance(2000);
-        waitFor("the complaints", () -> texts(screen).contains("Water Leakage"));
-        return screen;
-    }
 
     @Test
     public void homeTileShowsTheUsersComplaintsNewestFirst() throws Exception {
@@ -68,5 +59,20 @@ public class ComplaintsDashboardActivityTest extends GrievanceHarness {
 
         assertInOrder(texts(shown), "GRIEVANCE DETAILS", "Pipe burst near the Ganga Market bus stop", "In-Progress");
         assertTrue(texts(shown).toString(), texts(shown).contains("task-1"));
+    }
+
+    @Test
+    public void theDetailsOpenTheComplaintsPictures() throws Exception {
+        ComplaintDetails details = open(tapTile(openDashboard(), "Water Leakage"));
+
+        details.findViewById(ViewIds.issue_pic).performClick();
+        ComplaintsDetailsImages pager = open(waitForStarted());
+        assertEquals(1, ((ViewPager) pager.findViewById(ViewIds.issue_pics)).getAdapter().getCount());
+
+        RecyclerView grid = details.findViewById(ViewIds.attachments_rv);
+        waitFor("the attachment grid", () -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(ViewIds.image_attach).performClick();
+        ImageFullScreenActivity full = open(waitForStarted());
+        assertTrue(texts(full).toString(), texts(full).contains("ATTACHMENTS"));
     }
 }

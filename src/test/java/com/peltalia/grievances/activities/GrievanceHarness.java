@@ -1,5 +1,7 @@
 package com.peltalia.grievances.activities;
 
+import android.content.Intent;
+
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -9,10 +11,14 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.peltalia.mycity.view.ui.sectionheaderhome.CmsHarness;
 
+import app.resources.ViewIds;
+
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.junit.Assert.assertEquals;
 
 /**
  * What the grievance tests share on top of the CMS helpers: Google Play services' part of a map.
@@ -23,6 +29,21 @@ public abstract class GrievanceHarness extends CmsHarness {
 
     /** The markers put on the maps handed out, in order. */
     protected final List<MarkerOptions> markers = new ArrayList<>();
+
+    /** Signs in, taps the Grievances tile and waits for the list of the user's complaints. */
+    protected ComplaintsDashboardActivity openDashboard() throws Exception {
+        signIn();
+        Intent intent = tapHomeTile("Grievances");
+        assertEquals(ComplaintsDashboardActivity.class.getName(), intent.getComponent().getClassName());
+        ComplaintsDashboardActivity screen = open(intent);
+        AllIssuesFragment[] list = new AllIssuesFragment[1];
+        waitFor("the list", () -> (list[0] = (AllIssuesFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + ViewIds.container + ":0")) != null);
+        mapReady(list[0]);
+        advance(2000);
+        waitFor("the complaints", () -> texts(screen).contains("Water Leakage"));
+        return screen;
+    }
 
     /** Hands the screen or fragment its map, as Google Play services does once the map is loaded. */
     protected void mapReady(OnMapReadyCallback callback) {

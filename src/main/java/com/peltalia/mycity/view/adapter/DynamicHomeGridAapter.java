@@ -25,6 +25,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.peltalia.grievances.activities.CFOGComplaintsActivity;
 import com.peltalia.grievances.activities.ComplaintsDashboardActivity;
 import com.peltalia.gurugramsmartsolutions.activity.CamerasActivity;
 import com.peltalia.gurugramsmartsolutions.activity.DrainageActivity;
@@ -866,7 +867,8 @@ public class DynamicHomeGridAapter extends BaseAdapter {
                 // Complaints always require login, whatever isAuthentication says. The transition
                 // animation is turned off with (0, 0).
                 if (getAppPreferences().isUserAlreadyLoggedIn(context)) {
-                    intent = new Intent(context, ComplaintsDashboardActivity.class);
+                    // A complaints module described as MY_INCIDENTS lists the farmer's cFog incidents.
+                    intent = new Intent(context, "MY_INCIDENTS".equalsIgnoreCase(dynamicSectionObject.getDescription()) ? CFOGComplaintsActivity.class : ComplaintsDashboardActivity.class);
                     intent.putExtra("title", dynamicSectionObject.getTitle());
                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     context.startActivity(intent);
