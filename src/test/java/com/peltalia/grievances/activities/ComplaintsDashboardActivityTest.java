@@ -41,6 +41,7 @@ public class ComplaintsDashboardActivityTest extends GrievanceHarness {
     public void searchKeepsTheMatchingComplaints() throws Exception {
         ComplaintsDashboardActivity screen = openDashboard();
 
+        // what the toolbar's search box sends on each key (the screen has no action bar to show it)
         screen.getDashboardListener().onRefresh("progress");
         settle(100);
 

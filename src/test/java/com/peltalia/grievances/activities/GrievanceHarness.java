@@ -41,7 +41,11 @@ public abstract class GrievanceHarness extends CmsHarness {
                 .findFragmentByTag("android:switcher:" + ViewIds.container + ":0")) != null);
         mapReady(list[0]);
         advance(2000);
-        waitFor("the complaints", () -> texts(screen).contains("Water Leakage"));
+        try {
+            waitFor("the complaints", () -> texts(screen).contains("Water Leakage"));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ": " + server.requests() + " " + screen.issues.size() + " " + texts(screen));
+        }
         return screen;
     }
 
