@@ -38,13 +38,18 @@ public abstract class GrievanceHarness extends CmsHarness {
         ComplaintsDashboardActivity screen = open(intent);
         AllIssuesFragment[] list = new AllIssuesFragment[1];
         waitFor("the list", () -> (list[0] = (AllIssuesFragment) screen.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + ViewIds.container + ":0")) != null);
+                .findFragmentByTag("android:switcher:" + ViewIds.container + ":0")) != null && list[0].isResumed());
         mapReady(list[0]);
         advance(2000);
         try {
-            waitFor("the complaints", () -> texts(screen).contains("Water Leakage"));
+            waitFor("the complaints", () -> {
+                advance(10);
+                return texts(screen).contains("Water Leakage");
+            });
         } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + ": " + server.requests() + " " + screen.issues.size() + " " + texts(screen));
+            throw new AssertionError(e.getMessage() + ": " + server.requests() + " " + screen.issues.size() + " " + texts(screen)
+                    + " " + (list[0] == screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + ViewIds.container + ":0"))
+                    + " " + (screen.getDashboardListener() != null) + " " + list[0].getView() + " " + AllIssuesFragment.cachedView);
         }
         return screen;
     }

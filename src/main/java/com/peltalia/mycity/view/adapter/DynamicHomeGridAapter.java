@@ -867,8 +867,9 @@ public class DynamicHomeGridAapter extends BaseAdapter {
                 // Complaints always require login, whatever isAuthentication says. The transition
                 // animation is turned off with (0, 0).
                 if (getAppPreferences().isUserAlreadyLoggedIn(context)) {
+                    intent = new Intent(context, ComplaintsDashboardActivity.class);
                     // A complaints module described as MY_INCIDENTS lists the farmer's cFog incidents.
-                    intent = new Intent(context, "MY_INCIDENTS".equalsIgnoreCase(dynamicSectionObject.getDescription()) ? CFOGComplaintsActivity.class : ComplaintsDashboardActivity.class);
+                    if ("MY_INCIDENTS".equalsIgnoreCase(dynamicSectionObject.getDescription())) intent.setClass(context, CFOGComplaintsActivity.class);
                     intent.putExtra("title", dynamicSectionObject.getTitle());
                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     context.startActivity(intent);
