@@ -5,7 +5,9 @@
  * (pushed events), "grievance-tasks" (one task per event, the citizen's complaint: its "event" is
  * embedded on include=event), "grievance-collaborations" (a task's history: comments and
  * attachments, keyed by eventId), "grievance-feedback", and for the cFog screens
- * "grievance-incidents" (keyed by the farmer's phone) and "grievance-advisories" (by incident id).
+ * "grievance-incidents" (read by the farmer's phone through get-data "incidents_mobile", added
+ * through the data-set adapter "/adapters/inbound/incidentsdata") and "grievance-advisories"
+ * (get-data "mobile_farms_advisories", by incident id).
  * Lists follow the filter's where and order; "searchafter" [v] pages on past the row whose first
  * order key is v; every row carries its "_search_after" and the "_total_count" of the query.
  */
