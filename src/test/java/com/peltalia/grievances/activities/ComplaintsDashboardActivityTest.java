@@ -1,0 +1,79 @@
+package com.peltalia.grievances.activities;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+
+import app.resources.ViewIds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class ComplaintsDashboardActivityTest extends GrievanceHarness {
+
+    @Test
+    public void homeTileShowsTheUsersComplaintsNewestFirst() throws Exception {
+        ComplaintsDashboardActivity screen = openDashboard();
+
+        assertInOrder(texts(screen), "GRIEVANCES", "My Grievances", "Streetlight Out", "Three streetlights dark on NH-415 service road",
+                "Raised", "Water Leakage", "Pipe burst near the Ganga Market bus stop", "In Progress");
+        assertFalse("another citizen's complaint", texts(screen).contains("Garbage Pile"));
+    }
+
+    @Test
+    public void mapModeMarksEachComplaintWhereItIs() throws Exception {
+        ComplaintsDashboardActivity screen = openDashboard();
+
+        ((CheckBox) screen.findViewById(ViewIds.map_list_cb)).setChecked(true);
+        ((CheckBox) screen.findViewById(ViewIds.map_list_cb)).setChecked(false);
+
+        assertEquals(2, markers.size());
+        assertEquals(27.0960, markers.get(0).getPosition().latitude, 1e-6);
+        assertEquals(93.6053, markers.get(1).getPosition().longitude, 1e-6);
+    }
+
+    @Test
+    public void searchKeepsTheMatchingComplaints() throws Exception {
+        ComplaintsDashboardActivity screen = openDashboard();
+
+        // what the toolbar's search box sends on each key (the screen has no action bar to show it)
+        screen.getDashboardListener().onRefresh("progress");
+        settle(100);
+
+        assertTrue(texts(screen).contains("Water Leakage"));
+        assertFalse(texts(screen).contains("Streetlight Out"));
+    }
+
+    @Test
+    public void aRowOpensItsDetails() throws Exception {
+        ComplaintsDashboardActivity screen = openDashboard();
+
+        Intent details = tapTile(screen, "Water Leakage");
+        assertEquals(ComplaintDetails.class.getName(), details.getComponent().getClassName());
+        assertEquals("task-1", details.getStringExtra("issueId"));
+        ComplaintDetails shown = open(details);
+
+        assertInOrder(texts(shown), "GRIEVANCE DETAILS", "Pipe burst near the Ganga Market bus stop", "In-Progress");
+        assertTrue(texts(shown).toString(), texts(shown).contains("task-1"));
+    }
+
+    @Test
+    public void theDetailsOpenTheComplaintsPictures() throws Exception {
+        ComplaintDetails details = open(tapTile(openDashboard(), "Water Leakage"));
+
+        details.findViewById(ViewIds.issue_pic).performClick();
+        ComplaintsDetailsImages pager = open(waitForStarted());
+        assertEquals(1, ((ViewPager) pager.findViewById(ViewIds.issue_pics)).getAdapter().getCount());
+
+        RecyclerView grid = details.findViewById(ViewIds.attachments_rv);
+        waitFor("the attachment grid", () -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(ViewIds.image_attach).performClick();
+        ImageFullScreenActivity full = open(waitForStarted());
+        assertTrue(texts(full).toString(), texts(full).contains("ATTACHMENTS"));
+    }
+}
