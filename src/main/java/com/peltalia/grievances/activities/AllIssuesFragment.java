@@ -423,8 +423,6 @@ public class AllIssuesFragment extends Fragment implements OnMapReadyCallback {
             mapFragment.getMapAsync(this);
             // The map's built-in controls are found by their internal view ids
             View locationButton = ((View) mapFragment.getView().findViewById(1));
-            // Without Google Play services the map has none of its controls to move.
-            if (locationButton != null) {
             RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) ((View) mapFragment.getView()
                     .findViewById(Integer.parseInt("1")).getParent()).findViewById(Integer.parseInt("2"))
                     .getLayoutParams();
@@ -433,7 +431,6 @@ public class AllIssuesFragment extends Fragment implements OnMapReadyCallback {
             rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // These margins are raw pixels, unlike the density-scaled margins below.
             rlp.setMargins(0, 180, 30, 0);
-            }
             if (locationButton != null &&
                     locationButton.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams Params =
