@@ -23,7 +23,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -157,7 +156,7 @@ final class CfogRoutes {
             case "Dashboard_Report":
             case "BP-OC-CLU-MobileApp":
             case "OC-Timeseries-Landusereport_Mobile":
-                if (!signed(r)) {
+                if (!r.signed()) {
                     return StubServer.Reply.error(401, "request signature does not match");
                 }
                 return type.equals("Dashboard_Report") ? covidReport(server)
@@ -360,26 +359,6 @@ final class CfogRoutes {
             }
         }
         return StubServer.Reply.error(404, "no occupancy certificate for property " + input);
-    }
-
-    /** Whether x-qnt-signature is the SHA-512 of "REQBODY=<body>&SALT=<odd characters of x-qnt-reqinit>". */
-    private static boolean signed(StubServer.Request r) throws Exception {
-        String init = r.header("x-qnt-reqinit");
-        String signature = r.header("x-qnt-signature");
-        if (init == null || signature == null) {
-            return false;
-        }
-        StringBuilder salt = new StringBuilder();
-        for (int i = 0; i < init.length(); i += 2) {
-            salt.append(init.charAt(i));
-        }
-        byte[] hash = MessageDigest.getInstance("SHA-512").digest(("REQBODY=" + r.json() + "&SALT=" + salt)
-                .getBytes(StandardCharsets.UTF_8));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : hash) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString().equalsIgnoreCase(signature);
     }
 
     private static String newToken(StubServer server, JsonObject user) {

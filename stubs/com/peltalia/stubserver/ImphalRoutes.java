@@ -16,8 +16,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,17 +36,8 @@ final class ImphalRoutes {
         if (!DATA_SETS.contains(dataSet)) {
             return null;
         }
-        String reqInit = r.header("X-QNT-REQINIT");
-        String signature = r.header("X-QNT-SIGNATURE");
-        if (reqInit == null || signature == null || reqInit.isEmpty()) {
-            return StubServer.Reply.error(401, "request is not signed");
-        }
-        StringBuilder salt = new StringBuilder();
-        for (int i = 0; i < reqInit.length(); i += 2) {
-            salt.append(reqInit.charAt(i));
-        }
-        if (!signature.equalsIgnoreCase(sha512("REQBODY=" + r.text() + "&SALT=" + salt))) {
-            return StubServer.Reply.error(401, "signature does not match the request");
+        if (!r.signed()) {
+            return StubServer.Reply.error(401, "request is not signed as the app signs it");
         }
         JsonElement body;
         try {
@@ -77,13 +66,5 @@ final class ImphalRoutes {
         collection.addProperty("type", "FeatureCollection");
         collection.add("features", features);
         return StubServer.Reply.ok(collection);
-    }
-
-    private static String sha512(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-512").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 }

@@ -33,7 +33,6 @@ import com.google.gson.JsonParseException;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -76,7 +75,7 @@ public final class MediaRoutes {
             if (!body.isJsonObject() || !"Citizen_App_Updates".equals(Store.string(body.getAsJsonObject().get("discoveryType")))) {
                 return null;
             }
-            if (!signed(r, body)) {
+            if (!r.signed()) {
                 return StubServer.Reply.error(401, "request signature does not match");
             }
             String tenant = r.path.split("/")[4];
@@ -217,25 +216,5 @@ public final class MediaRoutes {
         String refresh = next == null ? "" : "<meta http-equiv=\"refresh\" content=\"0;url=" + next.replace("&", "&amp;") + "\">";
         return new StubServer.Reply(status, "text/html; charset=utf-8", ("<html><head>" + refresh + "</head><body><p>" + message
                 + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** Whether the request carries the signature of its body (x-qnt-reqinit, x-qnt-signature). */
-    static boolean signed(StubServer.Request r, JsonElement body) throws Exception {
-        String init = r.header("x-qnt-reqinit");
-        String signature = r.header("x-qnt-signature");
-        if (init == null || signature == null) {
-            return false;
-        }
-        StringBuilder salt = new StringBuilder();
-        for (int i = 0; i < init.length(); i += 2) {
-            salt.append(init.charAt(i));
-        }
-        byte[] hash = MessageDigest.getInstance("SHA-512")
-                .digest(("REQBODY=" + body + "&SALT=" + salt.toString().trim()).getBytes(StandardCharsets.UTF_8));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : hash) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString().equals(signature);
     }
 }

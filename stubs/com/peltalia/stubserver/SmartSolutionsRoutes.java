@@ -20,8 +20,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.Instant;
 import java.util.List;
 
@@ -86,31 +84,11 @@ final class SmartSolutionsRoutes {
                 default:
                     return null;
             }
-            if (!signed(r)) {
+            if (!r.signed()) {
                 return StubServer.Reply.error(401, "Request signature not matched");
             }
             return answer == null ? StubServer.Reply.error(400, "from and to are required") : StubServer.Reply.ok(answer);
         });
-    }
-
-    /** Whether x-qnt-signature is the signature of the body as the app computes it. */
-    private static boolean signed(StubServer.Request r) throws Exception {
-        String reqinit = r.header("x-qnt-reqinit");
-        String signature = r.header("x-qnt-signature");
-        if (reqinit == null || signature == null) {
-            return false;
-        }
-        StringBuilder salt = new StringBuilder();
-        for (int i = 0; i < reqinit.length(); i += 2) {
-            salt.append(reqinit.charAt(i));
-        }
-        byte[] hash = MessageDigest.getInstance("SHA-512")
-                .digest(("REQBODY=" + r.json() + "&SALT=" + salt).getBytes(StandardCharsets.UTF_8));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : hash) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString().equalsIgnoreCase(signature);
     }
 
     /** The meters' answer: the list with its count. */

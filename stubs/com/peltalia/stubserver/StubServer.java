@@ -88,6 +88,28 @@ public final class StubServer {
             return headers.get(name.toLowerCase());
         }
 
+        /**
+         * Whether x-qnt-signature is the app's signature of the body: the SHA-512 (hex) of
+         * "REQBODY=<body>&SALT=<every other character of x-qnt-reqinit>".
+         */
+        public boolean signed() throws Exception {
+            String init = header("x-qnt-reqinit");
+            String signature = header("x-qnt-signature");
+            if (init == null || signature == null || init.isEmpty()) {
+                return false;
+            }
+            StringBuilder salt = new StringBuilder();
+            for (int i = 0; i < init.length(); i += 2) {
+                salt.append(init.charAt(i));
+            }
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-512")
+                    .digest(("REQBODY=" + json() + "&SALT=" + salt.toString().trim()).getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString().equalsIgnoreCase(signature);
+        }
+
         /** The bearer token of the Authorization header, or null. */
         public String bearer() {
             String auth = header("Authorization");
