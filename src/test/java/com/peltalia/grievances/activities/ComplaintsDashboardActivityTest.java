@@ -32,9 +32,9 @@ public class ComplaintsDashboardActivityTest extends GrievanceHarness {
         ((CheckBox) screen.findViewById(ViewIds.map_list_cb)).setChecked(true);
         ((CheckBox) screen.findViewById(ViewIds.map_list_cb)).setChecked(false);
 
-        assertEquals(2, markers.size());
-        assertEquals(27.0960, markers.get(0).getPosition().latitude, 1e-6);
-        assertEquals(93.6053, markers.get(1).getPosition().longitude, 1e-6);
+        assertEquals(2, map.markers.size());
+        assertEquals(27.0960, map.markers.get(0).getPosition().latitude, 1e-6);
+        assertEquals(93.6053, map.markers.get(1).getPosition().longitude, 1e-6);
     }
 
     @Test

@@ -30,12 +30,12 @@ public class SmartDashboardsTest extends SmartHarness {
         assertEquals("2", text(screen, ViewIds.online_value));
         assertEquals("1", text(screen, ViewIds.offline_value));
         assertEquals(String.format("%.2f", 100.0), text(screen, ViewIds.aqi_value));
-        assertEquals("the offline sensor has no AQI", 2, markers.size());
+        assertEquals("the offline sensor has no AQI", 2, map.markers.size());
         assertTrue(server.requests().contains(GET_DATA));
 
         screen.findViewById(ViewIds.pm25_button).performClick();
         settle(100);
-        assertEquals(2, markers.size());
+        assertEquals(2, map.markers.size());
         assertTrue(markerTitles().toString(), markerTitles().get(0).contains("55.5"));
         androidx.recyclerview.widget.RecyclerView list = screen.findViewById(ViewIds.live_bus_recycler);
         androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
@@ -52,9 +52,9 @@ public class SmartDashboardsTest extends SmartHarness {
         assertEquals("1", text(screen, ViewIds.total_drainage_on_value));
         assertEquals("1", text(screen, ViewIds.total_drainage_off_value));
         assertEquals("1", text(screen, ViewIds.total_drainage_error_value));
-        assertEquals(3, markers.size());
+        assertEquals(3, map.markers.size());
 
-        screen.onMarkerClick(markerObjects.get(0));
+        screen.onMarkerClick(map.marker(0));
         String sheet = String.join(" ", dialogTexts());
         assertTrue(sheet, sheet.contains("18.2") && sheet.contains("Badshahpur Drain"));
     }
@@ -63,7 +63,7 @@ public class SmartDashboardsTest extends SmartHarness {
     public void streetLightsShowTheUnitsAndTheKpisTheServerSums() throws Exception {
         SmartLightingActivity screen = mapReady(openFromHome("Street Lights", SmartLightingActivity.class));
 
-        waitFor("the units and the KPIs", () -> markers.size() == 3 && text(screen, ViewIds.total_ccms_value).equals("3"));
+        waitFor("the units and the KPIs", () -> map.markers.size() == 3 && text(screen, ViewIds.total_ccms_value).equals("3"));
         assertEquals("1", text(screen, ViewIds.total_ccms_on_value));
         assertEquals("1", text(screen, ViewIds.total_ccms_off_value));
         assertEquals("1", text(screen, ViewIds.total_ccms_faulty_value));
@@ -77,9 +77,9 @@ public class SmartDashboardsTest extends SmartHarness {
     public void ofcNetworkShowsEachPointAndItsSurvey() throws Exception {
         OFCActivity screen = mapReady(openFromHome("OFC Network", OFCActivity.class));
 
-        waitFor("the points", () -> markers.size() == 2);
+        waitFor("the points", () -> map.markers.size() == 2);
         assertEquals("Object Id: 501", markerTitles().get(0));
-        screen.onMarkerClick(markerObjects.get(1));
+        screen.onMarkerClick(map.marker(1));
         assertTrue(dialogTexts().toString(), dialogTexts().contains(": HDD"));
     }
 
@@ -105,6 +105,6 @@ public class SmartDashboardsTest extends SmartHarness {
         mapReady(openFromHome("Drainage", DrainageActivity.class));
 
         waitFor("the progress to close", () -> server.requests().contains(GET_DATA) && !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(0, markers.size());
+        assertEquals(0, map.markers.size());
     }
 }

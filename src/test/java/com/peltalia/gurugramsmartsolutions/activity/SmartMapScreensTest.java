@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.peltalia.gurugramsmartsolutions.DrawableResources;
+import com.peltalia.gurugramsmartsolutions.SmartHarness;
 import com.peltalia.gurugramsmartsolutions.ViewIds;
+import com.peltalia.mycity.TestMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,23 +28,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The smart-city map screens of the home grid, on the stub server's data sets. */
-public class SmartMapScreensTest extends SmartMapHarness {
+public class SmartMapScreensTest extends SmartHarness {
 
     private static final String GET_DATA = "POST /citizen/1.0.0/connector/city-portal.example/get-data";
 
     @Test
     public void camerasShowOnTheMapWithTheirCountsAndTheCamerasOfOnePoint() throws Exception {
         CamerasActivity screen = open(tapHomeTile("CCTV Cameras"));
-        screen.onMapReady(readyMap(screen));
-        waitFor("the camera markers", () -> markers.size() == 4);
+        mapReady(screen);
+        waitFor("the camera markers", () -> map.markers.size() == 4);
 
-        assertEquals(DrawableResources.online_cameras, icon(markers.get(0)));
-        assertEquals(DrawableResources.error_camera, icon(markers.get(1)));
+        assertEquals(DrawableResources.online_cameras, TestMap.icon(map.markers.get(0)));
+        assertEquals(DrawableResources.error_camera, TestMap.icon(map.markers.get(1)));
         assertEquals("4", text(screen, ViewIds.total_cameras_value));
         assertEquals("2", text(screen, ViewIds.online_cameras_value));
         assertEquals("2", text(screen, ViewIds.offline_camera_value));
 
-        screen.onMarkerClick(marker(0));
+        screen.onMarkerClick(map.marker(0));
         ListView list = ShadowDialog.getLatestDialog().findViewById(ViewIds.locations_list);
         assertEquals(2, list.getAdapter().getCount());
         RadioButton second = list.getAdapter().getView(1, null, list).findViewById(ViewIds.unit);
@@ -56,16 +58,16 @@ public class SmartMapScreensTest extends SmartMapHarness {
     public void liveBusesShowPerRouteAndAreFetchedAgainEveryFiveMinutesWhileOpen() throws Exception {
         ActivityController<LiveBusActivity> opened = Robolectric.buildActivity(LiveBusActivity.class, tapHomeTile("Live Buses")).setup();
         LiveBusActivity screen = opened.get();
-        screen.onMapReady(readyMap(screen));
-        waitFor("the bus markers", () -> markers.size() == 3);
-        assertEquals("HR55AB1021", markers.get(0).getTitle());
+        mapReady(screen);
+        waitFor("the bus markers", () -> map.markers.size() == 3);
+        assertEquals("HR55AB1021", map.markers.get(0).getTitle());
         assertEquals("[3, 21, 2, 1]", routeCounts(screen).toString());
 
         JsonObject bus = JsonParser.parseString("{\"bus_no\":\"HR55EF3300\",\"bus_route\":\"Route 212\",\"latitude\":\"28.45\",\"longitude\":\"77.05\"}").getAsJsonObject();
         server.store().insert("live-buses", bus);
         int before = count(GET_DATA);
         advance(300000);
-        waitFor("the refreshed buses", () -> markers.size() == 4);
+        waitFor("the refreshed buses", () -> map.markers.size() == 4);
         assertEquals(before + 1, count(GET_DATA));
         assertEquals("[4, 16, 2, 2]", routeCounts(screen).toString());
 
@@ -83,7 +85,7 @@ public class SmartMapScreensTest extends SmartMapHarness {
     @Test
     public void pointsOfInterestOfTheCheckedTypeShowAndTheSearchNarrowsThem() throws Exception {
         POIActivity screen = open(tapHomeTile("Points of Interest"));
-        screen.onMapReady(readyMap(screen));
+        mapReady(screen);
         waitFor("the type buttons", () -> screen.findViewById(ViewIds.buttons_layout) != null);
         RadioGroup types = screen.findViewById(ViewIds.buttons_layout);
         assertEquals(3, types.getChildCount());
@@ -91,25 +93,25 @@ public class SmartMapScreensTest extends SmartMapHarness {
 
         ((RadioButton) types.getChildAt(0)).setChecked(true);
         advance(100);
-        assertEquals(2, markers.size());
-        assertEquals(DrawableResources.police, icon(markers.get(0)));
-        assertEquals("Name: DLF Phase 2 Police Post\nCategory: Police", markers.get(1).getSnippet());
+        assertEquals(2, map.markers.size());
+        assertEquals(DrawableResources.police, TestMap.icon(map.markers.get(0)));
+        assertEquals("Name: DLF Phase 2 Police Post\nCategory: Police", map.markers.get(1).getSnippet());
 
         ((EditText) screen.findViewById(ViewIds.search_contacts)).setText("phase");
         advance(100);
-        assertEquals(1, markers.size());
+        assertEquals(1, map.markers.size());
         ((EditText) screen.findViewById(ViewIds.search_contacts)).setText("");
         advance(100);
-        assertEquals(2, markers.size());
+        assertEquals(2, map.markers.size());
     }
 
     @Test
     public void wasteVehiclesShowWithTheCountsOfVehiclesBinsAndSitesAndCleaningVehiclesOnRequest() throws Exception {
         SWMActivity screen = open(tapHomeTile("Waste Vehicles"));
-        screen.onMapReady(readyMap(screen));
-        waitFor("the vehicle markers and counts", () -> markers.size() == 3 && text(screen, ViewIds.bins_value).equals("5"));
-        assertEquals(DrawableResources.green_big_swm, icon(markers.get(0)));
-        assertEquals(DrawableResources.red_swm, icon(markers.get(1)));
+        mapReady(screen);
+        waitFor("the vehicle markers and counts", () -> map.markers.size() == 3 && text(screen, ViewIds.bins_value).equals("5"));
+        assertEquals(DrawableResources.green_big_swm, TestMap.icon(map.markers.get(0)));
+        assertEquals(DrawableResources.red_swm, TestMap.icon(map.markers.get(1)));
         assertEquals("3 2 1 1 1 1", text(screen, ViewIds.total_vehicles_value) + " " + text(screen, ViewIds.primary_vehicles_value)
                 + " " + text(screen, ViewIds.secondary_vehicles_value) + " " + text(screen, ViewIds.running_vehicles_value)
                 + " " + text(screen, ViewIds.idle_vehicles_value) + " " + text(screen, ViewIds.not_started_vehicles_value));
@@ -117,7 +119,7 @@ public class SmartMapScreensTest extends SmartMapHarness {
                 + " " + text(screen, ViewIds.total_plant_value) + " " + text(screen, ViewIds.khatta_point_value)
                 + " " + text(screen, ViewIds.mts_point_value));
 
-        screen.onMarkerClick(marker(0));
+        screen.onMarkerClick(map.marker(0));
         assertInOrder(dialogTexts(), ": GGN-TR-01", ": 22 Kmph", ": Ward 12", ": Sector 14 Market", ": 14.50 Kms", ": Running", ": Eco Green");
         ((CheckBox) screen.findViewById(ViewIds.map_list_cb)).setChecked(false);
         RecyclerView list = screen.findViewById(ViewIds.live_bus_recycler);
@@ -128,9 +130,9 @@ public class SmartMapScreensTest extends SmartMapHarness {
         ListView menu = menuList(org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow().getContentView());
         menu.performItemClick(null, 1, 1);
         advance(100);
-        assertEquals(2, markers.size());
-        assertEquals("Vehicle ID: SWP-301", markers.get(0).getTitle());
-        assertEquals(28.4530, markers.get(0).getPosition().latitude, 1e-9);
+        assertEquals(2, map.markers.size());
+        assertEquals("Vehicle ID: SWP-301", map.markers.get(0).getTitle());
+        assertEquals(28.4530, map.markers.get(0).getPosition().latitude, 1e-9);
     }
 
     /** The values of the route panel: total buses, average passengers, then buses per route. */

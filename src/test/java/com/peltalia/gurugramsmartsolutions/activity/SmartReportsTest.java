@@ -71,10 +71,10 @@ public class SmartReportsTest extends SmartHarness {
         reading("smart-flow-readings", "last_updated", 90, "InstantaneousFlow", "555.5");
         WaterFlowMeterActivity screen = mapReady(openFromHome("Water Flow Meters", WaterFlowMeterActivity.class));
 
-        waitFor("the meters", () -> markers.size() == 3);
+        waitFor("the meters", () -> map.markers.size() == 3);
         assertEquals("3", ((TextView) screen.findViewById(ViewIds.total_flow_meter_value)).getText().toString());
         assertEquals("1", ((TextView) screen.findViewById(ViewIds.offline_flow_meter_value)).getText().toString());
-        screen.onMarkerClick(markerObjects.get(0));
+        screen.onMarkerClick(map.marker(0));
         dialog().findViewById(ViewIds.download).performClick();
         assertEquals("WFM-CB-01", ((TextView) dialog().findViewById(ViewIds.area_name)).getText().toString());
         nextStarted();
@@ -88,8 +88,8 @@ public class SmartReportsTest extends SmartHarness {
     @Test
     public void aReportRangeThatEndsInTheFutureIsNotRequested() throws Exception {
         WaterFlowMeterActivity screen = mapReady(openFromHome("Water Flow Meters", WaterFlowMeterActivity.class));
-        waitFor("the meters", () -> markers.size() == 3);
-        screen.onMarkerClick(markerObjects.get(0));
+        waitFor("the meters", () -> map.markers.size() == 3);
+        screen.onMarkerClick(map.marker(0));
         dialog().findViewById(ViewIds.download).performClick();
         Dialog range = dialog();
         int before = server.requests().size();
@@ -112,10 +112,10 @@ public class SmartReportsTest extends SmartHarness {
         reading("smart-stp-readings", "date_time", 15, "BOD", 7.9);
         STPActivity screen = mapReady(openFromHome("Sewage Treatment", STPActivity.class));
 
-        waitFor("the plants", () -> markers.size() == 2);
+        waitFor("the plants", () -> map.markers.size() == 2);
         assertEquals("Behrampur STP", markerTitles().get(0));
         assertEquals("1", ((TextView) screen.findViewById(ViewIds.stp_online_value)).getText().toString());
-        screen.onMarkerClick(markerObjects.get(0));
+        screen.onMarkerClick(map.marker(0));
         waitFor("the plant's stations", () -> dialog().findViewById(ViewIds.locations_list) != null && dialog().isShowing()
                 && ((ListView) dialog().findViewById(ViewIds.locations_list)).getCount() == 2);
         ListView stations = dialog().findViewById(ViewIds.locations_list);
@@ -137,9 +137,9 @@ public class SmartReportsTest extends SmartHarness {
     public void aPlantWithoutStationsSaysSo() throws Exception {
         server.store().all("smart-stp-stations").clear();
         STPActivity screen = mapReady(openFromHome("Sewage Treatment", STPActivity.class));
-        waitFor("the plants", () -> markers.size() == 2);
+        waitFor("the plants", () -> map.markers.size() == 2);
 
-        screen.onMarkerClick(markerObjects.get(1));
+        screen.onMarkerClick(map.marker(1));
 
         waitFor("the message", () -> screen.getString(com.peltalia.gurugramsmartsolutions.StringResourceIds.no_founds_results).equals(lastToast()));
     }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
+import com.peltalia.gurugramsmartsolutions.SmartHarness;
 import com.peltalia.gurugramsmartsolutions.ViewIds;
 import com.peltalia.mycity.commonresources.model.swm.SWMCategory;
 
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The solid-waste complaint screens: the city's complaint records, the citizen's own complaints and a new one. */
-public class SwmComplaintsTest extends SmartMapHarness {
+public class SwmComplaintsTest extends SmartHarness {
 
     @Test
     public void complaintRecordsAreListedSearchedAndOpened() throws Exception {
@@ -68,7 +69,7 @@ public class SwmComplaintsTest extends SmartMapHarness {
         list.findViewById(ViewIds.create_complaint).performClick();
         Intent createIntent = waitForStarted();
         SWMCreateComplaintActivity create = open(createIntent);
-        create.onMapReady(readyMap(create));
+        mapReady(create);
         create.onCameraChange(new CameraPosition(new LatLng(28.4601, 77.0301), 12, 0, 0));
         waitFor("the categories", () -> count("GET /api/categories") == 1);
         settle(300);
@@ -130,7 +131,7 @@ public class SwmComplaintsTest extends SmartMapHarness {
     @Test
     public void aComplaintTheServerRefusesKeepsTheFormOpen() throws Exception {
         SWMCreateComplaintActivity create = launch(SWMCreateComplaintActivity.class, new Intent().putExtra("title", "Complaint"));
-        create.onMapReady(readyMap(create));
+        mapReady(create);
         create.onCameraChange(new CameraPosition(new LatLng(28.4601, 77.0301), 12, 0, 0));
         SWMCategory withdrawn = new SWMCategory();
         withdrawn.setCategoryId("99");

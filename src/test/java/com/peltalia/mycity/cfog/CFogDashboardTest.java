@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.maps.model.PolygonOptions;
+import com.peltalia.mycity.TestMap;
 import com.peltalia.mycity.cfog.entities.ponds.Pond;
 import com.peltalia.mycity.cfog.view.ui.CFogDiseasesDetailsActivity;
 import com.peltalia.mycity.cfog.view.ui.CFogNotificationsActivity;
@@ -17,7 +17,6 @@ import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicSectionHomeAppActivi
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static com.peltalia.mycity.view.ui.sectionheaderhome.DynamicSectionHomeAppActivityTest.nextScreen;
@@ -56,12 +55,12 @@ public class CFogDashboardTest extends CfogHarness {
     public void thePondDetailsDrawTheOutlineAndListDevicesAndDiseasesWhichOpenTheirDetails() {
         signIn();
         cFogDetailsActivity screen = launch(cFogDetailsActivity.class, new Intent().putExtra("pond_details", pond("pond-2")));
-        List<PolygonOptions> drawn = new ArrayList<>();
-        screen.onMapReady(map(drawn));
+        TestMap map = TestMap.newMap();
+        screen.onMapReady(map.map);
         RecyclerView list = screen.findViewById(R.id.devices_list);
         waitFor("the diseases", () -> list.getAdapter().getItemCount() == 4);
-        assertEquals(5, drawn.get(0).getPoints().size());
-        assertEquals(android.graphics.Color.parseColor("#44a6c7"), drawn.get(0).getFillColor());
+        assertEquals(5, map.polygons.get(0).getPoints().size());
+        assertEquals(android.graphics.Color.parseColor("#44a6c7"), map.polygons.get(0).getFillColor());
         assertTrue(texts(screen).contains("Doimukh Pond 2"));
         assertTrue(allTexts(row(list, 0)).containsAll(List.of("Inlet probe", "aq-102", "DO \n3.1mg/L")));
         assertTrue(allTexts(row(list, 1)).contains("Outlet probe"));

@@ -1,10 +1,5 @@
 package com.peltalia.mycity.cfog;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
-import com.google.android.gms.maps.internal.IGoogleMapDelegate;
-import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.peltalia.mycity.view.ui.sectionheaderhome.CmsHarness;
@@ -17,14 +12,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * What the cFog tests share: a cFog session of the seed account "cfog-u1" (the phone of the app's
- * seed user), a pond as the server sends it, and a GoogleMap that only records the polygons the
- * app draws (under the host no map renders, so a test hands the screen this map).
+ * seed user), a pond as the server sends it, and the rows and texts of its lists.
  */
 public abstract class CfogHarness extends CmsHarness {
 
@@ -67,36 +60,5 @@ public abstract class CfogHarness extends CmsHarness {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    protected static GoogleMap map(List<PolygonOptions> polygons) {
-        CameraUpdateFactory.zza(fake(ICameraUpdateFactoryDelegate.class, polygons));
-        return new GoogleMap(fake(IGoogleMapDelegate.class, polygons));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T fake(Class<T> type, List<PolygonOptions> polygons) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            Class<?> result = method.getReturnType();
-            if (args != null && args.length == 1 && args[0] instanceof PolygonOptions) {
-                polygons.add((PolygonOptions) args[0]);
-            }
-            if (method.getName().equals("equals")) {
-                return proxy == args[0];
-            }
-            if (method.getName().equals("hashCode")) {
-                return System.identityHashCode(proxy);
-            }
-            if (result.isInterface()) {
-                return fake(result, polygons);
-            }
-            if (result == boolean.class) {
-                return false;
-            }
-            if (result.isPrimitive() && result != void.class) {
-                return result == float.class ? 0f : result == double.class ? 0d : result == long.class ? 0L : 0;
-            }
-            return result == String.class ? "fake" : null;
-        });
     }
 }

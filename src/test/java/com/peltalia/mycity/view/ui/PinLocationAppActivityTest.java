@@ -6,7 +6,8 @@ import android.content.Intent;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.peltalia.mycity.R;
-import com.peltalia.mycity.view.ui.sectionheaderhome.MapHarness;
+import com.peltalia.mycity.TestMap;
+import com.peltalia.mycity.view.ui.sectionheaderhome.CmsHarness;
 
 import org.junit.Test;
 
@@ -14,12 +15,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-public class PinLocationAppActivityTest extends MapHarness {
+public class PinLocationAppActivityTest extends CmsHarness {
 
     @Test
     public void theMapCentreWhereTheUserMovedItIsReturnedToTheCaller() throws Exception {
         PinLocationAppActivity pin = launch(PinLocationAppActivity.class);
-        TestMap map = newMap();
+        TestMap map = TestMap.newMap();
         pin.onMapReady(map.map);
         map.fire("setOnCameraChangeListener", new CameraPosition(new LatLng(27.1041, 93.6917), 12f, 0f, 0f));
 

@@ -31,10 +31,10 @@ public class ImphalSmartSolutionsTest extends ImphalHarness {
         assertEquals(List.of("Device ID: AQM-01 | Label: Kangla Gate", "Device ID: AQM-02 | Label: Khwairamband Bazar",
                 "Device ID: AQM-03 | Label: Lamphel", "Device ID: AQM-04 | Label: Singjamei"), titles());
         assertEquals(List.of(R.mipmap.green_aqi, R.mipmap.green_aqi, R.mipmap.red_aqi, R.mipmap.grey_aqi), icons());
-        assertEquals(new LatLng(24.7856, 93.9479), camera);
+        assertEquals(new LatLng(24.7856, 93.9479), map.camera);
         assertEquals(List.of("Online 2", "Offline 1", "Faulty 1"), legend(screen));
 
-        screen.onMarkerClick(marker(1));
+        screen.onMarkerClick(map.marker(1));
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(List.of(": AQM-02", ": Active", ": 118", ": 38 ug/m3")));
     }
 
@@ -49,7 +49,7 @@ public class ImphalSmartSolutionsTest extends ImphalHarness {
         assertEquals(List.of(R.mipmap.acts_green, R.mipmap.acts_green, R.mipmap.acts_gry), icons());
         assertEquals(List.of("Online 2", "Offline 1"), legend(screen));
 
-        screen.onMarkerClick(marker(2));
+        screen.onMarkerClick(map.marker(2));
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(List.of("Paona Bazar Junction", "Faulty", "2", "Disconnected")));
     }
 
@@ -62,7 +62,7 @@ public class ImphalSmartSolutionsTest extends ImphalHarness {
         assertEquals(List.of(R.mipmap.green_camera, R.mipmap.green_camera, R.mipmap.red_camera), icons());
         assertEquals(List.of("Online 2", "Offline 1"), legend(screen));
 
-        screen.onMarkerClick(marker(2));
+        screen.onMarkerClick(map.marker(2));
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(List.of("Airport Road", "Offline", "10.20.1.13")));
     }
 
@@ -76,7 +76,7 @@ public class ImphalSmartSolutionsTest extends ImphalHarness {
         assertEquals(List.of(R.mipmap.ecb_green, R.mipmap.ecb_red, R.mipmap.call_connected), icons());
         assertEquals(List.of("Online 1", "Offline 1", "Call Connected 1"), legend(screen));
 
-        screen.onMarkerClick(marker(2));
+        screen.onMarkerClick(map.marker(2));
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(List.of("ECB-03", "Call Connected", "Moirangkhom")));
     }
 
@@ -88,7 +88,7 @@ public class ImphalSmartSolutionsTest extends ImphalHarness {
         assertEquals(List.of(R.mipmap.vmd_orange, R.mipmap.vmd_red), icons());
         assertEquals(List.of("Online 1", "Offline 1"), legend(screen));
 
-        screen.onMarkerClick(marker(1));
+        screen.onMarkerClick(map.marker(1));
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(List.of("Tiddim Road", "Display 2", "Off", "VMD-02")));
     }
 
@@ -100,7 +100,7 @@ public class ImphalSmartSolutionsTest extends ImphalHarness {
         assertEquals(List.of("Device ID: IMP-WIFI-01 | Label: Kangla Park", "Device ID: IMP-WIFI-02 | Label: Hapta Kangjeibung"), titles());
         assertEquals(List.of(R.mipmap.marker_wifi_access_point_green, R.mipmap.marker_wifi_access_point_red), icons());
 
-        screen.onMarkerClick(marker(1));
+        screen.onMarkerClick(map.marker(1));
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(List.of(": IMP-WIFI-02", ": Non Functional", ": 20", ": 6")));
     }
 
@@ -113,7 +113,7 @@ public class ImphalSmartSolutionsTest extends ImphalHarness {
         assertEquals(List.of(R.mipmap.paa_green, R.mipmap.paa_green, R.mipmap.paa_red), icons());
         assertEquals(List.of("Online 2", "Offline 1"), legend(screen));
 
-        screen.onMarkerClick(marker(2));
+        screen.onMarkerClick(map.marker(2));
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(List.of("PAA-03", "Inactive", "Lamphel Market")));
     }
 
@@ -125,7 +125,7 @@ public class ImphalSmartSolutionsTest extends ImphalHarness {
         ready(screen);
 
         assertEquals("Please check your internet connection", lastToast());
-        assertTrue(markers.isEmpty());
+        assertTrue(map.markers.isEmpty());
         assertTrue(!server.requests().contains(GET_DATA));
     }
 

@@ -13,6 +13,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.peltalia.mycity.R;
+import com.peltalia.mycity.TestMap;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The module screens that show their items on a map, opened from their home tiles. */
-public class MapScreensTest extends MapHarness {
+public class MapScreensTest extends CmsHarness {
 
     /** Opens the module of that home tile and lets its content and schema come back. */
     private static Activity openTile(String title) throws ClassNotFoundException {
@@ -36,7 +37,7 @@ public class MapScreensTest extends MapHarness {
 
     /** Hands the screen's map fragment a map, as the device's map would be ready, and lets it draw. */
     private static TestMap mapReady(Activity screen) {
-        TestMap map = newMap();
+        TestMap map = TestMap.newMap();
         for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
             if (f instanceof OnMapReadyCallback) {
                 ((OnMapReadyCallback) f).onMapReady(map.map);
