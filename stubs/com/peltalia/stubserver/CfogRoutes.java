@@ -18,7 +18,6 @@
 package com.peltalia.stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -136,8 +135,7 @@ final class CfogRoutes {
     }
 
     private static StubServer.Reply connector(StubServer server, StubServer.Request r) throws Exception {
-        JsonElement parsed = r.json();
-        JsonObject body = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        JsonObject body = r.object();
         String type = Store.string(body.get("discoveryType"));
         JsonObject data = body.has("data") && body.get("data").isJsonObject() ? body.getAsJsonObject("data") : new JsonObject();
         if (type == null) {

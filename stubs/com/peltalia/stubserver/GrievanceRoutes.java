@@ -200,14 +200,8 @@ final class GrievanceRoutes {
 
         // cFog: the farmer's incidents (by phone) and an incident's advisories, behind get-data.
         HomeRoutes.CONNECTORS.add(r -> {
-            JsonElement body;
-            try {
-                body = r.json();
-            } catch (JsonParseException e) {
-                return null;
-            }
-            String type = body.isJsonObject() ? Store.string(body.getAsJsonObject().get("discoveryType")) : null;
-            JsonElement data = body.isJsonObject() ? body.getAsJsonObject().get("data") : null;
+            String type = Store.string(r.object().get("discoveryType"));
+            JsonElement data = r.object().get("data");
             if (!"incidents_mobile".equals(type) && !"mobile_farms_advisories".equals(type)) {
                 return null;
             }

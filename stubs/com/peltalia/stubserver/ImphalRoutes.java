@@ -12,9 +12,7 @@
 package com.peltalia.stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 
 import java.util.Arrays;
 import java.util.List;
@@ -39,13 +37,7 @@ final class ImphalRoutes {
         if (!r.signed()) {
             return StubServer.Reply.error(401, "request is not signed as the app signs it");
         }
-        JsonElement body;
-        try {
-            body = r.json();
-        } catch (JsonParseException e) {
-            return StubServer.Reply.error(400, "body is not valid JSON");
-        }
-        String type = body.isJsonObject() ? Store.string(body.getAsJsonObject().get("discoveryType")) : null;
+        String type = Store.string(r.object().get("discoveryType"));
         if (dataSet.equals("aqi") && !"Environment_Map".equals(type)) {
             return StubServer.Reply.error(404, "no data set " + type);
         }

@@ -27,9 +27,7 @@
  */
 package com.peltalia.stubserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -66,13 +64,7 @@ public final class MediaRoutes {
         });
 
         HomeRoutes.CONNECTORS.add(r -> {
-            JsonElement body;
-            try {
-                body = r.json();
-            } catch (JsonParseException e) {
-                return null;
-            }
-            if (!body.isJsonObject() || !"Citizen_App_Updates".equals(Store.string(body.getAsJsonObject().get("discoveryType")))) {
+            if (!"Citizen_App_Updates".equals(Store.string(r.object().get("discoveryType")))) {
                 return null;
             }
             if (!r.signed()) {

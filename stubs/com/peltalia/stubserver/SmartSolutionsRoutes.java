@@ -35,11 +35,7 @@ final class SmartSolutionsRoutes {
 
     static void register(StubServer server) {
         HomeRoutes.CONNECTORS.add(r -> {
-            JsonElement body = r.json();
-            if (!body.isJsonObject()) {
-                return null;
-            }
-            JsonObject request = body.getAsJsonObject();
+            JsonObject request = r.object();
             String type = Store.string(request.get("discoveryType"));
             JsonObject data = request.has("data") && request.get("data").isJsonObject() ? request.getAsJsonObject("data") : new JsonObject();
             Store store = server.store();

@@ -74,6 +74,12 @@ public final class StubServer {
             return text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
         }
 
+        /** The body as a JSON object (an empty one for a body that is not an object). */
+        public JsonObject object() {
+            JsonElement body = json();
+            return body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        }
+
         /** The loopback-style "filter" query parameter, or an empty filter. */
         public JsonObject filter() {
             String f = query.get("filter");

@@ -98,13 +98,7 @@ final class SwmRoutes {
 
     /** The answer to a get-data request for one of this area's data sets, or null. */
     private static StubServer.Reply connector(StubServer server, StubServer.Request r) {
-        JsonElement body;
-        try {
-            body = r.json();
-        } catch (JsonParseException e) {
-            return null;
-        }
-        String type = body.isJsonObject() ? Store.string(body.getAsJsonObject().get("discoveryType")) : null;
+        String type = Store.string(r.object().get("discoveryType"));
         if (type == null) {
             return null;
         }
