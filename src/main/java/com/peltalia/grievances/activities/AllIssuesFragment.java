@@ -295,9 +295,9 @@ public class AllIssuesFragment extends Fragment implements OnMapReadyCallback {
     }
 
     /**
-     * Case-insensitive substring match on status or name in the default locale over the loaded
-     * tasks; an empty query shows every task again. A missing status or name is compared as the
-     * text "null".
+     * Case-insensitive substring match on status or title in the default locale over the loaded
+     * tasks; an empty query shows every task again. The title is what the row shows: the task's
+     * name, else the event's name. A missing status or title is compared as the text "null".
      */
     public void filterComplaints(final String text) {
         final String queryString = text.toLowerCase(Locale.getDefault());
@@ -306,8 +306,10 @@ public class AllIssuesFragment extends Fragment implements OnMapReadyCallback {
             complaints.addAll(complaintsCopy);
         } else {
             for (final Task2 wp : complaintsCopy) {
+                String title = wp.getTaskDetails() != null && wp.getTaskDetails().getTask() != null && wp.getTaskDetails().getTask().getName() != null
+                        ? wp.getTaskDetails().getTask().getName() : wp.getEvent() != null ? wp.getEvent().getName() : null;
                 if (String.valueOf(wp.getStatus()).toLowerCase(Locale.getDefault())
-                        .contains(queryString) || String.valueOf(wp.getName()).toLowerCase(Locale.getDefault())
+                        .contains(queryString) || String.valueOf(title).toLowerCase(Locale.getDefault())
                         .contains(queryString)) {
                     complaints.add(wp);
                 }

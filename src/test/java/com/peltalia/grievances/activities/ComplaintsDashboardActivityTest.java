@@ -1,12 +1,18 @@
 package com.peltalia.grievances.activities;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+
+import androidx.appcompat.widget.SearchView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
+
+import java.util.List;
 
 import app.resources.ViewIds;
 
@@ -38,15 +44,22 @@ public class ComplaintsDashboardActivityTest extends GrievanceHarness {
     }
 
     @Test
-    public void searchKeepsTheMatchingComplaints() throws Exception {
+    public void theSearchBoxInTheActionBarKeepsTheComplaintsWhoseTitleMatches() throws Exception {
         ComplaintsDashboardActivity screen = openDashboard();
-
-        // what the toolbar's search box sends on each key (the screen has no action bar to show it)
-        screen.getDashboardListener().onRefresh("progress");
+        View searchItem = screen.findViewById(ViewIds.action_search_complaints);
+        assertTrue("the search item is on screen", searchItem != null && searchItem.isShown());
+        searchItem.performClick();
         settle(100);
+        SearchView search = searchBox(screen.getWindow().getDecorView());
 
+        search.setQuery("leak", false);
+        settle(100);
         assertTrue(texts(screen).contains("Water Leakage"));
         assertFalse(texts(screen).contains("Streetlight Out"));
+
+        search.setQuery("", false);
+        settle(100);
+        assertTrue(texts(screen).containsAll(List.of("Water Leakage", "Streetlight Out")));
     }
 
     @Test
@@ -75,5 +88,19 @@ public class ComplaintsDashboardActivityTest extends GrievanceHarness {
         grid.getChildAt(0).findViewById(ViewIds.image_attach).performClick();
         ImageFullScreenActivity full = open(waitForStarted());
         assertTrue(texts(full).toString(), texts(full).contains("ATTACHMENTS"));
+    }
+
+    /** The search box that the expanded search item shows, or null. */
+    private static SearchView searchBox(View view) {
+        if (view instanceof SearchView && view.isShown()) {
+            return (SearchView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SearchView found = searchBox(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -15,6 +15,9 @@ import com.google.gson.JsonObject;
 import com.peltalia.gurugramsmartsolutions.SmartHarness;
 import com.peltalia.gurugramsmartsolutions.ViewIds;
 import com.peltalia.mycity.commonresources.model.swm.SWMCategory;
+import com.peltalia.mycity.signup.view.ui.LoginActivity;
+import com.peltalia.mycity.signup.view.ui.SignInSteps;
+import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicSectionHomeAppActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,9 +52,11 @@ public class SwmComplaintsTest extends SmartHarness {
     }
 
     @Test
-    public void myComplaintsAreTheOnesOfMyNumberAndOpenWithTheirStatus() throws Exception {
-        signIn();
-        SWMComplaintsImphalActivity screen = open(tapHomeTile("My Waste Complaints"));
+    public void aGuestSignsInFromTheTileAndMyComplaintsAreTheOnesOfMyNumber() throws Exception {
+        pressTile(launch(DynamicSectionHomeAppActivity.class), "My Waste Complaints");
+        LoginActivity login = open(signInFromPrompt());
+        SignInSteps.keyIn(SignInSteps.openOtpScreen(server, SignInSteps.requestOtp(login, "9876543210")), SignInSteps.smsOtp(server, "+919876543210"));
+        SWMComplaintsImphalActivity screen = open(SignInSteps.waitForScreen(SWMComplaintsImphalActivity.class));
         waitFor("my complaints", () -> recycler(screen, ViewIds.recyclerView).getAdapter().getItemCount() == 1);
         assertInOrder(rows(recycler(screen, ViewIds.recyclerView)).get(0), "Complaint Id : 501", "Category : Overflowing bin");
 

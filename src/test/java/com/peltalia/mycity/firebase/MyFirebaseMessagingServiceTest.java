@@ -1,7 +1,9 @@
 package com.peltalia.mycity.firebase;
 
 import android.app.Notification;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicSectionHomeAppActivi
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -28,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyFirebaseMessagingServiceTest extends ChatHarness {
 
     @Test
-    public void anAnnouncementPushIsNotifiedAndItsTapOpensTheAnnouncements() {
-        MyFirebaseMessagingService push = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+    public void anAnnouncementPushIsNotifiedAndItsTapOpensTheAnnouncements() throws Exception {
+        MyFirebaseMessagingService push = pushService("com.google.firebase.MESSAGING_EVENT");
         push.onMessageReceived(new RemoteMessage("fcm", Map.of("type", "Announcement", "title", "Water supply",
                 "body", "No water on Sunday", "moduleId", "module-7"), null));
 
@@ -58,13 +61,21 @@ public class MyFirebaseMessagingServiceTest extends ChatHarness {
     }
 
     @Test
-    public void aNewPushTokenIsWhatTheHomeScreenRegistersForTheDevice() {
-        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
+    public void aNewPushTokenIsWhatTheHomeScreenRegistersForTheDevice() throws Exception {
+        this.<MyFirebaseInstanceIDService>pushService("com.google.firebase.INSTANCE_ID_EVENT").onTokenRefresh();
         launch(DynamicSectionHomeAppActivity.class);
         waitFor("the device registration", () -> !server.store().all("devices").isEmpty());
         JsonObject device = server.store().all("devices").get(0);
         assertEquals(FirebaseInstanceId.getInstance().getToken(), device.get("deviceToken").getAsString());
         assertEquals(DEVICE_ID, device.get("deviceId").getAsString());
         assertEquals("GUEST_USER", device.get("userId").getAsString());
+    }
+
+    /** The app's service that the package manager finds for the push SDK's action, started. */
+    @SuppressWarnings("unchecked")
+    private <T extends Service> T pushService(String action) throws ClassNotFoundException {
+        List<ResolveInfo> found = app().getPackageManager().queryIntentServices(new Intent(action).setPackage(app().getPackageName()), 0);
+        assertEquals(action, 1, found.size());
+        return Robolectric.buildService((Class<T>) Class.forName(found.get(0).serviceInfo.name)).create().get();
     }
 }

@@ -781,6 +781,14 @@ public class DynamicHomeGridAapter extends BaseAdapter {
                     return;
                 }
                 intent.setClassName(context, intent.getStringExtra("className"));
+            } else if (dynamicSectionObject.getUiType() == 75) {
+                // uiType 75 records a video for the police; a signed-out user is asked to log in first.
+                if (!getAppPreferences().isUserAlreadyLoggedIn(context)) {
+                    ((BaseActivity) context).showLoginDialog("from_video_police");
+                } else {
+                    context.startActivity(new Intent(context, com.peltalia.mycity.view.ui.videocapture.VideoCaptureAppActivity.class));
+                }
+                return;
             } else if (dynamicSectionObject.getUiType() == 8 || dynamicSectionObject.getUiType() == 27 || dynamicSectionObject.getUiType() == 25
                     || dynamicSectionObject.getUiType() == 26)
             {
@@ -870,6 +878,13 @@ public class DynamicHomeGridAapter extends BaseAdapter {
                 intent = new Intent(context, com.peltalia.gurugramsmartsolutions.activity.LiveBusActivity.class);
                 intent.putExtra("title", dynamicSectionObject.getTitle());
             } else if (dynamicSectionObject.getUiType() == 68) {
+                if (dynamicSectionObject.isAuthentication() && !getAppPreferences().isUserAlreadyLoggedIn(context)) {
+                    intent = new Intent();
+                    intent.putExtra("title", dynamicSectionObject.getTitle());
+                    intent.putExtra("className", "com.peltalia.gurugramsmartsolutions.activity.SWMComplaintsImphalActivity");
+                    ((BaseAppActivity) context).showLoginDialog("dynamicCOntent", intent);
+                    return;
+                }
                 intent = new Intent(context, com.peltalia.gurugramsmartsolutions.activity.SWMComplaintsImphalActivity.class);
                 intent.putExtra("title", dynamicSectionObject.getTitle());
             } else if (dynamicSectionObject.getUiType() == 2) {

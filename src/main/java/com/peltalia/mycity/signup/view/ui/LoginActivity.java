@@ -233,6 +233,8 @@ public class LoginActivity extends BaseSignupModuleActivity implements LoginApiC
 
     private void navigateToOTPScreen(String keyValue){
         Intent verifyOTPIntent = new Intent(this, VerifyOTPActivity.class);
+        // The prompt's extras (such as the "className" of a dynamic module) go on to the OTP screen.
+        verifyOTPIntent.putExtras(getIntent());
         // The loginKeyValue field is sent, not the keyValue parameter. onSuccess passes the same
         // field, so both agree there.
         verifyOTPIntent.putExtra("loginintentkey", loginKeyValue);

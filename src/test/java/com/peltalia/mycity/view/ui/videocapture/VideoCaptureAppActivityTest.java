@@ -10,9 +10,11 @@ import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 
-import com.peltalia.mycity.AppHarness;
 import com.peltalia.mycity.R;
+import com.peltalia.mycity.signup.view.ui.LoginActivity;
+import com.peltalia.mycity.signup.view.ui.SignInSteps;
 import com.peltalia.mycity.utils.helper.AppPreferences;
+import com.peltalia.mycity.view.ui.sectionheaderhome.CmsHarness;
 import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicSectionHomeAppActivity;
 
 import org.junit.Test;
@@ -33,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Recording a video for the police, uploading it with its SMS report, and the emergency call. */
-public class VideoCaptureAppActivityTest extends AppHarness {
+public class VideoCaptureAppActivityTest extends CmsHarness {
 
     private static final byte[] VIDEO = "....ftypmp42 a recorded clip".getBytes(StandardCharsets.UTF_8);
 
@@ -57,6 +59,14 @@ public class VideoCaptureAppActivityTest extends AppHarness {
             return false;
         });
         return sms[0];
+    }
+
+    @Test
+    public void aGuestSignsInFromTheHomeTileAndTheRecorderOpens() throws Exception {
+        pressTile(launch(DynamicSectionHomeAppActivity.class), "Video to Police");
+        LoginActivity login = open(signInFromPrompt());
+        SignInSteps.keyIn(SignInSteps.openOtpScreen(server, SignInSteps.requestOtp(login, "9876543210")), SignInSteps.smsOtp(server, "+919876543210"));
+        assertTrue(waitForScreen(VideoCaptureAppActivity.class).getBooleanExtra("isFromLogin", false));
     }
 
     @Test
