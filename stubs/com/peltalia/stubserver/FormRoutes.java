@@ -12,9 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
-import java.time.format.DateTimeFormatter;
 
 final class FormRoutes {
 
@@ -22,7 +19,6 @@ final class FormRoutes {
     private static final String BLOOD_DONORS = "blood-donors";
     private static final String[] FIELDS = {"moduleId", "moduleType", "userId", "tenantId", "contentType",
             "parentContentId", "data"};
-    private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
     private FormRoutes() {
     }
@@ -47,7 +43,7 @@ final class FormRoutes {
             if (id != null) {
                 content.addProperty("id", id);
             }
-            content.addProperty("created", now());
+            content.addProperty("created", HomeRoutes.now());
             content.addProperty("lastUpdated", content.get("created").getAsString());
             return StubServer.Reply.ok(server.store().insert(CONTENTS, content));
         });
@@ -59,7 +55,7 @@ final class FormRoutes {
                 return StubServer.Reply.error(404, "Record not found!");
             }
             JsonObject changes = content(r.json().getAsJsonObject());
-            changes.addProperty("lastUpdated", now());
+            changes.addProperty("lastUpdated", HomeRoutes.now());
             return StubServer.Reply.ok(server.store().update(CONTENTS, r.group(2), changes));
         });
         server.route("DELETE", "/cms/1\\.0\\.0/cms-contents/([^/]+)/([^/]+)", r -> {
@@ -90,7 +86,7 @@ final class FormRoutes {
                 return StubServer.Reply.error(400, "unknown adapter or no payload.input");
             }
             JsonObject donor = content(input.getAsJsonObject());
-            donor.addProperty("created", now());
+            donor.addProperty("created", HomeRoutes.now());
             donor.addProperty("lastUpdated", donor.get("created").getAsString());
             return StubServer.Reply.ok(server.store().insert(BLOOD_DONORS, donor));
         });
@@ -113,9 +109,5 @@ final class FormRoutes {
             }
         }
         return content;
-    }
-
-    private static String now() {
-        return ZonedDateTime.now(ZoneOffset.UTC).format(STAMP);
     }
 }

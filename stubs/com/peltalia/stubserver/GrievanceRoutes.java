@@ -16,11 +16,7 @@ package com.peltalia.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 
-import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 final class GrievanceRoutes {
@@ -30,7 +26,6 @@ final class GrievanceRoutes {
     private static final String TASKS = "grievance-tasks";
     private static final String LOGS = "grievance-collaborations";
     private static final String FEEDBACK = "grievance-feedback";
-    private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
     private GrievanceRoutes() {
     }
@@ -40,7 +35,7 @@ final class GrievanceRoutes {
             if (server.user(r) == null) {
                 return StubServer.Reply.error(401, "Authorization Required");
             }
-            JsonObject filter = filter(r);
+            JsonObject filter = HomeRoutes.filter(r);
             if (filter == null) {
                 return StubServer.Reply.error(400, "filter is not valid JSON");
             }
@@ -59,7 +54,7 @@ final class GrievanceRoutes {
             if (server.user(r) == null) {
                 return StubServer.Reply.error(401, "Authorization Required");
             }
-            JsonObject filter = filter(r);
+            JsonObject filter = HomeRoutes.filter(r);
             return filter == null ? StubServer.Reply.error(400, "filter is not valid JSON")
                     : StubServer.Reply.ok(page(server.store().all(TYPES), filter));
         });
@@ -80,7 +75,7 @@ final class GrievanceRoutes {
             if (type == null || message == null || message.trim().isEmpty()) {
                 return StubServer.Reply.error(422, type == null ? "unknown eventType " + typeName : "eventMessage is required");
             }
-            String now = now();
+            String now = HomeRoutes.now();
             String id = server.store().newId();
             event.addProperty("id", "event-" + id);
             event.addProperty("eventId", "event-" + id);
@@ -120,7 +115,7 @@ final class GrievanceRoutes {
             if (server.user(r) == null) {
                 return StubServer.Reply.error(401, "Authorization Required");
             }
-            JsonObject filter = filter(r);
+            JsonObject filter = HomeRoutes.filter(r);
             return filter == null ? StubServer.Reply.error(400, "filter is not valid JSON")
                     : StubServer.Reply.ok(page(server.store().all(LOGS), filter));
         });
@@ -141,7 +136,7 @@ final class GrievanceRoutes {
             if (task == null || ((message == null || message.trim().isEmpty()) && !media)) {
                 return StubServer.Reply.error(422, task == null ? "no task for event " + eventId : "message or media is required");
             }
-            String now = now();
+            String now = HomeRoutes.now();
             entry.addProperty("taskId", Store.string(task.get("taskId")));
             entry.addProperty("created", now);
             entry.addProperty("lastUpdated", now);
@@ -154,7 +149,7 @@ final class GrievanceRoutes {
             if (server.user(r) == null) {
                 return StubServer.Reply.error(401, "Authorization Required");
             }
-            JsonObject filter = filter(r);
+            JsonObject filter = HomeRoutes.filter(r);
             if (filter == null) {
                 return StubServer.Reply.error(400, "filter is not valid JSON");
             }
@@ -178,7 +173,7 @@ final class GrievanceRoutes {
             }
             feedback.addProperty("citizenId", Store.string(user.get("id")));
             feedback.addProperty("sentFor", r.group(1));
-            feedback.addProperty("created", now());
+            feedback.addProperty("created", HomeRoutes.now());
             server.store().insert(FEEDBACK, feedback);
             JsonObject value = new JsonObject();
             value.add("value", feedback.get("taskId"));
@@ -281,17 +276,5 @@ final class GrievanceRoutes {
             out.add(copy);
         }
         return out;
-    }
-
-    private static JsonObject filter(StubServer.Request r) {
-        try {
-            return r.filter();
-        } catch (JsonParseException | IllegalStateException e) {
-            return null;
-        }
-    }
-
-    private static String now() {
-        return ZonedDateTime.now(ZoneOffset.UTC).format(STAMP);
     }
 }

@@ -242,7 +242,7 @@ final class HomeRoutes {
     }
 
     /** The request's filter, or null when it is not a JSON object. */
-    private static JsonObject filter(StubServer.Request r) {
+    static JsonObject filter(StubServer.Request r) {
         try {
             return r.filter();
         } catch (JsonParseException | IllegalStateException e) {
