@@ -34,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +185,20 @@ public abstract class AppHarness {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The first view under root, in layout order, that the test accepts, or null. */
+    public static View findView(View root, Predicate<View> accept) {
+        if (root == null || accept.test(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = findView(((ViewGroup) root).getChildAt(i), accept);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Texts of the dialog shown last, or an empty list. */

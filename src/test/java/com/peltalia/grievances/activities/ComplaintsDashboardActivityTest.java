@@ -2,7 +2,6 @@ package com.peltalia.grievances.activities;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import androidx.appcompat.widget.SearchView;
@@ -50,7 +49,7 @@ public class ComplaintsDashboardActivityTest extends GrievanceHarness {
         assertTrue("the search item is on screen", searchItem != null && searchItem.isShown());
         searchItem.performClick();
         settle(100);
-        SearchView search = searchBox(screen.getWindow().getDecorView());
+        SearchView search = (SearchView) findView(screen.getWindow().getDecorView(), v -> v instanceof SearchView && v.isShown());
 
         search.setQuery("leak", false);
         settle(100);
@@ -88,19 +87,5 @@ public class ComplaintsDashboardActivityTest extends GrievanceHarness {
         grid.getChildAt(0).findViewById(ViewIds.image_attach).performClick();
         ImageFullScreenActivity full = open(waitForStarted());
         assertTrue(texts(full).toString(), texts(full).contains("ATTACHMENTS"));
-    }
-
-    /** The search box that the expanded search item shows, or null. */
-    private static SearchView searchBox(View view) {
-        if (view instanceof SearchView && view.isShown()) {
-            return (SearchView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            SearchView found = searchBox(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

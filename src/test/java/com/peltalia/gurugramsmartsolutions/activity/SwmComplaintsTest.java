@@ -55,7 +55,7 @@ public class SwmComplaintsTest extends SmartHarness {
     public void aGuestSignsInFromTheTileAndMyComplaintsAreTheOnesOfMyNumber() throws Exception {
         pressTile(launch(DynamicSectionHomeAppActivity.class), "My Waste Complaints");
         LoginActivity login = open(signInFromPrompt());
-        SignInSteps.keyIn(SignInSteps.openOtpScreen(server, SignInSteps.requestOtp(login, "9876543210")), SignInSteps.smsOtp(server, "+919876543210"));
+        SignInSteps.signInOnScreens(server, login, "9876543210");
         SWMComplaintsImphalActivity screen = open(SignInSteps.waitForScreen(SWMComplaintsImphalActivity.class));
         waitFor("my complaints", () -> recycler(screen, ViewIds.recyclerView).getAdapter().getItemCount() == 1);
         assertInOrder(rows(recycler(screen, ViewIds.recyclerView)).get(0), "Complaint Id : 501", "Category : Overflowing bin");

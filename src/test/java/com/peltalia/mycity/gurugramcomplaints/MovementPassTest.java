@@ -14,7 +14,6 @@ import com.peltalia.mycity.gurugramcomplaints.activity.MomentPassDashboardActivi
 import com.peltalia.mycity.gurugramcomplaints.service.response.GetComplaintsRaisedByUserResponse;
 import com.peltalia.mycity.signup.view.ui.LoginActivity;
 import com.peltalia.mycity.signup.view.ui.SignInSteps;
-import com.peltalia.mycity.signup.view.ui.VerifyOTPActivity;
 import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicSectionHomeAppActivity;
 
 import java.io.File;
@@ -55,8 +54,7 @@ public class MovementPassTest extends ComplaintsHarness {
     public void guestSignsInFromTheTileAndLandsOnThePasses() throws Exception {
         pressTile(launch(DynamicSectionHomeAppActivity.class), "Movement Pass");
         LoginActivity login = open(signInFromPrompt());
-        VerifyOTPActivity otp = SignInSteps.openOtpScreen(server, SignInSteps.requestOtp(login, "9876543210"));
-        SignInSteps.keyIn(otp, SignInSteps.smsOtp(server, "+919876543210"));
+        SignInSteps.signInOnScreens(server, login, "9876543210");
         assertEquals("Movement Pass", SignInSteps.waitForScreen(MomentPassDashboardActivity.class).getStringExtra("title"));
     }
 

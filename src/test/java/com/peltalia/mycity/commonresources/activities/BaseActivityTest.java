@@ -16,10 +16,7 @@ import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicSectionHomeAppActivi
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.peltalia.mycity.signup.view.ui.SignInSteps.keyIn;
-import static com.peltalia.mycity.signup.view.ui.SignInSteps.openOtpScreen;
-import static com.peltalia.mycity.signup.view.ui.SignInSteps.requestOtp;
-import static com.peltalia.mycity.signup.view.ui.SignInSteps.smsOtp;
+import static com.peltalia.mycity.signup.view.ui.SignInSteps.signInOnScreens;
 import static com.peltalia.mycity.signup.view.ui.SignInSteps.waitForScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,8 +76,7 @@ public class BaseActivityTest extends AppHarness {
 
         Intent toLogin = waitForScreen(LoginActivity.class);
         assertEquals("from_notification", toLogin.getStringExtra("loginintentkey"));
-        keyIn(openOtpScreen(server, requestOtp(launch(LoginActivity.class, toLogin), "9876543210")),
-                smsOtp(server, "+919876543210"));
+        signInOnScreens(server, launch(LoginActivity.class, toLogin), "9876543210");
 
         Intent back = waitForScreen(NotificationsAppActivity.class);
         assertTrue(back.getBooleanExtra("isFromLogin", false));

@@ -3,7 +3,6 @@ package com.peltalia.mycity.signup.view.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.peltalia.customviews.PeltaliaKeyPadView;
@@ -16,6 +15,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.peltalia.mycity.AppHarness.findView;
 import static com.peltalia.mycity.AppHarness.nextStarted;
 import static com.peltalia.mycity.AppHarness.settle;
 import static com.peltalia.mycity.AppHarness.waitFor;
@@ -70,8 +70,12 @@ public final class SignInSteps {
 
     /** From the login screen to the OTP typed in: the number, the SMS, the keypad. */
     public static void signInOnScreens(StubServer server, String tenDigits) {
-        VerifyOTPActivity otp = openOtpScreen(server, requestOtp(openLogin("from_home"), tenDigits));
-        keyIn(otp, smsOtp(server, "+91" + tenDigits));
+        signInOnScreens(server, openLogin("from_home"), tenDigits);
+    }
+
+    /** The same from a login screen that a prompt opened. */
+    public static void signInOnScreens(StubServer server, LoginActivity login, String tenDigits) {
+        keyIn(openOtpScreen(server, requestOtp(login, tenDigits)), smsOtp(server, "+91" + tenDigits));
     }
 
     /** Opens the OTP screen the way the previous screen asked for it, once its consents are in. */
@@ -94,17 +98,6 @@ public final class SignInSteps {
     }
 
     private static View key(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = key(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return findView(view, v -> v instanceof TextView && label.contentEquals(((TextView) v).getText()));
     }
 }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.peltalia.mycity.AppHarness;
@@ -48,18 +47,7 @@ public class DynamicSectionHomeAppActivityTest extends AppHarness {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View v = find(((ViewGroup) view).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
+        return findView(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
     /** The next screen the app asked to start, passing over the permission prompts, or null. */

@@ -65,7 +65,7 @@ public class VideoCaptureAppActivityTest extends CmsHarness {
     public void aGuestSignsInFromTheHomeTileAndTheRecorderOpens() throws Exception {
         pressTile(launch(DynamicSectionHomeAppActivity.class), "Video to Police");
         LoginActivity login = open(signInFromPrompt());
-        SignInSteps.keyIn(SignInSteps.openOtpScreen(server, SignInSteps.requestOtp(login, "9876543210")), SignInSteps.smsOtp(server, "+919876543210"));
+        SignInSteps.signInOnScreens(server, login, "9876543210");
         assertTrue(waitForScreen(VideoCaptureAppActivity.class).getBooleanExtra("isFromLogin", false));
     }
 
