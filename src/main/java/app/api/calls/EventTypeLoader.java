@@ -37,7 +37,7 @@ public class EventTypeLoader {
                 if (response.isSuccessful()) {
                     listener.onSuccess(response.body());
                 } else {
-                    listener.onFailure(response.errorBody().toString());
+                    listener.onFailure(context.getString(StringIds.some_thing_went_wrong));
                 }
             }
         });
@@ -65,7 +65,7 @@ public class EventTypeLoader {
                 if (response.isSuccessful()) {
                     listener.onSuccess(response.body());
                 } else {
-                    listener.onFailure(response.errorBody().toString());
+                    listener.onFailure(context.getString(StringIds.some_thing_went_wrong));
                 }
             }
         });
