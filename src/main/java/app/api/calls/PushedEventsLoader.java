@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.peltalia.grievances.retrofitlibrary.services.RetrofitClient;
 import com.peltalia.mycity.utils.helper.AppPreferences;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -55,7 +56,11 @@ public class PushedEventsLoader {
                 if (response.isSuccessful()) {
                     listener.onSuccess(response.body());
                 } else {
-                    listener.onFailure(response.errorBody().toString());
+                    try {
+                        listener.onFailure(response.errorBody().string());
+                    } catch (IOException e) {
+                        listener.onFailure(context.getString(StringIds.some_thing_went_wrong));
+                    }
                 }
             }
         });
