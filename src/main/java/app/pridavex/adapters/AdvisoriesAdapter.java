@@ -60,15 +60,19 @@ public class AdvisoriesAdapter extends RecyclerView.Adapter<AdvisoriesAdapter.Ad
             if (record.getNotes() != null) {
                 holder.message.setText(record.getNotes());
             }
+        } else {
+            holder.message.setText("");
         }
 
-        // A null field leaves its view untouched, so a recycled row keeps the earlier row's text.
+        // A null field clears its view, so a recycled row keeps none of the earlier row's text.
         if (record.getCreateddate() != null) {
             // Created dates must match this pattern, a 12-hour clock with an AM/PM marker.
             String dateString = "dd MMM yyyy hh:mm a";
             long createTime = Utilities.getMillisFromDateFormat(record.getCreateddate(), dateString, true);
             String sentTime = Utilities.getTimeAgo(createTime, context);
             holder.time.setText(sentTime);
+        } else {
+            holder.time.setText("");
         }
     }
 
