@@ -111,9 +111,11 @@ public class CfogMediaAdapter extends RecyclerView.Adapter<CfogMediaAdapter.Cfog
         PhotoItem attach = getMedia(position);
 
 
-        // Selected items carry their own bitmap and leave the close button as inflated. Unselected
+        holder.imageView.setOnClickListener(null);
+        // Selected items carry their own bitmap and show the close button. Unselected
         // items hide it and load from the name path or a placeholder.
         if (attach.isSelected()) {
+            holder.closeButton.setVisibility(View.VISIBLE);
             holder.progressBar.setVisibility(View.GONE);
             // getCaption() must be non-null.
             if (attach.getCaption().equalsIgnoreCase("audio")) {
