@@ -136,6 +136,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 ((CommentViewHolder) holder).card.setCardBackgroundColor(Color.parseColor("#FFFFFF"));
                 ((CommentViewHolder) holder).commentText.setVisibility(View.GONE);
+                ((CommentViewHolder) holder).timestamp.setTypeface(Typeface.DEFAULT);
 
                 if (comment.getOwner() != null && comment.getOwner().getName() != null) {
                     ((CommentViewHolder) holder).authorName.setVisibility(View.VISIBLE);
