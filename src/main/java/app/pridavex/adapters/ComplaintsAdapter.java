@@ -135,6 +135,12 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.issueTime.setText("Posted : " + relTime);
     }
 
+    private void showImagePlaceholder(ComplaintViewHolder holder) {
+        Glide.with(context).clear(holder.issueImage);
+        holder.imageProgress.setVisibility(View.GONE);
+        holder.issueImage.setImageDrawable ( context.getResources ().getDrawable ( DrawableIds2.complaints_place_holder ) );
+    }
+
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
@@ -144,8 +150,7 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         // imageUrl is read as a JSON array of URL strings, and only the first entry is shown in
-        // the list. A null or non-JSON value throws, is printed, and leaves the image view as the
-        // recycled row had it.
+        // the list. A null or non-JSON value throws, is printed, and the placeholder is shown.
         try {
             JSONArray jsonArray = new JSONArray(incident.getImageUrl());
             // The row loads an image only when the array has a first entry that is non-empty.
@@ -177,13 +182,12 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     });
                     glideRequest.into(((ComplaintViewHolder) viewHolder).issueImage);
                }
-            else {
-                ((ComplaintViewHolder) viewHolder).issueImage.setImageDrawable ( context.getResources ().getDrawable ( DrawableIds2.complaints_place_holder ) );
-            }
-
+            } else {
+                showImagePlaceholder((ComplaintViewHolder) viewHolder);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showImagePlaceholder((ComplaintViewHolder) viewHolder);
         }
 
         // onCreateViewHolder only creates ComplaintViewHolder, so this cast always holds.
@@ -191,10 +195,12 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         applyStatus(holder, incident);
         setPostedTime(context, holder, incident.getCreatedDate());
 
-        // Because of the null guard, setTextOrHide hides the view only for empty text. A null
-        // description keeps the recycled row's text.
+        // setTextOrHide hides the view for empty text, and the else hides it for a null
+        // description.
         if (incident.getDescription() != null) {
             setTextOrHide((holder).description, incident.getDescription());
+        } else {
+            holder.description.setVisibility(View.GONE);
         }
 
         holder.author.setVisibility(View.GONE);
