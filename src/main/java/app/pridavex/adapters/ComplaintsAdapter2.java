@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
@@ -178,7 +179,7 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // then first element null, then empty URL. Any exception in this image block is
                 // caught below, and the rest of the row still binds.
                 if (complaint.getAttachments() != null && complaint.getAttachments().size() > 0
-                        && complaint.getAttachments().get(0) != null && !complaint.getAttachments().get(0).getUrl().isEmpty())
+                        && complaint.getAttachments().get(0) != null && !TextUtils.isEmpty(complaint.getAttachments().get(0).getUrl()))
                 {
                     if (complaint.getAttachments().get(0).getUrl() != null)
                     {
@@ -725,7 +726,7 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
 
         // Details open only from an Activity context. startActivityForResult returns without
-        // waiting for the result, so both layouts are enabled again before this handler ends.
+        // waiting for the result, so both layouts stay disabled until the row's window regains focus.
         holder.issuesLayout.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -770,8 +771,19 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ((Activity) context).startActivityForResult(intent, 3000);
                     ((Activity) context).overridePendingTransition(0, 0);
 
-                    holder.issuesLayout.setEnabled(true);
-                    holder.feedbackLayout.setEnabled(true);
+                    holder.itemView.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener()
+                    {
+                        @Override
+                        public void onWindowFocusChanged(boolean hasFocus)
+                        {
+                            if (hasFocus)
+                            {
+                                holder.issuesLayout.setEnabled(true);
+                                holder.feedbackLayout.setEnabled(true);
+                                holder.itemView.getViewTreeObserver().removeOnWindowFocusChangeListener(this);
+                            }
+                        }
+                    });
                 }
             }
         });
