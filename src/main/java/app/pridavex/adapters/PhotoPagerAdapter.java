@@ -115,7 +115,10 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((BaseActivity) context).navigateTOBrowser(videoPlay.getTag().toString());
+                        Object tag = videoPlay.getTag();
+                        if (tag != null) {
+                            ((BaseActivity) context).navigateTOBrowser(tag.toString());
+                        }
                     }
                 });
             } else {
