@@ -112,6 +112,7 @@ public class PushEventMediaAdapter extends RecyclerView.Adapter<PushEventMediaAd
         // previous item.
         holder.closeButton.setVisibility(View.GONE);
         holder.videoPlayIcon.setVisibility(View.GONE);
+        holder.countText.setVisibility(View.GONE);
 
         // Overflow rule: positions 0 and 1 always show media, and position 2 shows the third
         // attachment only when there are exactly three. With five attachments, position 2 shows
