@@ -255,7 +255,12 @@ public class AttachmentView {
             type = "image/*";
         }
         if(videoEnabled){
-            type = type != null && type.length() > 0 ? type + " " + "video/*" : "video/*";
+            if (type != null && type.length() > 0) {
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{type, "video/*"});
+                type = "*/*";
+            } else {
+                type = "video/*";
+            }
             intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 30);
         }
         // setType clears any data URI and setAction below replaces ACTION_PICK. Either branch
@@ -511,15 +516,16 @@ public class AttachmentView {
         int duration=0;
 
         if(filePath != null && videoFile.exists()) {
+            MediaPlayer player = new MediaPlayer();
             try {
-                MediaPlayer player = new MediaPlayer();
                 player.setDataSource(resolveFilePath(data.getData(),context));
                 player.prepare();
                 // Integer division truncates, for example 30999 ms -> 30 s, which is accepted.
                 duration = player.getDuration()/1000;
-                player.release();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                player.release();
             }
 
             if(duration <= 30) {
@@ -578,7 +584,12 @@ public class AttachmentView {
 
             fOut = new FileOutputStream(file);
             // PNG is lossless, so the quality argument of 100 has no effect.
-            bp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            try {
+                bp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
             listener.onCamera(file);
         } catch (IOException e) {
             e.printStackTrace();
@@ -611,9 +622,13 @@ public class AttachmentView {
             Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
 
             if (cursor != null) {
-                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                filePath = cursor.getString(columnIndex);
+                try {
+                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    cursor.moveToFirst();
+                    filePath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
 
             }
             return filePath;
