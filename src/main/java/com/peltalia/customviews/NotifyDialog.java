@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.peltalia.mycity.utils.Logger;
 
@@ -19,6 +20,7 @@ public class NotifyDialog {
     private PeltaliaTextView titleView, contentView, messageView;
     private PeltaliaImageView closeButton;
     private DialogCallbacks.ButtonClickListener listener;
+    private View dialogView;
 
     public void buildDialog(Activity context,final DialogCallbacks.ButtonClickListener listener){
         // With a null activity nothing is built, so the setters and showDialog have no views or
@@ -26,7 +28,7 @@ public class NotifyDialog {
         if (context==null) return;
         this.listener=listener;
         builder = new AlertDialog.Builder(context);
-        final View dialogView = LayoutInflater.from(context).inflate(LayoutIds.peltalia_dialog_notify, null);
+        dialogView = LayoutInflater.from(context).inflate(LayoutIds.peltalia_dialog_notify, null);
         builder.setView(dialogView);
         clickHereButton = dialogView.findViewById(ViewIds.click_here_btn);
         closeButton = dialogView.findViewById(ViewIds.close_dialog_button);
@@ -70,6 +72,9 @@ public class NotifyDialog {
     public void showDialog(){
         // Creates a new dialog from the same builder and view. The one made in buildDialog is
         // replaced, never shown.
+        if (dialogView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) dialogView.getParent()).removeView(dialogView);
+        }
         dialog = builder.create();
         dialog.setCancelable(false);
         try {
