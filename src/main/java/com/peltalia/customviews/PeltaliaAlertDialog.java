@@ -87,10 +87,12 @@ public class PeltaliaAlertDialog {
 
 
     public void show() {
-        // A fresh dialog is built from the same builder and view. This replaces the one from
-        // setUp, and dismiss then acts on the new one.
-        dialog = builder.create();
-        dialog.setCancelable(false);
+        // The dialog built in setUp is reused, since its view can belong to only one dialog,
+        // and dismiss acts on that same one.
+        if (dialog == null) {
+            dialog = builder.create();
+            dialog.setCancelable(false);
+        }
         dialog.show();
     }
 }
