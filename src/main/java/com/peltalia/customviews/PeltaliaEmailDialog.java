@@ -40,7 +40,7 @@ public class PeltaliaEmailDialog {
     }
 
     public static boolean isValidEmail(String email) {
-        String emailPattern = "^([\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4})$";
+        String emailPattern = "^([\\w\\.+-]+@([\\w\\-]+\\.)+[A-Z]{2,})$";
         Pattern pattern = Pattern.compile(emailPattern, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
@@ -127,8 +127,10 @@ public class PeltaliaEmailDialog {
 
 
     public void show() {
-        dialog = builder.create();
-        dialog.setCancelable(false);
+        if (dialog == null) {
+            dialog = builder.create();
+            dialog.setCancelable(false);
+        }
         dialog.show();
     }
 }
