@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 public class PeltaliaLetterSpacingSpanTextView extends PeltaliaTextView {
 
     private float spacing  = 0;
-    private CharSequence text  = "";
+    private CharSequence text;
 
     public PeltaliaLetterSpacingSpanTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
