@@ -60,8 +60,8 @@ public class AllIssuesFragment extends Fragment implements OnMapReadyCallback {
     private GoogleMap googleMap;
     private HashMap<Marker, ComplaintHolder> markerLookup;
     /**
-     * Overwritten by every newInstance call and handed to the adapter, so the adapter always gets
-     * the most recently created fragment.
+     * Overwritten by every newInstance call, so it always holds the most recently created
+     * fragment.
      */
     public static AllIssuesFragment currentInstance;
     private List<EventRecord> filteredIssues;
@@ -72,10 +72,10 @@ public class AllIssuesFragment extends Fragment implements OnMapReadyCallback {
     private RelativeLayout mapContainer;
     private ShimmerFrameLayout shimmerLayout;
     /**
-     * Static, so one root view is shared by every instance; onCreateView detaches it from its old
-     * parent before inflating a new one.
+     * This instance's root view; onCreateView detaches it from its old parent before inflating a
+     * new one.
      */
-    public static View cachedView;
+    public View cachedView;
     private int listType;
     private String query;
     private boolean likeEnabled = false;
@@ -115,6 +115,11 @@ public class AllIssuesFragment extends Fragment implements OnMapReadyCallback {
     private void addMarkers(List<Task2> issues) {
         Double longitude = 0.0, latitude = 0.0;
         ProgressDialogUtils.showDialog(getActivity(), getResources().getColor(ColorIds.white), getResources().getColor(ColorIds.colorPrimaryDark));
+        for (Marker oldMarker : markerLookup.keySet()) {
+            oldMarker.remove();
+        }
+        markerLookup.clear();
+        mapItems.clear();
         for (int x = 0; x < issues.size(); x++) {
             // A task without an address or geometry still gets a marker, at the previous task's
             // coordinates, or at 0,0 if it comes first.
@@ -168,7 +173,7 @@ public class AllIssuesFragment extends Fragment implements OnMapReadyCallback {
     private void setDataToFragment() {
         likeEnabled = ((BaseActivity) getActivity()).getMyComplaintsLikeConfiguartion();
         commentEnabled = ((BaseActivity) getActivity()).getMyComplaintsCommentConfiguartion();
-        adapter = new ComplaintsAdapter2(getContext(), complaints, listType, currentInstance, isMapShown, likeEnabled, commentEnabled);
+        adapter = new ComplaintsAdapter2(getContext(), complaints, listType, this, isMapShown, likeEnabled, commentEnabled);
         recyclerView.setAdapter(adapter);
         RecyclerView.LayoutManager layoutManager;
         layoutManager = new LinearLayoutManager(getActivity());
@@ -425,14 +430,16 @@ public class AllIssuesFragment extends Fragment implements OnMapReadyCallback {
             mapFragment.getMapAsync(this);
             // The map's built-in controls are found by their internal view ids
             View locationButton = ((View) mapFragment.getView().findViewById(1));
-            RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) ((View) mapFragment.getView()
-                    .findViewById(Integer.parseInt("1")).getParent()).findViewById(Integer.parseInt("2"))
-                    .getLayoutParams();
-            // Align it to - parent top|right
-            rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            // These margins are raw pixels, unlike the density-scaled margins below.
-            rlp.setMargins(0, 180, 30, 0);
+            View myLocationButton = ((View) mapFragment.getView()
+                    .findViewById(Integer.parseInt("1")).getParent()).findViewById(Integer.parseInt("2"));
+            if (myLocationButton != null) {
+                RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) myLocationButton.getLayoutParams();
+                // Align it to - parent top|right
+                rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                // These margins are raw pixels, unlike the density-scaled margins below.
+                rlp.setMargins(0, 180, 30, 0);
+            }
             if (locationButton != null &&
                     locationButton.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams Params =

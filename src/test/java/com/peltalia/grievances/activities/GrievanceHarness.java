@@ -39,7 +39,7 @@ public abstract class GrievanceHarness extends CmsHarness {
         } catch (AssertionError e) {
             throw new AssertionError(e.getMessage() + ": " + server.requests() + " " + screen.issues.size() + " " + texts(screen)
                     + " " + (list[0] == screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + ViewIds.container + ":0"))
-                    + " " + (screen.getDashboardListener() != null) + " " + list[0].getView() + " " + AllIssuesFragment.cachedView);
+                    + " " + (screen.getDashboardListener() != null) + " " + list[0].getView() + " " + list[0].cachedView);
         }
         return screen;
     }
