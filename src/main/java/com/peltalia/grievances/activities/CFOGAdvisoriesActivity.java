@@ -132,7 +132,7 @@ public class CFOGAdvisoriesActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<List<AdvisoryRecord>> call, Throwable t) {
                         ProgressDialogUtils.dismissDialog();
-                        String error = t.getMessage();
+                        String error = t.getMessage() != null ? t.getMessage() : getString(StringIds.some_thing_went_wrong);
                         // Failures are classified by message text alone. Only "Bad Request" gets
                         // the out-of-zone wording.
                         if (error.contains("Bad Request")) {
