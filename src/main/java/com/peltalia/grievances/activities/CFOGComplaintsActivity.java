@@ -128,7 +128,7 @@ public class CFOGComplaintsActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<List<IncidentReport>> call, Throwable t) {
                         ProgressDialogUtils.dismissDialog();
-                        String error = t.getMessage();
+                        String error = t.getMessage() != null ? t.getMessage() : t.toString();
                         // Only a "Bad Request" message gets the out-of-zone wording; any other
                         // message is shown verbatim.
                         if (error.contains("Bad Request")) {
