@@ -153,11 +153,11 @@ public class CFOGPushEventActivity extends BaseActivity implements OnMapReadyCal
         }
         if (typeName != null)
             titleText.setText(typeName);
-        if(typeName!=null && typeName.equalsIgnoreCase("grievances")){
+        if(typeName!=null && typeName.equalsIgnoreCase("grievance")){
             typeName = getString(R.string.grievance_camelcase);
-        }else if(typeName!=null  && typeName.equalsIgnoreCase("complaints")){
+        }else if(typeName!=null  && typeName.equalsIgnoreCase("complaint")){
             typeName = getString(R.string.complaint_camelcase);
-        }else if(typeName!=null  && typeName.equalsIgnoreCase("incidents")){
+        }else if(typeName!=null  && typeName.equalsIgnoreCase("incident")){
             typeName = getString(R.string.incident_camelcase);
         }
 
@@ -268,6 +268,7 @@ public class CFOGPushEventActivity extends BaseActivity implements OnMapReadyCal
     private void uploadAttachments() {
         if (Utilities.isOnline(CFOGPushEventActivity.this)) {
             // When offline this does nothing. Only submitGrievance shows the connection toast.
+            uploadedUrls.clear();
             if (mediaList != null && mediaList.size() > 0) {
                 for (int i = 0; i < mediaList.size(); i++) {
                     // One upload starts per attachment, and they all run at once. The index is
@@ -343,7 +344,7 @@ public class CFOGPushEventActivity extends BaseActivity implements OnMapReadyCal
                     @Override
                     public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                         ProgressDialogUtils.dismissDialog();
-                        String message = t.getMessage();
+                        String message = t.getMessage() != null ? t.getMessage() : t.toString();
                         // A failure whose message contains "Bad Request" is shown as the
                         // outside-zone message. Any other failure shows its raw message.
                         if (message.contains("Bad Request")) {
@@ -409,9 +410,10 @@ public class CFOGPushEventActivity extends BaseActivity implements OnMapReadyCal
             @Override
             public void onClick(View view) {
                 // The flags are checked again on each tap because the user may have granted a
-                // permission since startup.
-                checkCameraPermission();
-                checkStoragePermission();
+                // permission since startup. A missing permission is then requested one at a time.
+                cameraPermissionGranted = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+                storagePermissionGranted = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                 if (storagePermissionGranted && cameraPermissionGranted) {
                     showAttachmentView(view);
                 } else if (!storagePermissionGranted) {
@@ -549,14 +551,14 @@ public class CFOGPushEventActivity extends BaseActivity implements OnMapReadyCal
     }
 
     /**
-     * The same position is removed from both mediaList and mediaPaths. Any exception, such as an
-     * index out of range, is printed and swallowed.
+     * The item at the position is removed from mediaList and its path from mediaPaths. Any
+     * exception, such as an index out of range, is printed and swallowed.
      */
     public void removeMedia(int position) {
         try {
             if (mediaList != null && mediaList.size() > 0) {
-                mediaList.remove(position);
-                mediaPaths.remove(position);
+                PhotoItem removed = mediaList.remove(position);
+                mediaPaths.remove(removed.getPath());
                 mediaAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
@@ -592,7 +594,7 @@ public class CFOGPushEventActivity extends BaseActivity implements OnMapReadyCal
         Polygon polygon;
         // The stroke color depends on the pond health level. Any level other than good, bad or
         // moderate uses the good color. The polygon is added even when it has no points.
-        if (geoDetails.getPondHealthLevel().equalsIgnoreCase("good")) {
+        if (geoDetails == null || geoDetails.getPondHealthLevel() == null || geoDetails.getPondHealthLevel().equalsIgnoreCase("good")) {
             polygon = googleMap.addPolygon(rectOptions);
             polygon.setStrokeColor(getResources().getColor(R.color.pond_good));
         } else if (geoDetails.getPondHealthLevel().equalsIgnoreCase("bad")) {
