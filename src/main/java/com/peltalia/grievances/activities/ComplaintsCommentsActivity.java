@@ -93,10 +93,12 @@ public class ComplaintsCommentsActivity extends BaseActivity implements EntryLis
     private BroadcastReceiver issueUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Any broadcast carrying a non-null "issue_id" clears and reloads the whole thread.
-            // The id's value is not compared with this screen's issue.
-            if(intent.hasExtra("issue_id") && intent.getStringExtra("issue_id")!=null){
+            // Any broadcast carrying a non-null "issue_id" clears and reloads the whole thread
+            // when online. The id's value is not compared with this screen's issue.
+            if(intent.hasExtra("issue_id") && intent.getStringExtra("issue_id")!=null
+                    && Utilities.isOnline(ComplaintsCommentsActivity.this)){
                 comments.clear();
+                commentsAdapter.notifyDataSetChanged();
                 loadComments();
             }
         }
@@ -162,11 +164,13 @@ public class ComplaintsCommentsActivity extends BaseActivity implements EntryLis
             public void onClick(View v) {
                 commentEdit.clearFocus();
                 if(Utilities.isOnline(ComplaintsCommentsActivity.this)) {
-                    // Both checks run first. Either one may start a system permission request, and
-                    // its result arrives later through `onRequestPermissionsResult`. The popup
-                    // opens only if both flags were already set when the user tapped.
-                    checkCameraPermission();
-                    checkStoragePermission();
+                    // Both flags are refreshed first without requesting anything. A missing
+                    // permission is then requested one at a time, and its result arrives later
+                    // through `onRequestPermissionsResult`. The popup opens only if both flags are
+                    // set when the user taps.
+                    cameraGranted = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+                    storageGranted = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                            && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                     if (storageGranted && cameraGranted) {
                         showAttachmentView(attachmentButton);
                     } else if (!storageGranted) {
@@ -349,6 +353,11 @@ public class ComplaintsCommentsActivity extends BaseActivity implements EntryLis
                                     taskMessage.setOwner(assignee);
                                     taskMessage.setTenantId("tenant.example");
                                     new AttachmentSender(ComplaintsCommentsActivity.this).sendAttachment(issue.getTaskId(),taskMessage,ComplaintsCommentsActivity.this);
+                                } else {
+                                    ProgressDialogUtils.dismissDialog();
+                                    loaderView.stop();
+                                    loaderView.setVisibility(View.GONE);
+                                    commentLayout.setVisibility(View.VISIBLE);
                                 }
                             }
 
@@ -506,8 +515,8 @@ public class ComplaintsCommentsActivity extends BaseActivity implements EntryLis
 
     @Override
     public void onBackPressed() {
-        // When the screen was opened from a notification, back presses are ignored here and the
-        // activity does not finish.
+        // When the screen was opened from a notification, the activity finishes without setting
+        // a result or a custom transition.
         if (!getIntent().hasExtra("is_from_notification")) {
             if (resultChanged){
                 // RESULT_OK is returned only when `resultChanged` is set. `onCreate` resets it to
@@ -515,6 +524,8 @@ public class ComplaintsCommentsActivity extends BaseActivity implements EntryLis
                 setResult(RESULT_OK);
             }
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+            this.finish();
+        } else {
             this.finish();
         }
     }
