@@ -160,7 +160,7 @@ public class ComplaintsDashboardActivity  extends  BaseActivity implements Utili
 
             if(getComplaintsModulesBaseConfiguartion() != null && getComplaintsModulesBaseConfiguartion().has("all_issues")){
                 tabCount = tabCount+1;
-                tabLayout.getTabAt(1).setText("All "+title);
+                tabLayout.getTabAt(tabCount - 1).setText("All "+title);
             }else{
 	            // If tab 0 was already removed, only one tab remains, at index 0. removeTabAt(1)
 	            // then throws and the catch removes that tab instead.
@@ -231,8 +231,9 @@ public class ComplaintsDashboardActivity  extends  BaseActivity implements Utili
             @Override
             public void onClick(View v) {
                     if(Utilities.isOnline(ComplaintsDashboardActivity.this)){
-                        if(AllIssuesFragment.currentInstance != null && AllIssuesFragment.currentInstance.adapter != null) {
-                            AllIssuesFragment.currentInstance.adapter.hideSwipe();
+                        AllIssuesFragment shown = (AllIssuesFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + ViewIds.container + ":" + currentPage);
+                        if(shown != null && shown.adapter != null) {
+                            shown.adapter.hideSwipe();
                         }
                         Intent intent = new Intent(ComplaintsDashboardActivity.this, PushEventActivity.class);
                         String pushEventTitle = title;
@@ -583,8 +584,8 @@ public class ComplaintsDashboardActivity  extends  BaseActivity implements Utili
 
         @Override
         public int getCount() {
-            // Only position 0 is ever requested from getItem.
-            return 1;
+            // One page for each tab kept by setupTabs.
+            return tabCount;
         }
     }
 
