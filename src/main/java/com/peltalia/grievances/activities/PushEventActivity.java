@@ -124,6 +124,8 @@ public class PushEventActivity extends BaseActivity implements OnMapReadyCallbac
 	private void uploadMedia() {
 		if (Utilities.isOnline(this)) {
 			if (mediaItems != null && mediaItems.size() > 0) {
+				attachments.clear();
+				attachmentPayloads.clear();
 				for (int i = 0; i < mediaItems.size(); i++) {
 					// The position is passed so the callback can read that item's caption after it
 					// completes.
@@ -330,11 +332,13 @@ public class PushEventActivity extends BaseActivity implements OnMapReadyCallbac
 		attachmentsContainer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Both permissions are checked on every tap. Grants arrive later through
+				// Both flags are refreshed on every tap without requesting anything; a missing
+				// permission is then requested one at a time. Grants arrive later through
 				// onRequestPermissionsResult, so the popup opens on a tap after both flags are
 				// set.
-				checkCameraPermission();
-				checkStoragePermission();
+				cameraGranted = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+				storageGranted = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+						&& ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 				if (storageGranted && cameraGranted) {
 					showAttachmentView(view);
 				} else if (!storageGranted) {
@@ -477,9 +481,9 @@ public class PushEventActivity extends BaseActivity implements OnMapReadyCallbac
 					public void onGallery(File file) {
 						// The type is decided by an extension appearing anywhere in the path.
 						// "/x/a.png" is an image, and "/x/a.mp4" or anything unmatched is a video.
-						addMediaFile(file, file.getAbsolutePath().contains(".jpg") || file.getAbsolutePath().contains(".jpeg") ||
-								file.getAbsolutePath().contains(".png") || file.getAbsolutePath().contains(".svg") ||
-								file.getAbsolutePath().contains(".img") || file.getAbsolutePath().contains(".bmp") ? "image" : "video");
+						addMediaFile(file, file.getAbsolutePath().toLowerCase().contains(".jpg") || file.getAbsolutePath().toLowerCase().contains(".jpeg") ||
+								file.getAbsolutePath().toLowerCase().contains(".png") || file.getAbsolutePath().toLowerCase().contains(".svg") ||
+								file.getAbsolutePath().toLowerCase().contains(".img") || file.getAbsolutePath().toLowerCase().contains(".bmp") ? "image" : "video");
 					}
 
 					@Override
@@ -491,11 +495,13 @@ public class PushEventActivity extends BaseActivity implements OnMapReadyCallbac
 					public void onAudio(Intent data) {
 						PhotoItem photoItem = new PhotoItem();
 						photoItem.setSelected(true);
-						// Audio items carry only a name, with no path or bitmap, and nothing is
+						// Audio items carry a name and a path but no bitmap, and the path is
 						// added to mediaPaths.
 						photoItem.setCaption("audio");//Used for Storing inforamtion About type
 						photoItem.setName(data.getStringExtra("audio_record_path"));
+						photoItem.setPath(data.getStringExtra("audio_record_path"));
 						mediaItems.add(photoItem);
+						mediaPaths.add(data.getStringExtra("audio_record_path"));
 						mediaAdapter.notifyDataSetChanged();
 					}
 				});
