@@ -120,9 +120,9 @@ public class SelectComplaintSpinnerItemsActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // Both lists are rebuilt from fetchedItems, which keeps every page
-                        // received so far, so after each page they hold the full accumulated set
-                        // in server order.
+                        // allItems is rebuilt from fetchedItems, which keeps every page received
+                        // so far, so after each page it holds the full accumulated set in server
+                        // order. displayedItems is refilled from it through the current search text.
                         displayedItems.clear();
                         allItems.clear();
                         fetchedItems.addAll(eventMetadatas);
@@ -130,11 +130,11 @@ public class SelectComplaintSpinnerItemsActivity extends BaseActivity {
                         // compares the row count against it, so paging stops once that many rows
                         // are shown.
                         totalCount = fetchedItems.get(fetchedItems.size() -1 ).getTotalCount();
-                        displayedItems.addAll(fetchedItems);
                         allItems.addAll(fetchedItems);
-                        adapter.notifyDataSetChanged();
+                        filter(searchEditText.getText().toString().trim());
                     }else{
                         Utilities.showToast(getApplicationContext(), getString(StringIds.unable_to_get_event_types));
+                        removeLoadingRow();
                     }
                 }
 
@@ -142,18 +142,28 @@ public class SelectComplaintSpinnerItemsActivity extends BaseActivity {
                 public void onFailure(String error) {
                     // Removing the footer and resetting loadingMore on failure lets the next
                     // scroll past the end retry the same cursor.
-                    try {
-                        if (adapter.loadingMore) {
-                            adapter.loadingMore = false;
-                            int scrollPosition = displayedItems.size() - 1;
-                            displayedItems.remove(scrollPosition);
-                            adapter.notifyItemRemoved(scrollPosition);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    removeLoadingRow();
                 }
             }, lastSearchAfter);
+        }
+    }
+
+    /**
+     * Clears loadingMore and drops the last row if it is the placeholder footer, not a fetched
+     * item (a search may already have removed the footer).
+     */
+    private void removeLoadingRow() {
+        try {
+            if (adapter.loadingMore) {
+                adapter.loadingMore = false;
+                int scrollPosition = displayedItems.size() - 1;
+                if (!allItems.contains(displayedItems.get(scrollPosition))) {
+                    displayedItems.remove(scrollPosition);
+                    adapter.notifyItemRemoved(scrollPosition);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
