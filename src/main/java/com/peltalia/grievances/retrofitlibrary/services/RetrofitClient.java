@@ -67,14 +67,16 @@ public class RetrofitClient {
             // chains.
             builder.sslSocketFactory(sslSocketFactory, trustManager);
 
-            // Adds the stored bearer token to every request
+            // Adds the stored bearer token to every request that does not declare its own
             builder.addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     Request.Builder ongoing = chain.request().newBuilder();
                     // The token is read on every request, so a newly stored token applies without
                     // rebuilding the client.
-                    ongoing.addHeader("Authorization", "Bearer " + preferences.getToken(context));
+                    if (chain.request().header("Authorization") == null) {
+                        ongoing.addHeader("Authorization", "Bearer " + preferences.getToken(context));
+                    }
                     return chain.proceed(ongoing.build());
                 }
             });
