@@ -197,7 +197,9 @@ public class CamerasActivity extends BaseActivity
                 .length() > 0) {
               // The map is cleared first because addMarkers only adds markers and never removes
               // old ones.
-              googleMap.clear();
+              if (googleMap != null) {
+                googleMap.clear();
+              }
               filteredCameras.clear();
               for (int i = 0; i < allCameras.size(); i++) {
                 if (allCameras.get(i).getName() != null &&
@@ -209,7 +211,9 @@ public class CamerasActivity extends BaseActivity
                 }
               }
             } else {
-              googleMap.clear();
+              if (googleMap != null) {
+                googleMap.clear();
+              }
               filteredCameras.clear();
               filteredCameras.addAll(allCameras);
             }
@@ -253,14 +257,16 @@ public class CamerasActivity extends BaseActivity
     View locationButton = ((View) mapFragmentView.findViewById(Integer.parseInt("1")).getParent())
         .findViewById(Integer.parseInt("2"));
 
-    // The cast needs the located view's layout params to be RelativeLayout.LayoutParams; any other
-    // type throws ClassCastException.
-    RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
-    // position on right bottom
-    rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-    rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-    // Margins are raw pixels, not dp, so the visual gap changes with screen density.
-    rlp.setMargins(0, 0, 30, 330);
+    if (locationButton != null) {
+      // The cast needs the located view's layout params to be RelativeLayout.LayoutParams; any other
+      // type throws ClassCastException.
+      RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
+      // position on right bottom
+      rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+      rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+      // Margins are raw pixels, not dp, so the visual gap changes with screen density.
+      rlp.setMargins(0, 0, 30, 330);
+    }
 
     // Fetching only after the map is ready guarantees googleMap is set before loadCameras adds
     // markers.
