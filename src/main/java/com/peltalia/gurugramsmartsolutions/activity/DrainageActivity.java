@@ -610,14 +610,16 @@ public class DrainageActivity extends BaseActivity implements OnMapReadyCallback
         // Get the my-location button through the map fragment's internal view ids
         View locationButton = ((View) mapView.findViewById(Integer.parseInt("1")).getParent()).findViewById(Integer.parseInt("2"));
         // and next place it, on bottom right (as Google Maps app)
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
-                locationButton.getLayoutParams();
-        // position on right bottom
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-        // Anchor the my-location button to the bottom of its parent instead of the top. The
-        // margins are raw pixels, not dp, so the gap changes with screen density.
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        layoutParams.setMargins(0, 0, 30, 330);
+        if (locationButton != null) {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
+                    locationButton.getLayoutParams();
+            // position on right bottom
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            // Anchor the my-location button to the bottom of its parent instead of the top. The
+            // margins are raw pixels, not dp, so the gap changes with screen density.
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            layoutParams.setMargins(0, 0, 30, 330);
+        }
         // Fetching only after the map is ready ensures addMarkersWithCounts has a map to draw on.
         fetchDrainageData();
 
