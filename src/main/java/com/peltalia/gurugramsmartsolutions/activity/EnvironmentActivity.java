@@ -281,10 +281,10 @@ public class EnvironmentActivity extends BaseActivity implements OnMapReadyCallb
 
                                 AirQualityReading airQualityReading = airQualityReadingList.get(i);
                                 // Status is compared with the online string resource, ignoring
-                                // case, and any other value counts as offline. getStatus() must be
-                                // non-null here. Online and offline counts include readings
+                                // case, and any other value counts as offline. A missing status
+                                // also counts as offline. Online and offline counts include readings
                                 // without coordinates, unlike the category lists below.
-                                if (!TextUtils.isEmpty(airQualityReading.getStatus().toString()) && airQualityReading.getStatus().toString().equalsIgnoreCase(getString(StringResourceIds.online))) {
+                                if (airQualityReading.getStatus() != null && !TextUtils.isEmpty(airQualityReading.getStatus().toString()) && airQualityReading.getStatus().toString().equalsIgnoreCase(getString(StringResourceIds.online))) {
                                     onlineCount++;
                                 } else {
                                     offlineCount++;
@@ -525,7 +525,7 @@ public class EnvironmentActivity extends BaseActivity implements OnMapReadyCallb
             else
                 icon = BitmapDescriptorFactory.fromResource(DrawableResources.env_red);
 
-            Marker marker = map.addMarker(new MarkerOptions().position(latLng).snippet(getString(StringResourceIds.provider_name)+airQualityReading.getProviderName().toString()).title(value + readingValue + symbol).icon(icon));
+            Marker marker = map.addMarker(new MarkerOptions().position(latLng).snippet(getString(StringResourceIds.provider_name)+(airQualityReading.getProviderName() != null ? airQualityReading.getProviderName().toString() : "")).title(value + readingValue + symbol).icon(icon));
             marker.setTag(airQualityReading);
             // The camera moves to every marker at zoom 10. After a full redraw it rests on the
             // last marker added, not on the set as a whole.
@@ -814,10 +814,14 @@ public class EnvironmentActivity extends BaseActivity implements OnMapReadyCallb
                 // The heading is converted with toCompassDirection. A heading of exactly "0" is
                 // skipped like other zero values.
                 if (airQualityReading.getWindDirection() != null && airQualityReading.getWindDirection().toString().length() > 0 && !airQualityReading.getWindDirection().toString().equalsIgnoreCase("0")) {
-                    if (data != null && data.length() > 0) {
-                        data += getString(StringResourceIds.gss_wind_direction) + ": " + toCompassDirection(Double.parseDouble(airQualityReading.getWindDirection().toString())) + "\n";
-                    } else {
-                        data = getString(StringResourceIds.gss_wind_direction) + ": " + toCompassDirection(Double.parseDouble(airQualityReading.getWindDirection().toString())) + "\n";
+                    try {
+                        if (data != null && data.length() > 0) {
+                            data += getString(StringResourceIds.gss_wind_direction) + ": " + toCompassDirection(Double.parseDouble(airQualityReading.getWindDirection().toString())) + "\n";
+                        } else {
+                            data = getString(StringResourceIds.gss_wind_direction) + ": " + toCompassDirection(Double.parseDouble(airQualityReading.getWindDirection().toString())) + "\n";
+                        }
+                    } catch (NumberFormatException e) {
+                        Logger.logException(e);
                     }
                 }
                 break;
@@ -1867,21 +1871,23 @@ public class EnvironmentActivity extends BaseActivity implements OnMapReadyCallb
         googleMap.getUiSettings().setMapToolbarEnabled(false);
 
         // Reaches into the map fragment's own view tree. It takes the view with id 1, moves to
-        // that view's parent, and takes the parent's child with id 2. Both ids must exist in that
+        // that view's parent, and takes the parent's child with id 2. Id 1 must exist in that
         // tree, and mapFragmentView must have been set in onCreate; if the fragment lookup there
-        // failed, mapFragmentView is null and this line throws.
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((View) mapFragmentView.findViewById(Integer.parseInt("1")).
-                getParent()).findViewById(Integer.parseInt("2"))
-                .getLayoutParams();
-        // Verbs 10 and 12 are RelativeLayout.ALIGN_PARENT_TOP and
-        // RelativeLayout.ALIGN_PARENT_BOTTOM. A subject of 0 removes the top rule, and -1
-        // (RelativeLayout.TRUE) sets the bottom rule, so the view is pinned to the bottom edge
-        // instead of the top.
-        layoutParams.addRule(10, 0);
-        layoutParams.addRule(12, -1);
-        // Margins are raw pixels, not dp: 30 from the right and 330 from the bottom. The visible
-        // spacing therefore changes with screen density.
-        layoutParams.setMargins(0, 0, 30, 330);
+        // failed, mapFragmentView is null and this line throws. Without id 2 nothing is moved.
+        View locationButton = ((View) mapFragmentView.findViewById(Integer.parseInt("1")).
+                getParent()).findViewById(Integer.parseInt("2"));
+        if (locationButton != null) {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
+            // Verbs 10 and 12 are RelativeLayout.ALIGN_PARENT_TOP and
+            // RelativeLayout.ALIGN_PARENT_BOTTOM. A subject of 0 removes the top rule, and -1
+            // (RelativeLayout.TRUE) sets the bottom rule, so the view is pinned to the bottom edge
+            // instead of the top.
+            layoutParams.addRule(10, 0);
+            layoutParams.addRule(12, -1);
+            // Margins are raw pixels, not dp: 30 from the right and 330 from the bottom. The visible
+            // spacing therefore changes with screen density.
+            layoutParams.setMargins(0, 0, 30, 330);
+        }
 
     }
 
