@@ -171,7 +171,9 @@ public class LiveBusActivity extends BaseActivity implements OnMapReadyCallback,
                 totalVelocity += busResponse.getData().get(i).getCurrentPassengers() != null ? busResponse.getData().get(i).getCurrentPassengers() : 0;
                 busList.add(busResponse.getData().get(i));
 
-                visibleBuses.add(busResponse.getData().get(i));
+                if (matchesSearch(busResponse.getData().get(i))) {
+                    visibleBuses.add(busResponse.getData().get(i));
+                }
 
                 allBuses.add(busResponse.getData().get(i));
 
@@ -198,8 +200,16 @@ public class LiveBusActivity extends BaseActivity implements OnMapReadyCallback,
             RouteCountAdapter feederWiseBusCountAdapter = new RouteCountAdapter(LiveBusActivity.this, busCounts, routeNames, busResponse.getData().size(), avgVelocity);
             aggregateListView.setAdapter(feederWiseBusCountAdapter);
 
-            plotBuses(busList);
         }
+        plotBuses(visibleBuses);
+    }
+
+    private boolean matchesSearch(BusStatus busStatus) {
+        String query = searchEditText.getText().toString().trim().toLowerCase();
+        return query.length() == 0
+                || (busStatus.getBusNo() != null && busStatus.getBusNo().toLowerCase().contains(query))
+                || (busStatus.getBusRoute() != null && busStatus.getBusRoute().toString().toLowerCase().contains(query))
+                || (busStatus.getProviderName() != null && busStatus.getProviderName().toLowerCase().contains(query));
     }
 
     /**
@@ -209,10 +219,10 @@ public class LiveBusActivity extends BaseActivity implements OnMapReadyCallback,
     private void plotBuses(List<BusStatus> busList)
     {
 
-        if( busList != null && busList.size() > 0) {
+        busAdapter = new LiveBusAdapter(LiveBusActivity.this, visibleBuses);
+        busRecycler.setAdapter(busAdapter);
 
-            busAdapter = new LiveBusAdapter(LiveBusActivity.this, visibleBuses);
-            busRecycler.setAdapter(busAdapter);
+        if( busList != null && busList.size() > 0) {
 
             for (BusStatus busStatus : busList) {
                 if (busStatus != null) {
@@ -361,7 +371,9 @@ public class LiveBusActivity extends BaseActivity implements OnMapReadyCallback,
                         charSequence.toString().trim().length() > 0) {
                     // The old markers are removed before replotting, so filtered-out buses
                     // disappear from the map.
-                    map.clear();
+                    if (map != null) {
+                        map.clear();
+                    }
                     visibleBuses.clear();
                     for(int j=0; j<allBuses.size(); j++) {
 
@@ -374,7 +386,9 @@ public class LiveBusActivity extends BaseActivity implements OnMapReadyCallback,
 
                     }
                 }else{
-                    map.clear();
+                    if (map != null) {
+                        map.clear();
+                    }
                     visibleBuses.clear();
                     visibleBuses.addAll(allBuses);
                 }
@@ -426,15 +440,17 @@ public class LiveBusActivity extends BaseActivity implements OnMapReadyCallback,
                 getParent()).findViewById(Integer.parseInt("2"));
 
         // move the my-location button to the bottom right
-        RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams)
-                locationButton.getLayoutParams();
-        // position on right bottom
-        rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-        // The top rule is removed first, because ALIGN_PARENT_TOP and ALIGN_PARENT_BOTTOM together
-        // would stretch the button between both edges.
-        rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        // Margins are in pixels: 30 from the right and 330 from the bottom.
-        rlp.setMargins(0, 0, 30, 330);
+        if (locationButton != null) {
+            RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams)
+                    locationButton.getLayoutParams();
+            // position on right bottom
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            // The top rule is removed first, because ALIGN_PARENT_TOP and ALIGN_PARENT_BOTTOM together
+            // would stretch the button between both edges.
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            // Margins are in pixels: 30 from the right and 330 from the bottom.
+            rlp.setMargins(0, 0, 30, 330);
+        }
         initializeMapViews();
 
         // The first fetch and the refresh chain start only after the map exists, because showBuses
