@@ -267,12 +267,13 @@ public class POIActivity extends BaseActivity implements OnMapReadyCallback, Goo
                                     selectedCategory = radioButton.getText().toString();
                                     JSONArray jsonArray = null;
                                     jsonArray = poiData.optJSONArray(radioButton.getText().toString());
-                                    // A missing or empty array leaves the previous category's
-                                    // markers on screen, even though selectedCategory has already
-                                    // changed.
+                                    // A missing or empty array clears the previous category's
+                                    // markers, since selectedCategory has already changed.
                                     if (jsonArray != null && jsonArray.length() > 0) {
                                         addMarkers(jsonArray);
 
+                                    } else {
+                                        googleMap.clear();
                                     }
                                 }
                             } catch (Exception e) {
@@ -480,7 +481,9 @@ public class POIActivity extends BaseActivity implements OnMapReadyCallback, Goo
                         // Otherwise the trimmed query is matched, ignoring case, as a substring of
                         // the title or the description.
                         if (sequence != null && sequence.toString().length() > 0 && sequence.toString().trim() != null && sequence.toString().trim().length() > 0) {
-                            googleMap.clear();
+                            if (googleMap != null) {
+                                googleMap.clear();
+                            }
                             filteredPois.clear();
                             for (int i = 0; i < allPois.size(); i++) {
                                 if ((allPois.get(i).getTitle() != null && allPois.get(i).getTitle().length() > 0 && allPois.get(i).getTitle().toLowerCase().contains(sequence.toString().trim().toLowerCase())) || (allPois.get(i).getDescription() != null && allPois.get(i).getDescription().length() > 0 && allPois.get(i).getDescription().toLowerCase().contains(sequence.toString().trim().toLowerCase()))) {
@@ -488,7 +491,9 @@ public class POIActivity extends BaseActivity implements OnMapReadyCallback, Goo
                                 }
                             }
                         } else {
-                            googleMap.clear();
+                            if (googleMap != null) {
+                                googleMap.clear();
+                            }
 
 
                             filteredPois.clear();
@@ -553,13 +558,15 @@ public class POIActivity extends BaseActivity implements OnMapReadyCallback, Goo
         initializeMapViews();
 
         // Move the map's built-in control with view id 2 to the bottom right
-        View locationButton = ((View) mapFragmentView.findViewById(Integer.parseInt("1")).getParent());
-        RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) locationButton.findViewById(Integer.parseInt("2")).getLayoutParams();
-        rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-        rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        // These margins are raw pixels, not dp: 30 on the right and 330 at the bottom. The
-        // control's position therefore varies with density.
-        rlp.setMargins(0, 0, 30, 330);
+        View locationButton = ((View) mapFragmentView.findViewById(Integer.parseInt("1")).getParent()).findViewById(Integer.parseInt("2"));
+        if (locationButton != null) {
+            RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            // These margins are raw pixels, not dp: 30 on the right and 330 at the bottom. The
+            // control's position therefore varies with density.
+            rlp.setMargins(0, 0, 30, 330);
+        }
 
         // Fetching waits for the map, because the response leads to addMarkers, which uses
         // googleMap.
