@@ -341,12 +341,14 @@ public class SWMActivity extends BaseActivity implements OnMapReadyCallback, Goo
         // Get the my-location button view
         View locationButton = ((View) mapView.findViewById(Integer.parseInt("1")).getParent()).findViewById(Integer.parseInt("2"));
         // and place it on the bottom right
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
-        // Passing 0 removes the top-alignment rule so the bottom rule added next can take effect.
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        // setMargins takes pixels, so these offsets are not scaled by screen density.
-        layoutParams.setMargins(0, 0, 30, 330);
+        if (locationButton != null) {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
+            // Passing 0 removes the top-alignment rule so the bottom rule added next can take effect.
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            // setMargins takes pixels, so these offsets are not scaled by screen density.
+            layoutParams.setMargins(0, 0, 30, 330);
+        }
 
         // Called only once the map is ready, because the result callbacks draw markers on
         // googleMap.
@@ -758,11 +760,11 @@ public class SWMActivity extends BaseActivity implements OnMapReadyCallback, Goo
     }
 
     /**
-     * A null or empty list returns before touching the adapter or the map.
+     * A null list returns before touching the adapter or the map. An empty list clears both.
      */
     private void showDeviceMarkers(ArrayList<VehicleLocation> deviceLocations) {
 
-        if (deviceLocations == null || deviceLocations.isEmpty()) {
+        if (deviceLocations == null) {
             return;
         }
 
@@ -770,9 +772,11 @@ public class SWMActivity extends BaseActivity implements OnMapReadyCallback, Goo
         listAdapter = new VehicleStatusAdapter(this, deviceLocations);
         recyclerView.setAdapter(listAdapter);
 
-        // clear() removes every marker, including any cleaning-vehicle markers. googleMap must
-        // already be set by onMapReady.
-        googleMap.clear();
+        // clear() removes every marker, including any cleaning-vehicle markers. Before onMapReady
+        // googleMap is null and there is nothing to clear.
+        if (googleMap != null) {
+            googleMap.clear();
+        }
 
         for (final VehicleLocation deviceDetails : deviceLocations) {
             try {
@@ -858,15 +862,21 @@ public class SWMActivity extends BaseActivity implements OnMapReadyCallback, Goo
     }
 
     /**
-     * There is no empty-list guard, so an empty list just leaves the map cleared. Each vehicle
-     * needs at least two coordinate entries.
+     * There is no empty-list guard, so an empty list just leaves the map cleared. A vehicle
+     * without two coordinate entries is skipped.
      */
     private void showCleaningVehicleMarkers(List<VehicleStatus> deviceLocations) {
 
-        googleMap.clear();
+        if (googleMap != null) {
+            googleMap.clear();
+        }
 
         for (final VehicleStatus deviceDetails : deviceLocations) {
 
+            if (deviceDetails.getCoordinates() == null || deviceDetails.getCoordinates().size() < 2
+                    || deviceDetails.getCoordinates().get(0) == null || deviceDetails.getCoordinates().get(1) == null) {
+                continue;
+            }
             // coordinates are stored as [longitude, latitude]
             double latitude = deviceDetails.getCoordinates().get(1);
             double longitude = deviceDetails.getCoordinates().get(0);
