@@ -81,7 +81,10 @@ public class SWMComplaintsImphalActivity extends BaseActivity {
                         // the current one.
                         adapter = new ImphalComplaintAdapter(SWMComplaintsImphalActivity.this,complaints);
                         recyclerView.setAdapter(adapter);
-                        noComplaintsText.setVisibility(View.GONE);
+                        // Re-run the search watcher so the entered query and the view states
+                        // apply to the reloaded lists.
+                        searchEditText.setText(searchEditText.getText());
+                        searchEditText.setSelection(searchEditText.getText().length());
                     } else {
                         noComplaintsText.setVisibility(View.VISIBLE);
                     }
