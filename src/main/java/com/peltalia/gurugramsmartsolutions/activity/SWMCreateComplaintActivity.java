@@ -130,6 +130,10 @@ public class SWMCreateComplaintActivity extends BaseActivity implements
 
     private void submitComplaint() {
         if (Utilities.isOnline(this)) {
+            if (location == null) {
+                Utilities.showToast(this, getString(StringResourceIds.map_not_loaded));
+                return;
+            }
             ProgressDialogUtils.showDialog(SWMCreateComplaintActivity.this, getResources().getColor(ColorIds.white), getResources().getColor(ColorIds.colorPrimaryDark));
             // Every "+91" in the stored number is removed, not just a leading one, so UserId
             // carries the bare number.
@@ -169,8 +173,9 @@ public class SWMCreateComplaintActivity extends BaseActivity implements
                 SWMRepository.getSWMClient(this).createComplaint(description, filePart).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        // A failed call only closes the progress dialog and shows no message.
+                        // A failed call closes the progress dialog and shows a message.
                         ProgressDialogUtils.dismissDialog();
+                        Utilities.showToast(getApplicationContext(), getString(StringResourceIds.some_thing_went_wrong));
                     }
 
                     @Override
@@ -597,14 +602,16 @@ public class SWMCreateComplaintActivity extends BaseActivity implements
     }
 
     /**
-     * The same index is removed from attachments and from attachmentPaths. Any exception, such as
+     * The same index is removed from attachments and, when it has a path entry, from
+     * attachmentPaths. Any exception, such as
      * an out-of-range index, is printed and the lists stay as they were.
      */
     public void removeMedia(int index) {
         try {
             if (attachments != null && attachments.size() > 0) {
                 attachments.remove(index);
-                attachmentPaths.remove(index);
+                if (index < attachmentPaths.size())
+                    attachmentPaths.remove(index);
                 adapter.notifyDataSetChanged();
             }
         } catch (Exception ignored) {
