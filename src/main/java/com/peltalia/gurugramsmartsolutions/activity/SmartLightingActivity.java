@@ -216,14 +216,16 @@ public class SmartLightingActivity extends BaseActivity implements OnMapReadyCal
         fetchCcmsRelayData();
         // Get the map's control view
         View locationButton = ((View) mapView.findViewById(Integer.parseInt("1")).getParent()).findViewById(Integer.parseInt("2"));
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
-                locationButton.getLayoutParams();
-        // position on right bottom
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        // setMargins takes pixels, so the 30 px right and 330 px bottom gap scale with screen
-        // density.
-        layoutParams.setMargins(0, 0, 30, 330);
+        if (locationButton != null) {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
+                    locationButton.getLayoutParams();
+            // position on right bottom
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            // setMargins takes pixels, so the 30 px right and 330 px bottom gap scale with screen
+            // density.
+            layoutParams.setMargins(0, 0, 30, 330);
+        }
     }
 
 
@@ -382,7 +384,9 @@ public class SmartLightingActivity extends BaseActivity implements OnMapReadyCal
             if (searchText != null && searchText.length() > 0 && searchText.trim() != null && searchText.trim().length() > 0) {
                 // All markers are removed before redrawing; without this, each filter pass would
                 // stack duplicates.
-                googleMap.clear();
+                if (googleMap != null) {
+                    googleMap.clear();
+                }
                 filteredLights.clear();
                 for (int i = 0; i < allLights.size(); i++) {
                     // && binds tighter than ||, so each null check guards only its own field. A
@@ -401,7 +405,9 @@ public class SmartLightingActivity extends BaseActivity implements OnMapReadyCal
                 // differ from the initial load.
                 showLightMarkers(filteredLights, "" + filteredLights.size());
             } else {
-                googleMap.clear();
+                if (googleMap != null) {
+                    googleMap.clear();
+                }
                 filteredLights.clear();
                 filteredLights.addAll(allLights);
                 showLightMarkers(filteredLights, "" + filteredLights.size());
@@ -427,7 +433,7 @@ public class SmartLightingActivity extends BaseActivity implements OnMapReadyCal
                 // After a search, icons follow a different order than on first load. Relay "off"
                 // is gray first, then NCOM is red, and everything else is green, including a light
                 // with no CCMS status.
-                if (streetLightArrayList.get(i).getCcmsRelayStatus().equalsIgnoreCase("off")) {
+                if ("off".equalsIgnoreCase(streetLightArrayList.get(i).getCcmsRelayStatus())) {
                     marker = googleMap.addMarker(new MarkerOptions()
                             .position(point)
                             .title(getString(StringResourceIds.gss_id_small) + ": " + streetLightArrayList.get(i).getCcmsID())
