@@ -219,7 +219,9 @@ public class WaterFlowMeterActivity extends BaseActivity implements
                         // The query is trimmed and compared case-insensitively as a substring. A
                         // whitespace-only query is treated as empty and restores the full list.
                         if (s != null && s.toString().length() > 0 && s.toString().trim().length() > 0) {
-                            googleMap.clear();
+                            if (googleMap != null) {
+                                googleMap.clear();
+                            }
                             stations.clear();
                             // Tries name, provider, device ID, serial and consumer number in that
                             // order. The else-if chain adds each station at most once, even when
@@ -245,7 +247,9 @@ public class WaterFlowMeterActivity extends BaseActivity implements
 
                         } else {
                             // An empty query shows every station again.
-                            googleMap.clear();
+                            if (googleMap != null) {
+                                googleMap.clear();
+                            }
                             stations.clear();
                             stations.addAll(allStations);
                         }
@@ -253,6 +257,10 @@ public class WaterFlowMeterActivity extends BaseActivity implements
                         // An empty result returns before anything is drawn, so the list adapter is
                         // not replaced in that case.
                         showStationMarkers(stations);
+                        if (stations.isEmpty() && stationAdapter != null) {
+                            stationAdapter.notifyDataSetChanged();
+                        }
+                        noResultsText.setVisibility(stations.isEmpty() ? View.VISIBLE : View.GONE);
 
                         // The untrimmed text is checked here, so the clear button stays visible
                         // for a query of only spaces.
@@ -320,12 +328,14 @@ public class WaterFlowMeterActivity extends BaseActivity implements
                 getParent()).findViewById(Integer.parseInt("2"));
 
         // move the my-location button to the bottom
-        RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
-        // Removes the top anchor before adding the bottom one; a RelativeLayout view keeps both
-        // rules otherwise. Margins are 30 px on the right and 330 px at the bottom.
-        rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-        rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        rlp.setMargins(0, 0, 30, 330);
+        if (locationButton != null) {
+            RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
+            // Removes the top anchor before adding the bottom one; a RelativeLayout view keeps both
+            // rules otherwise. Margins are 30 px on the right and 330 px at the bottom.
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            rlp.setMargins(0, 0, 30, 330);
+        }
 
 
         // Shows a progress dialog that is dismissed by onSyncMessage, or after the response is
@@ -844,6 +854,7 @@ public class WaterFlowMeterActivity extends BaseActivity implements
             // the sum, but its station still counts as online.
             double instantaneousFlowSum = 0;
             for (WaterMeterData station : stationList) {
+              try {
                 double latitude = Double.parseDouble(station.getLatitude().toString());
                 double longitude = Double.parseDouble(station.getLongitude().toString());
 
@@ -875,6 +886,9 @@ public class WaterFlowMeterActivity extends BaseActivity implements
 
                 googleMap.addMarker(markerOptions).setTag(station);
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10));
+              } catch (Exception ex) {
+                Logger.logException(ex);
+              }
             }
 
             // Online is shown as total minus offline, which equals onlineCount.
@@ -887,7 +901,7 @@ public class WaterFlowMeterActivity extends BaseActivity implements
             try {
                 // Average flow over online stations. For example, flows "4", "6" and an
                 // unparseable value give 10 / 3, shown as 3.33.
-                double avg = (instantaneousFlowSum / (double) onlineCount);
+                double avg = onlineCount > 0 ? (instantaneousFlowSum / (double) onlineCount) : 0;
                 avgFlowText.setText(String.format(Locale.getDefault(), "%.2f", avg));
             } catch(Exception ex) {
                 Logger.logException(ex);
