@@ -45,7 +45,7 @@ public class EnvironmentAdapter extends RecyclerView.Adapter<EnvironmentAdapter.
      * and 0 are first wrapped by adding 360. Headings above 360 or below -180 give "Unknown".
      */
     private String toCompassDirection(double degrees) {
-        if (degrees < 0 && degrees > -180)
+        if (degrees < 0 && degrees >= -180)
             degrees = degrees + 360;
         if (degrees > 360 || degrees < -180)
             return "Unknown";
