@@ -80,6 +80,10 @@ public class ImphalComplaintAdapter extends RecyclerView.Adapter<ImphalComplaint
             // earlier pending load.
             requestBuilder.into(holder.imageView);
 
+        } else {
+            Glide.with(context).clear(holder.imageView);
+            holder.imageView.setImageDrawable(null);
+            holder.progressBar.setVisibility(View.GONE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
