@@ -151,12 +151,14 @@ public class MediaAttachmentAdapter extends RecyclerView.Adapter<MediaAttachment
     private void bindMedia(final int position, final  MediaViewHolder holder)
     {
         PhotoItem attachment=getAttachment(position);
+        holder.attachImage.setOnClickListener(null);
         //If attachment is loaded from mobile
         if(attachment.isSelected()) {
 
             // Local items already hold their bitmap, so no progress is shown. A caption other than
             // audio, image or video leaves the image view as it was.
             holder.progressBar.setVisibility(View.GONE);
+            holder.closeImage.setVisibility(View.VISIBLE);
             if (attachment.getCaption().equalsIgnoreCase("audio")) {
                 holder.attachImage.setImageResource(DrawableIds.attach_audio);
                 holder.playImage.setVisibility(View.GONE);
@@ -230,7 +232,10 @@ public class MediaAttachmentAdapter extends RecyclerView.Adapter<MediaAttachment
                 holder.attachImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ((BaseActivity)context).navigateTOBrowser(holder.playImage.getTag().toString());
+                        Object tag = holder.playImage.getTag();
+                        if (tag != null) {
+                            ((BaseActivity)context).navigateTOBrowser(tag.toString());
+                        }
                     }
                 });
             }
