@@ -73,7 +73,7 @@ public class StationReadingAdapter extends RecyclerView.Adapter<StationReadingAd
                 if (stringData == null || stringData.length() == 0)
                     stringData = context.getString(StringResourceIds.gss_group) +": "+ waterMeterData.getGroup() + "\n";
                 else
-                    stringData = stringData + context.getString(StringResourceIds.gss_group) +":"+ waterMeterData.getGroup() + "\n";
+                    stringData = stringData + context.getString(StringResourceIds.gss_group) +": "+ waterMeterData.getGroup() + "\n";
             }
             if (waterMeterData.getStatus() != null && waterMeterData.getStatus().length() > 0){
                 if (stringData == null || stringData.length() == 0)
