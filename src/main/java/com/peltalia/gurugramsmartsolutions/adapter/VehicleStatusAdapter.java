@@ -64,7 +64,7 @@ public class VehicleStatusAdapter extends RecyclerView.Adapter<VehicleStatusAdap
         if (vehicleRecord.getVTYPE() != null) {
             holder.vehicleTypeView.setText(context.getString(StringResourceIds.vehicle_type) + ": " + vehicleRecord.getVTYPE());
         } else {
-            holder.vehicleTypeView.setText(context.getString(StringResourceIds.vehicle_type) + ": " + vehicleRecord.getVTYPE());
+            holder.vehicleTypeView.setText(context.getString(StringResourceIds.vehicle_type) + ": -");
         }
         // Distance is shown only when it parses to more than zero. Null, empty, zero and negative
         // values keep "0 Kms", and a non-numeric value throws NumberFormatException.
