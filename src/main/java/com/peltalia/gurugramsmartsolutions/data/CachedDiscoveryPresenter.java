@@ -71,9 +71,10 @@ public class CachedDiscoveryPresenter implements ReportCallback {
             // A new signer is created on each call and stored in this field. The response callback
             // reads the field when the response arrives.
             signer = new RequestSigner();
+            final String cacheKey = apiName + "|" + answer + "|" + question;
             // 1. Try to load from cache first
-            if (!CacheManager.getInstance().checkExpiry(context, apiName + "1")) {
-                Object cachedData = CacheManager.getInstance().load(apiName, context);
+            if (!CacheManager.getInstance().checkExpiry(context, cacheKey + "1")) {
+                Object cachedData = CacheManager.getInstance().load(cacheKey, context);
                 if (cachedData != null) {
                     Logger.error("Res Cache", apiName + "=======" + cachedData);
                     resultListener.onFilteredLoaded(context, (List<KeyValue>) cachedData, parents, selected, question, selectedId);
@@ -126,16 +127,16 @@ public class CachedDiscoveryPresenter implements ReportCallback {
                                     return;
                                 }
 
-                                // The fetch time is stored under apiName + "1", the key
-                                // checkExpiry reads, while the data is cached under apiName alone.
-                                // Renaming either key means changing it in every method here.
-                                preferences.setLongValue(context, apiName + "1", System.currentTimeMillis());
+                                // The fetch time is stored under cacheKey + "1", the key
+                                // checkExpiry reads, while the data is cached under cacheKey.
+                                // The time is stored only after the data is parsed and cached.
                                 Type listType = new TypeToken<List<KeyValue>>() {
                                 }.getType();
                                 // The anonymous TypeToken subclass keeps the element type KeyValue
                                 // at runtime, so Gson builds KeyValue objects rather than maps.
                                 List<KeyValue> resData = new Gson().fromJson(resp, listType);
-                                CacheManager.getInstance().save(context, apiName, resData);
+                                CacheManager.getInstance().save(context, cacheKey, resData);
+                                preferences.setLongValue(context, cacheKey + "1", System.currentTimeMillis());
                                 resultListener.onFilteredLoaded(context, resData, parents, selected, question, selectedId);
                             } catch (Exception e) {
                                 resultListener.onErrorLoaded(context, context.getString(R.string.some_thing_went_wrong));
@@ -186,13 +187,14 @@ public class CachedDiscoveryPresenter implements ReportCallback {
     public void onFormValidated(final Context context, final String apiName, String question) {
         try {
             signer = new RequestSigner();
+            final String cacheKey = apiName + "|" + question;
             // 1. Try to load from cache first
-            if (!CacheManager.getInstance().checkExpiry(context, apiName + "1")) {
-                Object cachedData = CacheManager.getInstance().load(apiName, context);
+            if (!CacheManager.getInstance().checkExpiry(context, cacheKey + "1")) {
+                Object cachedData = CacheManager.getInstance().load(cacheKey, context);
                 if (cachedData != null) {
                     Logger.error("Res Cache", apiName + "=======" + cachedData);
                     // The cached value is taken to be the List<StationRecord> this method saved
-                    // for the same apiName. The cast is unchecked.
+                    // for the same cache key. The cast is unchecked.
                     resultListener.onHistoryLoaded(context, (List<StationRecord>) cachedData);
                     return;
                 }
@@ -205,7 +207,7 @@ public class CachedDiscoveryPresenter implements ReportCallback {
                 CKCData.put("discoveryType",apiName);
                 CKCData.put("flag", FeatureFlags.defaultEnabled);
                 JSONObject jsonObject = new JSONObject();
-                // Only the question is sent, under "input". The cache check above ignores it, as
+                // Only the question is sent, under "input". The cache key above includes it, as
                 // in onFormSubmitted.
                 jsonObject.put("input", question);
                 CKCData.put("data",jsonObject);
@@ -231,11 +233,11 @@ public class CachedDiscoveryPresenter implements ReportCallback {
                                     return;
                                 }
 
-                                preferences.setLongValue(context, apiName + "1", System.currentTimeMillis());
                                 Type listType = new TypeToken<List<StationRecord>>() {
                                 }.getType();
                                 List<StationRecord> resData = new Gson().fromJson(resp, listType);
-                                CacheManager.getInstance().save(context, apiName, resData);
+                                CacheManager.getInstance().save(context, cacheKey, resData);
+                                preferences.setLongValue(context, cacheKey + "1", System.currentTimeMillis());
                                 resultListener.onHistoryLoaded(context, resData);
                             } catch (Exception e) {
                                 resultListener.onErrorLoaded(context, context.getString(R.string.some_thing_went_wrong));
@@ -368,9 +370,8 @@ public class CachedDiscoveryPresenter implements ReportCallback {
                                     return;
                                 }
 
-                                preferences.setLongValue(context, apiName + "1", System.currentTimeMillis());
-                                // For an apiName outside these cases, the timestamp above is
-                                // already stored, but nothing is cached or passed to the listener.
+                                // For an apiName outside these cases, nothing is cached or
+                                // passed to the listener.
                                 switch (apiName) {
                                     case "SWM-Complaintsdetails":
                                         Type listType = new TypeToken<List<ComplaintRecord>>() {
@@ -460,6 +461,7 @@ public class CachedDiscoveryPresenter implements ReportCallback {
                                         resultListener.onAlertsLoaded(context, stpList);
                                         break;
                                 }
+                                preferences.setLongValue(context, apiName + "1", System.currentTimeMillis());
                             } catch (Exception e) {
                                 resultListener.onErrorLoaded(context, context.getString(R.string.some_thing_went_wrong));
                                 Logger.logException(e);
