@@ -140,7 +140,7 @@ public class DownloadRepository implements NotificationCallback {
                                 // verification and parsing.
                                 String body = response.body().string();
                                 // If the body is not a JSON object, this throws into the catch
-                                // below, which only logs.
+                                // below, which logs and reports an error to the view.
                                 Logger.error("Res", "=======" + new JSONObject(body).toString());
                                 Headers resHeaders = response.headers();
                                 // Verification runs before the timestamp and cache writes, so a
@@ -178,6 +178,7 @@ public class DownloadRepository implements NotificationCallback {
                                 }
 
                             } catch (Exception e) {
+                                view.onDetailError(context, context.getString(StringResourceIds.some_thing_went_wrong));
                                 Logger.logException(e);
                             }
                         } else {
