@@ -43,7 +43,8 @@ public class DateUtils2 {
 
     public static long toLocalTime(long milli) {
         try {
-            SimpleDateFormat formatterUTC = new SimpleDateFormat("MMM dd yyyy HH:mm:ss.SSS zzz", Locale.getDefault());
+            SimpleDateFormat formatterUTC = new SimpleDateFormat("MMM dd yyyy HH:mm:ss.SSS", Locale.getDefault());
+            formatterUTC.setTimeZone(TimeZone.getTimeZone("UTC"));
             String utcTime = formatterUTC.format(new Date(milli));
             Date localTime = formatterUTC.parse(utcTime);
             if (localTime != null)
