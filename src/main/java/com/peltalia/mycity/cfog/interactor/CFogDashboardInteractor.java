@@ -94,6 +94,8 @@ public class CFogDashboardInteractor implements CFogDashboardContracts.Interacto
                     });
 
                 } catch (Exception e) {
+                    output.onPondsFailure(context.getString(R.string.some_thing_went_wrong));
+                    e.printStackTrace();
                 }
         }else{
             output.onPondsFailure(context.getString(R.string.please_check_internet_connection));
@@ -180,6 +182,8 @@ public class CFogDashboardInteractor implements CFogDashboardContracts.Interacto
                 });
 
             } catch (Exception e) {
+                ProgressDialogUtils.dismissDialog();
+                output.onDiseasesFailure(context.getString(R.string.some_thing_went_wrong));
                 e.printStackTrace();
             }
         }else {
