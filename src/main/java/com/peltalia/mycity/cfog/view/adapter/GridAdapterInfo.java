@@ -2,6 +2,7 @@ package com.peltalia.mycity.cfog.view.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -40,6 +41,7 @@ public class GridAdapterInfo  extends BaseAdapter {
     class ViewHolder {
 
         TextView name,content;
+        ColorStateList contentColors;
 
     }
     @Override
@@ -73,6 +75,7 @@ public class GridAdapterInfo  extends BaseAdapter {
 
             holder.name=(TextView)convertView.findViewById(R.id.text1);
             holder.content=(TextView)convertView.findViewById(R.id.text2);
+            holder.contentColors=holder.content.getTextColors();
 
             convertView.setTag(holder);
         }
@@ -93,6 +96,7 @@ public class GridAdapterInfo  extends BaseAdapter {
 
 
          holder.content.setText(dataArray.get(position).getContentText());
+         holder.content.setTextColor(holder.contentColors);
 
 
         // The colour checks compare titles with localised strings, whereas the label check above
@@ -100,8 +104,8 @@ public class GridAdapterInfo  extends BaseAdapter {
         if (dataArray.get(position).getTitleText().equalsIgnoreCase(mcon.getString(R.string.temperature))){
             String Content=dataArray.get(position).getContentText();
 
-            // Non-numeric content throws during parsing and is caught. No colour is set then, so a
-            // reused view keeps whatever colour it had before.
+            // Non-numeric content throws during parsing and is caught. No colour is set then, so the
+            // view keeps its default colour.
             try{
                 // Yellow only for values strictly between 18 and 32, e.g. 25 is yellow while 18
                 // and 32 are red.
