@@ -38,14 +38,14 @@ public class HistoryDataSelectionFragment extends DialogFragment {
     int type = -1;
     /**
      * Writes the picked date into whichever field is current. It uses the first three letters of
-     * the default-locale month name and an unpadded day, which the "MMM dd, yyyy" parser below
+     * the English month name and an unpadded day, which the "MMM dd, yyyy" parser below
      * reads with Locale.ENGLISH.
      */
     private DatePicker.OnDateChangedListener dateChangedListener = new DatePicker.OnDateChangedListener() {
         @Override
         public void onDateChanged(DatePicker datePicker, int i, int i1, int i2) {
 
-            String[] datePartsArray = new DateFormatSymbols().getMonths();
+            String[] datePartsArray = new DateFormatSymbols(Locale.ENGLISH).getMonths();
             String date = datePartsArray[datePicker.getMonth()].substring(0, 3) + " " + datePicker.getDayOfMonth() + ", " + datePicker.getYear();
 
             if (mCurrentView != null)
@@ -71,6 +71,7 @@ public class HistoryDataSelectionFragment extends DialogFragment {
             }
         } catch (ParseException e) {
             Logger.logException(e);
+            isValid = false;
         }
 
         return isValid;
