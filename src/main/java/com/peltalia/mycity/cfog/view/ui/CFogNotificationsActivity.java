@@ -73,10 +73,10 @@ public class CFogNotificationsActivity extends BaseCFogActivity {
                         // comparison per number.
                         if (seconds.get(0).getPhoneNumbers() != null && seconds.get(0).getPhoneNumbers().toString().contains(phoneNumber)) {
                             String productType = "";
-                            // The "type" extra must be present here. "MONITOR_MY_FARM" maps to
+                            // The "type" extra may be absent here. "MONITOR_MY_FARM" maps to
                             // AgriFog and anything else maps to AquaFog, the same rule the
                             // dashboard uses.
-                            if (getIntent().getStringExtra("type").equalsIgnoreCase("MONITOR_MY_FARM")) {
+                            if ("MONITOR_MY_FARM".equalsIgnoreCase(getIntent().getStringExtra("type"))) {
                                 productType = "AgriFog";
                             } else {
                                 productType = "AquaFog";
