@@ -1085,9 +1085,11 @@ public class HistoryGraphActivity extends BaseCFogActivity implements OnChartGes
 
     @Override
     public void showError(String errorMsg) {
-        // Only the progress dialog is dismissed; the chart that was hidden before the fetch stays
-        // hidden.
+        // The progress dialog is dismissed, the chart hidden before the fetch is shown again and
+        // the message is displayed.
         ProgressDialogUtils.dismissDialog();
+        chart.setVisibility(View.VISIBLE);
+        Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
