@@ -224,9 +224,9 @@ public class cFogDashboardActivity extends BaseCFogActivity implements CFogDashb
     @Override
     public void showUserDetails(PondResponse pondResponse) {
         ProgressDialogUtils.dismissDialog();
-        // Only non-empty responses are cached. An empty one shows the empty state but leaves the
-        // old cache and the old counts in place.
-        if (pondResponse != null && pondResponse.getPonds() != null && pondResponse.getPonds().size() > 0) {
+        // Any response with a pond list, even an empty one, is cached and drawn. A response
+        // without a list shows the empty state but leaves the old cache and the old counts in place.
+        if (pondResponse != null && pondResponse.getPonds() != null) {
 
             mCacheHelper.putObject("cfog_pond_response_cache_key" + getIntent().getStringExtra("type"), pondResponse);
             showPondResponseUI(pondResponse);
