@@ -209,7 +209,7 @@ public class cFogDetailsActivity extends BaseCFogActivity implements OnMapReadyC
 
         // Any type other than "AgriFog", including "AquaFog", gets the pond fill, toolbar and
         // status bar colors.
-        if (mPondResponse.getProductType().equalsIgnoreCase("AgriFog")) {
+        if (mPondResponse.getProductType() != null && mPondResponse.getProductType().equalsIgnoreCase("AgriFog")) {
             polygonOptions.fillColor(Color.parseColor("#4a7d0c"));
             mToolbar.setBackground(getResources().getDrawable(R.mipmap.farm_toolbar));
             setStatusBarColor(getResources().getColor(ColorIds.colorPrimary));
@@ -233,7 +233,7 @@ public class cFogDetailsActivity extends BaseCFogActivity implements OnMapReadyC
         // which decides whether the dialog appears.
         loadCacheData();
         if (mPondResponse != null && mPondResponse.getId() != null) {
-            if (showLoading) {
+            if (showLoading && mPondResponse.getProductType() != null && (mPondResponse.getProductType().equalsIgnoreCase("AgriFog") || mPondResponse.getProductType().equalsIgnoreCase("AquaFog"))) {
                 ProgressDialogUtils.showDialog(this, getResources().getColor(R.color.white), getResources().getColor(R.color.colorPrimaryDark));
             }
 
