@@ -15,6 +15,8 @@ public class cFogSplashActivity extends BaseCFogActivity {
     private static int SPLASH_TIME_OUT = 3000;
     private RelativeLayout mSplashLayout;
     private CFogSplashRouter cFogSplashRouter;
+    private final Handler mSplashHandler = new Handler();
+    private Runnable mNavigateRunnable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -32,7 +34,7 @@ public class cFogSplashActivity extends BaseCFogActivity {
     }
 
     private void navigateToNextScreen() {
-        new Handler().postDelayed(new Runnable() {
+        mNavigateRunnable = new Runnable() {
             @Override
             public void run() {
                 // The login state is read when the delay ends, not when the activity is created.
@@ -42,6 +44,13 @@ public class cFogSplashActivity extends BaseCFogActivity {
                     cFogSplashRouter.navigateToCFogLogin(cFogSplashActivity.this, getIntent().getStringExtra("type"));
                 }
             }
-        }, SPLASH_TIME_OUT);
+        };
+        mSplashHandler.postDelayed(mNavigateRunnable, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mSplashHandler.removeCallbacks(mNavigateRunnable);
+        super.onDestroy();
     }
 }
