@@ -369,7 +369,7 @@ public class BaseActivity extends AppCompatActivity implements UnregisterDeviceC
     public static boolean isEmailValid(String email) {
         Pattern pattern;
         Matcher matcher;
-        final String EMAIL_PATTERN = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        final String EMAIL_PATTERN = "^[\\w\\.+-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         pattern = Pattern.compile(EMAIL_PATTERN, Pattern.CASE_INSENSITIVE);
         matcher = pattern.matcher(email);
         return matcher.matches();
@@ -988,7 +988,7 @@ public class BaseActivity extends AppCompatActivity implements UnregisterDeviceC
                             // 1212, and an equal Intent to the same service class. Changing either
                             // value here leaves the alarm running after logout.
                             PendingIntent pendingIntentIndent = PendingIntent.getService(context
-                                    .getApplicationContext(), 1212, livePushIntent, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    .getApplicationContext(), 1212, livePushIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                             alarmManager.cancel(pendingIntentIndent);
 
@@ -2157,7 +2157,7 @@ public class BaseActivity extends AppCompatActivity implements UnregisterDeviceC
 
             }
         });
-        popup.show();
+        menuHelper.show();
 
     }
 
