@@ -137,12 +137,12 @@ public class BarChartItem extends ChartItem {
 
         holder.chart.getAxisRight().setEnabled(false);
 
-        // The formatter prints the raw axis value, so 2 shows as "2.0".
+        // The formatter prints the label at each axis index.
         if (null != mLablesArray && mLablesArray.length > 0) {
             xAxis.setValueFormatter(new IndexAxisValueFormatter(mLablesArray) {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
-                    return String.valueOf(value);
+                    return super.getFormattedValue(value, axis);
                 }
             });
 
