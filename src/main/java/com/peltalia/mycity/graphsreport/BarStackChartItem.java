@@ -111,13 +111,13 @@ public class BarStackChartItem extends ChartItem {
         holder.chart.setData((BarData) mChartData);
         holder.chart.setFitBars(true);
 
-        // With null or empty labels the default formatter stays. With labels, the raw value is
-        // printed, so 3 shows as "3.0".
+        // With null or empty labels the default formatter stays. With labels, each index is
+        // shown as its label.
         if (null != mLablesArray && mLablesArray.length > 0) {
             xAxis.setValueFormatter(new IndexAxisValueFormatter(mLablesArray) {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
-                    return String.valueOf(value);
+                    return super.getFormattedValue(value, axis);
                 }
             });
         }
