@@ -383,6 +383,12 @@ public class GraphReportChartActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     Logger.logException(e);
+                    if (list.isEmpty()) {
+                        tvNoData.setVisibility(View.VISIBLE);
+                    } else {
+                        tvNoData.setVisibility(View.GONE);
+                        lv.setAdapter(new ChartDataAdapter(getApplicationContext(), list));
+                    }
                 }
             }
         });
@@ -396,7 +402,7 @@ public class GraphReportChartActivity extends BaseActivity {
         for (int i = 0; i < array.length(); i++) {
             // Every slice value goes through Float.parseFloat. A missing or non-numeric "value"
             // throws NumberFormatException, which ends the whole parse in the catch below. Items
-            // added before that point are never shown, because the adapter is not set.
+            // added before that point are still shown by that catch.
             entries.add(new PieEntry(Float.parseFloat(array.optJSONObject(i).optString("value")), array.optJSONObject(i).optString("title")));
         }
 
