@@ -34,11 +34,11 @@ public class LineChartItem extends ChartItem {
     private JSONArray dataArray;
 
     /**
-     * Title and labels are not handed to the superclass, and dataArray stays null. The marker then
+     * Title and labels are handed to the superclass, but dataArray stays null. The marker then
      * receives null, and an expand click only logs an exception.
      */
     public LineChartItem(ChartData<?> cd, Context c, String typeOfTitle, String[] typeOfLabels) {
-        super(cd);
+        super(cd, typeOfTitle, typeOfLabels);
         mTf = Typeface.createFromAsset(c.getAssets(), "font/productsans/product_sans_regular.ttf");
     }
 
@@ -115,13 +115,13 @@ public class LineChartItem extends ChartItem {
         holder.chart.getAxisRight().setEnabled(false);
         holder.chart.setDrawGridBackground(false);
 
-        // The formatter is set only when labels exist. It returns the raw value, e.g. 3f gives
-        // "3.0", not an entry of mLablesArray.
+        // The formatter is set only when labels exist. It returns the matching entry of
+        // mLablesArray for each index.
         if(mLablesArray !=null && mLablesArray.length>0)
             holder.chart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(mLablesArray) {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
-                    return String.valueOf(value);
+                    return super.getFormattedValue(value, axis);
                 }
             });
 
