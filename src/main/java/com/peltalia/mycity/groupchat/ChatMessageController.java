@@ -2,6 +2,7 @@ package com.peltalia.mycity.groupchat;
 
 import android.text.TextUtils;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.peltalia.mycity.groupchat.callbacks.MessagesCallback;
@@ -22,11 +23,11 @@ public class ChatMessageController {
                 + "/citizen/panics/"+"/" + groupId).updateChildren(data);
     }
 
-    public void sendMessage(ChatMessage message, MessagesCallback callback){
+    public void sendMessage(ChatMessage message, final MessagesCallback callback){
 
         // "isRead" is stored as the string "false", and "message" is left out entirely when the
         // text is null or empty.
-        Map<String, Object> data = new HashMap<>();
+        final Map<String, Object> data = new HashMap<>();
         data.put("sender", message.getUid());
         if(!TextUtils.isEmpty(message.getChatMessage()))
             data.put("message", message.getChatMessage());
@@ -60,8 +61,12 @@ public class ChatMessageController {
                 // "recieve" path and once to the sender's "sent" path.
                 recieveReferencefr.updateChildren(data);
             }
-        databaseReference.updateChildren(data);
-        if (callback != null)
-            callback.onSuccess(data);
+        databaseReference.updateChildren(data).addOnSuccessListener(new OnSuccessListener<Void>() {
+            @Override
+            public void onSuccess(Void aVoid) {
+                if (callback != null)
+                    callback.onSuccess(data);
+            }
+        });
     }
 }
