@@ -66,6 +66,10 @@ public class ChatUserManagement {
     public void getCurrentUser(ChatCallback callback){
         mFirebaseAuth = FirebaseAuth.getInstance();
         FirebaseUser fbuser = mFirebaseAuth.getCurrentUser();
+        if (fbuser == null) {
+            callback.onFailure("No user is signed in");
+            return;
+        }
         User user = new User();
         user.setUid(fbuser.getUid());
         user.setPhotoURL(fbuser.getPhotoUrl().toString());
