@@ -163,7 +163,7 @@ public class ChatMessagesRoomAdapter extends RecyclerView.Adapter<RecyclerView.V
         boolean isMyMessage = isMyMessage(message.getSender_id());
 
         // message_type must not be null, because a switch on a null String throws. "video" and any
-        // other type fall through without touching the holder's views.
+        // other type hide all four blocks.
         if (isMyMessage) {
             switch (message.getMessage_type()) {
                 case "text":
@@ -197,6 +197,11 @@ public class ChatMessagesRoomAdapter extends RecyclerView.Adapter<RecyclerView.V
                     setLayoutParams((MessageHolder) holder, position, outgoingImageLayout);
                     break;
                 case "video":
+                default:
+                    ((MessageHolder) holder).outgoingMessageLayout.setVisibility(View.GONE);
+                    ((MessageHolder) holder).outgoingImageLayout.setVisibility(View.GONE);
+                    ((MessageHolder) holder).incoimgMessageLayout.setVisibility(View.GONE);
+                    ((MessageHolder) holder).incoimgImageLayout.setVisibility(View.GONE);
                     break;
             }
         } else {
@@ -250,6 +255,11 @@ public class ChatMessagesRoomAdapter extends RecyclerView.Adapter<RecyclerView.V
                     setIncomingLayoutParams(position, incomingImageLayout);
                     break;
                 case "video":
+                default:
+                    ((MessageHolder) holder).outgoingMessageLayout.setVisibility(View.GONE);
+                    ((MessageHolder) holder).outgoingImageLayout.setVisibility(View.GONE);
+                    ((MessageHolder) holder).incoimgMessageLayout.setVisibility(View.GONE);
+                    ((MessageHolder) holder).incoimgImageLayout.setVisibility(View.GONE);
                     break;
             }
         }
