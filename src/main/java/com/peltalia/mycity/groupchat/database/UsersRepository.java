@@ -110,15 +110,15 @@ public class UsersRepository {
 
                // Display name, photo URL and email are compared ignoring case, so case-only edits
                // are not saved. The time is compared exactly.
-               if (anUser!=null && (!anUser.getDisplayName().equalsIgnoreCase(user.getDisplayName())
-                || !anUser.getPhotoURL().equalsIgnoreCase(user.getPhotoURL())
-                || !anUser.getEmail().equalsIgnoreCase(user.getEmail())
+               if (anUser!=null && (!sameIgnoreCase(anUser.getDisplayName(), user.getDisplayName())
+                || !sameIgnoreCase(anUser.getPhotoURL(), user.getPhotoURL())
+                || !sameIgnoreCase(anUser.getEmail(), user.getEmail())
                 || anUser.getTime()!=user.getTime())
                    )
                 {
-                    // Only these five fields are written, and any other User field takes its
-                    // default value.
-                    User user1 = new User();
+                    // Only these five fields are written over the stored row, and any other User
+                    // field keeps its stored value.
+                    User user1 = anUser;
                     user1.setDisplayName(user.getDisplayName());
                     user1.setEmail(user.getEmail());
                     user1.setPhotoURL(user.getPhotoURL());
@@ -131,6 +131,10 @@ public class UsersRepository {
                    return false;
             }
             else return true;
+        }
+
+        private static boolean sameIgnoreCase(String a, String b) {
+            return a == null ? b == null : a.equalsIgnoreCase(b);
         }
 
     }
