@@ -355,11 +355,11 @@ public class ImageUtils {
             private static final WeakHashMap<String, UIonProgressListener> LISTENERS = new WeakHashMap<>();
             private static final WeakHashMap<String, Long> PROGRESSES = new WeakHashMap<>();
 
-            static void expect(String url, UIonProgressListener listener) {
+            static synchronized void expect(String url, UIonProgressListener listener) {
                 LISTENERS.put(url, listener);
             }
 
-            static void forget(String url) {
+            static synchronized void forget(String url) {
                 LISTENERS.remove(url);
                 PROGRESSES.remove(url);
             }
@@ -382,12 +382,14 @@ public class ImageUtils {
                 }
                 float percent = 100f * current / total;
                 long currentProgress = (long) (percent / granularity);
-                Long lastProgress = PROGRESSES.get(key);
-                if (lastProgress == null || currentProgress != lastProgress) {
-                    PROGRESSES.put(key, currentProgress);
-                    return true;
-                } else {
-                    return false;
+                synchronized (DispatchingProgressListener.class) {
+                    Long lastProgress = PROGRESSES.get(key);
+                    if (lastProgress == null || currentProgress != lastProgress) {
+                        PROGRESSES.put(key, currentProgress);
+                        return true;
+                    } else {
+                        return false;
+                    }
                 }
             }
 
@@ -396,7 +398,10 @@ public class ImageUtils {
                 // Lookup uses the request's URL string, so it must match exactly the string given
                 // to expect.
                 final String key = url.toString();
-                final UIonProgressListener listener = LISTENERS.get(key);
+                final UIonProgressListener listener;
+                synchronized (DispatchingProgressListener.class) {
+                    listener = LISTENERS.get(key);
+                }
                 if (listener == null) {
                     return;
                 }
