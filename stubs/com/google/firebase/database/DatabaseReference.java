@@ -26,4 +26,16 @@ public class DatabaseReference extends Query {
     public Task<Void> updateChildren(Map<String, Object> update) {
         return mDatabase.update(mPath, update);
     }
+
+    /**
+     * As updateChildren(update), then tells the listener, with no error, once the write is done.
+     */
+    public void updateChildren(Map<String, Object> update, CompletionListener listener) {
+        mDatabase.update(mPath, update);
+        listener.onComplete(null, this);
+    }
+
+    public interface CompletionListener {
+        void onComplete(DatabaseError error, DatabaseReference ref);
+    }
 }

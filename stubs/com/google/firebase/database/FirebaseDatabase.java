@@ -100,6 +100,13 @@ public class FirebaseDatabase {
         }
     }
 
+    synchronized void removeChildListener(String path, ChildEventListener listener) {
+        List<ChildEventListener> list = mListeners.get(path);
+        if (list != null) {
+            list.remove(listener);
+        }
+    }
+
     /**
      * Copies of the listened locations that a write to path can change (those at, above or below
      * it), as they are before the write.

@@ -17,4 +17,8 @@ public class Query {
         mDatabase.addChildListener(mPath, listener);
         return listener;
     }
+
+    public void removeEventListener(ChildEventListener listener) {
+        mDatabase.removeChildListener(mPath, listener);
+    }
 }

@@ -26,8 +26,7 @@ public class LocationController {
         // The prefix becomes "itanagar". For group "g7" and user "u3", the path is
         // "/itanagar/citizen/panics/g7/users/normalusers/u3".
         DatabaseReference groupLocation2 = database.getReference("/"+"itanagar.com".replaceAll(".com","")+"/citizen/panics/"+ locationMesssage.getGroupId()+"/users/normalusers/" + locationMesssage.getUid());
-        groupLocation2.updateChildren(locationData);
-        groupLocation2.addChildEventListener(new ChildEventListener() {
+        final ChildEventListener listener2 = groupLocation2.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
             }
@@ -52,6 +51,12 @@ public class LocationController {
 
             }
         });
+        groupLocation2.updateChildren(locationData, new DatabaseReference.CompletionListener() {
+            @Override
+            public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                databaseReference.removeEventListener(listener2);
+            }
+        });
     }
 
     public void sendPanicLocation(LocationMessage locationMesssage, final  LocationCallback callback) {
@@ -64,8 +69,7 @@ public class LocationController {
         updateGroup(database,locationMesssage.getGroupId());
         // Same as the normal location, but stored under "emergencyusers" instead of "normalusers".
         DatabaseReference groupLocation1 = database.getReference("/"+"itanagar.com".replaceAll(".com","")+"/citizen/panics/"+ locationMesssage.getGroupId()+"/users/emergencyusers/" + locationMesssage.getUid());
-        groupLocation1.updateChildren(locationData);
-        groupLocation1.addChildEventListener(new ChildEventListener() {
+        final ChildEventListener listener1 = groupLocation1.addChildEventListener(new ChildEventListener() {
         @Override
         public void onChildAdded(DataSnapshot dataSnapshot, String s) {
         }
@@ -90,6 +94,12 @@ public class LocationController {
 
         }
     });
+        groupLocation1.updateChildren(locationData, new DatabaseReference.CompletionListener() {
+            @Override
+            public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                databaseReference.removeEventListener(listener1);
+            }
+        });
     }
 
     private void updateGroup(FirebaseDatabase database, String groupId) {
