@@ -211,7 +211,7 @@ public class CreateGurugramComplaintActivity extends BaseGurugramComplaintsActiv
         try {
             // The key joins the prefix and the file name, e.g. "Grievance_photo.jpg". The value is
             // a data URI string.
-            jsonObject.put(s + "_" + file.getName(), "data:image/png;base64," + encodedImage);
+            jsonObject.put(s + "_" + file.getName(), "data:image/jpeg;base64," + encodedImage);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -444,9 +444,11 @@ public class CreateGurugramComplaintActivity extends BaseGurugramComplaintsActiv
 
             } catch (Exception e) {
 
-                // Any exception during validation or request building is only logged. The user
-                // sees no message.
+                // Any exception during validation or request building is logged, the progress
+                // dialog is dismissed and the failure toast is shown.
                 Logger.logException(e);
+                ProgressDialogUtils.dismissDialog();
+                Utilities.showToast(CreateGurugramComplaintActivity.this, getString(R.string.unable_to_create) + " " + titleKey);
             }
         });
         // While the box is checked, the address field is editable and map gestures, map clicks and
@@ -849,7 +851,7 @@ public class CreateGurugramComplaintActivity extends BaseGurugramComplaintsActiv
                     areaId = data.getStringExtra("item_id");
                     areaValueTV.setText(areaname);
                     // The area counts as selected before the ward request returns. When offline,
-                    // or when the response has no ward number, ward keeps its previous value.
+                    // ward keeps its previous value.
                     areaSelected = true;
                     if (Utilities.isOnline(this)) {
 
@@ -873,6 +875,7 @@ public class CreateGurugramComplaintActivity extends BaseGurugramComplaintsActiv
                                         ward = response.body().getWardNo();
                                         grievancewardTVI.setText("" + ward);
                                     } else {
+                                        ward = null;
                                         grievancewardTVI.setText("-");
                                     }
                                 }
