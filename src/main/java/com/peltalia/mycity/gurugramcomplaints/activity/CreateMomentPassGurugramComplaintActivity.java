@@ -497,6 +497,10 @@ public class CreateMomentPassGurugramComplaintActivity extends BaseGurugramCompl
         mMyLocationImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mMap == null) {
+                    Utilities.showToast(CreateMomentPassGurugramComplaintActivity.this, getString(R.string.map_not_loaded));
+                    return;
+                }
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(getCurrentLocation(CreateMomentPassGurugramComplaintActivity.this), 12f);
                 mMap.animateCamera(cameraUpdate);
             }
@@ -752,7 +756,7 @@ public class CreateMomentPassGurugramComplaintActivity extends BaseGurugramCompl
         String base64 = Base64.encodeToString(byte_arr, Base64.DEFAULT);
 
         try {
-            jsonObject.put(group + "_" + file.getName(), "data:image/png;base64," + base64);
+            jsonObject.put(group + "_" + file.getName(), "data:image/jpeg;base64," + base64);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -793,6 +797,7 @@ public class CreateMomentPassGurugramComplaintActivity extends BaseGurugramCompl
                 loadSubCategoryJSONFromAsset("SubCategories.json", categoryId);
                 grievanceTypeValueTV.setText(categoryName);
                 subCategoryValueTV.setText(getString(R.string.select_camelcase));
+                subCategorySelected = false;
                 grievanceCategorySelected = true;
             }
             break;
@@ -815,6 +820,7 @@ public class CreateMomentPassGurugramComplaintActivity extends BaseGurugramCompl
                 areaId = data.getStringExtra("item_id");
                 areaValueTV.setText(areaname);
                 areaSelected = true;
+                ward = null;
 
                 if (Utilities.isOnline(this)) {
                     ProgressDialogUtils.showDialog(CreateMomentPassGurugramComplaintActivity.this, CreateMomentPassGurugramComplaintActivity.this.getResources().getColor(R.color.colorPrimaryDark), CreateMomentPassGurugramComplaintActivity.this.getResources().getColor(R.color.colorPrimary));
