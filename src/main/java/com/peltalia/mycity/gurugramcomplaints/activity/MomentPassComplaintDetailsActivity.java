@@ -440,6 +440,14 @@ public class MomentPassComplaintDetailsActivity extends BaseGurugramComplaintsAc
 
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 4 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            createFileOfBarCode();
+        }
+    }
+
     public void createPDF(String htmlString) {
         try {
             String fileName = "MovementPass_" + item.getTicketNo() + ".pdf";
@@ -491,7 +499,7 @@ public class MomentPassComplaintDetailsActivity extends BaseGurugramComplaintsAc
                         callIntent = new Intent(Intent.ACTION_CALL);
                     }
                     // This is the same helpline number printed in the PDF footer.
-                    callIntent.setData(Uri.parse("tel:+1950"));
+                    callIntent.setData(Uri.parse("tel:1950"));
                     startActivity(callIntent);
                 }
             });
@@ -523,9 +531,9 @@ public class MomentPassComplaintDetailsActivity extends BaseGurugramComplaintsAc
                     if (item.getDescription().contains("$$")) {
                         // The pattern splits on every single '$', so "AB12$$late" gives ["AB12",
                         // "", "late"]. Element 0 is the vehicle number and the last element is the
-                        // reason. If nothing follows "$$", split drops the trailing empty pieces,
-                        // dis has one element, and the reason shows the vehicle number too.
-                        String[] dis = item.getDescription().split("\\$");
+                        // reason. If nothing follows "$$", the trailing empty pieces are kept,
+                        // so the reason is empty.
+                        String[] dis = item.getDescription().split("\\$", -1);
                         tvVehicleNumber.setText(String.format("%s", dis[0]));
                         tvReason.setText(String.format("%s", dis[dis.length - 1]));
                         llReason.setVisibility(View.VISIBLE);
