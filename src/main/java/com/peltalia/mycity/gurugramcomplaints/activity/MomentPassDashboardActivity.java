@@ -197,7 +197,7 @@ public class MomentPassDashboardActivity extends BaseGurugramComplaintsActivity 
                     callIntent = new Intent(Intent.ACTION_CALL);
 
                 }
-                callIntent.setData(Uri.parse("tel:+1950"));
+                callIntent.setData(Uri.parse("tel:1950"));
                 startActivity(callIntent);
             }
         });
@@ -331,6 +331,8 @@ public class MomentPassDashboardActivity extends BaseGurugramComplaintsActivity 
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -376,12 +378,14 @@ public class MomentPassDashboardActivity extends BaseGurugramComplaintsActivity 
         // fragment's view. mapView must already be set in initViews, before getMapAsync calls
         // back.
         View locationButton = ((View) mapView.findViewById(Integer.parseInt("1")).getParent()).findViewById(Integer.parseInt("2"));
-        RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
-        // position on right bottom
-        rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-        rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        // Margins are in pixels: 30 from the right and 330 from the bottom.
-        rlp.setMargins(0, 0, 30, 330);
+        if (locationButton != null) {
+            RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
+            // position on right bottom
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            // Margins are in pixels: 30 from the right and 330 from the bottom.
+            rlp.setMargins(0, 0, 30, 330);
+        }
     }
 
     @Override
