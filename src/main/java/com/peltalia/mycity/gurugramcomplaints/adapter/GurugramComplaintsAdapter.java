@@ -118,6 +118,8 @@ public class GurugramComplaintsAdapter extends RecyclerView.Adapter<RecyclerView
                     });
                     error.into(((ViewHolder) holder).issueImage);
                 } else {
+                    Glide.with(context).clear(((ViewHolder) holder).issueImage);
+                    ((ViewHolder) holder).imageProgress.setVisibility(View.GONE);
                     ((ViewHolder) holder).issueImage.setImageResource(R.mipmap.complaint_placeholder);
                 }
 
