@@ -106,6 +106,7 @@ public class IssueRecyclerMediaAdapter extends RecyclerView.Adapter<IssueRecycle
         if (mData.isLocal()) {
 
             holder.mProgressBar.setVisibility(View.GONE);
+            holder.cancleImage.setVisibility(View.VISIBLE);
 
             // Media types are compared case-insensitively and must match the strings MediaData
             // holds exactly, including "VEDIO_TYPE".
