@@ -87,7 +87,7 @@ public class MomentComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.V
             ((ViewHolder) holder).issueDuration.setText(String.format("%s", getComplaintResponse.getGrivCate()));
             ((ViewHolder) holder).authorNameView.setText(String.format("%s", getComplaintResponse.getGrivSubCate()));
 
-            // An empty or null description leaves the previous text in place.
+            // An empty or null description clears the text.
             if (!TextUtils.isEmpty(getComplaintResponse.getDescription())) {
                 // Text after a "$$" marker is hidden. The split is on a single '$', so only the
                 // part before the first '$' shows: "Visit$$x" gives "Visit", and "a$b$$c" gives
@@ -98,6 +98,8 @@ public class MomentComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.V
                     ((ViewHolder) holder).descriptionView.setText(String.format("%s", getComplaintResponse.getDescription().split("\\$")[0]));
                 }
 
+            } else {
+                ((ViewHolder) holder).descriptionView.setText("");
             }
 
             ((ViewHolder) holder).authorNameView.setVisibility(View.VISIBLE);
@@ -144,6 +146,10 @@ public class MomentComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.V
                     });
                     glideRequest.into(((ViewHolder) holder).issueImage);
 
+                } else {
+                    Glide.with(context).clear(((ViewHolder) holder).issueImage);
+                    ((ViewHolder) holder).issueImage.setImageResource(R.mipmap.complaint_placeholder);
+                    ((ViewHolder) holder).imageProgress.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
