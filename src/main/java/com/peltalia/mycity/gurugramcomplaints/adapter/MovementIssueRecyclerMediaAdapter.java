@@ -104,6 +104,7 @@ public class MovementIssueRecyclerMediaAdapter extends RecyclerView.Adapter<Move
     private void prepareCellType(int position, ViewHolder holder) {
         MediaData mediaData = getItem(position);
         if (mediaData.isLocal()) {
+            holder.cancleImage.setVisibility(View.VISIBLE);
             holder.mProgressBar.setVisibility(View.GONE);
             if (!mediaData.getMediaType().equalsIgnoreCase("VEDIO_TYPE")) {
                 holder.videoPlayImg.setVisibility(View.GONE);
