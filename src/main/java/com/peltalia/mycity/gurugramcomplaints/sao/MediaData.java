@@ -60,4 +60,8 @@ public class MediaData {
     public String getFileUrl() {
         return fileUrl;
     }
+
+    public void setFileUrl(String fileUrl) {
+        this.fileUrl = fileUrl;
+    }
 }
