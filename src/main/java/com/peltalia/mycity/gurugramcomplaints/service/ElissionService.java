@@ -28,7 +28,7 @@ import retrofit2.http.Query;
 
 public interface ElissionService {
     @FormUrlEncoded
-    @Headers("Content-type: multipart/form-data")
+    @Headers("Content-type: application/x-www-form-urlencoded")
     @POST("scp/ticketcreate.php")
     Call<CreateElissionTicketResponse> createComplaint(@Query("action") String action,
                                                    @Query("mobilenumber") String mobileNumber,
