@@ -113,6 +113,15 @@ public class PropertTaxAdapter extends RecyclerView.Adapter<PropertTaxAdapter.Vi
                     ((Activity) mContext).overridePendingTransition(0, 0);
                 }
             });
+        } else {
+            holder.text_bus_number.setText("Unique Property ID: -");
+            holder.text_bus_route.setText("Phone Number: -");
+            holder.text_distance.setText("Owner Name: -");
+            holder.text_status.setText("Zone: - Ward: - Area Name: -");
+            holder.text_speed.setText("Payable Amount: 0 INR");
+            holder.text_pay_bill.setVisibility(View.GONE);
+            holder.text_pay_bill.setOnClickListener(null);
+            holder.main_layout.setOnClickListener(null);
         }
 
     }
