@@ -38,7 +38,7 @@ public class GurugramPaymentRepository {
     public PropertyTaxTaxService getPropertyTax(final Context context) {
         final OkHttpClient.Builder httpClient = getUnsafeOkHttpClient();
         final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         httpClient.addInterceptor(loggingInterceptor);
         String baseUrl = "http://203.0.113.10:6060/MCGMobileWebService/ws/";
         final Retrofit retrofit;
@@ -50,7 +50,7 @@ public class GurugramPaymentRepository {
     public WaterAndSewageTaxService getWaterAndSewageTax(final Context context) {
         final OkHttpClient.Builder httpClient = getUnsafeOkHttpClient();
         final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         httpClient.addInterceptor(loggingInterceptor);
         String baseUrl = "http://203.0.113.10:6060/MCGMobileWebService/ws/";
         final Retrofit retrofit;
