@@ -105,7 +105,7 @@ public class ImphalAQIActivity extends BaseActivity implements OnMapReadyCallbac
                                             Feature dependenciesResponse = mAqiResponses.get(i);
                                             if (dependenciesResponse != null && dependenciesResponse.getGeometry() != null
                                                     && dependenciesResponse.getGeometry().getCoordinates() != null
-                                                    && dependenciesResponse.getGeometry().getCoordinates().size() > 0) {
+                                                    && dependenciesResponse.getGeometry().getCoordinates().size() > 1) {
                                                 // Coordinates are read as [longitude, latitude]: for
                                                 // [10.0, 20.0] the marker goes at lat 20.0, lng
                                                 // 10.0. Swapping the indexes puts every marker in
@@ -135,7 +135,7 @@ public class ImphalAQIActivity extends BaseActivity implements OnMapReadyCallbac
                                                             faultyCount++;
                                                         }
                                                         LatLng latLng = new LatLng(lat, lng);
-                                                        options = new MarkerOptions().position(latLng).title(getString(R.string.device_id)+": "+dependenciesResponse.getProperties().getDeviceId().getVal()).snippet(getString(R.string.label)+": "+dependenciesResponse.getProperties().getLabel().getVal()).icon(icon);
+                                                        options = new MarkerOptions().position(latLng).title(getString(R.string.device_id)+": "+(dependenciesResponse.getProperties().getDeviceId()!=null?dependenciesResponse.getProperties().getDeviceId().getVal():"-")).snippet(getString(R.string.label)+": "+(dependenciesResponse.getProperties().getLabel()!=null?dependenciesResponse.getProperties().getLabel().getVal():"-")).icon(icon);
                                                         Marker marker = googleMap.addMarker(options);
                                                         // The Feature is stored as the tag so onMarkerClick
                                                         // can get it back. Its instanceof check depends on
