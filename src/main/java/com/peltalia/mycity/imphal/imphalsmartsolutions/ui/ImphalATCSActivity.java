@@ -136,14 +136,14 @@ public class ImphalATCSActivity extends BaseActivity implements OnMapReadyCallba
                                 mAqiResponses.addAll(response.body().getFeatures());
                                 for(int i=0; i<mAqiResponses.size(); i++){
                                     Feature aqiDetails = mAqiResponses.get(i);
-                                    if(aqiDetails!=null && aqiDetails.getGeometry()!=null && aqiDetails.getGeometry().getCoordinates()!=null && aqiDetails.getGeometry().getCoordinates().size()>0) {
+                                    if(aqiDetails!=null && aqiDetails.getGeometry()!=null && aqiDetails.getGeometry().getCoordinates()!=null && aqiDetails.getGeometry().getCoordinates().size()>1) {
                                         // Coordinates are in GeoJSON order, longitude first, so
                                         // index 1 is latitude and index 0 is longitude.
                                         double latitude = aqiDetails.getGeometry().getCoordinates().get(1);
                                         double longitude = aqiDetails.getGeometry().getCoordinates().get(0);
-                                        // A feature without properties, health status or
-                                        // connectivity status gets no marker and is not counted.
-                                        if(aqiDetails.getProperties() != null && aqiDetails.getProperties().getHealthStatus()!= null && aqiDetails.getProperties().getConnectivityStatus() != null) {
+                                        // A feature without properties, health status, junction
+                                        // name or connectivity status gets no marker and is not counted.
+                                        if(aqiDetails.getProperties() != null && aqiDetails.getProperties().getHealthStatus()!= null && aqiDetails.getProperties().getJunctionName() != null && aqiDetails.getProperties().getConnectivityStatus() != null) {
                                             String connectivityStatus = aqiDetails.getProperties().getConnectivityStatus().getVal();
                                             BitmapDescriptor icon = null;
                                             // Any status other than "Connected" (case ignored)
