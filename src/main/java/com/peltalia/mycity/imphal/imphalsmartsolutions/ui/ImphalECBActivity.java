@@ -141,7 +141,7 @@ public class ImphalECBActivity extends BaseActivity implements OnMapReadyCallbac
                                     Ecb ecb = mAqiResponses.get(i);
                                     if (ecb != null && ecb.getGeometry() != null &&
                                             ecb.getGeometry().getCoordinates() != null &&
-                                            ecb.getGeometry().getCoordinates().size() > 0) {
+                                            ecb.getGeometry().getCoordinates().size() > 1) {
                                         // Coordinates come longitude first: index 0 is longitude
                                         // and index 1 is latitude, so [93.9, 24.8] puts the marker
                                         // at latitude 24.8, longitude 93.9.
@@ -154,10 +154,10 @@ public class ImphalECBActivity extends BaseActivity implements OnMapReadyCallbac
                                             // red and counts as offline, and any other value
                                             // counts as call connected. These counters feed the
                                             // legend popup.
-                                            if (ecb.getProperties().getStatus().getVal().equalsIgnoreCase("Active")) {
+                                            if ("Active".equalsIgnoreCase(ecb.getProperties().getStatus().getVal())) {
                                                 icon = BitmapDescriptorFactory.fromResource(R.mipmap.ecb_green);
                                                 onlineCount++;
-                                            } else if (ecb.getProperties().getStatus().getVal().equalsIgnoreCase("Inactive")) {
+                                            } else if ("Inactive".equalsIgnoreCase(ecb.getProperties().getStatus().getVal())) {
                                                 icon = BitmapDescriptorFactory.fromResource(R.mipmap.ecb_red);
                                                 offlineCount++;
                                             } else {
