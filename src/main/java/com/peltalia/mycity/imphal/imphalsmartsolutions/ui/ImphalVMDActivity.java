@@ -144,7 +144,7 @@ public class ImphalVMDActivity extends BaseActivity implements OnMapReadyCallbac
                                 mAqiResponses.addAll(response.body().getFeatures());
                                 for (int i = 0; i < mAqiResponses.size(); i++) {
                                     Feature aqiResponse = mAqiResponses.get(i);
-                                    if (aqiResponse != null && aqiResponse.getGeometry() != null && aqiResponse.getGeometry().getCoordinates() != null && aqiResponse.getGeometry().getCoordinates().size() > 0) {
+                                    if (aqiResponse != null && aqiResponse.getGeometry() != null && aqiResponse.getGeometry().getCoordinates() != null && aqiResponse.getGeometry().getCoordinates().size() > 1) {
                                         // Coordinates come as [longitude, latitude]
                                         double lats = aqiResponse.getGeometry().getCoordinates().get(1);
                                         double longs = aqiResponse.getGeometry().getCoordinates().get(0);
