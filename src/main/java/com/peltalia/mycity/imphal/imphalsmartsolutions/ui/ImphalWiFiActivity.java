@@ -97,7 +97,7 @@ public class ImphalWiFiActivity extends BaseActivity implements OnMapReadyCallba
                                 mAqiResponses.addAll(response.body().getFeatures());
                                 for (int i = 0; i < mAqiResponses.size(); i++) {
                                     Feature aqiResponse = mAqiResponses.get(i);
-                                    if (aqiResponse != null && aqiResponse.getGeometry() != null && aqiResponse.getGeometry().getCoordinates() != null && aqiResponse.getGeometry().getCoordinates().size() > 0) {
+                                    if (aqiResponse != null && aqiResponse.getGeometry() != null && aqiResponse.getGeometry().getCoordinates() != null && aqiResponse.getGeometry().getCoordinates().size() > 1) {
 
                                         // Coordinates come as [longitude, latitude]
                                         double lats = aqiResponse.getGeometry().getCoordinates().get(1);
@@ -118,8 +118,8 @@ public class ImphalWiFiActivity extends BaseActivity implements OnMapReadyCallba
                                                 // snippet from the label property.
                                                 MarkerOptions markerOptions = new MarkerOptions()
                                                         .position(latLng)
-                                                        .title(getString(R.string.device_id) +": " + aqiResponse.getProperties().getSid().getVal())
-                                                        .snippet(getString(R.string.label)+": " + aqiResponse.getProperties().getLabel().getVal())
+                                                        .title(getString(R.string.device_id) +": " + (aqiResponse.getProperties().getSid() != null ? aqiResponse.getProperties().getSid().getVal() : "-"))
+                                                        .snippet(getString(R.string.label)+": " + (aqiResponse.getProperties().getLabel() != null ? aqiResponse.getProperties().getLabel().getVal() : "-"))
                                                         .icon(icon);
 
                                                 Marker marker1 = googleMap.addMarker(markerOptions);
