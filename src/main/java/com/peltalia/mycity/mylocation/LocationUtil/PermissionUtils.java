@@ -69,6 +69,12 @@ public class PermissionUtils {
                             permissionResultCallback.PermissionDenied(PermissionUtils.this.requestCode);
                         }
                     })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            permissionResultCallback.PermissionDenied(PermissionUtils.this.requestCode);
+                        }
+                    })
                     .show();
         } else {
             request(missing);
