@@ -153,6 +153,10 @@ public class MyLocationUsingLocationAPI implements
     }
 
     protected synchronized void buildGoogleApiClient() {
+        if (mGoogleApiClient != null) {
+            stopLocationUpdates();
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = new GoogleApiClient.Builder(jContext)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -169,6 +173,7 @@ public class MyLocationUsingLocationAPI implements
 
     public void checkPermissions() {
         permissionUtils = new PermissionUtils(jContext, permissionResultCallback);
+        permissions.clear();
         permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
         permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         permissionUtils.check_permission(permissions, "Need GPS permission for getting your location", 1);
@@ -269,14 +274,25 @@ public class MyLocationUsingLocationAPI implements
                     mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
                 } else mLastLocation = latestLocation;
                 if (mLastLocation != null) {
-                    double latitude = mLastLocation.getLatitude();
-                    double longitude = mLastLocation.getLongitude();
-                    String address = getAddressString(latitude, longitude);
+                    final Location location = mLastLocation;
+                    final double latitude = location.getLatitude();
+                    final double longitude = location.getLongitude();
                     MyLocationListener myLocationListener = null;
                     if (null != jActivity) {
                         myLocationListener = (MyLocationListener) jActivity;
                     } else myLocationListener = (MyLocationListener) jContext;
-                    myLocationListener.onLocationSuccess(address, mLastLocation);
+                    final MyLocationListener listener = myLocationListener;
+                    final Handler handler = mLocationHandler;
+                    new Thread(new Runnable() {
+                        public void run() {
+                            final String address = getAddressString(latitude, longitude);
+                            handler.post(new Runnable() {
+                                public void run() {
+                                    listener.onLocationSuccess(address, location);
+                                }
+                            });
+                        }
+                    }).start();
                 } else {
                     fetchLocationAgain();
                     MyLocationListener myLocationListener = null;
