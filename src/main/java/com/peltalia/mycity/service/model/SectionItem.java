@@ -15,7 +15,12 @@ public class SectionItem implements Comparable<SectionItem> {
     }
     @Override
     public boolean equals(Object obj) {
-        return false;
+        if (this == obj) return true;
+        if (!(obj instanceof SectionItem)) return false;
+        SectionItem other = (SectionItem) obj;
+        return java.util.Objects.equals(childItem, other.childItem)
+                && java.util.Objects.equals(phoneNumber, other.phoneNumber)
+                && java.util.Objects.equals(designation, other.designation);
     }
 
     @Override
