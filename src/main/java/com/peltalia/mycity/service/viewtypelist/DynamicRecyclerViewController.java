@@ -76,12 +76,13 @@ public class DynamicRecyclerViewController implements Callback<ResponseBody> {
                 String data = response.body().string();
 
                 // This throws if the body is not a JSON array. Exceptions on this path, including
-                // ones from onSuccess, are only printed, and no callback fires.
+                // ones from onSuccess, are printed and reported through onFailure.
                 JSONArray jsonArray = new JSONArray(data);
                 mApiCallback.onSuccess(jsonArray, fromWhichAPI);
 
             } catch (Exception e) {
                 e.printStackTrace();
+                mApiCallback.onFailure(mContext.getString(R.string.some_thing_went_wrong));
             }
         } else {
             if (response.errorBody() != null) {
