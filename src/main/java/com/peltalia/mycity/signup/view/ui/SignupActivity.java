@@ -52,6 +52,7 @@ public class SignupActivity extends BaseSignupModuleActivity {
     private static final int           PERMISSION_LOCATION_REQUEST_CODE = 211;
     private SlidingSquareLoaderView    slidingSuareView;
     public String                      imageUrl;
+    private String                     pendingName, pendingPhone, pendingEmail;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -119,11 +120,8 @@ public class SignupActivity extends BaseSignupModuleActivity {
             } else {
                 mFileTemp = new File(getFilesDir(), fileName);
             }
-            // The capture URI is only assigned when external storage is mounted. Otherwise
-            // EXTRA_OUTPUT receives whatever mImageCaptureUri already holds.
-            if (Environment.MEDIA_MOUNTED.equals(state)) {
-                mImageCaptureUri = Uri.fromFile(mFileTemp);
-            }
+            // The capture URI always points at the file chosen above.
+            mImageCaptureUri = Uri.fromFile(mFileTemp);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
             intent.putExtra("return-data", true);
             startActivityForResult(intent, 103);
@@ -226,17 +224,19 @@ public class SignupActivity extends BaseSignupModuleActivity {
                             if (!Utilities.isOnline(SignupActivity.this)){return;}
                             // When a photo was captured, signup continues only from the upload's
                             // success callback, not directly from here.
-                            if (mFileTemp != null && mFileTemp.exists())
+                            if (mFileTemp != null && mFileTemp.exists()) {
+                                pendingName = name; pendingPhone = phoneNumber; pendingEmail = email;
                                 sendImageAttachment(mFileTemp);
-                            else
+                            } else
                                 createSignupPayload(name, phoneNumber, email, imageUrl);
                         } else {
                             message = getString(R.string.enter_valid_email);
                             Utilities.showToast(this, message);
                         }
-                    } else if (mFileTemp != null && mFileTemp.exists())
+                    } else if (mFileTemp != null && mFileTemp.exists()) {
+                        pendingName = name; pendingPhone = phoneNumber; pendingEmail = email;
                         sendImageAttachment(mFileTemp);
-                    else
+                    } else
                         createSignupPayload(name, phoneNumber, email, imageUrl);
                 } else {
                     message = getString(R.string.enter_email_id);
@@ -359,12 +359,9 @@ public class SignupActivity extends BaseSignupModuleActivity {
                                 // The returned path is appended after the base URL, the "afs"
                                 // context and the version used for the upload.
                                 imageUrl = ServerSettings.url("https://dashboard.example/afs/1.0.0") + uploadResult.getUrl();
-                                // The fields are read again when the upload completes, so any
-                                // edits made during the upload are what get submitted.
-                                String name = etName.getText().toString();
-                                String emailId = etEmail.getText().toString();
-                                phone = etPhone.getText().toString();
-                                createSignupPayload(name,phone,emailId,imageUrl);
+                                // The values validated before the upload are the ones submitted.
+                                phone = pendingPhone;
+                                createSignupPayload(pendingName,phone,pendingEmail,imageUrl);
                             }
                         }
                         @Override
