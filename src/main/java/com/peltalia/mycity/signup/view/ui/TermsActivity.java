@@ -101,8 +101,8 @@ public class TermsActivity extends BaseSignupModuleActivity implements GetConsen
                             updateUserConsent.getConsentData(TermsActivity.this, getIntent().getStringExtra("userid"), request);
                         }
                     } else {
-                        isButtonClicked=true;
                         if (Utilities.isOnline(TermsActivity.this)) {
+                            isButtonClicked=true;
                             navigateToOTPScreen((SignupUserRequest) getIntent().getSerializableExtra("signupobject"), consentsResponse);
                         }
                     }
@@ -237,7 +237,7 @@ public class TermsActivity extends BaseSignupModuleActivity implements GetConsen
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                // Let the user decide whether to continue despite the certificate error
+                // Inform the user about the certificate error; loading is not continued
                 final AlertDialog.Builder builder = new AlertDialog.Builder(TermsActivity.this);
                 String message = "SSL Certificate error.";
                 builder.setMessage(message);
@@ -245,7 +245,7 @@ public class TermsActivity extends BaseSignupModuleActivity implements GetConsen
                 builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
 
@@ -324,7 +324,12 @@ public class TermsActivity extends BaseSignupModuleActivity implements GetConsen
                 tncRL.setAdapter(consentsAdapter);
             }else{
                 if (Utilities.isOnline(TermsActivity.this)) {
-                    navigateToOTPScreen( null,null);
+                    isButtonClicked = true;
+                    if (getIntent().hasExtra("fromlogin")) {
+                        navigateToHomeScreen(getIntent().getStringExtra("loginintentkey"));
+                    } else {
+                        navigateToOTPScreen((SignupUserRequest) getIntent().getSerializableExtra("signupobject"), null);
+                    }
                 }
             }
         slidingSuareView.stop();
