@@ -383,6 +383,9 @@ public class VerifyOTPActivity extends BaseSignupModuleActivity implements GetCo
      */
 
     private void setCountDownTimer(long millis) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(millis, 1000) {
 
             public void onTick(long millisUntilFinished) {
@@ -716,7 +719,7 @@ public class VerifyOTPActivity extends BaseSignupModuleActivity implements GetCo
 
             Location jLocation = userDetailsResponse.getLocation();
             jGeoHomeAddress = userDetailsResponse.getGeoHomeAddress();
-            if (jGeoHomeAddress != null && jGeoHomeAddress.getCoordinates().size() > 0) {
+            if (jGeoHomeAddress != null && jGeoHomeAddress.getCoordinates() != null && jGeoHomeAddress.getCoordinates().size() > 1) {
                 getAppPreferences().setUDHomeLatitude(getApplicationContext(), jGeoHomeAddress.getCoordinates().get(1).toString());
                 getAppPreferences().setUDHomeLongitude(getApplicationContext(), jGeoHomeAddress.getCoordinates().get(0).toString());
             }
@@ -727,7 +730,7 @@ public class VerifyOTPActivity extends BaseSignupModuleActivity implements GetCo
                 this.getAppPreferences().setUDAddress(this.getApplicationContext(), userDetailsResponse.getAddress());
             }
 
-            if ((userDetailsResponse.getGeoHomeAddress() != null) && (userDetailsResponse.getGeoHomeAddress().getCoordinates() != null) && (userDetailsResponse.getGeoHomeAddress().getCoordinates().size() > 0)) {
+            if ((userDetailsResponse.getGeoHomeAddress() != null) && (userDetailsResponse.getGeoHomeAddress().getCoordinates() != null) && (userDetailsResponse.getGeoHomeAddress().getCoordinates().size() > 1)) {
                 getAppPreferences().setUDLatitude(getApplicationContext(), userDetailsResponse.getGeoHomeAddress().getCoordinates().get(1).toString());
                 getAppPreferences().setUDLongitude(getApplicationContext(), userDetailsResponse.getGeoHomeAddress().getCoordinates().get(0).toString());
             } else if ((userDetailsResponse.getLocation() != null) && (userDetailsResponse.getLocation().getCoordinates() != null) && (userDetailsResponse.getLocation().getCoordinates().size() > 0)) {
@@ -1008,7 +1011,7 @@ public class VerifyOTPActivity extends BaseSignupModuleActivity implements GetCo
             }
         } else {
             ActivityCompat.requestPermissions(VerifyOTPActivity.this,
-                    new String[]{Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS}, 100);
+                    new String[]{Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS}, 100);
         }
     }
 
