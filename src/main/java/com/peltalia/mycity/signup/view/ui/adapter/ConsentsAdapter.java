@@ -16,12 +16,15 @@ import com.peltalia.mycity.signup.R;
 import com.peltalia.mycity.signup.service.usermanagement.responses.consents.Datum;
 import com.peltalia.mycity.signup.view.ui.TermsActivity;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ConsentsAdapter extends RecyclerView.Adapter<ConsentsAdapter.MyViewHolder> {
 
     private List<Datum> mChatsDao;
     private Context mContext;
+    private Set<String> mCheckedConsents = new HashSet<>();
 
     public ConsentsAdapter(Context mContext, List<Datum> mChatsDao) {
         this.mContext = mContext;
@@ -82,12 +85,16 @@ public class ConsentsAdapter extends RecyclerView.Adapter<ConsentsAdapter.MyView
                     }
                 }
             });
+            holder.tncCB.setOnCheckedChangeListener(null);
+            holder.tncCB.setChecked(mCheckedConsents.contains(chatDao.getName()));
             holder.tncCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
+                        mCheckedConsents.add(chatDao.getName());
                         ((TermsActivity) mContext).setmSelectedPolicies(chatDao.getName(),chatDao.getDescription());
                     } else {
+                        mCheckedConsents.remove(chatDao.getName());
                         ((TermsActivity) mContext).removePolicies(chatDao.getName());
                     }
                 }
