@@ -117,7 +117,7 @@ public class TokenAuthenticator implements Authenticator {
     @Override
     public Request authenticate(Route route, Response response) throws IOException {
         // Refresh your access_token using a synchronous api request
-        if(responseCount(response)>=1) {
+        if(responseCount(response)<=1) {
             if (response.code() == 401) {
                return refreshToken(response);
             } else {
