@@ -503,7 +503,7 @@ public class Utilities {
         String timeText = dateStr;
         String DATE_FORMAT = "MMM dd yyyy hh:mm:ss:SSSa";
         SimpleDateFormat formatter1 =
-                new SimpleDateFormat(DATE_FORMAT);
+                new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH);
         SimpleDateFormat formatter2 =
                 new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH);
         try
@@ -634,6 +634,9 @@ public class Utilities {
         } catch (ParseException e) {
             Logger.error("Converting Date", "Parse Exception" + e);
         }
+        if (date == null) {
+            return origDate;
+        }
 
         String requiredFormatDate = requiredDateFormat.format(date);
 
@@ -672,6 +675,9 @@ public class Utilities {
             date = simpleDateFormat.parse(eventDate);
         } catch (ParseException e) {
             Logger.error("Converting Time", "Parse Exception" + e);
+        }
+        if (date == null) {
+            return origDate;
         }
 
         String requiredFormatDate = requiredDateFormat.format(date);
