@@ -50,12 +50,20 @@ public class Helper {
 
             jsonBaseOBJ = new JSONObject(strIPAddress);
 
-            // The stream is only closed after a successful parse
+            // The stream is closed here after a successful parse, and in finally otherwise
             in.close();
         } catch (JSONException | IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fin != null) {
+                try {
+                    fin.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return jsonBaseOBJ;
@@ -69,8 +77,7 @@ public class Helper {
 
         String ret = "";
 
-        try {
-            InputStream inputStream = context.openFileInput(fileName);
+        try (InputStream inputStream = context.openFileInput(fileName)) {
 
             if (inputStream != null) {
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
@@ -99,9 +106,8 @@ public class Helper {
      * thrown to the caller.
      */
     public void writeToFile(String data, Context context,String fileName) {
-        try {
-            OutputStreamWriter outputStreamWriter
-                    = new OutputStreamWriter(context.openFileOutput(fileName, Context.MODE_PRIVATE));
+        try (OutputStreamWriter outputStreamWriter
+                    = new OutputStreamWriter(context.openFileOutput(fileName, Context.MODE_PRIVATE))) {
             outputStreamWriter.write(data);
             outputStreamWriter.close();
         } catch (IOException e) {
