@@ -21,6 +21,7 @@ public abstract class AbstractBaseAdapter<T, VH> extends BaseAdapter implements 
     protected final Context mContext;
     private final List<T> allItems = new ArrayList<>();
     private List<T> shownItems = allItems;
+    private String shownFilterText = "";
 
     public AbstractBaseAdapter(Context context) {
         this.mContext = context;
@@ -30,10 +31,12 @@ public abstract class AbstractBaseAdapter<T, VH> extends BaseAdapter implements 
      * Replaces the items and returns this adapter, so it can be built in one expression.
      */
     public AbstractBaseAdapter<T, VH> addAllItems(List<T> items) {
-        allItems.clear();
-        shownItems = allItems;
-        if (items != null) {
-            allItems.addAll(items);
+        synchronized (allItems) {
+            allItems.clear();
+            shownItems = allItems;
+            if (items != null) {
+                allItems.addAll(items);
+            }
         }
         notifyDataSetChanged();
         return this;
@@ -44,7 +47,16 @@ public abstract class AbstractBaseAdapter<T, VH> extends BaseAdapter implements 
      */
     public void addItems(List<T> items) {
         if (items != null) {
-            allItems.addAll(items);
+            synchronized (allItems) {
+                allItems.addAll(items);
+            }
+            if (shownItems != allItems) {
+                for (T item : items) {
+                    if (hasData(item, shownFilterText)) {
+                        shownItems.add(item);
+                    }
+                }
+            }
         }
         notifyDataSetChanged();
     }
@@ -100,7 +112,11 @@ public abstract class AbstractBaseAdapter<T, VH> extends BaseAdapter implements 
             protected FilterResults performFiltering(CharSequence constraint) {
                 List<T> matches = new ArrayList<>();
                 String text = constraint == null ? "" : constraint.toString();
-                for (T item : allItems) {
+                List<T> snapshot;
+                synchronized (allItems) {
+                    snapshot = new ArrayList<>(allItems);
+                }
+                for (T item : snapshot) {
                     if (hasData(item, text)) {
                         matches.add(item);
                     }
@@ -115,6 +131,7 @@ public abstract class AbstractBaseAdapter<T, VH> extends BaseAdapter implements 
             @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 shownItems = (List<T>) results.values;
+                shownFilterText = constraint == null ? "" : constraint.toString();
                 notifyDataSetChanged();
             }
         };
