@@ -113,11 +113,15 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.text_message_body.setAutoLinkMask(Linkify.WEB_URLS);
             holder.text_message_body.setLinksClickable(true);
             holder.text_message_body.setLinkTextColor(Color.BLUE);
-            // If the update date fails to parse, the time text and both click handlers are left as
-            // they were on this holder.
+            // If the update date fails to parse, the time text is cleared; both click handlers are
+            // still bound to this announcement.
             try {
                 String timeAgo = Utilities.getTimeAgo(Utilities.getDateAsLong(mNames.get(position).getLastUpdated()), mContext);
                 holder.text_message_time.setText(timeAgo + "");
+            } catch (ParseException e) {
+                holder.text_message_time.setText("");
+                e.printStackTrace();
+            }
 
                 // Both handlers open the same details screen with the same extras, read through
                 // the position captured at bind time.
@@ -174,9 +178,6 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         ((Activity) mContext).overridePendingTransition(0, 0);
                     }
                 });
-            } catch (ParseException e) {
-                e.printStackTrace();
-            }
 
         }
     }
