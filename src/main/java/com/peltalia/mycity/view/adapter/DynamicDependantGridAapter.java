@@ -160,6 +160,7 @@ public class DynamicDependantGridAapter extends BaseAdapter {
 
         String text = gridImageTextList.get(position).getTitle();
         holder.textView.setText(text);
+        holder.farmType.setTag(position);
 
         if (gridImageTextList.get(position).getIconUrl() != null) {
             String iconUrl = gridImageTextList.get(position).getIconUrl();
@@ -214,7 +215,11 @@ public class DynamicDependantGridAapter extends BaseAdapter {
                                     // The response is cached before filtering, so the offline
                                     // branch filters again with the current mobile number.
                                     mCacheHelper.putObject("cfog_pond_count" + gridImageTextList.get(position).getDescription(), response.body());
+                                    if (!Integer.valueOf(position).equals(holder.farmType.getTag())) {
+                                        return;
+                                    }
                                     PondResponse pondResponse = response.body();
+                                    holder.farmType.setVisibility(View.GONE);
                                     if (pondResponse != null) {
                                         if (pondResponse.getPonds() != null && !pondResponse.getPonds().isEmpty()) {
                                             List<Pond> totalProdResponse = getFilteredList(pondResponse.getPonds());
@@ -226,7 +231,7 @@ public class DynamicDependantGridAapter extends BaseAdapter {
 
                                                     // Levels are compared in lower case; any level other
                                                     // than good, moderate or bad is not counted.
-                                                    switch (graphDetailPond.getPondHealthLevel().toLowerCase()) {
+                                                    switch (String.valueOf(graphDetailPond.getPondHealthLevel()).toLowerCase()) {
                                                         case "good":
                                                             goodcount++;
                                                             break;
@@ -260,14 +265,16 @@ public class DynamicDependantGridAapter extends BaseAdapter {
                                             }
                                         }
                                     }
-                                } else {
+                                } else if (Integer.valueOf(position).equals(holder.farmType.getTag())) {
                                     holder.farmType.setVisibility(View.GONE);
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<PondResponse> call, Throwable t) {
-                                holder.farmType.setVisibility(View.GONE);
+                                if (Integer.valueOf(position).equals(holder.farmType.getTag())) {
+                                    holder.farmType.setVisibility(View.GONE);
+                                }
                             }
                         });
             } else {
@@ -282,7 +289,7 @@ public class DynamicDependantGridAapter extends BaseAdapter {
                     if (totalProdResponse != null && totalProdResponse.size() > 0) {
                         for (Pond graphDetailPond : totalProdResponse) {
 
-                            switch (graphDetailPond.getPondHealthLevel().toLowerCase()) {
+                            switch (String.valueOf(graphDetailPond.getPondHealthLevel()).toLowerCase()) {
                                 case "good":
                                     goodcount++;
                                     break;
