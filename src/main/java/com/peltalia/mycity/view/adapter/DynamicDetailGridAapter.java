@@ -120,6 +120,7 @@ public class DynamicDetailGridAapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
+        holder.farmType.setTag(position);
 
         String text = gridImageTextList.get(position).getTitle();
         holder.textView.setText(text);
@@ -247,6 +248,9 @@ public class DynamicDetailGridAapter extends BaseAdapter {
                                     // and pond results are stored separately. The offline branch
                                     // reads the same key.
                                     mCacheHelper.putObject("cfog_pond_count" + gridImageTextList.get(position).getDescription(), response.body());
+                                    if (!Integer.valueOf(position).equals(holder.farmType.getTag())) {
+                                        return;
+                                    }
                                     PondResponse pondResponse = response.body();
                                     if (pondResponse != null && pondResponse.getPonds() != null && !pondResponse.getPonds().isEmpty()) {
                                         List<Pond> pondList = getFilteredList(pondResponse.getPonds());
@@ -257,7 +261,7 @@ public class DynamicDetailGridAapter extends BaseAdapter {
                                             int good = 0;
                                             int moderate = 0;
                                             for (Pond pond : pondList) {
-                                                switch (pond.getPondHealthLevel().toLowerCase()) {
+                                                switch (String.valueOf(pond.getPondHealthLevel()).toLowerCase()) {
                                                     case "bad":
                                                         bad++;
                                                         break;
@@ -291,8 +295,10 @@ public class DynamicDetailGridAapter extends BaseAdapter {
                                             holder.farmType.setVisibility(View.GONE);
 
                                         }
+                                    } else {
+                                        holder.farmType.setVisibility(View.GONE);
                                     }
-                                } else {
+                                } else if (Integer.valueOf(position).equals(holder.farmType.getTag())) {
                                     holder.farmType.setVisibility(View.GONE);
 
                                 }
@@ -301,7 +307,9 @@ public class DynamicDetailGridAapter extends BaseAdapter {
 
                             @Override
                             public void onFailure(Call<PondResponse> call, Throwable t) {
-                                holder.farmType.setVisibility(View.GONE);
+                                if (Integer.valueOf(position).equals(holder.farmType.getTag())) {
+                                    holder.farmType.setVisibility(View.GONE);
+                                }
 
                             }
                         });
@@ -316,7 +324,7 @@ public class DynamicDetailGridAapter extends BaseAdapter {
                     List<Pond> pondList = getFilteredList(pondResponse.getPonds());
 
                     for (Pond pond : pondList) {
-                        switch (pond.getPondHealthLevel().toLowerCase()) {
+                        switch (String.valueOf(pond.getPondHealthLevel()).toLowerCase()) {
                             case "bad":
                                 bad++;
                                 break;
