@@ -332,6 +332,7 @@ public class DynamicHomeGridAapter extends BaseAdapter {
      * for a logged-in user. Every other case hides it.
      */
     private void setcFOGDetails(int position, Holder holder) {
+        holder.farmType.setTag(position);
         if (gridImageTextList.get(position).getDescription() != null &&
                 (gridImageTextList.get(position).getDescription().equalsIgnoreCase("MONITOR_MY_FARM") ||
                         gridImageTextList.get(position).getDescription().equalsIgnoreCase("MONITOR_MY_POND"))) {
@@ -344,6 +345,7 @@ public class DynamicHomeGridAapter extends BaseAdapter {
                         // isFarmRequestAlreadySent. Both the check and the set below must use the
                         // same flag.
                         if (isPondRequestAlreadySent) {
+                            holder.farmType.setVisibility(View.GONE);
                             return;
                         }
                         productType = "AgriFog";
@@ -355,6 +357,7 @@ public class DynamicHomeGridAapter extends BaseAdapter {
                         isPondRequestAlreadySent = true;
                     } else {
                         if (isFarmRequestAlreadySent) {
+                            holder.farmType.setVisibility(View.GONE);
                             return;
                         }
                         productType = "AquaFog";
@@ -393,8 +396,6 @@ public class DynamicHomeGridAapter extends BaseAdapter {
                                     // number.
                                     mCacheHelper.putObject("cfog_pond_count" + gridImageTextList.get(position).getDescription(), response.body());
                                     PondResponse body = response.body();
-                                    // A missing or empty pond list leaves the dot as it was on
-                                    // this possibly recycled view.
                                     if (body != null && body.getPonds() != null && !body.getPonds().isEmpty()) {
                                         List<Pond> filteredList = getFilteredList(body.getPonds());
                                         int badCount = 0;
@@ -403,10 +404,9 @@ public class DynamicHomeGridAapter extends BaseAdapter {
                                         if (filteredList != null && filteredList.size() > 0) {
                                             for (Pond response1 : filteredList) {
                                                 String pondHealthLevel = response1.getPondHealthLevel();
-                                                // A pond health level of null would throw here.
-                                                // Levels other than bad, good and medium are counted
-                                                // in no bucket.
-                                                switch (pondHealthLevel.toLowerCase()) {
+                                                // A missing pond health level, like any level other
+                                                // than bad, good and medium, is counted in no bucket.
+                                                switch (String.valueOf(pondHealthLevel).toLowerCase()) {
                                                     case "bad":
                                                         badCount++;
                                                         break;
@@ -431,6 +431,9 @@ public class DynamicHomeGridAapter extends BaseAdapter {
                                             // order bad, then medium, then good. For example, 3
                                             // good and 1 bad shows the bad dot. When no level is
                                             // recognised the dot is hidden.
+                                            if (!Integer.valueOf(position).equals(holder.farmType.getTag())) {
+                                                return;
+                                            }
                                             if (badCount > 0) {
                                                 holder.farmType.setVisibility(View.VISIBLE);
                                                 holder.farmType.setImageDrawable(context.getResources().getDrawable(R.drawable.dot_pond_bad));
@@ -442,10 +445,11 @@ public class DynamicHomeGridAapter extends BaseAdapter {
                                                 holder.farmType.setImageDrawable(context.getResources().getDrawable(R.drawable.dot_pond_good));
                                             } else
                                                 holder.farmType.setVisibility(View.GONE);
-                                        } else
+                                        } else if (Integer.valueOf(position).equals(holder.farmType.getTag()))
                                             holder.farmType.setVisibility(View.GONE);
-                                    }
-                                } else
+                                    } else if (Integer.valueOf(position).equals(holder.farmType.getTag()))
+                                        holder.farmType.setVisibility(View.GONE);
+                                } else if (Integer.valueOf(position).equals(holder.farmType.getTag()))
                                     holder.farmType.setVisibility(View.GONE);
                             }
 
@@ -453,7 +457,8 @@ public class DynamicHomeGridAapter extends BaseAdapter {
                             public void onFailure(Call<PondResponse> call, Throwable t) {
                                 // A network failure hides the dot but does not clear the request
                                 // flag.
-                                holder.farmType.setVisibility(View.GONE);
+                                if (Integer.valueOf(position).equals(holder.farmType.getTag()))
+                                    holder.farmType.setVisibility(View.GONE);
                             }
                         });
                     } catch (Exception e) {
@@ -470,7 +475,7 @@ public class DynamicHomeGridAapter extends BaseAdapter {
                         List<Pond> filteredList = getFilteredList(cachedValue.getPonds());
                         for (Pond response1 : filteredList) {
                             String pondHealthLevel = response1.getPondHealthLevel();
-                            switch (pondHealthLevel.toLowerCase()) {
+                            switch (String.valueOf(pondHealthLevel).toLowerCase()) {
                                 case "bad":
                                     badCount++;
                                     break;
@@ -584,10 +589,10 @@ public class DynamicHomeGridAapter extends BaseAdapter {
                     // For uiType 24, a Play Store details URL tries the installed app first. Any
                     // other URL goes straight to the browser.
                     if (dynamicSectionObject.getWebUrl().contains("https://play.google.com/store/apps/details")) {
-                        // The package name is the text between the first and second '='. For
+                        // The package name is the text after the first '=' up to the next '&'. For
                         // example, "...details?id=com.example.app" gives "com.example.app". When
                         // that app is not installed, the URL opens in the browser.
-                        String myPackageName = dynamicSectionObject.getWebUrl().split("=")[1];
+                        String myPackageName = dynamicSectionObject.getWebUrl().split("=")[1].split("&")[0];
                         PackageManager pm = context.getPackageManager();
                         intent = pm.getLaunchIntentForPackage(myPackageName);
                         if (intent == null) {
