@@ -252,15 +252,14 @@ public class DynamicRecyclerviewAapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Precondition: dynamicKeyOrderSchemaObjectsList must hold the row at position, because the
-     * loop bound comes from it while the values come from the outer list. That holds when this is
-     * called right after setDataToEventsRecyclerView assigns it.
+     * Reads the row at position from the outer list, for both the loop bound and the values.
      */
     private void checkEventAdded(@NonNull EventsViewHolder holder, int position) {
 
 
         String[] startDate = null;
-        for (int j = 0; j < dynamicKeyOrderSchemaObjectsList.size(); j++) {
+        totalAddress = "";
+        for (int j = 0; j < dynamicKeyOrderSchemaObjectsArrArrList.get(position).size(); j++) {
 
             // Keys are matched case-insensitively. If a row has several matching fields, the last
             // one wins.
@@ -321,10 +320,9 @@ public class DynamicRecyclerviewAapter extends RecyclerView.Adapter<RecyclerView
     public static boolean isEmailValid(String email) {
         boolean isValid = false;
 
-        // The domain needs at least one label followed by a dot, and the final label must be 2 to
-        // 4 letters (case-insensitive). A final label of five or more letters fails. email must
-        // not be null.
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        // The domain needs at least one label followed by a dot, and the final label must be 2 or
+        // more letters (case-insensitive). email must not be null.
+        String expression = "^[\\w\\.+-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
@@ -755,8 +753,10 @@ public class DynamicRecyclerviewAapter extends RecyclerView.Adapter<RecyclerView
      */
     private void setDataToEventsRecyclerView(@NonNull final EventsViewHolder holder, final int position) {
 
-        // Also sets the shared field that checkEventAdded and the click sort read later.
+        // Also sets the shared field.
         dynamicKeyOrderSchemaObjectsList = dynamicKeyOrderSchemaObjectsArrArrList.get(position);
+        startDateMain = null;
+        endDateMain = null;
 
         if (dynamicKeyOrderSchemaObjectsList != null && dynamicKeyOrderSchemaObjectsList.size() > 0) {
 
@@ -826,9 +826,9 @@ public class DynamicRecyclerviewAapter extends RecyclerView.Adapter<RecyclerView
 
                             }
 
-                            // startDateMain and endDateMain are fields and are not cleared between
-                            // fields or rows. The check therefore also sees times recorded while
-                            // binding earlier fields and earlier rows.
+                            // startDateMain and endDateMain are fields, cleared at the start of
+                            // each row but not between fields. The check therefore also sees times
+                            // recorded while binding earlier fields of the row.
                             if (startDateMain != null && endDateMain != null) {
                                 holder.addToCalendar.setVisibility(View.VISIBLE);
                                 holder.eventTimeView.setText("Time: " + startDateMain + " to " + endDateMain);
@@ -898,9 +898,8 @@ public class DynamicRecyclerviewAapter extends RecyclerView.Adapter<RecyclerView
             public void onClick(View v) {
 
                 // Sorts in place by getOrder, and getOrder must not return null. It acts on
-                // whatever list dynamicKeyOrderSchemaObjectsList holds at click time. The extra
-                // sent below is always the list at this position.
-                Collections.sort(dynamicKeyOrderSchemaObjectsList, new Comparator<DynamicKeyOrderSchemaObject>() {
+                // the list at this position, which is also the extra sent below.
+                Collections.sort(dynamicKeyOrderSchemaObjectsArrArrList.get(position), new Comparator<DynamicKeyOrderSchemaObject>() {
                     @Override
                     public int compare(final DynamicKeyOrderSchemaObject object1, final DynamicKeyOrderSchemaObject object2) {
                         return object1.getOrder().compareTo(object2.getOrder());
@@ -1120,6 +1119,7 @@ public class DynamicRecyclerviewAapter extends RecyclerView.Adapter<RecyclerView
                 // A webLink row is hidden when its value is neither a valid URL nor a full WEB_URL
                 // match.
                 nameTVVal.setVisibility(obj.getKeyValue().toString() != null && (URLUtil.isValidUrl(obj.getKeyValue().toString()) || Patterns.WEB_URL.matcher(obj.getKeyValue().toString()).matches()) ? View.VISIBLE : View.GONE);
+                ((ListViewHolder) holder).contentLayout.addView(rowView);
 
             } else if (obj.getType().equalsIgnoreCase("number")) {
                 String number = new AppPreferences().getUDMobileNumber(context.getApplicationContext());
@@ -2337,13 +2337,14 @@ public class DynamicRecyclerviewAapter extends RecyclerView.Adapter<RecyclerView
                 // The title match is exact and case-sensitive. A matching instance hides the add
                 // icon, shows the added icon and returns at once.
                 if (newEventTitle.equals(title)) {
+                    cursor.close();
                     addToCalendar.setVisibility(View.GONE);
                     addedToCalendar.setVisibility(View.VISIBLE);
                     return true;
                 }
             }
-            cursor.close();
         }
+        cursor.close();
 
         // time[0] is the yyyy-MM-dd part before the 'T'. Both dates are compared as Joda
         // LocalDate, so the time of day is ignored. An event dated today still shows the add icon,
