@@ -339,6 +339,8 @@ public class DynamicSubModulesAdapter extends RecyclerView.Adapter<RecyclerView.
         });
 
         // Pond health indicator: worst level among the user's ponds, from the API or the cached response when offline
+        final DashboardSectionsResponse pondItem = gridImageTextList.get(position);
+        ((MyViewHolder) holder).farmType.setTag(pondItem);
         if (gridImageTextList.get(position).getDescription() != null
                 && (gridImageTextList.get(position).getDescription().equalsIgnoreCase("MONITOR_MY_FARM")
                 || gridImageTextList.get(position).getDescription().equalsIgnoreCase("MONITOR_MY_POND"))
@@ -366,7 +368,10 @@ public class DynamicSubModulesAdapter extends RecyclerView.Adapter<RecyclerView.
                             // The body is cached before it is parsed, keyed by description, so
                             // farm and pond tiles keep separate entries. The offline branch below
                             // reads this entry back.
-                            mCacheHelper.putObject("cfog_pond_count" + gridImageTextList.get(position).getDescription(), response.body());
+                            mCacheHelper.putObject("cfog_pond_count" + pondItem.getDescription(), response.body());
+                            if (((MyViewHolder) holder).farmType.getTag() != pondItem) {
+                                return;
+                            }
                             PondResponse pondResponse = response.body();
                             int goodPond = 0;
                             int badPond = 0;
@@ -377,10 +382,10 @@ public class DynamicSubModulesAdapter extends RecyclerView.Adapter<RecyclerView.
                                 // the user's number as an assignee.
                                 if (podList != null && podList.size() > 0) {
                                     for (Pond pond : podList) {
-                                        // The health level must be non-null here. It is
-                                        // lower-cased so "Bad", "BAD" and "bad" all count the
-                                        // same.
-                                        String level = pond.getPondHealthLevel().toLowerCase();
+                                        // The health level is lower-cased so "Bad", "BAD" and
+                                        // "bad" all count the same; a missing one counts toward
+                                        // nothing.
+                                        String level = String.valueOf(pond.getPondHealthLevel()).toLowerCase();
                                         switch (level) {
                                             case "bad":
                                                 badPond++;
@@ -413,8 +418,10 @@ public class DynamicSubModulesAdapter extends RecyclerView.Adapter<RecyclerView.
                                 }else{
                                     ((MyViewHolder) holder).farmType.setVisibility(View.GONE);
                                 }
+                            } else {
+                                ((MyViewHolder) holder).farmType.setVisibility(View.GONE);
                             }
-                        } else {
+                        } else if (((MyViewHolder) holder).farmType.getTag() == pondItem) {
                             ((MyViewHolder) holder).farmType.setVisibility(View.GONE);
                         }
                     }
@@ -423,6 +430,9 @@ public class DynamicSubModulesAdapter extends RecyclerView.Adapter<RecyclerView.
                     // cache is read only when the device is offline at bind time.
                     @Override
                     public void onFailure(Call<PondResponse> call, Throwable t) {
+                        if (((MyViewHolder) holder).farmType.getTag() != pondItem) {
+                            return;
+                        }
                         ((MyViewHolder) holder).farmType.setVisibility(View.GONE);
                     }
                 });
@@ -437,7 +447,7 @@ public class DynamicSubModulesAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (pondResponse != null && pondResponse.getPonds() != null && !pondResponse.getPonds().isEmpty()) {
                     List<Pond> podList = getFilteredList(pondResponse.getPonds());
                     for (Pond pond : podList) {
-                        String level = pond.getPondHealthLevel().toLowerCase();
+                        String level = String.valueOf(pond.getPondHealthLevel()).toLowerCase();
                         switch (level) {
                             case "bad":
                                 badPond++;
@@ -576,9 +586,9 @@ public class DynamicSubModulesAdapter extends RecyclerView.Adapter<RecyclerView.
         Intent intent;
 
         // The MONITOR descriptions are checked before uiType, so these tiles always go to the cFog
-        // dashboard whatever their uiType. The description must be non-null here.
-        if(dashboardSectionsObject.getDescription().equalsIgnoreCase("MONITOR_MY_POND")
-                || dashboardSectionsObject.getDescription().equalsIgnoreCase("MONITOR_MY_FARM")){
+        // dashboard whatever their uiType. A null description falls through to the uiType checks.
+        if("MONITOR_MY_POND".equalsIgnoreCase(dashboardSectionsObject.getDescription())
+                || "MONITOR_MY_FARM".equalsIgnoreCase(dashboardSectionsObject.getDescription())){
 
             // A user without a cFog login gets the cFog splash (signed in) or the login dialog with
             // the description, instead of the dashboard.
