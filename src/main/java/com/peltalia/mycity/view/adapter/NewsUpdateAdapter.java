@@ -25,11 +25,11 @@ public class NewsUpdateAdapter extends AbstractBaseAdapter<Items, TouristPlaceVi
     }
 
     /**
-     * Parses "yyyy-MM-dd hh:mm:ss" and returns a relative span such as "5 minutes ago", at minute
+     * Parses "yyyy-MM-dd HH:mm:ss" and returns a relative span such as "5 minutes ago", at minute
      * resolution. Any other format throws ParseException.
      */
     public static CharSequence getDateInMillis(String date) throws ParseException {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date mDate = format.parse(date);
         long timeInMilliseconds = mDate.getTime();
         return DateUtils.getRelativeTimeSpanString(timeInMilliseconds,
