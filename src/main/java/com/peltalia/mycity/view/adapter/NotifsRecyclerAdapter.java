@@ -75,15 +75,18 @@ public class NotifsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             myViewHolder.title.setText("" + getNotificationsResponse.getTitle());
 
             try {
-                // On a parse failure only a log line is written, and the time text is not set.
+                // On a parse failure a log line is written and the time text is cleared.
                 myViewHolder.time.setText(Utilities.getTimeAgo(Utilities.getDateAsLong(getNotificationsResponse.getCreated()), mContext));
             } catch (ParseException e) {
+                myViewHolder.time.setText("");
                 Logger.error("Notifs", e.getMessage());
             }
             myViewHolder.message.setText("" + getNotificationsResponse.getMessage());
             // The tag records which arrow is shown and therefore whether the message is collapsed.
             // Each bind resets it to the up arrow.
             myViewHolder.expandableIV.setTag(R.mipmap.up_arrow_text_view);
+            myViewHolder.message.setMaxLines(3);
+            myViewHolder.expandableIV.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.up_arrow_text_view));
             myViewHolder.expandableIV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -107,6 +110,7 @@ public class NotifsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onGlobalLayout() {
 
+                    myViewHolder.message.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     if (myViewHolder.message.getLineCount() > 3) {
                         myViewHolder.expandableIV.setVisibility(View.VISIBLE);
                     } else
