@@ -25,18 +25,46 @@ public class ProfileEmergencyContactsAdapter extends RecyclerView.Adapter<Profil
 
     /**
      * This is static so the static SimpleViewHolder's text watcher can reach the callback. Each
-     * new adapter replaces it for all holders.
+     * new adapter replaces it for all holders. It is cleared while the list is off screen.
      */
     public static EmergencyContactsFragment mCurrentItemId;
     private static final int COUNT = 100;
     private final Context mContext;
     private final List<String> mItems;
+    private final EmergencyContactsFragment mCallBack;
+    private final View.OnAttachStateChangeListener mAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            mCurrentItemId = ProfileEmergencyContactsAdapter.this.mCallBack;
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            if (mCurrentItemId == ProfileEmergencyContactsAdapter.this.mCallBack) {
+                mCurrentItemId = null;
+            }
+        }
+    };
 
     public ProfileEmergencyContactsAdapter(final Context context, final List<String> emergencyContacts, EmergencyContactsFragment callBack) {
         mContext = context;
         mItems = emergencyContacts;
+        mCallBack = callBack;
         mCurrentItemId = callBack;
 
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(mAttachListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        recyclerView.removeOnAttachStateChangeListener(mAttachListener);
+        mAttachListener.onViewDetachedFromWindow(recyclerView);
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
