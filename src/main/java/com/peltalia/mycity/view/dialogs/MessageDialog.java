@@ -99,6 +99,9 @@ public class MessageDialog {
             View dialogView = inflater.inflate(R.layout.app_updates, null);
             dialogBuilder.setView(dialogView);
             dialogBuilder.setCancelable(false);
+            final AlertDialog dialog = dialogBuilder.create();
+            final IDialogCallbacks callbacks = mCallbacks;
+            final Object object = mObject;
 
             ((TextView) dialogView.findViewById(R.id.dialog_title)).setText(Html.fromHtml(getString("title", mArgs)));
             String message = getString("message", mArgs);
@@ -126,25 +129,25 @@ public class MessageDialog {
             dialogView.findViewById(R.id.yes_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mCallbacks != null) {
+                    if (callbacks != null) {
                         // requestId defaults to 0 and lets one callback tell dialogs apart;
                         // mObject is passed back as given.
-                        mCallbacks.onOK(getInt("requestId", mArgs, 0), mObject);
+                        callbacks.onOK(getInt("requestId", mArgs, 0), object);
                     }
-                    // Dismisses the dialog stored in the field when the button is clicked.
-                    alertDialog.dismiss();
+                    // Dismisses the dialog this button belongs to when the button is clicked.
+                    dialog.dismiss();
                 }
             });
             dialogView.findViewById(R.id.no_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mCallbacks != null) {
-                        mCallbacks.onCancel(getInt("requestId", mArgs, 0), mObject);
+                    if (callbacks != null) {
+                        callbacks.onCancel(getInt("requestId", mArgs, 0), object);
                     }
-                    alertDialog.dismiss();
+                    dialog.dismiss();
                 }
             });
-            alertDialog = dialogBuilder.create();
+            alertDialog = dialog;
             // Both flags off, so only the buttons close the dialog.
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.setCancelable(false);
