@@ -118,6 +118,7 @@ public class AnnouncementsActivity extends BaseAppActivity implements Announceme
             // A full reload drops every loaded page, including any pending placeholder, before
             // refetching.
             announcementsResponses.clear();
+            announcementsAdapter.isLoading = false;
 
             shimmerFrameLayout.setVisibility(View.VISIBLE);
             shimmerFrameLayout.startShimmerAnimation();
