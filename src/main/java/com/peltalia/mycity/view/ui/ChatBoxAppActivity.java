@@ -381,6 +381,8 @@ public class ChatBoxAppActivity extends BaseAppActivity implements OnMapReadyCal
         if (locationForSetReminder != null && mMap != null) {
             Bitmap posBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.location_user);
             citizenMarkerOperation = new MarkerOptions().position(locationForSetReminder).icon(BitmapDescriptorFactory.fromBitmap(posBitmap));
+            if (citizenMarker != null)
+                citizenMarker.remove();
             citizenMarker = mMap.addMarker(citizenMarkerOperation);
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(locationForSetReminder, 12));
         }
@@ -698,6 +700,22 @@ public class ChatBoxAppActivity extends BaseAppActivity implements OnMapReadyCal
         checkCameraPermission();
         checkStoragePermission();
         Utilities.cancelAllNotifications(this);
+        try {
+            // Both receivers are registered non-exported (from API 33, where the flag exists), so
+            // only broadcasts from this app reach them.
+            IntentFilter locationFilter = new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.locationintent");
+            if (Build.VERSION.SDK_INT >= 33) registerReceiver(userLocationReceiver, locationFilter, Context.RECEIVER_NOT_EXPORTED);
+            else registerReceiver(userLocationReceiver, locationFilter);
+        } catch (Exception e) {
+            Logger.error(TAG, e.getMessage());
+        }
+        try {
+            IntentFilter chatFilter = new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.chatboxactivity");
+            if (Build.VERSION.SDK_INT >= 33) registerReceiver(listenForChat, chatFilter, Context.RECEIVER_NOT_EXPORTED);
+            else registerReceiver(listenForChat, chatFilter);
+        } catch (Exception e) {
+            Logger.error(TAG, e.getMessage());
+        }
         syncMap();
         initUI();
         initViews();
@@ -734,6 +752,7 @@ public class ChatBoxAppActivity extends BaseAppActivity implements OnMapReadyCal
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
+        loadCitizenMap(citizenLatLng);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -775,22 +794,6 @@ public class ChatBoxAppActivity extends BaseAppActivity implements OnMapReadyCal
 
     @Override
     protected void onResume() {
-        try {
-            // Both receivers are registered non-exported (from API 33, where the flag exists), so
-            // only broadcasts from this app reach them.
-            IntentFilter locationFilter = new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.locationintent");
-            if (Build.VERSION.SDK_INT >= 33) registerReceiver(userLocationReceiver, locationFilter, Context.RECEIVER_NOT_EXPORTED);
-            else registerReceiver(userLocationReceiver, locationFilter);
-        } catch (Exception e) {
-            Logger.error(TAG, e.getMessage());
-        }
-        try {
-            IntentFilter chatFilter = new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.chatboxactivity");
-            if (Build.VERSION.SDK_INT >= 33) registerReceiver(listenForChat, chatFilter, Context.RECEIVER_NOT_EXPORTED);
-            else registerReceiver(listenForChat, chatFilter);
-        } catch (Exception e) {
-            Logger.error(TAG, e.getMessage());
-        }
         // The current group id is re-stored and its messages marked read on every return to the
         // screen.
         setGroupId();
