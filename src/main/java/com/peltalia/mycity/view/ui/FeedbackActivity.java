@@ -110,12 +110,12 @@ public class FeedbackActivity extends BaseAppActivity {
                                     }
                                 });
                             } else if (getAppPreferences().getInt(getApplicationContext(), "feedback_rating") != (int) mRatingBar.getRating() ||
-                                    !getAppPreferences().getString(getApplicationContext(), "feedback_comment").trim().equalsIgnoreCase(mComment.getText().toString().trim())) {
+                                    !getAppPreferences().getString(getApplicationContext(), "feedback_comment").trim().equals(mComment.getText().toString().trim())) {
 
                                 // This branch runs only when the rating or the trimmed comment
-                                // differs from the cached copy. The comment comparison ignores
-                                // case, so changing "Good" to "good" counts as unchanged and shows
-                                // the please-update message.
+                                // differs from the cached copy. The comment comparison is case
+                                // sensitive, so changing "Good" to "good" counts as a change and is
+                                // sent as an update.
                                 ProgressDialogUtils.showDialog(FeedbackActivity.this, getResources().getColor(R.color.white), getResources().getColor(R.color.colorPrimaryDark));
                                 // Update Feedback
                                 AppFeedbackRequest feedbackUpdateRequest = new AppFeedbackRequest();
@@ -134,9 +134,9 @@ public class FeedbackActivity extends BaseAppActivity {
                                     @Override
                                     public void onResponse(Call<AppFeedbackResponse> call, Response<AppFeedbackResponse> response) {
                                         ProgressDialogUtils.dismissDialog();
-                                        getAppPreferences().setStringValue(getApplicationContext(),"feedback_comment", mComment.getText().toString().trim());
-                                        getAppPreferences().setIntValue(getApplicationContext(), "feedback_rating", (int) mRatingBar.getRating());
                                         if (response.isSuccessful()) {
+                                            getAppPreferences().setStringValue(getApplicationContext(),"feedback_comment", mComment.getText().toString().trim());
+                                            getAppPreferences().setIntValue(getApplicationContext(), "feedback_rating", (int) mRatingBar.getRating());
                                             if (response.body() != null) {
                                                 // The id returned by the server overwrites the
                                                 // stored one when a body is present.
