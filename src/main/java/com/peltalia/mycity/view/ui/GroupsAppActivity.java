@@ -289,6 +289,9 @@ public class GroupsAppActivity extends BaseAppActivity implements SavioursCallba
 
     @Override
     public void onSavioursSuccess(List<SavioursResponse> savioursResponses) {
+        if (selectedTab == 0)
+            return;
+        mAllSaviours.clear();
         // An empty or null response still goes through setDataToRv, which shows the "no saviours"
         // message.
         if (savioursResponses != null && savioursResponses.size() > 0) {
@@ -344,6 +347,8 @@ public class GroupsAppActivity extends BaseAppActivity implements SavioursCallba
 
     @Override
     public void onSavioursFailure(String message) {
+        if (selectedTab == 0)
+            return;
         shimmerFrameLayout.setVisibility(View.GONE);
         shimmerFrameLayout.stopShimmerAnimation();
         swipeRefreshLayout.setRefreshing(false);
@@ -355,6 +360,9 @@ public class GroupsAppActivity extends BaseAppActivity implements SavioursCallba
 
     @Override
     public void onPanicsSuccess(List<PanicsResponse> panicsResponses) {
+        if (selectedTab != 0)
+            return;
+        mAllPanics.clear();
         // These are the user's own panics, so the creator name comes from preferences and the
         // status is always "raised".
         if (panicsResponses != null && panicsResponses.size() > 0) {
@@ -393,6 +401,8 @@ public class GroupsAppActivity extends BaseAppActivity implements SavioursCallba
 
     @Override
     public void onPanicsFailure(String message) {
+        if (selectedTab != 0)
+            return;
         shimmerFrameLayout.setVisibility(View.GONE);
         shimmerFrameLayout.stopShimmerAnimation();
         swipeRefreshLayout.setRefreshing(false);
