@@ -79,6 +79,10 @@ public class NotificationsAppActivity extends BaseAppActivity implements Notific
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
+                        if (mNotifssRecyclerAdapter.isLoading) {
+                            swipeRefreshLayout.setRefreshing(false);
+                            return;
+                        }
                         getNotificationsResponse();
                     }
                 }
@@ -91,11 +95,11 @@ public class NotificationsAppActivity extends BaseAppActivity implements Notific
         mNoNotifsFoundTV.setText(getString(R.string.no_notifications_found));
         if (Utilities.isOnline(NotificationsAppActivity.this)) {
 
-            // A refresh starts over from the first page, so earlier pages are dropped before the
-            // request.
-            getNotificationsResponses.clear();
-
             if (getAppPreferences().getUDuserID(this) != null && !getAppPreferences().getUDuserID(this).equalsIgnoreCase("none")) {
+                // A refresh starts over from the first page, so earlier pages are dropped before the
+                // request.
+                getNotificationsResponses.clear();
+
                 shimmerFrameLayout.setVisibility(View.VISIBLE);
                 shimmerFrameLayout.startShimmerAnimation();
 
@@ -121,6 +125,8 @@ public class NotificationsAppActivity extends BaseAppActivity implements Notific
                 requestModel.setWhere(where);
 
                 getNotificationContoller.getNotification(this, requestModel);
+            } else {
+                swipeRefreshLayout.setRefreshing(false);
             }
 
         } else {
