@@ -91,6 +91,9 @@ public class PinLocationAppActivity extends BaseAppActivity implements OnMapRead
             public void onClick(View v) {
                 // Uses mMap, which is only set once onMapReady has run.
                 mCenterLatLong = getCurrentLocation(PinLocationAppActivity.this);
+                if (mMap == null) {
+                    return;
+                }
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mCenterLatLong, 12f);
                 mMap.animateCamera(cameraUpdate);
             }
