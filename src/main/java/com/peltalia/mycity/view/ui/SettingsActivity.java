@@ -115,11 +115,10 @@ public class SettingsActivity extends BaseAppActivity {
         emergency_contact_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The trimmed text must be non-empty, but the length check uses the raw text. For
-                // example, "  123456789" trims to 9 characters yet counts 11 and is saved with its
-                // spaces.
-                if (emergencynumber_edit_text.getText().toString().trim().length() > 0 && emergencynumber_edit_text.getText().toString().length() >= 10) {
-                    getAppPreferences().setEmergencyContactNumber(SettingsActivity.this, emergencynumber_edit_text.getText().toString());
+                // The trimmed text must be non-empty and at least ten characters long, and it is
+                // saved without surrounding spaces.
+                if (emergencynumber_edit_text.getText().toString().trim().length() > 0 && emergencynumber_edit_text.getText().toString().trim().length() >= 10) {
+                    getAppPreferences().setEmergencyContactNumber(SettingsActivity.this, emergencynumber_edit_text.getText().toString().trim());
 
                     // The toast is chosen from the button label, a case-sensitive match on
                     // "UPDATE", so it depends on the update_contact string's wording.
