@@ -265,10 +265,8 @@ public class UrbanPlanningGraphActivity extends BaseAppActivity {
 
                 try {
                     JSONObject mainObj = new JSONObject(resp);
-                    // getJSONObject throws JSONException when a key is absent. The remaining
-                    // reports and the no-data message are then skipped and the exception is
-                    // logged.
-                    JSONObject bpObj = mainObj.getJSONObject("bp");
+                    // optJSONObject returns null when a key is absent, and that report is skipped.
+                    JSONObject bpObj = mainObj.optJSONObject("bp");
                     if (bpObj != null) {
                         BarData gd = generateDataBar(bpObj, "BP Status Report");
                         // The list field is not cleared here, so each parse appends up to three
@@ -276,13 +274,13 @@ public class UrbanPlanningGraphActivity extends BaseAppActivity {
                         list.add(new BarChartItem(gd, getApplicationContext(), "BP Status Report", xEntrysAge, bpObj));
                     }
 
-                    JSONObject cluObj = mainObj.getJSONObject("clu");
+                    JSONObject cluObj = mainObj.optJSONObject("clu");
                     if (cluObj != null) {
                         BarData gd = generateDataBar(cluObj, "CLU Status Report");
                         list.add(new BarChartItem(gd, getApplicationContext(), "CLU Status Report", xEntrysAge, cluObj));
                     }
 
-                    JSONObject ocObj = mainObj.getJSONObject("oc");
+                    JSONObject ocObj = mainObj.optJSONObject("oc");
                     if (ocObj != null) {
                         BarData gd = generateDataBar(ocObj, "OC Status Report");
                         list.add(new BarChartItem(gd, getApplicationContext(), "OC Status Report", xEntrysAge, ocObj));
