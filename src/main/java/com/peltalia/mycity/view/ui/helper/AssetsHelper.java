@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.peltalia.mycity.utils.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -23,12 +24,15 @@ public class AssetsHelper {
         InputStream is = null;
         try {
             is = context.getAssets().open(fileName);
-            // The buffer size comes from available(), and one read() call fills it.
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
+            // The stream is read in chunks until its end.
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = is.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
             is.close();
-            json = new String(buffer, "UTF-8");
+            json = new String(out.toByteArray(), "UTF-8");
         } catch (IOException ex) {
             Logger.error("AssetsHelper", ex.getMessage());
             return null;
