@@ -454,6 +454,8 @@ public class NearbyFragment extends Fragment implements OnMapReadyCallback, Goog
         if (mMap != null) {
             mMap.clear();
         }
+        mMyMarkersArray.clear();
+        mMarkersHashMap.clear();
         try {
             noCommentsTV.setCompoundDrawablesWithIntrinsicBounds(null, ((DynamicListMapViewActivity) getActivity()).noItemsDrawable, null, null);
         } catch (Exception ex) {
@@ -560,9 +562,10 @@ public class NearbyFragment extends Fragment implements OnMapReadyCallback, Goog
         // instance. Every row is then rebuilt from the host activity's full cmsContentJsonArray.
         dynamicKeyOrderSchemaObjectsArrArrList.clear();
         loadPushEventsImage(cmsContentJsonArray, getSchemaJsonArray);
-        // Map mode shows the map even when no rows exist. In list mode, the adapter is notified
-        // only when rows exist; with none, the empty text shows only if the host's showNoComments
-        // is set.
+        dynamicRecyclerviewAapter.notifyDataSetChanged();
+        // Map mode shows the map even when no rows exist. The adapter is notified after every
+        // rebuild; in list mode with no rows, the empty text shows only if the host's
+        // showNoComments is set.
         if (mapListTypeO) {
             mDynamicRecyclerView.setVisibility(View.GONE);
             mapRL.setVisibility(View.VISIBLE);
@@ -669,12 +672,14 @@ public class NearbyFragment extends Fragment implements OnMapReadyCallback, Goog
             supportMapFragment.getMapAsync(this);
             View locationButton = ((View) supportMapFragment.getView().findViewById(1).getParent())
                     .findViewById(Integer.parseInt("2"));
-            RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
-            rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-            rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-            // These margins are raw pixels, 180 above and 30 to the right, whatever the screen
-            // density.
-            rlp.setMargins(0, 180, 30, 0);
+            if (locationButton != null) {
+                RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
+                rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                // These margins are raw pixels, 180 above and 30 to the right, whatever the screen
+                // density.
+                rlp.setMargins(0, 180, 30, 0);
+            }
 
             View zoomControlView = supportMapFragment.getView().findViewById(1);
             if (zoomControlView != null && zoomControlView.getLayoutParams() instanceof
@@ -744,7 +749,7 @@ public class NearbyFragment extends Fragment implements OnMapReadyCallback, Goog
             if (marker.getTag() instanceof List) {
                 dynamicKeyOrderSchemaObjects = (List<DynamicKeyOrderSchemaObject>) marker.getTag();
                 if (dynamicKeyOrderSchemaObjects != null) {
-                    showBottomSheet((ArrayList) dynamicKeyOrderSchemaObjects);
+                    showBottomSheet(new ArrayList<DynamicKeyOrderSchemaObject>(dynamicKeyOrderSchemaObjects));
                 }
             }
         }
@@ -764,9 +769,9 @@ public class NearbyFragment extends Fragment implements OnMapReadyCallback, Goog
     }
 
     /**
-     * Shows one item's fields in a bottom sheet. The list is sorted in place, and since it is the
-     * marker tag, it is the same list held in the rows, so the list view's field order changes
-     * too. Image fields fill the banner, location fields set the directions button, and the
+     * Shows one item's fields in a bottom sheet. The list is sorted in place; onMarkerClick passes
+     * a copy of the marker's row, so the list view's field order stays as it was. Image fields
+     * fill the banner, location fields set the directions button, and the
      * remaining types each add a text row.
      */
     public void showBottomSheet(final ArrayList<DynamicKeyOrderSchemaObject> dynamicKeyOrderSchemaObjects) {
@@ -782,14 +787,24 @@ public class NearbyFragment extends Fragment implements OnMapReadyCallback, Goog
         LinearLayout contentLayout = (LinearLayout) item.findViewById(R.id.content_layout);
         ImageView imageView = (ImageView) item.findViewById(R.id.banner_imgVw);
         ProgressBar progressBar = (ProgressBar) item.findViewById(R.id.progress);
+        DynamicKeyOrderSchemaObject firstString = null;
+        for (DynamicKeyOrderSchemaObject o : dynamicKeyOrderSchemaObjects) {
+            if (o.getType().equalsIgnoreCase("string") && (firstString == null || o.getOrder().compareTo(firstString.getOrder()) < 0)) {
+                firstString = o;
+            }
+        }
+        final DynamicKeyOrderSchemaObject titleObject = firstString;
         Collections.sort(dynamicKeyOrderSchemaObjects, new Comparator<DynamicKeyOrderSchemaObject>() {
-            boolean isFound = false;
-
             @Override
             public int compare(DynamicKeyOrderSchemaObject o1, DynamicKeyOrderSchemaObject o2) {
-                if (o1.getType().equalsIgnoreCase("string") && !isFound) {
-                    isFound = true;
+                if (o1 == o2) {
+                    return 0;
+                }
+                if (o1 == titleObject) {
                     return -1;
+                }
+                if (o2 == titleObject) {
+                    return 1;
                 }
                 return o1.getOrder().compareTo(o2.getOrder());
             }
@@ -935,7 +950,11 @@ public class NearbyFragment extends Fragment implements OnMapReadyCallback, Goog
                             LinkPreviewLoader.getInstance().load(getActivity(), previewUrl, new DownloadCallback() {
                                 @Override
                                 public void onSuccess(DownloadResult linkPreview) {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    Activity hostActivity = getActivity();
+                                    if (hostActivity == null) {
+                                        return;
+                                    }
+                                    hostActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
@@ -964,7 +983,11 @@ public class NearbyFragment extends Fragment implements OnMapReadyCallback, Goog
 
                                 @Override
                                 public void onFailed(Exception error) {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    Activity hostActivity = getActivity();
+                                    if (hostActivity == null) {
+                                        return;
+                                    }
+                                    hostActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             youTubePreviewImage.setVisibility(View.GONE);
@@ -1007,7 +1030,7 @@ public class NearbyFragment extends Fragment implements OnMapReadyCallback, Goog
                 } else if (((BaseActivity) getActivity()).isEmailValid("" + Html.fromHtml(dynamicKeyOrderSchemaObject.getKeyValue().toString()))) {
                     // Values that look like an email address are linked as emails.
                     Linkify.addLinks(subRightTextView, Linkify.EMAIL_ADDRESSES);
-                    subRightTextView.setAutoLinkMask(Linkify.WEB_URLS);
+                    subRightTextView.setAutoLinkMask(Linkify.EMAIL_ADDRESSES);
                     subRightTextView.setLinksClickable(true);
                     subRightTextView.setLinkTextColor(Color.BLUE);
                 }
