@@ -153,7 +153,7 @@ public class NewsUpdatesActivity extends BaseAppActivity implements NewsUpdateCa
     }
 
     /**
-     * Does nothing when offline. Otherwise the shimmer replaces the list until onSuccess or
+     * When offline it only stops the refresh spinner. Otherwise the shimmer replaces the list until onSuccess or
      * onFailure hides it.
      */
     private void callNewsUpdateAPI() {
@@ -170,6 +170,8 @@ public class NewsUpdatesActivity extends BaseAppActivity implements NewsUpdateCa
             dynamicRecyclerRequest.setWhere(where);
 
             new NewsUpdateController(this).getUpateNews(this, dynamicRecyclerRequest);
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -188,22 +190,26 @@ public class NewsUpdatesActivity extends BaseAppActivity implements NewsUpdateCa
         if (newsUpdatesList != null && newsUpdatesList.size() > 0 && newsUpdatesList.get(0) != null && newsUpdatesList.get(0).getData() != null && newsUpdatesList.get(0).getData().getItems() != null && newsUpdatesList.get(0).getData().getItems().size() > 0) {
             List<Items> newsList = newsUpdatesList.get(0).getData().getItems();
             // Sorts oldest first by pubDate in "yyyy-MM-dd HH:mm:ss" form, and the reverse below
-            // makes it newest first. A null or unparsable date compares as equal and keeps its
-            // relative place.
+            // makes it newest first. A null or unparsable date sorts as the oldest.
             Collections.sort(newsList, new Comparator<Items>() {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                 @Override
                 public int compare(Items o1, Items o2) {
-                    if (o1.getPubDate() != null && o2.getPubDate() != null) {
+                    long t1 = time(o1);
+                    long t2 = time(o2);
+                    return t1 < t2 ? -1 : (t1 == t2 ? 0 : 1);
+                }
+
+                private long time(Items item) {
+                    if (item.getPubDate() != null) {
                         try {
-                            return dateFormat.parse(o1.getPubDate()).compareTo(dateFormat.parse(o2.getPubDate()));
+                            return dateFormat.parse(item.getPubDate()).getTime();
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                     }
-                    return 0;
-
+                    return Long.MIN_VALUE;
                 }
             });
             Collections.reverse(newsList);
