@@ -52,9 +52,9 @@ public class EmergencyContactsFragment extends Fragment {
         mEmergencyContacts = new ArrayList<>();
         initViews(v);
         initUI();
-        // The adapter is given the static instance last built by newInstance, not necessarily this
-        // one, and it calls back through it (for example setText and removeItem).
-        emergencyContactsAdapter = new ProfileEmergencyContactsAdapter(getActivity(), mEmergencyContacts, emergencyContactsFragment);
+        // The adapter is given this fragment, and it calls back through it (for example setText
+        // and removeItem).
+        emergencyContactsAdapter = new ProfileEmergencyContactsAdapter(getActivity(), mEmergencyContacts, this);
         mEmergencyContactsRv.setAdapter(emergencyContactsAdapter);
         setDataToFragment();
         bindValuesToUI();
