@@ -155,10 +155,10 @@ public class ProfileAppActivity extends BaseAppActivity implements ProfileUserDe
         }
 
         // Permissions are requested on open so that the edit button usually finds them already
-        // granted.
+        // granted. When the camera prompt is shown, storage is requested after its result.
         checkCameraPermission();
 
-        checkStoragePermission();
+        if (showCamera) checkStoragePermission();
     }
 
     /**
@@ -341,6 +341,7 @@ public class ProfileAppActivity extends BaseAppActivity implements ProfileUserDe
 
                             }
                         }
+                        checkStoragePermission();
                     }
                     break;
             }
@@ -464,10 +465,11 @@ public class ProfileAppActivity extends BaseAppActivity implements ProfileUserDe
                                         // reports the picture change.
                                         toastMessage = "Profile picture updated successfully!";
                                         callGetUpdateProfileAPI(jUpdateProfileUserRequest);
+                                        return;
                                     }
                                 }
                             }
-
+                            ProgressDialogUtils.dismissDialog();
                         }
 
                         @Override
@@ -755,13 +757,8 @@ public class ProfileAppActivity extends BaseAppActivity implements ProfileUserDe
         // Home latitude and longitude are written only when the geo home address has coordinates.
         if (jGeoHomeAddress != null && jGeoHomeAddress.getCoordinates().size() > 0) {
 
-            if (jLocation != null) {
-                getAppPreferences().setUDHomeLatitude(getApplicationContext(), jLocation.getCoordinates().get(1).toString());
-                getAppPreferences().setUDHomeLongitude(getApplicationContext(), jLocation.getCoordinates().get(0).toString());
-            } else {
-                getAppPreferences().setUDLatitude(getApplicationContext(), "");
-                getAppPreferences().setUDLongitude(getApplicationContext(), "");
-            }
+            getAppPreferences().setUDHomeLatitude(getApplicationContext(), jGeoHomeAddress.getCoordinates().get(1).toString());
+            getAppPreferences().setUDHomeLongitude(getApplicationContext(), jGeoHomeAddress.getCoordinates().get(0).toString());
 
         }
 
