@@ -167,8 +167,11 @@ public class DropDownSelectionActivity extends BaseActivity {
             mAdapter = new MyAdapter();
             recyclerView.setAdapter(mAdapter);
         } catch (JSONException e) {
-            // On malformed JSON no adapter is attached, so the list stays blank.
+            // On malformed JSON an empty adapter is attached, so the list stays blank.
             e.printStackTrace();
+            originalList.clear();
+            mAdapter = new MyAdapter();
+            recyclerView.setAdapter(mAdapter);
         }
     }
 
