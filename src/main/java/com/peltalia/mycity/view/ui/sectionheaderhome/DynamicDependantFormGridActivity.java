@@ -145,6 +145,7 @@ public class DynamicDependantFormGridActivity extends BaseAppActivity {
                 @Override
                 public void onFailure(String errorMessage) {
                     ProgressDialogUtils.dismissDialog();
+                    Utilities.showToast(DynamicDependantFormGridActivity.this, errorMessage);
                 }
             }, dynamicRecyclerRequest, "getschema");
 
