@@ -61,6 +61,7 @@ public class DynamicDependantFormsClass implements DashboardSectionsCallback {
     private LinearLayout viewProductLayout;
     private TextView titleTextView;
     private LinearLayoutManager layoutManager;
+    private RecyclerView.OnScrollListener categoryScrollListener;
 
     private DynamicDependantFormsClassCallback dynamicDependantFormsClassCallback;
     private boolean showOther;
@@ -239,8 +240,9 @@ public class DynamicDependantFormsClass implements DashboardSectionsCallback {
     // Splits the sections into title-sorted groups, starting a new group whenever the category changes
     private void getSectionsCategoryData(List<DashboardSectionsResponse> dashboardSectionsResponses) {
 
-        // categoryId is not reset here; only onSuccess clears it, so a second call starts
-        // comparing against the last category of the previous run.
+        // categoryId is reset here so that every call starts a new first group.
+        category = null;
+        categoryId = null;
         dashboardGridItems = new ArrayList<>();
         dashboardDAOsList = new ArrayList<>();
 
@@ -599,7 +601,10 @@ public class DynamicDependantFormsClass implements DashboardSectionsCallback {
 
             } else {
 
-                mSubclassesRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                if (categoryScrollListener != null) {
+                    mSubclassesRecyclerView.removeOnScrollListener(categoryScrollListener);
+                }
+                categoryScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
@@ -628,7 +633,8 @@ public class DynamicDependantFormsClass implements DashboardSectionsCallback {
                         }
 
                     }
-                });
+                };
+                mSubclassesRecyclerView.addOnScrollListener(categoryScrollListener);
 
                 getSectionsCategoryData(dashboardSectionsResponseList);
 
