@@ -429,7 +429,7 @@ public class DynamicDependantRecyclerviewActivity extends BaseAppActivity implem
             }
         });
         if (dynamicSectionObject != null) {
-            mTitleTV.setText(dynamicSectionObject.getTitle().toUpperCase());
+            mTitleTV.setText(dynamicSectionObject.getTitle() != null ? dynamicSectionObject.getTitle().toUpperCase() : "");
             if ((dynamicSectionObject.getTitle() != null && !dynamicSectionObject.getTitle().isEmpty())) {
                 noItemsText = "No " + dynamicSectionObject.getTitle().toLowerCase() + " available !";
             } else {
@@ -549,13 +549,14 @@ public class DynamicDependantRecyclerviewActivity extends BaseAppActivity implem
             if (status.equalsIgnoreCase("cmscontent")) {
                 for (int i = 0; i < object.length(); i++) {
                     try {
-                        // After a first load, cmsContentJsonArray and dupcmsContentJsonArray refer
-                        // to the same array, so appending here grows both.
-                        cmsContentJsonArray.put(object.getJSONObject(i));
+                        // Pages are appended to the full set, which the displayed array then
+                        // refers to again.
+                        dupcmsContentJsonArray.put(object.getJSONObject(i));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
+                cmsContentJsonArray = dupcmsContentJsonArray;
                 mNoDataFoundTV.setVisibility(View.GONE);
                 if ((dynamicSectionObject.getTitle() != null && !dynamicSectionObject.getTitle().isEmpty())) {
                     noItemsText = "No " + dynamicSectionObject.getTitle().toLowerCase() + " available !";
@@ -612,7 +613,9 @@ public class DynamicDependantRecyclerviewActivity extends BaseAppActivity implem
                     addDatatoObject(dupcmsContentJsonArray, schemakeysArray);
                     // Every field of a row carries the same _total_count, so the first field of
                     // the last row gives the server-side total that isLastPage compares against.
-                    totalCount = dynamicKeyOrderSchemaObjectsArrArrList.get(dynamicKeyOrderSchemaObjectsArrArrList.size() - 1).get(0).get_total_count();
+                    if (!dynamicKeyOrderSchemaObjectsArrArrList.isEmpty()) {
+                        totalCount = dynamicKeyOrderSchemaObjectsArrArrList.get(dynamicKeyOrderSchemaObjectsArrArrList.size() - 1).get(0).get_total_count();
+                    }
                     dynamicRecyclerviewAapter.notifyDataSetChanged();
                     setSubModules(true);
                 } else {
@@ -632,8 +635,12 @@ public class DynamicDependantRecyclerviewActivity extends BaseAppActivity implem
             // An empty content result still fetches the schema, so the create button has a form to
             // open for the first entry.
             if (status.equalsIgnoreCase("cmscontent")) {
-                cmsContentJsonArray=new JSONArray();
-                dupcmsContentJsonArray=new JSONArray();
+                if (dynamicRecyclerviewAapter.isLoading) {
+                    cmsContentJsonArray = dupcmsContentJsonArray;
+                } else {
+                    cmsContentJsonArray=new JSONArray();
+                    dupcmsContentJsonArray=new JSONArray();
+                }
                 callViewTypeListDataAPI("getschema");
             } else { if (cmsContentJsonArray != null && getSchemaJsonArray != null && cmsContentJsonArray.length() > 0 && getSchemaJsonArray.length() > 0) {
                 setSubModules(true);
@@ -647,10 +654,21 @@ public class DynamicDependantRecyclerviewActivity extends BaseAppActivity implem
 
     @Override
     public void onFailure(String failure) {
-        // During a page load the submodule view is not rebuilt, and the marker row and isLoading
-        // are left as they are.
+        // During a page load the submodule view is not rebuilt; the marker row is removed,
+        // isLoading is cleared and the loaded rows stay shown.
         if (!dynamicRecyclerviewAapter.isLoading) {
             setSubModules(false);
+        } else {
+            try {
+                dynamicRecyclerviewAapter.isLoading = false;
+                int lastPosition = dynamicKeyOrderSchemaObjectsArrArrList.size() - 1;
+                dynamicKeyOrderSchemaObjectsArrArrList.remove(lastPosition);
+                dynamicRecyclerviewAapter.notifyItemRemoved(lastPosition);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            swipeRefreshLayout.setRefreshing(false);
+            return;
         }
 
         try {
@@ -797,6 +815,9 @@ public class DynamicDependantRecyclerviewActivity extends BaseAppActivity implem
             // Sets listItemJsonObject, dataObject and schemaObject for item i. The schema always
             // comes from the first element of getSchemaJsonArray.
             getJsonData(object, i);
+            if (dataObject == null) {
+                continue;
+            }
             for (int j = 0; j < keysarray.length; j++) {
                 try {
                     JSONObject jsonObject = (JSONObject) schemaObject.get(keysarray[j]);
@@ -1020,6 +1041,7 @@ public class DynamicDependantRecyclerviewActivity extends BaseAppActivity implem
      */
 
     private void getJsonData(JSONArray object, int position) {
+        dataObject = null;
         try {
             listItemJsonObject = (JSONObject) object.get(position);
             // Only the first schema in the response is used, read at format.schema.
@@ -1044,7 +1066,7 @@ public class DynamicDependantRecyclerviewActivity extends BaseAppActivity implem
             JSONObject schemaJson = getSchemaJsonArray.getJSONObject(0).getJSONObject("format").getJSONObject("schema");
             schemakeysArray = getkeys(schemaJson);
             for (int j = 0; j < schemakeysArray.length; j++) {
-                if (schemaJson.getJSONObject(schemakeysArray[j]).getInt("order") == 0) {
+                if (schemaJson.getJSONObject(schemakeysArray[j]).optInt("order", -1) == 0) {
                     firstSchemaOrder = schemakeysArray[j];
                     break;
                 }
@@ -1158,7 +1180,7 @@ public class DynamicDependantRecyclerviewActivity extends BaseAppActivity implem
 
     /**
      * Only the first result, WRITE_CALENDAR, is inspected. If it was denied with no rationale to
-     * show, as after "don't ask again", a toast is shown. Otherwise checkCalendarPermission
+     * show, as after "don't ask again", a toast is shown. If it was granted, checkCalendarPermission
      * re-checks both permissions and asks again if either is still missing.
      */
     @RequiresApi(api = 23)
@@ -1167,7 +1189,7 @@ public class DynamicDependantRecyclerviewActivity extends BaseAppActivity implem
         if (requestCode == PERMISSIONS_CALENDAR_REQUEST_CODE && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_DENIED && !shouldShowRequestPermissionRationale(permissions[0])) {
                 Toast.makeText(DynamicDependantRecyclerviewActivity.this, getString(R.string.permission_calendar_denied), Toast.LENGTH_LONG).show();
-            } else {
+            } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 checkCalendarPermission();
             }
         }
