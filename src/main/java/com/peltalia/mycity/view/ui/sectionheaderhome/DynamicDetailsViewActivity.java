@@ -1611,7 +1611,7 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
     public static boolean isEmailValid(String email) {
         Pattern pattern;
         Matcher matcher;
-        final String EMAIL_PATTERN = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        final String EMAIL_PATTERN = "^[\\w\\.+-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         pattern = Pattern.compile(EMAIL_PATTERN, Pattern.CASE_INSENSITIVE);
         matcher = pattern.matcher(email);
         return matcher.matches();
@@ -1639,11 +1639,12 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                     tvAddToCalendar.setVisibility(View.GONE);
                     tvAddedToCalendar.setVisibility(View.VISIBLE);
                     isEventInCalendarChecked = false;
+                    cur.close();
                     return true;
                 }
             }
-            cur.close();
         }
+        cur.close();
         if (date != null && date.length > 0) {
             try {
                 LocalDate localDate = new LocalDate();
@@ -1957,8 +1958,8 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                     if (isInMalayalam()) {
                         selectedLanguage = "Malayalam";
                     }
-                    try {
-                        for (int i = 0; i < this.cmsContentJsonARRAy.length(); i++) {
+                    for (int i = 0; i < this.cmsContentJsonARRAy.length(); i++) {
+                        try {
                             if (this.cmsContentJsonARRAy.getJSONObject(i) != null && ((JSONObject) this.cmsContentJsonARRAy.getJSONObject(i)).has("data") && ((JSONObject) this.cmsContentJsonARRAy.getJSONObject(i)).get("data") != null) {
                                 JSONObject aJSONObject = ((JSONObject) this.cmsContentJsonARRAy.getJSONObject(i)).getJSONObject("data");
                                 if ((aJSONObject).has("Language") && (aJSONObject).get("Language") != null) {
@@ -1971,9 +1972,9 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                                     jSArray.put(this.cmsContentJsonARRAy.get(i));
                                 }
                             }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
                     }
                     this.cmsContentJsonARRAy = jSArray;
 
