@@ -235,15 +235,13 @@ public class DynamicFormActivity extends BaseAppActivity {
                                     @Override
                                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                                         try {
-                                            // isFormChanged reflects only the field edited last.
-                                            // It is true when this field differs from
-                                            // dataJSJsonObject, ignoring case, and returns to
-                                            // false when the text is typed back to the stored
-                                            // value, even if another field still differs. A null
+                                            // Once this field differs from dataJSJsonObject,
+                                            // ignoring case, isFormChanged stays true, even if
+                                            // the text is typed back to the stored value. A null
                                             // dataJSJsonObject throws here and counts as
                                             // unchanged. The put below runs in every case because
                                             // it sits outside the try.
-                                            isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
+                                            isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             isFormChanged = false;
@@ -261,7 +259,7 @@ public class DynamicFormActivity extends BaseAppActivity {
 
                                 // The text is set after the watcher is attached so that a
                                 // prefilled value also passes through onTextChanged and lands in
-                                // mObject. isFormChanged ends false because the text equals the
+                                // mObject. isFormChanged is not set because the text equals the
                                 // stored value. Setting the text before adding the watcher would
                                 // leave a prefilled field out of mObject.
                                 if (dataJSJsonObject != null && (dataJSJsonObject.has(schemakeysArray[i]) && dataJSJsonObject.getString(schemakeysArray[i]) != null)) {
@@ -317,7 +315,7 @@ public class DynamicFormActivity extends BaseAppActivity {
                                         // in this branch.
                                         if (s.toString().trim() != null && s.toString().trim().length() > 0) {
                                             try {
-                                                isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
+                                                isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 isFormChanged = false;
@@ -390,7 +388,7 @@ public class DynamicFormActivity extends BaseAppActivity {
                                         // that names the schema key, not the description.
                                         if (BaseActivity.isEmailValid(s.toString())) {
                                             try {
-                                                isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
+                                                isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 isFormChanged = false;
@@ -446,7 +444,7 @@ public class DynamicFormActivity extends BaseAppActivity {
                                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                                     try {
-                                        isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
+                                        isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         isFormChanged = false;
@@ -509,7 +507,7 @@ public class DynamicFormActivity extends BaseAppActivity {
                                     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                                         try {
-                                            isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
+                                            isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             isFormChanged = false;
@@ -557,7 +555,7 @@ public class DynamicFormActivity extends BaseAppActivity {
                                     @Override
                                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                                         try {
-                                            isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
+                                            isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             isFormChanged = false;
@@ -605,7 +603,7 @@ public class DynamicFormActivity extends BaseAppActivity {
                                     @Override
                                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                                         try {
-                                            isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
+                                            isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             isFormChanged = false;
@@ -697,7 +695,7 @@ public class DynamicFormActivity extends BaseAppActivity {
                                             // no error.
                                             if (s.toString().trim() != null && s.toString().trim().length() > 0) {
                                                 try {
-                                                    isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
+                                                    isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                     isFormChanged = false;
@@ -824,7 +822,7 @@ public class DynamicFormActivity extends BaseAppActivity {
                                             // null with an error, while "123456789" is stored.
                                             if (s.toString().trim() != null && s.toString().trim().length() > 8) {
                                                 try {
-                                                    isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
+                                                    isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                     isFormChanged = false;
@@ -1074,7 +1072,7 @@ public class DynamicFormActivity extends BaseAppActivity {
                                                         return;
                                                     }
                                                     try {
-                                                        isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI]) || dataJSJsonObject.getString(schemakeysArray[finalI]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI]).equalsIgnoreCase(DateUtils.getDate(fromCal.getTimeInMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
+                                                        isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI]) || dataJSJsonObject.getString(schemakeysArray[finalI]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI]).equalsIgnoreCase(DateUtils.getDate(fromCal.getTimeInMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
 
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
@@ -1085,7 +1083,7 @@ public class DynamicFormActivity extends BaseAppActivity {
                                                     mObject.put(schemakeysArray[finalI], DateUtils.getDate(fromCal.getTimeInMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
                                                 } else {
                                                     try {
-                                                        isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI]) || dataJSJsonObject.getString(schemakeysArray[finalI]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI]).equalsIgnoreCase(DateUtils.getDate(fromCal.getTimeInMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
+                                                        isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI]) || dataJSJsonObject.getString(schemakeysArray[finalI]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI]).equalsIgnoreCase(DateUtils.getDate(fromCal.getTimeInMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
 
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
@@ -1175,7 +1173,7 @@ public class DynamicFormActivity extends BaseAppActivity {
                                                     // ISO text.
                                                     finalTimeTextView.setText(DateUtils.getDate(fromCal.getTimeInMillis(), "hh:mm:ss aa").toUpperCase());
                                                     try {
-                                                        isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI]) || dataJSJsonObject.getString(schemakeysArray[finalI]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI]).equalsIgnoreCase(DateUtils.getDate(fromCal.getTimeInMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
+                                                        isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI]) || dataJSJsonObject.getString(schemakeysArray[finalI]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI]).equalsIgnoreCase(DateUtils.getDate(fromCal.getTimeInMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
 
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
@@ -1259,7 +1257,7 @@ public class DynamicFormActivity extends BaseAppActivity {
                                     if (isChecked) {
                                         try {
                                             try {
-                                                isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase("" + isChecked);
+                                                isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase("" + isChecked);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 isFormChanged = false;
@@ -1384,7 +1382,7 @@ public class DynamicFormActivity extends BaseAppActivity {
 
                                         // The stored entry must be a JSON array, or getJSONArray
                                         // throws and the field is skipped. A box is checked when
-                                        // its value occurs in the array's JSON text.
+                                        // its value occurs, quoted, in the array's JSON text.
                                         // setChecked(true) fires the listener, so prefilled values
                                         // reach mObject.
                                         if (dataJSJsonObject != null && (dataJSJsonObject.has(schemakeysArray[i]))) {
@@ -1392,7 +1390,7 @@ public class DynamicFormActivity extends BaseAppActivity {
                                             if (enums != null) {
                                                 if (enums.length() > 0) {
                                                     String contaiEnums = enums.toString();
-                                                    if (contaiEnums.contains(enumJsonArray.getJSONObject(j).getString("value"))) {
+                                                    if (contaiEnums.contains(JSONObject.quote(enumJsonArray.getJSONObject(j).getString("value")))) {
                                                         tempBtton.setChecked(true);
                                                     }
                                                 }
@@ -1504,7 +1502,7 @@ public class DynamicFormActivity extends BaseAppActivity {
                                             // nothing, so mObject holds the last choice.
                                             if (isChecked) {
                                                 try {
-                                                    isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(enumJsonArray.getJSONObject(finalJ).getString("value"));
+                                                    isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(enumJsonArray.getJSONObject(finalJ).getString("value"));
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                     isFormChanged = false;
@@ -1578,12 +1576,12 @@ public class DynamicFormActivity extends BaseAppActivity {
                                                             // Removing counts as a change only when
                                                             // dataJSJsonObject held a value for this field;
                                                             // removing a file that was never stored leaves
-                                                            // isFormChanged false. Both onYes overloads do the
+                                                            // isFormChanged as it was. Both onYes overloads do the
                                                             // same work.
                                                             if ((dataJSJsonObject != null && (dataJSJsonObject.has(schemakeysArray[finalI1]) && dataJSJsonObject.getString(schemakeysArray[finalI1]) != null))) {
                                                                 isFormChanged = true;
                                                             } else {
-                                                                isFormChanged = false;
+                                                                // nothing stored was removed; isFormChanged keeps its value
                                                             }
                                                         } catch (Exception e) {
                                                             isFormChanged = false;
@@ -1599,7 +1597,7 @@ public class DynamicFormActivity extends BaseAppActivity {
                                                             if ((dataJSJsonObject != null && (dataJSJsonObject.has(schemakeysArray[finalI1]) && dataJSJsonObject.getString(schemakeysArray[finalI1]) != null))) {
                                                                 isFormChanged = true;
                                                             } else {
-                                                                isFormChanged = false;
+                                                                // nothing stored was removed; isFormChanged keeps its value
                                                             }
                                                         } catch (Exception e) {
                                                             isFormChanged = false;
@@ -1684,7 +1682,7 @@ public class DynamicFormActivity extends BaseAppActivity {
                                 @Override
                                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                                     try {
-                                        isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
+                                        isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         isFormChanged = false;
@@ -1846,7 +1844,7 @@ public class DynamicFormActivity extends BaseAppActivity {
                                                         // position finalJ1 - 1 is the parent level. The loop
                                                         // over k only finds the matching level and launches
                                                         // at most once, because indexes are unique.
-                                                        if (dropDownEntities.get(finalJ1 - 1).getValue() != null) {
+                                                        if (!TextUtils.isEmpty(dropDownEntities.get(finalJ1 - 1).getValue())) {
                                                             Intent mapIntent = new Intent(DynamicFormActivity.this, DropDownSelectionActivity.class);
                                                             mapIntent.putExtra("CURRENT_VALUE", dropDownEntities.get(finalJ1 - 1).getValue());
                                                             mapIntent.putExtra("DROPDOWN_KEY", schemakeysArray[finalI2]);
@@ -1895,11 +1893,16 @@ public class DynamicFormActivity extends BaseAppActivity {
                     }
                 } catch (Exception e) {
                     // A JSON error inside a field's branch lands here before order++ runs, so the
-                    // next pass looks for the same order again. Such errors include a missing
+                    // counter is advanced here and that field is skipped. Such errors include a missing
                     // "type", "elementKey", "required" or "description", or a value of the wrong
                     // JSON type. Work done before the throw, such as adding the key to mKeysOrder,
                     // is not undone.
                     e.printStackTrace();
+                    JSONObject failedField = schemaObject.optJSONObject(schemakeysArray[i]);
+                    if (failedField != null && failedField.optInt("order", -1) == order) {
+                        order++;
+                        break;
+                    }
                 }
             }
         }
@@ -2185,11 +2188,11 @@ public class DynamicFormActivity extends BaseAppActivity {
 
 
     private void sendImageAttachment(File filePhoto) {
-        // The size is whole megabytes, rounded down by integer division. A 5.9 MB file (6,186,598
-        // bytes) counts as 5, so it passes a 5 MB limit.
+        // file_size is whole megabytes, rounded down by integer division, so the limit is checked
+        // against the exact byte count instead.
         int file_size = Integer.parseInt(String.valueOf(filePhoto.length() / (1024 * 1024)));
 
-        if (file_size <= maxFileSize) {
+        if (filePhoto.length() <= maxFileSize * 1024L * 1024L) {
             if (Utilities.isOnline(this)) {
                 ProgressDialogUtils.showDialog(this,getResources().getColor(R.color.white), getResources().getColor(R.color.colorPrimaryDark));
 
@@ -2201,11 +2204,10 @@ public class DynamicFormActivity extends BaseAppActivity {
                             mediaLayout.setVisibility(View.VISIBLE);
                             Glide.with(DynamicFormActivity.this).load(ServerSettings.url("https://files.example/afs/1.0.0" + result.getUrl())).apply(new RequestOptions().error(R.mipmap.image_place_holder).placeholder(R.mipmap.image_place_holder).centerCrop().dontAnimate()).into(fileUploadTv);
                             try {
-                                // The flag reflects only this field: an unchanged URL sets it back
-                                // to false, whatever earlier edits set. If the read throws, the
-                                // field counts as unchanged.
+                                // An unchanged URL leaves the flag as earlier edits set it. If the
+                                // read throws, the field counts as unchanged.
                                 if (dataJSJsonObject.has(fileUpload) && (dataJSJsonObject.getString(fileUpload) != null) && dataJSJsonObject.getString(fileUpload).equalsIgnoreCase(ServerSettings.url("https://files.example/afs/1.0.0" + result.getUrl()))) {
-                                    isFormChanged= false;
+                                    // an unchanged value leaves isFormChanged as it is
                                 } else {
                                     isFormChanged= true;
                                 }
@@ -2331,7 +2333,7 @@ public class DynamicFormActivity extends BaseAppActivity {
                             // The stored form is "lat,lng" built from the double values. For
                             // example, 12.97 and 77.59 give "12.97,77.59".
                             if (dataJSJsonObject.has(location) && (dataJSJsonObject.getString(location) != null) && dataJSJsonObject.getString(location).equalsIgnoreCase(data.getDoubleExtra("pin_latuitude", 0) + "," + data.getDoubleExtra("pin_longitude", 0))) {
-                                isFormChanged= false;
+                                // an unchanged value leaves isFormChanged as it is
                             } else {
                                 isFormChanged= true;
                             }
@@ -2353,7 +2355,7 @@ public class DynamicFormActivity extends BaseAppActivity {
                         spinnerTV.setText(enumObject.getValue());
                         try {
                             if (dataJSJsonObject.has(spinner) && (dataJSJsonObject.getString(spinner) != null) && dataJSJsonObject.getString(spinner).equalsIgnoreCase(enumObject.getValue())) {
-                                isFormChanged= false;
+                                // an unchanged value leaves isFormChanged as it is
                             } else {
                                 isFormChanged= true;
                             }
