@@ -178,7 +178,7 @@ public class DynamicGeoFencingMapViewActivity extends BaseAppActivity
 		slidingSuareView.setDuration(200);
 		slidingSuareView.setDelay(15);
 		slidingSuareView.setColor(Color.parseColor("#80000000"));
-		if (dynamicSectionObject != null) {
+		if (dynamicSectionObject != null && dynamicSectionObject.getTitle() != null) {
 			mTitleTV.setText(dynamicSectionObject.getTitle().toUpperCase());
 		}
 		mImageClear.setOnClickListener(new View.OnClickListener() {
@@ -409,12 +409,22 @@ public class DynamicGeoFencingMapViewActivity extends BaseAppActivity
 	protected void onResume() {
 		super.onResume();
 		try {
-			// The receiver is registered on every resume but only unregistered in onDestroy.
+			// The receiver is registered on every resume and unregistered on every pause.
 			registerReceiver(broadcastReceiver,
 					new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.cms"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onPause() {
+		try {
+			unregisterReceiver(broadcastReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onPause();
 	}
 
 	@Override
@@ -446,6 +456,8 @@ public class DynamicGeoFencingMapViewActivity extends BaseAppActivity
 			noItemsTV.setVisibility(View.GONE);
 		} else {
 			if (type.equalsIgnoreCase("cmscontent")) {
+				cmsContentJsonArray = null;
+				dupcmsContentJsonArray = null;
 				// The schema is still fetched when the module has no content, so the create button
 				// can open the form for the first item.
 				callViewTypeListDataAPI("getschema");
