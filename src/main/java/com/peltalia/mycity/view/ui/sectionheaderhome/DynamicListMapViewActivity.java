@@ -294,7 +294,7 @@ public class DynamicListMapViewActivity extends BaseAppActivity implements Dynam
 
                 // The first key whose order is 0 wins. If no field has order 0, firstSchemaOrder
                 // is left unchanged.
-                if (schema.getJSONObject(schemakeysArray[i]).getInt("order") == 0) {
+                if (schema.getJSONObject(schemakeysArray[i]).optInt("order", -1) == 0) {
                     firstSchemaOrder = schemakeysArray[i];
                     break;
                 }
@@ -306,7 +306,7 @@ public class DynamicListMapViewActivity extends BaseAppActivity implements Dynam
 
     private void initViews() {
         mTitleTV = findViewById(R.id.title);
-        if (dynamicSectionObject != null)
+        if (dynamicSectionObject != null && dynamicSectionObject.getTitle() != null)
             mTitleTV.setText(dynamicSectionObject.getTitle().toUpperCase());
 
         // Pull-to-refresh performs the same full reset as the broadcast receiver and
