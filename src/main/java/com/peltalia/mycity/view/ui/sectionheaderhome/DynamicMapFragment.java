@@ -478,12 +478,14 @@ public class DynamicMapFragment extends Fragment implements OnMapReadyCallback, 
             View mapView = supportMapFragment.getView().findViewById(1);
             int locationButtonID = Integer.parseInt("1");
             View rlLocationButton = ((View) supportMapFragment.getView().findViewById(locationButtonID).getParent()).findViewById(Integer.parseInt("2")); //This is the my location button
-            RelativeLayout.LayoutParams layoutParamsLocation = (RelativeLayout.LayoutParams) rlLocationButton.getLayoutParams();
-            layoutParamsLocation.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            layoutParamsLocation.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            // These margins are raw pixels, unlike the dp-converted margin below. On a density 3.0
-            // screen 180px is 60dp, so the button sits lower on low-density screens.
-            layoutParamsLocation.setMargins(0, 180, 30, 0);
+            if (rlLocationButton != null) {
+                RelativeLayout.LayoutParams layoutParamsLocation = (RelativeLayout.LayoutParams) rlLocationButton.getLayoutParams();
+                layoutParamsLocation.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                layoutParamsLocation.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                // These margins are raw pixels, unlike the dp-converted margin below. On a density
+                // 3.0 screen 180px is 60dp, so the button sits lower on low-density screens.
+                layoutParamsLocation.setMargins(0, 180, 30, 0);
+            }
 
 
             if (mapView != null && mapView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
@@ -578,9 +580,9 @@ public class DynamicMapFragment extends Fragment implements OnMapReadyCallback, 
 
 
     /**
-     * The list is sorted in place. It is the same list used as the marker tag and held in
-     * dynamicKeyOrderSchemaObjectsArrArrList, so the new order persists for later clicks and for
-     * the details screen.
+     * The rows are laid out from a sorted copy. The list itself is the same list used as the
+     * marker tag and held in dynamicKeyOrderSchemaObjectsArrArrList, and it keeps its order for
+     * later clicks and for the details screen.
      */
     public void showBottomSheet(ArrayList<DynamicKeyOrderSchemaObject> schemaObjectList) {
         BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
@@ -594,20 +596,23 @@ public class DynamicMapFragment extends Fragment implements OnMapReadyCallback, 
         ImageView image = view.findViewById(R.id.banner_imgVw);
         ProgressBar progressBar = view.findViewById(R.id.progress);
 
-        Collections.sort(schemaObjectList, new Comparator<DynamicKeyOrderSchemaObject>() {
-            boolean isAlready = false;
+        ArrayList<DynamicKeyOrderSchemaObject> sortedList = new ArrayList<>(schemaObjectList);
+        Collections.sort(sortedList, new Comparator<DynamicKeyOrderSchemaObject>() {
             @Override
             public int compare(DynamicKeyOrderSchemaObject t1, DynamicKeyOrderSchemaObject t2) {
-                if(t1.getType().equalsIgnoreCase("string") && !isAlready){
-                    isAlready = true;
-                    return -1;
-                }
                 return t1.getOrder().compareTo(t2.getOrder());
             }
         });
+        // move the first string entry to the front
+        for (int k = 0; k < sortedList.size(); k++) {
+            if (sortedList.get(k).getType().equalsIgnoreCase("string")) {
+                sortedList.add(0, sortedList.remove(k));
+                break;
+            }
+        }
 
-        for (int i = 0; i < schemaObjectList.size(); i++) {
-            DynamicKeyOrderSchemaObject dynamicKeyOrderSchemaObject = schemaObjectList.get(i);
+        for (int i = 0; i < sortedList.size(); i++) {
+            DynamicKeyOrderSchemaObject dynamicKeyOrderSchemaObject = sortedList.get(i);
             View localView = LayoutInflater.from(getActivity())
                     .inflate(R.layout.dynamic_layout_text_field_new, null);
             PeltaliaTextView tv = localView.findViewById(R.id.name_tv);
@@ -930,7 +935,7 @@ public class DynamicMapFragment extends Fragment implements OnMapReadyCallback, 
                         for (int k = 0; k < dynamicKeyOrderSchemaObject.getEnum().size(); k++) {
                             Enum enumEntry = (Enum) dynamicKeyOrderSchemaObject.getEnum().get(k);
                             if (enumEntry.isSelected()) {
-                                if (selectedValue != null && selectedValue.length() > 0)
+                                if (selectedValue != null && selectedValue.length() > 0 && !selectedValue.equals("-"))
                                     selectedValue = selectedValue + ", " + enumEntry.getValue();
                                 else
                                     selectedValue = enumEntry.getValue();
