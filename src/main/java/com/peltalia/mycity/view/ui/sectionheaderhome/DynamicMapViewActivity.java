@@ -221,7 +221,7 @@ public class DynamicMapViewActivity extends BaseAppActivity implements DynamicRe
     /**
      * Picks the schema field whose "order" is 0 as the search field, stopping at the first match.
      * For example, {"name":{"order":0},"ward":{"order":1}} gives "name". A field without "order"
-     * throws and ends the scan. Any error leaves firstSchemaOrder as it was, possibly null.
+     * is skipped. Any error leaves firstSchemaOrder as it was, possibly null.
      */
     private void getschemaData()
     {
@@ -231,13 +231,14 @@ public class DynamicMapViewActivity extends BaseAppActivity implements DynamicRe
             schemakeysArray = getkeys(schema);
             for (int i = 0; i < schemakeysArray.length; i++) {
                 JSONObject objectInsideSchema = schema.getJSONObject(schemakeysArray[i]);
-                int order = objectInsideSchema.getInt("order");
+                int order = objectInsideSchema.optInt("order", -1);
                 if (order == 0) {
                     firstSchemaOrder = schemakeysArray[i];
                     break;
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     private void hideSLidingDrawer()
@@ -267,7 +268,7 @@ public class DynamicMapViewActivity extends BaseAppActivity implements DynamicRe
         slidingSuareView.setDelay(15);
         // ARGB: alpha 0x80 gives black at about half opacity.
         slidingSuareView.setColor(Color.parseColor("#80000000"));
-        if(dynamicSectionObject!=null){
+        if(dynamicSectionObject!=null&&dynamicSectionObject.getTitle()!=null){
             mTitleTV.setText(dynamicSectionObject.getTitle().toUpperCase());
         }
         mImageClear.setOnClickListener(new View.OnClickListener() {
@@ -482,6 +483,8 @@ public class DynamicMapViewActivity extends BaseAppActivity implements DynamicRe
                 cmsContentJsonArray = new JSONArray();
                 dupcmsContentJsonArray =new JSONArray();
                 dynamicSubModulesClass = new DynamicSubModulesClass(this, dynamicSectionObject, showOther);
+                dashbpoardsectionwitcategory.clear();
+                dashbpoardsectionwithoutcategory.clear();
                 dynamicDependantFormsClass = new DynamicDependantFormsClass( this, dynamicSectionObject,this);
                 callViewTypeListDataAPI("cmscontent");
             }
@@ -508,8 +511,8 @@ public class DynamicMapViewActivity extends BaseAppActivity implements DynamicRe
     }
 
     /**
-     * Entries are appended; these lists are never cleared in this class, so each rebuild of
-     * DynamicDependantFormsClass adds to them.
+     * Entries are appended; these lists are cleared before each rebuild of
+     * DynamicDependantFormsClass.
      */
     @Override
     public void sendDependantFormsList(List<DashboardSectionsResponse> dashboardSectionsResponseList) {
@@ -589,6 +592,8 @@ public class DynamicMapViewActivity extends BaseAppActivity implements DynamicRe
                 cmsContentJsonArray = new JSONArray();
                 dupcmsContentJsonArray =new JSONArray();
                 dynamicSubModulesClass = new DynamicSubModulesClass(DynamicMapViewActivity.this, dynamicSectionObject, showOther);
+                dashbpoardsectionwitcategory.clear();
+                dashbpoardsectionwithoutcategory.clear();
                 dynamicDependantFormsClass = new DynamicDependantFormsClass( DynamicMapViewActivity.this, dynamicSectionObject,DynamicMapViewActivity.this);
                 callViewTypeListDataAPI("cmscontent");
             }
