@@ -278,15 +278,13 @@ public class DynamicNextFormActivity extends BaseAppActivity{
                                     @Override
                                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                                         try {
-                                            // isFormChanged reflects only the field edited last.
-                                            // It is true when this field differs from
-                                            // dataJSJsonObject, ignoring case, and returns to
-                                            // false when the text is typed back to the stored
-                                            // value, even if another field still differs. A null
+                                            // Once this field differs from dataJSJsonObject,
+                                            // ignoring case, isFormChanged stays true, even if
+                                            // the text is typed back to the stored value. A null
                                             // dataJSJsonObject throws here and counts as
                                             // unchanged. The put below runs in every case because
                                             // it sits outside the try.
-                                            isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
+                                            isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             isFormChanged = false;
@@ -304,7 +302,7 @@ public class DynamicNextFormActivity extends BaseAppActivity{
 
                                 // The text is set after the watcher is attached so that a
                                 // prefilled value also passes through onTextChanged and lands in
-                                // mObject. isFormChanged ends false because the text equals the
+                                // mObject. isFormChanged is not set because the text equals the
                                 // stored value. Setting the text before adding the watcher would
                                 // leave a prefilled field out of mObject.
                                 if (dataJSJsonObject != null && (dataJSJsonObject.has(schemakeysArray[i]) && dataJSJsonObject.getString(schemakeysArray[i]) != null)) {
@@ -360,7 +358,7 @@ public class DynamicNextFormActivity extends BaseAppActivity{
                                         // in this branch.
                                         if (s.toString().trim() != null && s.toString().trim().length() > 0) {
                                             try {
-                                                isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
+                                                isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 isFormChanged = false;
@@ -433,7 +431,7 @@ public class DynamicNextFormActivity extends BaseAppActivity{
                                         // that names the schema key, not the description.
                                         if (BaseActivity.isEmailValid(s.toString())) {
                                             try {
-                                                isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
+                                                isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 isFormChanged = false;
@@ -489,7 +487,7 @@ public class DynamicNextFormActivity extends BaseAppActivity{
                                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                                     try {
-                                        isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
+                                        isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         isFormChanged = false;
@@ -552,7 +550,7 @@ public class DynamicNextFormActivity extends BaseAppActivity{
                                     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                                         try {
-                                            isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
+                                            isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             isFormChanged = false;
@@ -600,7 +598,7 @@ public class DynamicNextFormActivity extends BaseAppActivity{
                                     @Override
                                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                                         try {
-                                            isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
+                                            isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             isFormChanged = false;
@@ -648,7 +646,7 @@ public class DynamicNextFormActivity extends BaseAppActivity{
                                     @Override
                                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                                         try {
-                                            isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
+                                            isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             isFormChanged = false;
@@ -740,7 +738,7 @@ public class DynamicNextFormActivity extends BaseAppActivity{
                                             // no error.
                                             if (s.toString().trim() != null && s.toString().trim().length() > 0) {
                                                 try {
-                                                    isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
+                                                    isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                     isFormChanged = false;
@@ -867,7 +865,7 @@ public class DynamicNextFormActivity extends BaseAppActivity{
                                             // null with an error, while "123456789" is stored.
                                             if (s.toString().trim() != null && s.toString().trim().length() > 8) {
                                                 try {
-                                                    isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
+                                                    isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                     isFormChanged = false;
@@ -1117,7 +1115,7 @@ public class DynamicNextFormActivity extends BaseAppActivity{
                                                         return;
                                                     }
                                                     try {
-                                                        isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI]) || dataJSJsonObject.getString(schemakeysArray[finalI]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI]).equalsIgnoreCase(DateUtils.getDate(fromCal.getTimeInMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
+                                                        isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI]) || dataJSJsonObject.getString(schemakeysArray[finalI]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI]).equalsIgnoreCase(DateUtils.getDate(fromCal.getTimeInMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
 
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
@@ -1128,7 +1126,7 @@ public class DynamicNextFormActivity extends BaseAppActivity{
                                                     mObject.put(schemakeysArray[finalI], DateUtils.getDate(fromCal.getTimeInMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
                                                 } else {
                                                     try {
-                                                        isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI]) || dataJSJsonObject.getString(schemakeysArray[finalI]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI]).equalsIgnoreCase(DateUtils.getDate(fromCal.getTimeInMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
+                                                        isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI]) || dataJSJsonObject.getString(schemakeysArray[finalI]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI]).equalsIgnoreCase(DateUtils.getDate(fromCal.getTimeInMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
 
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
@@ -1218,7 +1216,7 @@ public class DynamicNextFormActivity extends BaseAppActivity{
                                                     // ISO text.
                                                     finalTimeTextView.setText(DateUtils.getDate(fromCal.getTimeInMillis(), "hh:mm:ss aa").toUpperCase());
                                                     try {
-                                                        isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI]) || dataJSJsonObject.getString(schemakeysArray[finalI]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI]).equalsIgnoreCase(DateUtils.getDate(fromCal.getTimeInMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
+                                                        isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI]) || dataJSJsonObject.getString(schemakeysArray[finalI]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI]).equalsIgnoreCase(DateUtils.getDate(fromCal.getTimeInMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
 
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
@@ -1302,7 +1300,7 @@ public class DynamicNextFormActivity extends BaseAppActivity{
                                     if (isChecked) {
                                         try {
                                             try {
-                                                isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase("" + isChecked);
+                                                isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase("" + isChecked);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 isFormChanged = false;
@@ -1427,7 +1425,7 @@ public class DynamicNextFormActivity extends BaseAppActivity{
 
                                         // The stored entry must be a JSON array, or getJSONArray
                                         // throws and the field is skipped. A box is checked when
-                                        // its value occurs in the array's JSON text.
+                                        // its value equals one of the array's entries.
                                         // setChecked(true) fires the listener, so prefilled values
                                         // reach mObject.
                                         if (dataJSJsonObject != null && (dataJSJsonObject.has(schemakeysArray[i]))) {
@@ -1435,8 +1433,10 @@ public class DynamicNextFormActivity extends BaseAppActivity{
                                             if (enums != null) {
                                                 if (enums.length() > 0) {
                                                     String contaiEnums = enums.toString();
-                                                    if (contaiEnums.contains(enumJsonArray.getJSONObject(j).getString("value"))) {
-                                                        tempBtton.setChecked(true);
+                                                    for (int k = 0; k < enums.length(); k++) {
+                                                        if (enums.optString(k).equals(enumJsonArray.getJSONObject(j).getString("value"))) {
+                                                            tempBtton.setChecked(true);
+                                                        }
                                                     }
                                                 }
                                             }
@@ -1547,7 +1547,7 @@ public class DynamicNextFormActivity extends BaseAppActivity{
                                             // nothing, so mObject holds the last choice.
                                             if (isChecked) {
                                                 try {
-                                                    isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(enumJsonArray.getJSONObject(finalJ).getString("value"));
+                                                    isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(enumJsonArray.getJSONObject(finalJ).getString("value"));
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                     isFormChanged = false;
@@ -1621,12 +1621,12 @@ public class DynamicNextFormActivity extends BaseAppActivity{
                                                             // Removing counts as a change only when
                                                             // dataJSJsonObject held a value for this field;
                                                             // removing a file that was never stored leaves
-                                                            // isFormChanged false. Both onYes overloads do the
+                                                            // isFormChanged as it was. Both onYes overloads do the
                                                             // same work.
                                                             if ((dataJSJsonObject != null && (dataJSJsonObject.has(schemakeysArray[finalI1]) && dataJSJsonObject.getString(schemakeysArray[finalI1]) != null))) {
                                                                 isFormChanged = true;
                                                             } else {
-                                                                isFormChanged = false;
+                                                                // nothing stored was removed; isFormChanged keeps its value
                                                             }
                                                         } catch (Exception e) {
                                                             isFormChanged = false;
@@ -1642,7 +1642,7 @@ public class DynamicNextFormActivity extends BaseAppActivity{
                                                             if ((dataJSJsonObject != null && (dataJSJsonObject.has(schemakeysArray[finalI1]) && dataJSJsonObject.getString(schemakeysArray[finalI1]) != null))) {
                                                                 isFormChanged = true;
                                                             } else {
-                                                                isFormChanged = false;
+                                                                // nothing stored was removed; isFormChanged keeps its value
                                                             }
                                                         } catch (Exception e) {
                                                             isFormChanged = false;
@@ -1727,7 +1727,7 @@ public class DynamicNextFormActivity extends BaseAppActivity{
                                 @Override
                                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                                     try {
-                                        isFormChanged = !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
+                                        isFormChanged = isFormChanged || !dataJSJsonObject.has(schemakeysArray[finalI1]) || dataJSJsonObject.getString(schemakeysArray[finalI1]) == null || !dataJSJsonObject.getString(schemakeysArray[finalI1]).equalsIgnoreCase(s.toString());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         isFormChanged = false;
@@ -1889,7 +1889,7 @@ public class DynamicNextFormActivity extends BaseAppActivity{
                                                         // position finalJ1 - 1 is the parent level. The loop
                                                         // over k only finds the matching level and launches
                                                         // at most once, because indexes are unique.
-                                                        if (dropDownEntities.get(finalJ1 - 1).getValue() != null) {
+                                                        if (!TextUtils.isEmpty(dropDownEntities.get(finalJ1 - 1).getValue())) {
                                                             Intent mapIntent = new Intent(DynamicNextFormActivity.this, DropDownSelectionActivity.class);
                                                             mapIntent.putExtra("CURRENT_VALUE", dropDownEntities.get(finalJ1 - 1).getValue());
                                                             mapIntent.putExtra("DROPDOWN_KEY", schemakeysArray[finalI2]);
@@ -1938,11 +1938,16 @@ public class DynamicNextFormActivity extends BaseAppActivity{
                     }
                 } catch (Exception e) {
                     // A JSON error inside a field's branch lands here before order++ runs, so the
-                    // next pass looks for the same order again. Such errors include a missing
+                    // counter is advanced here and that field is skipped. Such errors include a missing
                     // "type", "elementKey", "required" or "description", or a value of the wrong
                     // JSON type. Work done before the throw, such as adding the key to mKeysOrder,
                     // is not undone.
                     e.printStackTrace();
+                    JSONObject failedField = schemaObject.optJSONObject(schemakeysArray[i]);
+                    if (failedField != null && failedField.optInt("order", -1) == order) {
+                        order++;
+                        break;
+                    }
                 }
             }
         }
@@ -2262,12 +2267,12 @@ public class DynamicNextFormActivity extends BaseAppActivity{
 
     /**
      * Uploads a picked file and shows it in the preview. The file must be no larger than
-     * maxFileSize in whole megabytes (1048576 bytes each), and a network connection is checked
+     * maxFileSize megabytes (1048576 bytes each), and a network connection is checked
      * before the dialog opens.
      */
     private void sendImageAttachment(File imageFile) {
-        // file size is compared in whole megabytes
-        if (!(Integer.parseInt((String.valueOf(imageFile.length() / 1048576))) > maxFileSize)) {
+        // file size is compared in bytes, so a part of a megabyte over the limit counts
+        if (!(imageFile.length() > maxFileSize * 1048576L)) {
             if (Utilities.isOnline(this)) {
                 ProgressDialogUtils.showDialog(this, getResources().getColor(R.color.white), getResources().getColor(R.color.colorPrimaryDark));
                 final FileUploader uploader = new FileUploader(this);
@@ -2294,10 +2299,10 @@ public class DynamicNextFormActivity extends BaseAppActivity{
                                     .into(fileUploadTv);
                             try {
                                 // An upload that yields the URL already stored for this field,
-                                // compared case-insensitively, does not mark the form as changed.
+                                // compared case-insensitively, does not mark the form as changed by itself.
                                 // A read failure also counts as unchanged.
                                 if (dataJSJsonObject.has(fileUpload) && dataJSJsonObject.getString(fileUpload) != null && dataJSJsonObject.getString(fileUpload).equalsIgnoreCase(ServerSettings.url("https://dashboard.example/afs/1.0.0" + result.getUrl()))) {
-                                    isFormChanged = false;
+                                    // an unchanged value leaves isFormChanged as it is
                                 } else {
                                     isFormChanged = true;
                                 }
@@ -2444,11 +2449,11 @@ public class DynamicNextFormActivity extends BaseAppActivity{
                     spinnerTV.setText(selectedItem.getValue());
 
                     try {
-                        // isFormChanged reflects only this edit. Picking the loaded value again
-                        // clears it, even if another field changed earlier.
+                        // Picking the loaded value again leaves isFormChanged as earlier edits
+                        // set it.
                         if (dataJSJsonObject.has(spinner) && dataJSJsonObject.getString(spinner) != null
                                 && dataJSJsonObject.getString(spinner).equalsIgnoreCase(selectedItem.getValue())) {
-                            isFormChanged = false;
+                            // an unchanged value leaves isFormChanged as it is
                         } else
                             isFormChanged = true;
                     } catch (Exception e) {
@@ -2541,7 +2546,7 @@ public class DynamicNextFormActivity extends BaseAppActivity{
                             // to hold.
                             if (dataJSJsonObject.has(location) && dataJSJsonObject.getString(location) != null
                                     && dataJSJsonObject.getString(location).equalsIgnoreCase(data.getDoubleExtra("pin_latuitude", 0.0) + "," + data.getDoubleExtra("pin_longitude", 0.0))) {
-                                isFormChanged = false;
+                                // an unchanged value leaves isFormChanged as it is
                             } else
                                 isFormChanged = true;
                         } catch (Exception e) {
