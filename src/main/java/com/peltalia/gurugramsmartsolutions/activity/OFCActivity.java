@@ -447,17 +447,18 @@ public class OFCActivity extends BaseActivity implements OnMapReadyCallback, Goo
         initializeMapViews();
 
         // Finds a view in the map fragment's hierarchy by a numeric id, then a sibling under its
-        // parent by another numeric id. If either lookup returns null, the dereference throws, and
-        // nothing in this method catches it.
+        // parent by another numeric id. Without a my-location button the layout is left as it is.
         View locationButton = ((View) mapFragmentView.findViewById(Integer.parseInt("1")).
                 getParent()).findViewById(Integer.parseInt("2"));
-        // The cast requires the button's parent to be a RelativeLayout. The new rules and margins
-        // are written into the existing params object rather than set with setLayoutParams.
-        RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
-        // position on right bottom
-        rl.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-        rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        rl.setMargins(0, 0, 30, 330);
+        if (locationButton != null) {
+            // The cast requires the button's parent to be a RelativeLayout. The new rules and
+            // margins are written into the existing params object rather than set with setLayoutParams.
+            RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
+            // position on right bottom
+            rl.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            rl.setMargins(0, 0, 30, 330);
+        }
         // Fetching waits until the map exists, because addMarkers calls googleMap.addMarker
         // directly.
         fetchOfcData();
