@@ -292,16 +292,17 @@ public class GurugramComplaintsDashboardActivity extends BaseGurugramComplaintsA
                 new LatLng(28.4595, 77.0266), 10));
         initializeMapViews();
         // Position "My Location" button at the bottom right of the screen.
-        RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams)
-                ((View) mapView.findViewById(Integer.parseInt("1"))
+        View locationButton = ((View) mapView.findViewById(Integer.parseInt("1"))
                         .getParent()).findViewById(
-                        Integer.parseInt("2"))
-                        .getLayoutParams();
-        // Passing 0 removes the top-alignment rule so the bottom rule can take effect. The margins
-        // are in pixels: 30 on the right and 330 at the bottom.
-        rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-        rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        rlp.setMargins(0, 0, 30, 330);
+                        Integer.parseInt("2"));
+        if (locationButton != null) {
+            RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
+            // Passing 0 removes the top-alignment rule so the bottom rule can take effect. The
+            // margins are in pixels: 30 on the right and 330 at the bottom.
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            rlp.setMargins(0, 0, 30, 330);
+        }
 
     }
 
