@@ -502,13 +502,16 @@ public class DynamicGeoFencingMapFragment extends Fragment implements OnMapReady
 
             View locationButton = supportMapFragment.getView().findViewById(Integer.parseInt("1"));
             View zoomControls = (View) supportMapFragment.getView().findViewById(Integer.parseInt("1")).getParent();
-            RelativeLayout.LayoutParams zoomControlsParams = (RelativeLayout.LayoutParams)
-                    zoomControls.findViewById(Integer.parseInt("2")).getLayoutParams();
-            zoomControlsParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            zoomControlsParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            // These margins are raw pixels, while the location button margin below is converted
-            // from dp.
-            zoomControlsParams.setMargins(0, 180, 30, 0);
+            View myLocationButton = zoomControls.findViewById(Integer.parseInt("2"));
+            if (myLocationButton != null) {
+                RelativeLayout.LayoutParams zoomControlsParams = (RelativeLayout.LayoutParams)
+                        myLocationButton.getLayoutParams();
+                zoomControlsParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                zoomControlsParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                // These margins are raw pixels, while the location button margin below is
+                // converted from dp.
+                zoomControlsParams.setMargins(0, 180, 30, 0);
+            }
 
             if (locationButton != null &&
                     locationButton.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
