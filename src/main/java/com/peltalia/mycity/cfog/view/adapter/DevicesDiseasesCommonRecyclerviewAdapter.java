@@ -157,9 +157,9 @@ public class DevicesDiseasesCommonRecyclerviewAdapter extends RecyclerView.Adapt
                 public void onClick(View v) {
                     Intent intent;
                     // For AgriFog the health view shows soil moisture, so it opens moisture
-                    // history. Other products open battery history. productType must be non-null
-                    // here.
-                    if(productType.equalsIgnoreCase("AgriFog"))
+                    // history. Other products, and a pond without a product type, open battery
+                    // history.
+                    if("AgriFog".equalsIgnoreCase(productType))
                     {
                         intent= new Intent(context, HistoryGraphActivity.class);
                         intent.putExtra("sensortype","moisture");
@@ -182,7 +182,7 @@ public class DevicesDiseasesCommonRecyclerviewAdapter extends RecyclerView.Adapt
                     Intent intent;
                     // The same view reuse applies here: AgriFog shows humidity in the DO view, and
                     // other products open dissolved oxygen ("do").
-                    if(productType.equalsIgnoreCase("AgriFog"))
+                    if("AgriFog".equalsIgnoreCase(productType))
                     {
                         intent= new Intent(context, HistoryGraphActivity.class);
                         intent.putExtra("sensortype","humidity");
