@@ -131,7 +131,7 @@ public class ImphalCCTVActivity extends BaseActivity implements OnMapReadyCallba
                                 mAqiResponses.addAll(response.body().getFeatures());
                                 for(int i=0; i<mAqiResponses.size(); i++){
                                     Feature aqiDetails = mAqiResponses.get(i);
-                                    if(aqiDetails!=null && aqiDetails.getGeometry()!=null && aqiDetails.getGeometry().getCoordinates()!=null && aqiDetails.getGeometry().getCoordinates().size()>0) {
+                                    if(aqiDetails!=null && aqiDetails.getGeometry()!=null && aqiDetails.getGeometry().getCoordinates()!=null && aqiDetails.getGeometry().getCoordinates().size()>1) {
                                         // GeoJSON order puts longitude at index 0 and latitude at
                                         // index 1.
                                         double latitude = aqiDetails.getGeometry().getCoordinates().get(1);
