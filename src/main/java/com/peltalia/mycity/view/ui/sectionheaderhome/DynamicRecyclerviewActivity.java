@@ -528,7 +528,7 @@ public class DynamicRecyclerviewActivity extends BaseAppActivity implements Dyna
 
         if (dynamicSectionObject != null) {
 
-            mTitleTV.setText(dynamicSectionObject.getTitle().toUpperCase());
+            mTitleTV.setText(dynamicSectionObject.getTitle() != null ? dynamicSectionObject.getTitle().toUpperCase() : "");
 
             //No items available
             if (dynamicSectionObject.getTitle() != null && !dynamicSectionObject.getTitle().isEmpty()) {
@@ -746,7 +746,7 @@ public class DynamicRecyclerviewActivity extends BaseAppActivity implements Dyna
 
                 // The first key, in JSONObject key order, whose "order" is 0 becomes the search
                 // field.
-                if (schemaJson.getJSONObject(schemakeysArray[k]).getInt("order") == 0) {
+                if (schemaJson.getJSONObject(schemakeysArray[k]).optInt("order", -1) == 0) {
 
                     firstSchemaOrder = schemakeysArray[k];
 
