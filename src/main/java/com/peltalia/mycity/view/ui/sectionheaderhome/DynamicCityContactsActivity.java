@@ -313,7 +313,7 @@ public class DynamicCityContactsActivity extends BaseAppActivity
 
         });
         if (dynamicSectionObject != null) {
-            mTitleTV.setText(dynamicSectionObject.getTitle().toUpperCase());
+            mTitleTV.setText(dynamicSectionObject.getTitle() != null ? dynamicSectionObject.getTitle().toUpperCase() : "");
 
             if (dynamicSectionObject.getTitle() != null && !dynamicSectionObject.getTitle().isEmpty()) {
                 noItemsText = "No " + (dynamicSectionObject.getTitle()).toLowerCase() + " available !";
