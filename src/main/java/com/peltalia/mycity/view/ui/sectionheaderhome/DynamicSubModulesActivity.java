@@ -83,7 +83,7 @@ public class DynamicSubModulesActivity extends BaseAppActivity implements Dashbo
 
     public void initUI() {
         if (dynamicSectionObject != null) {
-            mTitleTV.setText(dynamicSectionObject.getTitle().toUpperCase());
+            mTitleTV.setText(dynamicSectionObject.getTitle() != null ? dynamicSectionObject.getTitle().toUpperCase() : "");
             mNoDataFoundTV.setText("No " + dynamicSectionObject.getTitle() + " found");
         }
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
