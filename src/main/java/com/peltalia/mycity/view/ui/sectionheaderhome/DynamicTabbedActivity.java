@@ -844,7 +844,7 @@ public class DynamicTabbedActivity extends BaseAppActivity implements DynamicRec
         });
 
         if (dynamicSectionObject != null) {
-            mTitleTV.setText(dynamicSectionObject.getTitle().toUpperCase());
+            mTitleTV.setText(dynamicSectionObject.getTitle() != null ? dynamicSectionObject.getTitle().toUpperCase() : "");
             if (dynamicSectionObject.getTitle() != null && !dynamicSectionObject.getTitle().isEmpty()) {
                 noItemsText = "No " + dynamicSectionObject.getTitle().toLowerCase() + " available !";
             } else {
