@@ -447,10 +447,9 @@ public class ImphalDynamicRecyclerviewAapter extends RecyclerView.Adapter<Recycl
                         ((ImphalDynamicRecyclerviewAapter.EventsViewHolder) holder).mainLL.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The sort works in place on the field as it stands at click time,
-                                // which is the list from the latest bind, ordered by the schema
-                                // "order" value.
-                                Collections.sort(dynamicKeyOrderSchemaObjectsList, new Comparator<DynamicKeyOrderSchemaObject>() {
+                                // The sort works in place on the list at this row's position,
+                                // ordered by the schema "order" value.
+                                Collections.sort(dynamicKeyOrderSchemaObjectsArrArrList.get(position), new Comparator<DynamicKeyOrderSchemaObject>() {
                                     @Override
                                     public int compare(DynamicKeyOrderSchemaObject o1, DynamicKeyOrderSchemaObject o2) {
                                         return (o1.getOrder()).compareTo(o2.getOrder());
@@ -941,7 +940,8 @@ public class ImphalDynamicRecyclerviewAapter extends RecyclerView.Adapter<Recycl
      */
     private void checkEventAdded(@NonNull EventsViewHolder holder, int pos) {
         String[] sdate = null;
-        for (int i = 0; i < dynamicKeyOrderSchemaObjectsList.size(); i++) {
+        totalAddress = "";
+        for (int i = 0; i < dynamicKeyOrderSchemaObjectsArrArrList.get(pos).size(); i++) {
             if (dynamicKeyOrderSchemaObjectsArrArrList.get(pos).get(i).getKeyName().equalsIgnoreCase("startDate") ||
                     dynamicKeyOrderSchemaObjectsArrArrList.get(pos).get(i).getKeyName().equalsIgnoreCase("Start Date")) {
                 // The start value is also split on "T" so isEventAdded can compare its date part
@@ -969,9 +969,7 @@ public class ImphalDynamicRecyclerviewAapter extends RecyclerView.Adapter<Recycl
                 totalAddress = Utilities.getAddressString(context, dynamicKeyOrderSchemaObjectsArrArrList.get(pos).get(i).getLatitude(), dynamicKeyOrderSchemaObjectsArrArrList.get(pos).get(i).getLongitude());
             }
 
-            // This is recomputed on every pass, and totalAddress carries over from earlier rows. A
-            // row without coordinates therefore gets the previous address, or "Unknown location"
-            // while totalAddress is still "".
+            // This is recomputed on every pass. A row without coordinates gets "Unknown location".
             finalLocation = TextUtils.isEmpty(totalAddress) ? "Unknown location" : totalAddress;
         }
 
@@ -1069,15 +1067,15 @@ public class ImphalDynamicRecyclerviewAapter extends RecyclerView.Adapter<Recycl
         return keysArray;
     }
     /**
-     * The pattern requires a local part of word characters, dots or hyphens, then one or more
-     * domain labels each ending in a dot, then a final 2–4 letter suffix, ignoring case. A longer
-     * suffix fails. email must be non-null.
+     * The pattern requires a local part of word characters, dots, plus signs or hyphens, then one
+     * or more domain labels each ending in a dot, then a final suffix of two or more letters,
+     * ignoring case. email must be non-null.
      */
     public static boolean isEmailValid(String email)
     {
         boolean isValid = false;
 
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.+-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
