@@ -3,7 +3,10 @@ package com.peltalia.grievances.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.peltalia.mycity.commonresources.model.cfog.Geo;
@@ -21,11 +24,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class CFOGComplaintsActivityTest extends GrievanceHarness {
 
     CFOGComplaintsActivity openIncidents() throws Exception {
+        return openIncidents("Low oxygen");
+    }
+
+    CFOGComplaintsActivity openIncidents(String shown) throws Exception {
         signIn();
         Intent intent = tapHomeTile("Pond Incidents");
         assertEquals(CFOGComplaintsActivity.class.getName(), intent.getComponent().getClassName());
         CFOGComplaintsActivity screen = open(intent);
-        waitFor("the incidents", () -> texts(screen).contains("Low oxygen"));
+        waitFor("the incidents", () -> texts(screen).contains(shown));
         return screen;
     }
 
@@ -50,6 +57,20 @@ public class CFOGComplaintsActivityTest extends GrievanceHarness {
         CFOGAdvisoriesActivity shown = open(advisories);
         waitFor("the advisories", () -> texts(shown).contains("Two bags of lime per acre of water"));
         assertFalse(texts(shown).contains("Resume at half ration"));
+    }
+
+    @Test
+    public void aPondWithoutAHealthLevelStillShowsItsOutline() throws Exception {
+        signIn();
+        Geo geo = new Geo();
+        geo.setCoordinates(List.of(List.of(Arrays.asList(93.60, 27.08), Arrays.asList(93.61, 27.08), Arrays.asList(93.61, 27.09))));
+        CFOGPushEventActivity form = launch(CFOGPushEventActivity.class, new Intent().putExtra("geo_details", geo)
+                .putExtra("title", "Incidents").putExtra("pondId", "pond-a").putExtra("pondName", "Pond A").putExtra("type", "AgriFog"));
+
+        mapReady(form);
+
+        assertEquals(1, map.polygons.size());
+        assertEquals(4, map.polygons.get(0).getPoints().size());
     }
 
     @Test
@@ -80,5 +101,41 @@ public class CFOGComplaintsActivityTest extends GrievanceHarness {
         assertTrue(sent.get("imageurl").getAsString(), sent.get("imageurl").getAsString().contains("/afs/1.0.0/files/image/"));
         CFOGComplaintsActivity list = open(new Intent().setClass(app(), CFOGComplaintsActivity.class).putExtra("title", "Pond Incidents"));
         waitFor("the new incident", () -> texts(list).contains("Dead fish"));
+    }
+
+    @Test
+    public void anIncidentWithoutADescriptionShowsNoneAfterScrolling() throws Exception {
+        for (int day = 10; day < 20; day++) {
+            JsonObject incident = new JsonObject();
+            incident.addProperty("sid", "inc-" + day);
+            incident.addProperty("incidentname", "Check " + day);
+            incident.addProperty("description", "Note of day " + day);
+            incident.addProperty("pondname", "Pond A");
+            incident.addProperty("statusreport", "Open");
+            incident.addProperty("createddate", "2024-04-" + day + "T06:00:00.000Z");
+            incident.addProperty("userphone", "+919876543210");
+            incident.addProperty("imageurl", "[]");
+            server.store().insert("grievance-incidents", incident);
+        }
+        JsonObject bare = new JsonObject();
+        bare.addProperty("sid", "inc-1");
+        bare.addProperty("incidentname", "Net torn");
+        bare.addProperty("pondname", "Pond A");
+        bare.addProperty("statusreport", "Open");
+        bare.addProperty("createddate", "2024-02-01T06:00:00.000Z");
+        bare.addProperty("userphone", "+919876543210");
+        bare.addProperty("imageurl", "[]");
+        server.store().insert("grievance-incidents", bare);
+        CFOGComplaintsActivity screen = openIncidents("Check 19");
+
+        RecyclerView list = (RecyclerView) findView(screen.getWindow().getDecorView(), v -> v instanceof RecyclerView && v.isShown());
+        waitFor("the last incident", () -> {
+            list.scrollBy(0, 100);
+            return find(list, "Net torn") != null;
+        });
+
+        View row = find(list, "Net torn");
+        while (row.getParent() != list) row = (View) row.getParent();
+        assertFalse(texts(row).toString(), texts(row).stream().anyMatch(t -> t.startsWith("Note of day") || t.startsWith("Fish gasping")));
     }
 }

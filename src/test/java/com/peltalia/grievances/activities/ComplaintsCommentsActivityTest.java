@@ -59,6 +59,16 @@ public class ComplaintsCommentsActivityTest extends GrievanceHarness {
     }
 
     @Test
+    public void backLeavesAHistoryOpenedFromANotification() throws Exception {
+        ComplaintsCommentsActivity screen = openHistory();
+        screen.getIntent().putExtra("is_from_notification", true);
+
+        screen.onBackPressed();
+
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void anEmptyCommentIsNotSent() throws Exception {
         ComplaintsCommentsActivity screen = openHistory();
         int before = server.requests().size();

@@ -1,6 +1,8 @@
 package com.peltalia.grievances.activities;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -9,7 +11,11 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
 
@@ -17,6 +23,7 @@ import app.resources.ViewIds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class ComplaintsDashboardActivityTest extends GrievanceHarness {
@@ -62,6 +69,18 @@ public class ComplaintsDashboardActivityTest extends GrievanceHarness {
     }
 
     @Test
+    public void theAllTabTurnsToAPageOfItsOwn() throws Exception {
+        ComplaintsDashboardActivity screen = openDashboard();
+        TabLayout tabs = screen.findViewById(ViewIds.tabs);
+        assertEquals("All Grievances", String.valueOf(tabs.getTabAt(1).getText()));
+
+        tabs.getTabAt(1).select();
+        settle(100);
+
+        assertEquals(1, ((ViewPager) screen.findViewById(ViewIds.container)).getCurrentItem());
+    }
+
+    @Test
     public void aRowOpensItsDetails() throws Exception {
         ComplaintsDashboardActivity screen = openDashboard();
 
@@ -87,5 +106,32 @@ public class ComplaintsDashboardActivityTest extends GrievanceHarness {
         grid.getChildAt(0).findViewById(ViewIds.image_attach).performClick();
         ImageFullScreenActivity full = open(waitForStarted());
         assertTrue(texts(full).toString(), texts(full).contains("ATTACHMENTS"));
+    }
+
+    @Test
+    public void aSecondTapWhileTheDetailsOpenOpensThemOnlyOnce() throws Exception {
+        ComplaintsDashboardActivity screen = openDashboard();
+        View row = find(screen.getWindow().getDecorView(), "Water Leakage");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        nextStarted();
+
+        touch(row);
+        assertEquals(ComplaintDetails.class.getName(), waitForStarted().getComponent().getClassName());
+        touch(row);
+        settle(200);
+        assertNull("the details opened twice", nextStarted());
+
+        // Back on the list, its window has the focus again and the row opens the details again.
+        ReflectionHelpers.callInstanceMethod(row.getViewTreeObserver(), "dispatchOnWindowFocusChange",
+                ClassParameter.from(boolean.class, true));
+        touch(row);
+        assertEquals("task-1", waitForStarted().getStringExtra("issueId"));
+    }
+
+    /** A finger's tap on the view: down and up inside it. */
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 2, 2, 0));
     }
 }

@@ -2,6 +2,8 @@ package com.peltalia.gurugramsmartsolutions.activity;
 
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import com.peltalia.gurugramsmartsolutions.SmartHarness;
 import com.peltalia.gurugramsmartsolutions.ViewIds;
 
@@ -45,6 +47,33 @@ public class SmartDashboardsTest extends SmartHarness {
     }
 
     @Test
+    public void aSensorWithoutAStatusCountsAsOffline() throws Exception {
+        server.store().all("smart-air").get(0).remove("status");
+        EnvironmentActivity screen = mapReady(openFromHome("Air Quality", EnvironmentActivity.class));
+
+        waitFor("the sensors", () -> text(screen, ViewIds.total_sensors_value).equals("3"));
+        assertEquals("1", text(screen, ViewIds.online_value));
+        assertEquals("2", text(screen, ViewIds.offline_value));
+    }
+
+    @Test
+    public void aWindFromMinus180DegreesReadsSouth() throws Exception {
+        JsonObject wind = new JsonObject();
+        wind.addProperty("wind_Direction", "-180");
+        server.store().update("smart-air", "air-2", wind);
+        EnvironmentActivity screen = mapReady(openFromHome("Air Quality", EnvironmentActivity.class));
+        waitFor("the sensors", () -> text(screen, ViewIds.total_sensors_value).equals("3"));
+
+        screen.findViewById(ViewIds.wind_speed_button).performClick();
+        settle(100);
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(ViewIds.live_bus_recycler);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 1);
+        String direction = ((TextView) row.itemView.findViewById(ViewIds.wind_direction_value)).getText().toString();
+        assertTrue(direction, direction.endsWith(": S"));
+    }
+
+    @Test
     public void drainageCountsStationsByStatusAndOpensAStationsReadings() throws Exception {
         DrainageActivity screen = mapReady(openFromHome("Drainage", DrainageActivity.class));
 
@@ -71,6 +100,17 @@ public class SmartDashboardsTest extends SmartHarness {
         assertEquals(String.format("%.2f kW", 11.4), text(screen, ViewIds.total_load_value));
         assertEquals(String.format("%.2f kW", 7.2), text(screen, ViewIds.inactive_power_value));
         assertTrue(markerTitles().toString(), markerTitles().get(0).endsWith("CCMS-101"));
+    }
+
+    @Test
+    public void aStreetLightWithoutARelayStatusStaysInTheSearch() throws Exception {
+        server.store().all("smart-lamps").get(2).remove("ccms_relay_status");
+        SmartLightingActivity screen = mapReady(openFromHome("Street Lights", SmartLightingActivity.class));
+        waitFor("the units", () -> map.markers.size() == 3);
+
+        ((android.widget.EditText) screen.findViewById(ViewIds.search_contacts)).setText("road");
+        advance(600);
+        assertEquals(3, map.markers.size());
     }
 
     @Test

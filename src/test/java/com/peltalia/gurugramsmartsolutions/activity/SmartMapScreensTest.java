@@ -55,6 +55,14 @@ public class SmartMapScreensTest extends SmartHarness {
     }
 
     @Test
+    public void aCameraSearchBeforeTheMapIsReadyIsKept() throws Exception {
+        CamerasActivity screen = open(tapHomeTile("CCTV Cameras"));
+        ((EditText) screen.findViewById(ViewIds.search_contacts)).setText("sector");
+        advance(100);
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(ViewIds.clear_search).getVisibility());
+    }
+
+    @Test
     public void liveBusesShowPerRouteAndAreFetchedAgainEveryFiveMinutesWhileOpen() throws Exception {
         ActivityController<LiveBusActivity> opened = Robolectric.buildActivity(LiveBusActivity.class, tapHomeTile("Live Buses")).setup();
         LiveBusActivity screen = opened.get();
@@ -80,6 +88,21 @@ public class SmartMapScreensTest extends SmartHarness {
         advance(300000);
         settle(300);
         assertEquals(before + 1, count(GET_DATA));
+    }
+
+    @Test
+    public void aRefreshKeepsTheBusSearch() throws Exception {
+        LiveBusActivity screen = mapReady(open(tapHomeTile("Live Buses")));
+        waitFor("the bus markers", () -> map.markers.size() == 3);
+        ((EditText) screen.findViewById(ViewIds.search_contacts)).setText("HR55AB1021");
+        assertEquals(1, map.markers.size());
+
+        int before = count(GET_DATA);
+        advance(300000);
+        waitFor("the refresh", () -> count(GET_DATA) == before + 1);
+        settle(300);
+        assertEquals(1, map.markers.size());
+        assertEquals("HR55AB1021", map.markers.get(0).getTitle());
     }
 
     @Test
@@ -133,6 +156,17 @@ public class SmartMapScreensTest extends SmartHarness {
         assertEquals(2, map.markers.size());
         assertEquals("Vehicle ID: SWP-301", map.markers.get(0).getTitle());
         assertEquals(28.4530, map.markers.get(0).getPosition().latitude, 1e-9);
+    }
+
+    @Test
+    public void aWasteVehicleSearchWithoutMatchesEmptiesTheMap() throws Exception {
+        SWMActivity screen = open(tapHomeTile("Waste Vehicles"));
+        mapReady(screen);
+        waitFor("the vehicle markers", () -> map.markers.size() == 3);
+
+        ((EditText) screen.findViewById(ViewIds.search_contacts)).setText("nowhere");
+        advance(100);
+        assertEquals(0, map.markers.size());
     }
 
     /** The values of the route panel: total buses, average passengers, then buses per route. */

@@ -86,6 +86,18 @@ public class SmartReportsTest extends SmartHarness {
     }
 
     @Test
+    public void flowMetersAllOfflineAverageNoFlow() throws Exception {
+        for (JsonObject meter : server.store().all("smart-flow-meters")) {
+            meter.addProperty("status", "offline");
+        }
+        WaterFlowMeterActivity screen = mapReady(openFromHome("Water Flow Meters", WaterFlowMeterActivity.class));
+
+        waitFor("the meters", () -> map.markers.size() == 3);
+        assertEquals("3", ((TextView) screen.findViewById(ViewIds.offline_flow_meter_value)).getText().toString());
+        assertEquals(String.format("%.2f", 0.0), ((TextView) screen.findViewById(ViewIds.avg_flow_meter_value)).getText().toString());
+    }
+
+    @Test
     public void aReportRangeThatEndsInTheFutureIsNotRequested() throws Exception {
         WaterFlowMeterActivity screen = mapReady(openFromHome("Water Flow Meters", WaterFlowMeterActivity.class));
         waitFor("the meters", () -> map.markers.size() == 3);

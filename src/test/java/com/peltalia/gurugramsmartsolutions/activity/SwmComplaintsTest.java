@@ -28,6 +28,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -49,6 +50,20 @@ public class SwmComplaintsTest extends SmartHarness {
         SWMComplaintDetailsActivity details = open(tapListRow(screen, 0));
         assertInOrder(texts(details), "SWM COMPLAINTS", "Complaint No : GGN-SWM-1002", "Complaint Type : Overflowing bin",
                 "Consumer Name : Anita Sharma", "Mobile Number : 9876500022", "Complaint Status : Resolved");
+    }
+
+    @Test
+    public void onAHindiDeviceTheRecordsStillSayHowLongAgoTheyWerePosted() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("hi", "IN"));
+        try {
+            SWMComplaintsActivity screen = open(tapHomeTile("SWM Complaints"));
+            waitFor("the complaints", () -> recycler(screen, ViewIds.recyclerView).getAdapter().getItemCount() == 2);
+            List<String> row = rows(recycler(screen, ViewIds.recyclerView)).get(0);
+            assertTrue(row.toString(), row.stream().anyMatch(t -> t.startsWith("Posted : ") && t.endsWith(" ago")));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
@@ -130,6 +145,19 @@ public class SwmComplaintsTest extends SmartHarness {
         description.setText("Too short");
         create.findViewById(ViewIds.proceed_button).performClick();
         assertEquals("Please enter at least 10 characters to describe the Complaint", description.getError().toString());
+        assertEquals(0, count("POST /api/complaints"));
+    }
+
+    @Test
+    public void aComplaintWithoutAPlaceIsNotSent() {
+        SWMCreateComplaintActivity create = launch(SWMCreateComplaintActivity.class, new Intent().putExtra("title", "Complaint"));
+        SWMCategory category = new SWMCategory();
+        category.setCategoryId("1");
+        category.setCategoryName("Garbage not collected");
+        create.onActivityResult(200, 300, new Intent().putExtra("item", category));
+        ((EditText) create.findViewById(ViewIds.description)).setText("Bin overflowing near gate 4");
+        create.findViewById(ViewIds.proceed_button).performClick();
+        assertEquals(create.getString(com.peltalia.gurugramsmartsolutions.StringResourceIds.map_not_loaded), lastToast());
         assertEquals(0, count("POST /api/complaints"));
     }
 

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.peltalia.mycity.TestMap;
 import com.peltalia.mycity.cfog.entities.ponds.Pond;
 import com.peltalia.mycity.cfog.view.ui.CFogDiseasesDetailsActivity;
@@ -73,6 +75,33 @@ public class CFogDashboardTest extends CfogHarness {
         CFogDiseasesDetailsActivity details = launch(CFogDiseasesDetailsActivity.class, opened);
         assertTrue(texts(details).containsAll(List.of("White spots on the shell; shrimps gather at the pond edges.",
                 "Raise dissolved oxygen; stop feeding for a day.", "Low DO, temperature swings")));
+    }
+
+    @Test
+    public void pondsGoneSinceTheLastVisitLeaveNoCountsBehind() {
+        signIn();
+        Intent intent = new Intent().putExtra("type", "MONITOR_MY_POND");
+        cFogDashboardActivity first = launch(cFogDashboardActivity.class, intent);
+        waitFor("the ponds", () -> "2".equals(((TextView) first.findViewById(R.id.totalpond_count)).getText().toString()));
+        server.store().all("cfog-ponds").clear();
+
+        cFogDashboardActivity screen = launch(cFogDashboardActivity.class, intent);
+        waitFor("the empty state", () -> screen.findViewById(R.id.no_ponds_available).isShown());
+        assertEquals("0", ((TextView) screen.findViewById(R.id.totalpond_count)).getText().toString());
+        assertEquals("0", ((TextView) screen.findViewById(R.id.total_devices_count)).getText().toString());
+    }
+
+    @Test
+    public void aPondWithoutAProductTypeStillShowsItsOutlineAndDevices() {
+        signIn();
+        JsonObject json = server.store().get("cfog-ponds", "pond-2").deepCopy();
+        json.remove("productType");
+        Pond pond = new Gson().fromJson(json, Pond.class);
+        cFogDetailsActivity screen = launch(cFogDetailsActivity.class, new Intent().putExtra("pond_details", pond));
+        TestMap map = TestMap.newMap();
+        screen.onMapReady(map.map);
+        assertEquals(5, map.polygons.get(0).getPoints().size());
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.devices_list)).getAdapter().getItemCount());
     }
 
     private CFogNotificationsActivity notifications() {

@@ -1,5 +1,6 @@
 package com.peltalia.mycity.gurugramcomplaints;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
@@ -135,6 +136,29 @@ public class MovementPassTest extends ComplaintsHarness {
         Intent viewer = waitForStarted();
         assertEquals(Intent.ACTION_VIEW + " application/pdf", viewer.getAction() + " " + viewer.getType());
         assertTrue(new File(Environment.getExternalStorageDirectory(), ".mycity/city.example/PDF_MP/MovementPass_GGM000003.pdf").length() > 0);
+    }
+
+    @Test
+    public void theHelplineOfThePassesDialsTheLocalNumber() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        MomentPassDashboardActivity passes = openPasses();
+        nextStarted();
+        passes.findViewById(R.id.phone_number).performClick();
+        assertEquals("tel:1950", waitForStarted().getDataString());
+    }
+
+    @Test
+    public void theHelplineOnAPassDialsTheLocalNumber() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        RecyclerView list = openPasses().findViewById(R.id.complaints_all_issues_recyler_view);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 0);
+        nextStarted();
+        holder.itemView.findViewById(R.id.card_view).performClick();
+        MomentPassComplaintDetailsActivity details = open(waitForStarted());
+        nextStarted();
+        details.findViewById(R.id.tvHelpLine).performClick();
+        assertEquals("tel:1950", waitForStarted().getDataString());
     }
 
     private static void fill(Activity form, String name, String phone) {

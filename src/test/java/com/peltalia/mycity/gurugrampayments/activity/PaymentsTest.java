@@ -81,6 +81,16 @@ public class PaymentsTest extends CmsHarness {
         assertTrue(server.requests().contains("GET /server/rest/services/PTaxReplica/PropertyTaxReplica/FeatureServer/8/query"));
     }
 
+    @Test
+    public void partOfAnAreaNameFindsItsProperties() throws Exception {
+        PropertyTaxSearchActivity search = fromDesk("Property Tax (Gurugram)");
+        ((EditText) search.findViewById(R.id.property_address_et)).setText("DLF");
+        search.findViewById(R.id.submit).performClick();
+        PropertyActivity found = open(waitForStarted());
+
+        assertEquals("Owner Name: Meera Sood", results(found, 1).get(0).get(2));
+    }
+
     /** Looks the consumer up and returns the account screen it opens. */
     private MCGWaterAndSewageTaxConsumerDetailsActivity account(String consumer) throws Exception {
         WaterAndSewageTaxActivity lookup = fromDesk("Water & Sewage Tax");

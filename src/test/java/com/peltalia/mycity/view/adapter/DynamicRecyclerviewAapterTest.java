@@ -2,12 +2,15 @@ package com.peltalia.mycity.view.adapter;
 
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.peltalia.mycity.R;
 import com.peltalia.mycity.view.ui.sectionheaderhome.CmsHarness;
 import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicRecyclerviewActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -49,5 +52,28 @@ public class DynamicRecyclerviewAapterTest extends CmsHarness {
 
         waitFor("the answer", () -> "Record not found!".equals(lastToast()));
         waitFor("the reloaded list", () -> list(list).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void anEventWithoutAnEndTimeShowsOnlyItsStartTime() {
+        server.store().get("cms-contents", "city-events-07").getAsJsonObject("data").remove("endDate");
+        DynamicRecyclerviewActivity list = launch(DynamicRecyclerviewActivity.class, fromHome("mod-city-events"));
+        List<String> dree = waitForRows(list, 5).get(3);
+
+        assertTrue(dree.toString(), dree.contains("Dree Festival"));
+        assertTrue(dree.toString(), dree.stream().anyMatch(t -> t.startsWith("Time: ")));
+        assertTrue(dree.toString(), dree.stream().noneMatch(t -> t.startsWith("Time: ") && t.contains(" to ")));
+    }
+
+    @Test
+    public void aWebLinkAmongTheFirstFieldsIsShownInTheRow() {
+        JsonObject schema = server.store().get("schemas", "schema-tourist-places").getAsJsonObject("format").getAsJsonObject("schema");
+        schema.getAsJsonObject("Location").addProperty("order", 6);
+        schema.getAsJsonObject("Website").addProperty("order", 3);
+        DynamicRecyclerviewActivity list = launch(DynamicRecyclerviewActivity.class, fromHome("mod-tourist-places"));
+        List<String> museum = waitForRows(list, 20).stream()
+                .filter(row -> row.contains("Jawaharlal Nehru State Museum")).findFirst().get();
+
+        assertTrue(museum.toString(), museum.stream().anyMatch(t -> t.trim().equals("Website")));
     }
 }

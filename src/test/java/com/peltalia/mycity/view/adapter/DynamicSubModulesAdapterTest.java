@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.peltalia.mycity.R;
 import com.peltalia.mycity.service.model.response.dashboard.DashboardSectionsResponse;
@@ -46,6 +47,18 @@ public class DynamicSubModulesAdapterTest extends CmsHarness {
         Intent walks = tapStripTile("Heritage Walks");
 
         assertEquals(DynamicSubModulesActivity.class.getName(), walks.getComponent().getClassName());
+        assertEquals("mod-heritage-walks", ((DashboardSectionsResponse) walks.getSerializableExtra("DashboardSectionsResponse")).getId());
+    }
+
+    @Test
+    public void stripTileWithoutADescriptionOpensItsList() throws Exception {
+        JsonObject noDescription = new JsonObject();
+        noDescription.add("description", JsonNull.INSTANCE);
+        server.store().update("modules", "mod-heritage-walks", noDescription);
+
+        Intent walks = tapStripTile("Heritage Walks");
+
+        assertEquals(DynamicRecyclerviewActivity.class.getName(), walks.getComponent().getClassName());
         assertEquals("mod-heritage-walks", ((DashboardSectionsResponse) walks.getSerializableExtra("DashboardSectionsResponse")).getId());
     }
 

@@ -1,6 +1,7 @@
 package com.peltalia.mycity.view.ui;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,6 +52,53 @@ public class AnnouncementsActivityTest extends AppHarness {
     @Test
     public void scrollingToTheEndLoadsTheNextPage() {
         signIn();
+        seedBulk();
+        AnnouncementsActivity screen = launch(AnnouncementsActivity.class, new Intent());
+        RecyclerView list = screen.findViewById(R.id.notifications_list);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 20);
+
+        list.scrollToPosition(19);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 24);
+        assertEquals(2, server.requests().stream().filter(r -> r.equals("POST /citizen/1.0.0/notifications/itanagar.com/getannouncements")).count());
+    }
+
+    @Test
+    public void pullingToRefreshWhileTheNextPageLoadsKeepsEveryRow() throws Exception {
+        signIn();
+        seedBulk();
+        AnnouncementsActivity screen = launch(AnnouncementsActivity.class, new Intent());
+        RecyclerView list = screen.findViewById(R.id.notifications_list);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 20);
+
+        refreshWhileTheNextPageLoads(list, screen.findViewById(R.id.swipe_refresh));
+
+        waitFor("both pages", () -> list.getAdapter().getItemCount() == 24);
+        settle(500);
+        assertEquals(24, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRowWhoseDateDoesNotParseStillOpensItsOwnDetails() {
+        signIn();
+        JsonObject a = new JsonObject();
+        a.addProperty("tenantId", "itanagar.com");
+        a.addProperty("title", "Water supply cut on Monday");
+        a.addProperty("message", "Supply to Ganga Market will be off from 9 AM to 1 PM.");
+        a.addProperty("created", "2024-03-05T05:00:00Z");
+        a.addProperty("lastUpdated", "2024-03-05T05:00:00Z");
+        server.store().insert("announcements", a);
+        AnnouncementsActivity screen = launch(AnnouncementsActivity.class, new Intent());
+        RecyclerView list = screen.findViewById(R.id.notifications_list);
+        waitFor("the announcements", () -> list.getAdapter().getItemCount() == 5);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent details = nextScreen();
+        assertEquals(AnnouncementDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("Water supply cut on Monday", details.getStringExtra("title"));
+    }
+
+    /** Twenty more announcements, so that with the seeded ones the list runs past its first page of 20. */
+    private void seedBulk() {
         for (int i = 1; i <= 20; i++) {
             JsonObject a = new JsonObject();
             a.addProperty("id", "bulk-" + i);
@@ -62,12 +110,5 @@ public class AnnouncementsActivityTest extends AppHarness {
             a.addProperty("lastUpdated", time);
             server.store().insert("announcements", a);
         }
-        AnnouncementsActivity screen = launch(AnnouncementsActivity.class, new Intent());
-        RecyclerView list = screen.findViewById(R.id.notifications_list);
-        waitFor("the first page", () -> list.getAdapter().getItemCount() == 20);
-
-        list.scrollToPosition(19);
-        waitFor("the second page", () -> list.getAdapter().getItemCount() == 24);
-        assertEquals(2, server.requests().stream().filter(r -> r.equals("POST /citizen/1.0.0/notifications/itanagar.com/getannouncements")).count());
     }
 }

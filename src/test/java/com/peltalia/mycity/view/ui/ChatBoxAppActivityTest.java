@@ -18,7 +18,9 @@ import com.peltalia.mycity.service.receiver.NotificationAcceptChatReceiver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -67,6 +69,23 @@ public class ChatBoxAppActivityTest extends ChatHarness {
         chat.onBackPressed();
         shadowOf(groups).receiveResult(open, shadowOf(chat).getResultCode(), null);
         waitFor("the last message in my row", () -> texts(groups).contains("I am near the market"));
+    }
+
+    @Test
+    public void aMessageAfterTheChatWasPausedAndResumedIsListedOnce() {
+        signInAsha();
+        server.store().get("panics", "panic-501").addProperty("groupId", "group-504");
+        GroupsAppActivity groups = launch(GroupsAppActivity.class, new Intent());
+        waitFor("my panic", () -> texts(groups).stream().anyMatch(t -> t.startsWith("Panic on 11 Feb, 24")));
+        ((RecyclerView) groups.findViewById(R.id.groups_rv)).getChildAt(0).findViewById(R.id.main_layout).performClick();
+        ActivityController<ChatBoxAppActivity> screen = Robolectric.buildActivity(ChatBoxAppActivity.class, shadowOf(groups).getNextStartedActivity()).setup();
+        runStartedService(com.peltalia.mycity.groupchat.appservice.ListenFirebaseMessagesBackgroundService.class);
+        screen.pause().resume();
+
+        sendAs("citizen-3", "Nabam", "group-504", "I am coming");
+        waitFor("the message", () -> texts(screen.get()).contains("I am coming"));
+        settle(200);
+        assertEquals(1, Collections.frequency(texts(screen.get()), "I am coming"));
     }
 
     @Test

@@ -63,6 +63,18 @@ public class FeedbackActivityTest extends AppHarness {
     }
 
     @Test
+    public void aCommentWhoseCaseWasCorrectedIsUpdated() {
+        signIn();
+        FeedbackActivity screen = openFeedback(new Intent());
+        rateAndSend(screen, 4, "good app");
+        waitFor("the thanks", () -> "Thank you, your feedback has been submitted".equals(lastToast()));
+
+        rateAndSend(screen, 4, "Good app");
+        waitFor("the update", () -> "Your feedback has been updated".equals(lastToast()));
+        assertEquals("Good app", Store.string(feedbackOf("citizen-1").get(0).get("description")));
+    }
+
+    @Test
     public void aRatingAndACommentAreRequired() {
         signIn();
         FeedbackActivity screen = openFeedback(new Intent());

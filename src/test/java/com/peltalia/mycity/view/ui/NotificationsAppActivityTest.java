@@ -1,6 +1,8 @@
 package com.peltalia.mycity.view.ui;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,6 +44,64 @@ public class NotificationsAppActivityTest extends AppHarness {
     @Test
     public void scrollingToTheEndLoadsTheNextPage() {
         signIn();
+        seedBulk();
+        NotificationsAppActivity screen = launch(NotificationsAppActivity.class, new Intent());
+        RecyclerView list = screen.findViewById(R.id.notifs_rv);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 20);
+
+        list.scrollToPosition(19);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 28);
+        assertEquals(2, server.requests().stream().filter(r -> r.equals("GET /citizen/1.0.0/notifications/itanagar.com")).count());
+    }
+
+    @Test
+    public void pullingToRefreshWhileTheNextPageLoadsKeepsEveryRow() throws Exception {
+        signIn();
+        seedBulk();
+        NotificationsAppActivity screen = launch(NotificationsAppActivity.class, new Intent());
+        RecyclerView list = screen.findViewById(R.id.notifs_rv);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 20);
+
+        refreshWhileTheNextPageLoads(list, screen.findViewById(R.id.swipe_refresh));
+
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 28);
+        settle(500);
+        assertEquals(28, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withoutNotificationsTheScreenSaysSo() {
+        signIn();
+        server.store().all("notifications").clear();
+        NotificationsAppActivity screen = launch(NotificationsAppActivity.class, new Intent());
+        waitFor("the empty text", () -> texts(screen).contains("No notifications found"));
+    }
+
+    @Test
+    public void aRowWhoseDateDoesNotParseShowsNoAge() {
+        signIn();
+        JsonObject n = new JsonObject();
+        n.addProperty("tenantId", "itanagar.com");
+        n.addProperty("title", "Road closed");
+        n.addProperty("message", "NH-415 near Ganga Market is closed for repairs.");
+        n.addProperty("category", "ROAD_WORK");
+        n.addProperty("created", "2024-05-01T10:00:00Z");
+        n.addProperty("lastUpdated", "2024-05-01T10:00:00Z");
+        server.store().insert("notifications", n);
+        NotificationsAppActivity screen = launch(NotificationsAppActivity.class, new Intent());
+        RecyclerView list = screen.findViewById(R.id.notifs_rv);
+        waitFor("the notifications", () -> list.getAdapter().getItemCount() == 5);
+
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("Road closed", ((TextView) row.itemView.findViewById(R.id.notification_name)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.time)).getText().toString());
+    }
+
+    /** Twenty-four more notifications, so that with the seeded ones the list runs past its first page of 20. */
+    private void seedBulk() {
         for (int i = 1; i <= 24; i++) {
             JsonObject n = new JsonObject();
             n.addProperty("id", "bulk-" + i);
@@ -54,20 +114,5 @@ public class NotificationsAppActivityTest extends AppHarness {
             n.addProperty("lastUpdated", time);
             server.store().insert("notifications", n);
         }
-        NotificationsAppActivity screen = launch(NotificationsAppActivity.class, new Intent());
-        RecyclerView list = screen.findViewById(R.id.notifs_rv);
-        waitFor("the first page", () -> list.getAdapter().getItemCount() == 20);
-
-        list.scrollToPosition(19);
-        waitFor("the second page", () -> list.getAdapter().getItemCount() == 28);
-        assertEquals(2, server.requests().stream().filter(r -> r.equals("GET /citizen/1.0.0/notifications/itanagar.com")).count());
-    }
-
-    @Test
-    public void withoutNotificationsTheScreenSaysSo() {
-        signIn();
-        server.store().all("notifications").clear();
-        NotificationsAppActivity screen = launch(NotificationsAppActivity.class, new Intent());
-        waitFor("the empty text", () -> texts(screen).contains("No notifications found"));
     }
 }

@@ -38,4 +38,11 @@ public class PinLocationAppActivityTest extends CmsHarness {
         assertEquals(Activity.RESULT_OK, shadowOf(pin).getResultCode());
         assertFalse(shadowOf(pin).getResultIntent().hasExtra("pin_latuitude"));
     }
+
+    @Test
+    public void myLocationTappedBeforeTheMapIsReadyKeepsTheScreenOpen() {
+        PinLocationAppActivity pin = launch(PinLocationAppActivity.class);
+        pin.findViewById(R.id.map_my_location).performClick();
+        assertFalse(pin.isFinishing());
+    }
 }

@@ -29,4 +29,14 @@ public class UrbanPlanningGraphActivityTest extends CmsHarness {
             assertEquals(expected[i], data.getDataSets().get(0).getEntryForIndex(i).getY(), 0.001f);
         }
     }
+
+    @Test
+    public void eachBarIsNamedByItsStatusBelowTheChart() throws Exception {
+        UrbanPlanningGraphActivity screen = open(tapHomeTile("Urban Planning"));
+        ListView list = screen.findViewById(R.id.listView1);
+        waitFor("the charts", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+
+        BarChart chart = list.getAdapter().getView(1, null, list).findViewById(R.id.chart);
+        assertEquals("PENDING", chart.getXAxis().getValueFormatter().getAxisLabel(3f, chart.getXAxis()));
+    }
 }

@@ -3,6 +3,7 @@ package com.peltalia.mycity.imphal.imphalsmartsolutions.ui;
 import android.net.ConnectivityManager;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonParser;
 import com.peltalia.mycity.imphal.imphalsmartsolutions.R;
 
 import org.junit.Test;
@@ -115,6 +116,58 @@ public class ImphalSmartSolutionsTest extends ImphalHarness {
 
         screen.onMarkerClick(map.marker(2));
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(List.of("PAA-03", "Inactive", "Lamphel Market")));
+    }
+
+    private void addDevice(String json) {
+        server.store().insert("imphal-devices", JsonParser.parseString(json).getAsJsonObject());
+    }
+
+    @Test
+    public void anAirQualityStationWithoutLabelShowsADash() throws Exception {
+        addDevice("{kind: 'aqi', tenantId: 'city.example', geometry: {coordinates: [93.95, 24.8]},"
+                + " properties: {deviceId: {val: 'AQM-06'}, deviceStatus: {val: 'Active'}}}");
+        openTile("Air Quality");
+
+        assertTrue(titles().toString(), titles().contains("Device ID: AQM-06 | Label: -"));
+    }
+
+    @Test
+    public void aJunctionWithoutNameIsLeftOut() throws Exception {
+        addDevice("{kind: 'atcs', tenantId: 'city.example', geometry: {coordinates: [93.93, 24.8]},"
+                + " properties: {healthStatus: {val: 'Healthy'}, connectivityStatus: {val: 'Connected'}}}");
+        ImphalATCSActivity screen = openTile("Traffic Signals");
+
+        assertEquals(3, titles().size());
+        assertEquals(List.of("Online 2", "Offline 1"), legend(screen));
+    }
+
+    @Test
+    public void aCallBoxWithoutStatusValueCountsAsCallConnected() throws Exception {
+        addDevice("{kind: 'ecb', tenantId: 'tenant.example', geometry: {coordinates: [93.93, 24.8]},"
+                + " properties: {deviceId: {val: 'ECB-05'}, location: {val: 'Uripok'}, status: {}}}");
+        ImphalECBActivity screen = openTile("Emergency Call Boxes");
+
+        assertTrue(titles().toString(), titles().contains("Location: Uripok | Device ID: ECB-05"));
+        assertEquals(List.of("Online 1", "Offline 1", "Call Connected 2"), legend(screen));
+    }
+
+    @Test
+    public void aDisplayWithOneCoordinateIsLeftOut() throws Exception {
+        addDevice("{kind: 'vmd', tenantId: 'city.example', geometry: {coordinates: [93.94]},"
+                + " properties: {vmdName: {val: 'Display 3'}, vmdLocation: {val: 'Uripok'}, vmdStatus: {val: 'On'}}}");
+        ImphalVMDActivity screen = openTile("Message Displays");
+
+        assertEquals(List.of("Name: Display 1 | Location: Raj Bhavan Road", "Name: Display 2 | Location: Tiddim Road"), titles());
+        assertEquals(List.of("Online 1", "Offline 1"), legend(screen));
+    }
+
+    @Test
+    public void aWifiPointWithoutLabelShowsADash() throws Exception {
+        addDevice("{kind: 'wifi', tenantId: 'city.example', geometry: {coordinates: [93.95, 24.81]},"
+                + " properties: {sid: {val: 'IMP-WIFI-03'}, status: {val: 'Functional'}}}");
+        openTile("Public Wi-Fi");
+
+        assertTrue(titles().toString(), titles().contains("Device ID: IMP-WIFI-03 | Label: -"));
     }
 
     @Test

@@ -18,6 +18,8 @@ import com.peltalia.mycity.view.ui.SettingsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -91,6 +93,23 @@ public class ProfileAppActivityTest extends AppHarness {
         assertEquals("791111", home.get("pincode").getAsString());
         assertEquals("Near the post office", home.get("landmark").getAsString());
         assertEquals("[93.6917,27.1041]", asha().getAsJsonObject("geoHomeAddress").get("coordinates").toString());
+    }
+
+    @Test
+    public void aContactEditedAfterTheScreenWasRecreatedIsSaved() {
+        ActivityController<ProfileAppActivity> controller = Robolectric.buildActivity(ProfileAppActivity.class, new Intent()).setup();
+        waitFor("the profile", () -> server.requests().contains("GET /citizen/1.0.0/users/tenant.example/getdetails"));
+        settle(200);
+        controller.recreate();
+        settle(200);
+        profile = controller.get();
+        RecyclerView contacts = profile.findViewById(R.id.emergency_contact_rv);
+        layout(contacts);
+        ((EditText) contacts.getChildAt(0).findViewById(R.id.emergency_contact_one)).setText("+919811112222");
+        profile.findViewById(R.id.update_emergency_button).performClick();
+
+        waitFor("the update", () -> "Emergency contacts updated Successfully!".equals(lastToast()));
+        assertEquals("[\"+919811112222\"]", asha().getAsJsonArray("emergencyContacts").toString());
     }
 
     @Test

@@ -64,6 +64,20 @@ public class DropDownSelectionActivityTest extends FormHarness {
     }
 
     @Test
+    public void aLevelWithoutOptionsCanStillBeSearched() {
+        // a level whose schema has no "enum" is opened with DATA "" (optString of the missing key)
+        DropDownSelectionActivity picker = launch(DropDownSelectionActivity.class, new Intent()
+                .putExtra("DATA", "").putExtra("CURRENT_VALUE", "").putExtra("DROPDOWN_KEY", "Area")
+                .putExtra("DROPDOWN_PIVOT_KEY", "Zone").putExtra("DROPDOWN_ITEM_KEY", "Select Zone")
+                .putExtra("SELECTED_TEX", "Select Zone"));
+
+        ((EditText) picker.findViewById(R.id.searchItemsETID)).setText("na");
+
+        assertFalse(picker.isFinishing());
+        assertTrue(picker.findViewById(R.id.no_search_results_found).isShown());
+    }
+
+    @Test
     public void aLocalityNeedsAZoneFirst() {
         signIn();
         DynamicFormActivity form = launch(DynamicFormActivity.class, formOf("form-trade-licence"));

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.peltalia.mycity.R;
 import com.peltalia.mycity.utils.helper.AppPreferences;
 
@@ -79,6 +81,22 @@ public class DynamicDetailsViewActivityTest extends CmsHarness {
         assertInOrder(texts(screen), "ABOUT ITANAGAR", "Title", "Itanagar, capital of Arunachal Pradesh", "History",
                 "Population (2011)", "59490", "Official Website", "https://www.itanagar-city.example/",
                 "City Tour Video", "https://www.youtube.com/watch?v=itanagar-tour", "Location", "GET DIRECTIONS");
+    }
+
+    @Test
+    public void aNewerRecordWithAnEmptyLanguageListDoesNotHideTheRecord() throws Exception {
+        JsonObject data = new JsonObject();
+        data.addProperty("Title", "Draft without a language");
+        data.add("Language", new JsonArray());
+        JsonObject draft = server.store().get("cms-contents", "about-city-01").deepCopy();
+        draft.remove("id");
+        draft.addProperty("lastUpdated", "2024-03-01T08:00:00.000Z");
+        draft.add("data", data);
+        server.store().insert("cms-contents", draft);
+
+        DynamicDetailsViewActivity screen = open(tapHomeTile("About Itanagar"));
+
+        waitFor("the record", () -> texts(screen).contains("Itanagar, capital of Arunachal Pradesh"));
     }
 
     @Test

@@ -187,6 +187,22 @@ public class DynamicFormActivityTest extends FormHarness {
     }
 
     @Test
+    public void backAfterAnEditAsksEvenWhenAnotherFieldIsTypedBackToItsValue() {
+        signIn();
+        DynamicRecyclerviewActivity list = launch(DynamicRecyclerviewActivity.class, fromHome("form-civic-issues"));
+        waitForRows(list, 2);
+        row(list, 1).findViewById(R.id.edit_record).performClick();
+        DynamicFormActivity form = open(DynamicFormActivity.class, nextStarted());
+        fill(form, "Issue title", "Street lights out on NH-415 service road");
+        fill(form, "Ward number", "7");
+
+        form.onBackPressed();
+
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Would you like to discard the changes?"));
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
     public void aBloodDonorGoesThroughThePushAdapterAndShowsInTheDonorList() {
         signIn();
         DynamicRecyclerviewActivity list = launch(DynamicRecyclerviewActivity.class, fromHome("form-blood-donors"));

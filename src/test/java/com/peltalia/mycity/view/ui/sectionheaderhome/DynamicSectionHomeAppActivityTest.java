@@ -3,9 +3,12 @@ package com.peltalia.mycity.view.ui.sectionheaderhome;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.peltalia.mycity.AppHarness;
 import com.peltalia.mycity.R;
 import com.peltalia.mycity.service.model.response.dashboard.DashboardSectionsResponse;
@@ -89,6 +92,36 @@ public class DynamicSectionHomeAppActivityTest extends AppHarness {
         Intent started = nextScreen();
         assertEquals(WeatherReportActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("mod-weather", section(started).getId());
+    }
+
+    @Test
+    public void aStoreLinkTileOpensTheInstalledApp() {
+        JsonObject storeLink = new JsonObject();
+        storeLink.addProperty("uiType", 24);
+        storeLink.addProperty("webUrl", "https://play.google.com/store/apps/details?id=com.example.citybus&hl=en");
+        server.store().update("modules", "mod-city-portal", storeLink);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.example.citybus";
+        launcher.activityInfo.name = "com.example.citybus.MainActivity";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.citybus"), launcher);
+        DynamicSectionHomeAppActivity home = openHome();
+
+        tile(home, "City Portal").performClick();
+        Intent started = nextScreen();
+        assertEquals("com.example.citybus", started.getComponent().getPackageName());
+    }
+
+    @Test
+    public void aPondWithoutAHealthLevelLeavesTheDotToTheOthers() {
+        signIn();
+        server.store().get("cfog-ponds", "pond-1").remove("pondHealthLevel");
+        DynamicSectionHomeAppActivity home = launch(DynamicSectionHomeAppActivity.class, new Intent());
+        waitFor("the pond tile", () -> texts(home).contains("Monitor My Pond"));
+
+        View dot = tile(home, "Monitor My Pond").findViewById(R.id.farm_type);
+        waitFor("the dot of the bad pond", () -> dot.getVisibility() == View.VISIBLE);
     }
 
     @Test
