@@ -359,6 +359,7 @@ public class DynamicRecyclerviewActivity extends BaseAppActivity implements Dyna
      * Total items reported by the server. isLastPage stops paging once the row count reaches it.
      */
     private int totalCount = 0;
+    private String lastPageSearchAfter;
     /**
      * Set while a blood donor request is pending, so scrolling does not send another.
      */
@@ -369,6 +370,17 @@ public class DynamicRecyclerviewActivity extends BaseAppActivity implements Dyna
 
         super.onCreate(bundle);
         setContentView(R.layout.activity_dynamic_recyclerview);
+        try {
+
+            // Registered here and unregistered in onDestroy. Exceptions from either call are only
+            // logged.
+            registerReceiver(broadcastReceiver1, new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.cms"));
+
+        } catch (Exception o) {
+
+            o.printStackTrace();
+
+        }
 
         noItemsText = "No items available";
         noItemsDrawable = getResources().getDrawable(R.mipmap.no_data_found);
@@ -681,7 +693,11 @@ public class DynamicRecyclerviewActivity extends BaseAppActivity implements Dyna
                             // gives the key to continue from.
                             ArrayList<DynamicKeyOrderSchemaObject> data = dynamicKeyOrderSchemaObjectsArrArrList.get(dynamicKeyOrderSchemaObjectsArrArrList.size() - 1);
 
-                            if (data != null && data.size() > 0 && data.get(0).get_search_after() != null && data.get(0).get_search_after().size() > 0)
+                            if (data != null && data.size() > 0 && dynamicSectionObject.getUiType() == 12 && lastPageSearchAfter != null)
+                                // Calendar rows are ordered by start date, so the key comes from
+                                // the last item the server sent.
+                                callViewTypeListDataAPI("cmscontent", lastPageSearchAfter);
+                            else if (data != null && data.size() > 0 && data.get(0).get_search_after() != null && data.get(0).get_search_after().size() > 0)
                                 callViewTypeListDataAPI("cmscontent", data.get(0).get_search_after().get(0));
                         }
                     }
@@ -935,6 +951,7 @@ public class DynamicRecyclerviewActivity extends BaseAppActivity implements Dyna
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                         ProgressDialogUtils.dismissDialog();
+                        stopBloodDonorLoading();
 
                         try {
 
@@ -964,6 +981,7 @@ public class DynamicRecyclerviewActivity extends BaseAppActivity implements Dyna
 
                             } catch (JSONException | IOException e) {
                                 e.printStackTrace();
+                                stopBloodDonorLoading();
                             }
 
                         } else {
@@ -979,6 +997,18 @@ public class DynamicRecyclerviewActivity extends BaseAppActivity implements Dyna
 
     }
 
+    private void stopBloodDonorLoading() {
+
+        apiCallInProgress = false;
+        shimmerFrameLayout.stopShimmerAnimation();
+        shimmerFrameLayout.setVisibility(View.GONE);
+        swipeRefreshLayout.setRefreshing(false);
+        boolean hasRows = !dynamicKeyOrderSchemaObjectsArrArrList.isEmpty();
+        mDynamicRecyclerView.setVisibility(hasRows ? View.VISIBLE : View.GONE);
+        mNoDataFoundTV.setVisibility(hasRows ? View.GONE : View.VISIBLE);
+
+    }
+
     @Override
     public void onSuccess(JSONArray jsonarray, String postform) {
 
@@ -987,6 +1017,7 @@ public class DynamicRecyclerviewActivity extends BaseAppActivity implements Dyna
 
             if (postform.equalsIgnoreCase("cmscontent")) {
 
+                cmsContentJsonArray = dupcmsContentJsonArray;
                 for (int i = 0; i < jsonarray.length(); i++) {
 
                     try {
@@ -1001,6 +1032,11 @@ public class DynamicRecyclerviewActivity extends BaseAppActivity implements Dyna
 
                     }
 
+                }
+                try {
+                    lastPageSearchAfter = jsonarray.getJSONObject(jsonarray.length() - 1).getJSONArray("_search_after").getString(0);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 mNoDataFoundTV.setVisibility(View.GONE);
@@ -1135,10 +1171,9 @@ public class DynamicRecyclerviewActivity extends BaseAppActivity implements Dyna
 
             if (postform.equalsIgnoreCase("cmscontent")) {
 
-                // An empty content response clears both arrays and still loads the schema, so
-                // sub-modules and the create button are set up even with no items.
-                cmsContentJsonArray = new JSONArray();
-                dupcmsContentJsonArray = new JSONArray();
+                // An empty content response keeps the items already loaded and still loads the
+                // schema, so sub-modules and the create button are set up even with no items.
+                cmsContentJsonArray = dupcmsContentJsonArray;
 
                 callViewTypeListDataAPI("getschema");
 
@@ -1165,13 +1200,22 @@ public class DynamicRecyclerviewActivity extends BaseAppActivity implements Dyna
     }
 
     /**
-     * Stops the shimmer and the refresh spinner, and shows the no-data text in place of the list.
+     * Stops the refresh spinner. A failed next page only drops its loading row; otherwise the
+     * shimmer stops and the no-data text is shown in place of the list.
      */
     @Override
     public void onFailure(String message) {
 
         // While a next page is loading, the sub-module view is left as it is.
         if (!dynamicRecyclerviewAapter.isLoading) setSubModules(false);
+        else {
+            dynamicRecyclerviewAapter.isLoading = false;
+            int scrollPosition = dynamicKeyOrderSchemaObjectsArrArrList.size() - 1;
+            dynamicKeyOrderSchemaObjectsArrArrList.remove(scrollPosition);
+            dynamicRecyclerviewAapter.notifyItemRemoved(scrollPosition);
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
 
         try {
 
@@ -1946,25 +1990,6 @@ public class DynamicRecyclerviewActivity extends BaseAppActivity implements Dyna
                 }
 
                 break;
-
-        }
-
-    }
-
-    @Override
-    protected void onResume() {
-
-        super.onResume();
-
-        try {
-
-            // Registered here and unregistered in onDestroy. Exceptions from either call are only
-            // logged.
-            registerReceiver(broadcastReceiver1, new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.cms"));
-
-        } catch (Exception o) {
-
-            o.printStackTrace();
 
         }
 
