@@ -258,7 +258,7 @@ public class DynamicSectionHomeAppActivity extends BaseAppActivity implements Da
 
     /**
      * Reloads SOS numbers when the sos action is broadcast. It is registered in onResume and
-     * unregistered in onDestroy.
+     * unregistered in onPause.
      */
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -1185,6 +1185,18 @@ public class DynamicSectionHomeAppActivity extends BaseAppActivity implements Da
                         dashboardGridItems.add(dashboardDAOsList);
                     }
                 } else if (categoryItemsList.get(index).getCategory() == null && categoryId != null) {
+                    Collections.sort(dashboardDAOsList, new Comparator<DashboardSectionsResponse>() {
+                        public int compare(DashboardSectionsResponse b1, DashboardSectionsResponse b2) {
+                            if (b1.getTitle() != null && b2.getTitle() != null) {
+                                return b1.getTitle().toLowerCase().compareTo(b2.getTitle().toLowerCase());
+                            } else if (b1.getTitle() != null) {
+                                return -1;
+                            } else if (b2.getTitle() != null) {
+                                return 1;
+                            }
+                            return 0;
+                        }
+                    });
                     dashboardGridItems.add(dashboardDAOsList);
                     dashboardDAOsList = new ArrayList<>();
                     DashboardSectionsResponse dashboardSectionsResponse = categoryItemsList.get(index);
@@ -1246,6 +1258,22 @@ public class DynamicSectionHomeAppActivity extends BaseAppActivity implements Da
                     }
                 }
              mBannerDashboar.add(dashboardSectionsResponse);
+             if (index == categoryItemsList.size() - 1 && !dashboardDAOsList.isEmpty()) {
+                 Collections.sort(dashboardDAOsList, new Comparator<DashboardSectionsResponse>() {
+                     @Override
+                     public int compare(DashboardSectionsResponse p1, DashboardSectionsResponse p2) {
+                         if (p1.getTitle() != null && p2.getTitle() != null) {
+                             return p1.getTitle().toLowerCase().compareTo(p2.getTitle().toLowerCase());
+                         } else if (p1.getTitle() != null) {
+                             return -1;
+                         } else if (p2.getTitle() != null) {
+                             return 1;
+                         }
+                         return 0;
+                     }
+                 });
+                 dashboardGridItems.add(dashboardDAOsList);
+             }
             }
         }
     }
@@ -1644,6 +1672,21 @@ public class DynamicSectionHomeAppActivity extends BaseAppActivity implements Da
         }
     }
 
+    @Override
+    protected void onPause() {
+        try {
+            unregisterReceiver(broadcastReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            unregisterReceiver(broadcastReceiver1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onPause();
+    }
+
     /**
      * Unregistering a receiver that was never registered throws IllegalArgumentException, so each
      * call is guarded separately.
@@ -1660,6 +1703,8 @@ public class DynamicSectionHomeAppActivity extends BaseAppActivity implements Da
         } catch (Exception e) {
             e.printStackTrace();
         }
+        banner_view_pager.clearOnPageChangeListeners();
+        viewPagerHandler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
@@ -1675,6 +1720,7 @@ public class DynamicSectionHomeAppActivity extends BaseAppActivity implements Da
         try{
             switch (requestCode) {
                 case PERMISSIONS_CALLPHONE_REQUEST_CODE:
+                case PERMISSIONS_CALLPHONE_REQUEST_CODEE:
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     } else {
