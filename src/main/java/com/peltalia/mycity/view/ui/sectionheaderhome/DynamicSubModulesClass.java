@@ -54,9 +54,8 @@ public class DynamicSubModulesClass implements DashboardSectionsCallback {
     private DashboardSectionsResponse dynamicSectionObject;
     private TextView titleTextView;
     /**
-     * Id and name of the category group being built in getSectionsCategoryData. onSuccess resets
-     * both to null; getSectionsCategoryData does not, so it continues from the last group of the
-     * previous pass.
+     * Id and name of the category group being built in getSectionsCategoryData. onSuccess and
+     * getSectionsCategoryData reset both to null, so each pass starts with no group open.
      */
     private String categoryId=null,category=null;
     private List<DashboardSectionsResponse> dashboardSectionsResponseList;
@@ -158,6 +157,8 @@ public class DynamicSubModulesClass implements DashboardSectionsCallback {
     private void getSectionsCategoryData(List<DashboardSectionsResponse> dashboardSectionsResponses) {
         dashboardGridItems = new ArrayList<ArrayList<DashboardSectionsResponse>>();
         dashboardDAOsList = new ArrayList<>();
+        categoryId = null;
+        category = null;
         DashboardSectionsResponse sectionsResponse;
         for (int i = 0; i < dashboardSectionsResponses.size(); i++) {
             // First categorized item while no group is open. It opens the first group.
@@ -310,6 +311,19 @@ public class DynamicSubModulesClass implements DashboardSectionsCallback {
                 }
             }
             else if (dashboardSectionsResponses.get(i).getCategory() == null && categoryId != null){
+                Collections.sort(dashboardDAOsList, new Comparator<DashboardSectionsResponse>() {
+                    public int compare(DashboardSectionsResponse obj1, DashboardSectionsResponse obj2) {
+                        if (obj1.getTitle() != null && obj2.getTitle() != null) {
+                            return ((obj1.getTitle().toLowerCase()).compareTo(obj2.getTitle().toLowerCase()));
+                        } else if (obj1.getTitle() != null) {
+                            return -1;
+                        } else if (obj2.getTitle() != null) {
+                            return 1;
+                        } else {
+                            return 0;
+                        }
+                    }
+                });
                 dashboardGridItems.add(dashboardDAOsList);
 
                 dashboardDAOsList = new ArrayList<>();
@@ -404,6 +418,7 @@ public class DynamicSubModulesClass implements DashboardSectionsCallback {
                         }
                         try {
                             if (tempTitle != null) {
+                                titleTextView.setVisibility(View.VISIBLE);
                                 titleTextView.setText(tempTitle.toUpperCase());
                             } else {
                                 titleTextView.setText("");
@@ -470,7 +485,7 @@ public class DynamicSubModulesClass implements DashboardSectionsCallback {
             dashboardGridItems.clear();
             category = null;
             categoryId = null;
-            // The title stays hidden until a scroll event sets its text.
+            // The title stays hidden until a scroll event shows it with its text.
             titleTextView.setVisibility(View.GONE);
             Collections.sort(responses, new Comparator<DashboardSectionsResponse>() {
                 public int compare(DashboardSectionsResponse obj1, DashboardSectionsResponse obj2) {
