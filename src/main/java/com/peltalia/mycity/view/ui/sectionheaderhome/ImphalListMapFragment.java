@@ -169,7 +169,7 @@ public class ImphalListMapFragment extends Fragment implements OnMapReadyCallbac
                 noCommentsTV.setVisibility(View.GONE);
                 loadPushEventsImage(cmsContentJsonArray, getSchemaJsonArray);
             } else
-                noCommentsTV.setVisibility(View.GONE);
+                noCommentsTV.setVisibility(View.VISIBLE);
 
         } else {
 
@@ -222,12 +222,12 @@ public class ImphalListMapFragment extends Fragment implements OnMapReadyCallbac
         mDynamicRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 
-        // The map fragment is created and its map requested only once per fragment instance. A
-        // recreated view reuses it in the replace below.
+        // The map fragment is created only once per fragment instance, and its map is requested
+        // for every view. A recreated view reuses it in the replace below.
         if (supportMapFragment == null) {
             supportMapFragment = SupportMapFragment.newInstance();
-            supportMapFragment.getMapAsync(this);
         }
+        supportMapFragment.getMapAsync(this);
         dynamicKeyOrderSchemaObjectsArrArrList = new ArrayList<>();
         getChildFragmentManager().beginTransaction().replace(R.id.map, supportMapFragment).commit();
         shimmerFrameLayout.startShimmerAnimation();
@@ -295,6 +295,11 @@ public class ImphalListMapFragment extends Fragment implements OnMapReadyCallbac
 
         ProgressDialogUtils.showDialog(getActivity(), getResources().getColor(R.color.colorPrimary),
                 getResources().getColor(R.color.colorPrimaryDark));
+
+        dynamicKeyOrderSchemaObjectsArrArrList.clear();
+        mMyMarkersArray.clear();
+        mMarkersHashMap.clear();
+        if (mMap != null) mMap.clear();
 
         try {
             dynamicKeyOrderSchemaObjectsList = new ArrayList<>();
@@ -549,18 +554,17 @@ public class ImphalListMapFragment extends Fragment implements OnMapReadyCallbac
         // The sort works in place on the passed list. That reorders the list held as the marker's
         // tag and the one sent to the details screen.
         Collections.sort(dynamicKeyOrderSchemaObjectsList, new Comparator<DynamicKeyOrderSchemaObject>() {
-            boolean isAlready = false;
-
             @Override
             public int compare(DynamicKeyOrderSchemaObject lhs, DynamicKeyOrderSchemaObject rhs) {
-                if (lhs.getType().equalsIgnoreCase("string") && !isAlready) {
-                    isAlready = true;
-                    return -1;
-                } else {
-                    return lhs.getOrder().compareTo(rhs.getOrder());
-                }
+                return lhs.getOrder().compareTo(rhs.getOrder());
             }
         });
+        for (int s = 0; s < dynamicKeyOrderSchemaObjectsList.size(); s++) {
+            if (dynamicKeyOrderSchemaObjectsList.get(s).getType().equalsIgnoreCase("string")) {
+                dynamicKeyOrderSchemaObjectsList.add(0, dynamicKeyOrderSchemaObjectsList.remove(s));
+                break;
+            }
+        }
 
         for (int i = 0; i < dynamicKeyOrderSchemaObjectsList.size(); i++) {
             final DynamicKeyOrderSchemaObject dynamicKeyOrderSchemaObject = dynamicKeyOrderSchemaObjectsList.get(i);
