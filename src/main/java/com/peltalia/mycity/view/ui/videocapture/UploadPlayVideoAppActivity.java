@@ -302,8 +302,10 @@ public class UploadPlayVideoAppActivity extends BaseAppActivity implements Users
     protected void onStop() {
         super.onStop();
         // player is already null here if playback ended, because the listener released it.
-        if (player != null)
+        if (player != null) {
             player.release();
+            player = null;
+        }
 
         MyLocationUsingLocationAPI.stopRequest();
     }
@@ -327,16 +329,20 @@ public class UploadPlayVideoAppActivity extends BaseAppActivity implements Users
             }
             // Uses the latest fix from onLocationSuccess, both for the stored chat and for the
             // chat screen extras.
-            chats.setPanic_latitude(mLatestLocation.getLatitude());
-            chats.setPanic_longitude(mLatestLocation.getLongitude());
+            if (mLatestLocation != null) {
+                chats.setPanic_latitude(mLatestLocation.getLatitude());
+                chats.setPanic_longitude(mLatestLocation.getLongitude());
+            }
             chats.setPanic_id(usersPanicResponse.getPanicId());
             chats.setStatus_of_user("raised");
             // The chat is stored locally before the chat screen opens.
             BaseApplication.getInstance().setUpDb().insertChats(this, chats);
             Intent intent = new Intent(this, ChatBoxAppActivity.class);
             //for chat purpose lat long
-            intent.putExtra("latitude", mLatestLocation.getLatitude());
-            intent.putExtra("longitude", mLatestLocation.getLongitude());
+            if (mLatestLocation != null) {
+                intent.putExtra("latitude", mLatestLocation.getLatitude());
+                intent.putExtra("longitude", mLatestLocation.getLongitude());
+            }
             intent.putExtra("isFromUser", true);
             intent.putExtra("groupId", usersPanicResponse.getGroupId());
             startActivity(intent);
