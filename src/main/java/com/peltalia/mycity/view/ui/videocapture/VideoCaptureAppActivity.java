@@ -68,10 +68,15 @@ public class VideoCaptureAppActivity extends BaseAppActivity {
                 fileName = new File(uri.getPath()).getName();
             } else if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
                 Cursor returnCursor = context.getContentResolver().query(uri, null, null, null, null);
-                if (returnCursor != null && returnCursor.moveToFirst()) {
-                    int index = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                    fileName = returnCursor.getString(index);
-                    returnCursor.close();
+                try {
+                    if (returnCursor != null && returnCursor.moveToFirst()) {
+                        int index = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                        fileName = returnCursor.getString(index);
+                    }
+                } finally {
+                    if (returnCursor != null) {
+                        returnCursor.close();
+                    }
                 }
             }
         }
@@ -145,6 +150,13 @@ public class VideoCaptureAppActivity extends BaseAppActivity {
                 Logger.error("VideoCaptureAppActivity", e.getMessage());
             } finally {
                 try {
+                    if (out != null) {
+                        out.close();
+                    }
+                } catch (Exception e) {
+                    Logger.error("VideoCaptureAppActivity", e.getMessage());
+                }
+                try {
                     if (in != null) {
                         in.close();
                     }
@@ -184,7 +196,7 @@ public class VideoCaptureAppActivity extends BaseAppActivity {
         if (requestCode == PERMISSION_REQUEST_CODE) {
             // grantResults follows the order of the request array, so index 0 holds the CAMERA
             // result.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startRecording();
             } else {
                 Utilities.showToast(this, "Permission denied");
