@@ -80,7 +80,7 @@ public class WeatherDetailsActivity extends BaseAppActivity {
         }
         DataItem currently = darkWeatherResponse.getCurrently();
         if (currently != null) {
-            if (currently.getSummary() != null) {
+            if (currently.getIcon() != null) {
                 // Turns the icon code into display text, e.g. "partly-cloudy-day" becomes "Partly
                 // Cloudy Day".
                 temTxt.setText(WordUtils.capitalize(currently.getIcon().replace("-", " ")));
