@@ -28,6 +28,7 @@ public class OverlayService extends Service {
     View mView;
     WindowManager mWindowManager;
     Animation mAnimation;
+    private boolean mReceiverRegistered;
 
     /**
      * Screen on shows the overlay. Unlock or screen off removes it again.
@@ -82,6 +83,11 @@ public class OverlayService extends Service {
 
     private void registerOverlayReceiver() {
 
+        if (mReceiverRegistered) {
+            return;
+        }
+        mReceiverRegistered = true;
+
         IntentFilter filter = new IntentFilter();
 
         filter.addAction(Intent.ACTION_SCREEN_ON);
@@ -92,6 +98,8 @@ public class OverlayService extends Service {
     }
 
     private void showDialog(String message) {
+
+        hideDialog();
 
         mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
@@ -121,8 +129,8 @@ public class OverlayService extends Service {
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only hides the view. It stays attached until hideDialog removes it.
-                mView.setVisibility(View.INVISIBLE);
+                // Removes the overlay from the window manager.
+                hideDialog();
             }
         });
 
