@@ -254,7 +254,7 @@ public class PlayStoreUpdate {
                 if (latestAndVersion.length() <= 0) {
                     latestAndVersion = "1.0.0";
                 }
-                String newestVersion = "2.2.9.3";
+                String newestVersion = currentVersion;
 
                 if (compareVersions(latestAndVersion, newestVersion) > 0) {
                     String negative = "";
