@@ -195,6 +195,7 @@ public class DynamicTabbedActivity extends BaseAppActivity implements DynamicRec
         }
     };
     private int totalCount = 0;
+    private String lastPageSearchAfter;
     private ArrayList<DashboardSectionsResponse> mSubModulesList = new ArrayList<>();
     private TabLayout mTabsLayout;
     private DashboardSectionsResponse currentModule;
@@ -216,6 +217,9 @@ public class DynamicTabbedActivity extends BaseAppActivity implements DynamicRec
             }
             // Reloads by currentModuleId, the selected submodule, not by the section id that was
             // matched.
+            dynamicKeyOrderSchemaObjectsArrArrList.clear();
+            cmsContentJsonArray = new JSONArray();
+            dupcmsContentJsonArray = new JSONArray();
             callViewTypeListDataAPI("cmscontent", currentModuleId);
         }
     };
@@ -509,7 +513,7 @@ public class DynamicTabbedActivity extends BaseAppActivity implements DynamicRec
 
     /**
      * Same request as the first-page overload, but the search-after list holds searchAfterText,
-     * the last row's _search_after value, to fetch the following page.
+     * the _search_after value of the last loaded item, to fetch the following page.
      */
     private void callViewTypeListDataAPI(String apiType, String currentModuleId, String searchAfterText) {
         if (Utilities.isOnline(DynamicTabbedActivity.this)) {
@@ -754,7 +758,10 @@ public class DynamicTabbedActivity extends BaseAppActivity implements DynamicRec
                     ArrayList<DynamicKeyOrderSchemaObject> lastObject;
                     lastObject = dynamicKeyOrderSchemaObjectsArrArrList.get(dynamicKeyOrderSchemaObjectsArrArrList.size() - 1);
                     if (lastObject != null && lastObject.size() > 0) {
-                        if (lastObject.get(0).get_search_after() != null && lastObject.get(0).get_search_after().size() > 0) {
+                        if (dynamicSectionObject.getUiType() == 12 && lastPageSearchAfter != null) {
+                            // Rows are ordered by startDate here, so the cursor comes from the last item the server sent.
+                            callViewTypeListDataAPI("cmscontent", currentModuleId, lastPageSearchAfter);
+                        } else if (lastObject.get(0).get_search_after() != null && lastObject.get(0).get_search_after().size() > 0) {
                             callViewTypeListDataAPI("cmscontent", currentModuleId, lastObject.get(0).get_search_after().get(0));
                         }
                     }
@@ -1054,6 +1061,12 @@ public class DynamicTabbedActivity extends BaseAppActivity implements DynamicRec
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dynamic_recyclerview);
+        try {
+            // Registered once here and unregistered in onDestroy.
+            registerReceiver(broadcastReceiver1, new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.cms"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         noItemsText = "No items available";
         noItemsDrawable = getResources().getDrawable(R.mipmap.no_data_found);
         dashbpoardsectionwitcategory = new ArrayList<>();
@@ -1074,7 +1087,7 @@ public class DynamicTabbedActivity extends BaseAppActivity implements DynamicRec
     protected void onDestroy() {
         try {
             // unregisterReceiver throws IllegalArgumentException when the receiver is not
-            // registered, such as when onResume never ran.
+            // registered, such as when its registration failed.
             unregisterReceiver(broadcastReceiver1);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1105,17 +1118,6 @@ public class DynamicTabbedActivity extends BaseAppActivity implements DynamicRec
         }
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        try {
-            // Registered on each resume, so broadcasts are handled only after the first resume.
-            registerReceiver(broadcastReceiver1, new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.cms"));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
     /**
      * Loading is a two-step chain. A "cmscontent" response is appended to cmsContentJsonArray and
      * then the schema is requested. The "getschema" response then rebuilds every row from all the
@@ -1123,6 +1125,9 @@ public class DynamicTabbedActivity extends BaseAppActivity implements DynamicRec
      */
     @Override
     public void onSuccess(JSONArray jsonArray, String whichAPI) {
+        shimmerFrameLayout.stopShimmerAnimation();
+        shimmerFrameLayout.setVisibility(View.GONE);
+        swipeRefreshLayout.setRefreshing(false);
         if (jsonArray != null && jsonArray.length() > 0) {
             if (whichAPI.equalsIgnoreCase("cmscontent")) {
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -1131,6 +1136,11 @@ public class DynamicTabbedActivity extends BaseAppActivity implements DynamicRec
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
+                try {
+                    lastPageSearchAfter = jsonArray.getJSONObject(jsonArray.length() - 1).getJSONArray("_search_after").getString(0);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 mNoDataFoundTV.setVisibility(View.GONE);
                 if (dynamicSectionObject.getTitle() != null && !dynamicSectionObject.getTitle().isEmpty()) {
@@ -1216,10 +1226,13 @@ public class DynamicTabbedActivity extends BaseAppActivity implements DynamicRec
             mNoDataFoundTV.setCompoundDrawablesWithIntrinsicBounds(null, noItemsDrawable, null, null);
             mNoDataFoundTV.setText(noItemsText);
             if (whichAPI.equalsIgnoreCase("cmscontent")) {
-                // An empty content page clears both arrays but still fetches the schema, which the
+                // An empty first page clears both arrays, while an empty later page keeps the
+                // content already loaded. Either way the schema is still fetched, which the
                 // create button needs before it can open the form.
-                cmsContentJsonArray = new JSONArray();
-                dupcmsContentJsonArray = new JSONArray();
+                if (dynamicKeyOrderSchemaObjectsArrArrList.isEmpty()) {
+                    cmsContentJsonArray = new JSONArray();
+                    dupcmsContentJsonArray = new JSONArray();
+                }
                 callViewTypeListDataAPI("getschema", currentModuleId);
                 return;
             } else {
