@@ -282,12 +282,22 @@ public class DynamicWebViewAppActivity extends BaseAppActivity implements Dynami
     protected void onResume() {
         super.onResume();
         try {
-            // Registered on every resume but unregistered only in onDestroy. The catch in
-            // onDestroy covers the case where registration never succeeded.
+            // Registered on every resume and unregistered on pause. The catch in onPause and
+            // onDestroy covers the case where the receiver is not registered.
             registerReceiver(broadcastReceiver1, new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.cms"));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        try {
+            unregisterReceiver(broadcastReceiver1);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        super.onPause();
     }
 
     @Override
