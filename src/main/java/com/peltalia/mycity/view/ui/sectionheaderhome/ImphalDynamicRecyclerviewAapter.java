@@ -87,14 +87,14 @@ public class ImphalDynamicRecyclerviewAapter extends RecyclerView.Adapter<Recycl
     private String startDateMain, endDateMain;
     private ArrayList<DynamicKeyOrderSchemaObject> dynamicKeyOrderSchemaObjectsList;
     /**
-     * One field list is appended per bind that read schema keys. Entries are read back by adapter
-     * position.
+     * The field list of each bind that read schema keys is stored at its row's position, where
+     * it is read back.
      */
     private ArrayList<ArrayList<DynamicKeyOrderSchemaObject>> dynamicKeyOrderSchemaObjectsArrArrList;
     public boolean isEventInCalendarChecked;
     /**
-     * These are epoch milliseconds, 0 until a start or end key is found. They keep the last value
-     * found, including one from an earlier row.
+     * These are epoch milliseconds, reset to 0 for each row checked until a start or end key is
+     * found. They keep the last value found in that row.
      */
     private long finalStartTime=0, finalEndTime = 0;
     /**
@@ -173,9 +173,11 @@ public class ImphalDynamicRecyclerviewAapter extends RecyclerView.Adapter<Recycl
                         setDataToRecyclerView(holder, position, false, true);
                         break;
                     case 12:
-                        // schemakeysArray is null only if getJsonData never completed. The
-                        // listeners and checkEventAdded below still run for this position.
+                        // schemakeysArray is null when getJsonData did not complete for this row.
+                        // The listeners and checkEventAdded below still run for this position.
                         if (schemakeysArray != null) {
+                            startDateMain = null;
+                            endDateMain = null;
                             for (int i = 0; i < schemakeysArray.length; i++) {
                                 // Each schema entry must be a JSON object with "description",
                                 // "order", "required" and "type". A missing key or wrong type
@@ -377,9 +379,9 @@ public class ImphalDynamicRecyclerviewAapter extends RecyclerView.Adapter<Recycl
                                         }
 
                                         // startDateMain and endDateMain are fields, not locals.
-                                        // Once set they stay set for later fields and later rows,
-                                        // so the check below can pair this row's start time with
-                                        // an end time kept from an earlier bind.
+                                        // They are cleared at the start of each row's bind and
+                                        // stay set for later fields of that row, so the check
+                                        // below pairs this row's own start and end times.
                                         if(startDateArray!=null && startDateArray.length>1)
                                             startDateMain = getEventTime(startDateArray[1]);
 
@@ -439,10 +441,10 @@ public class ImphalDynamicRecyclerviewAapter extends RecyclerView.Adapter<Recycl
                                 }
 
                             }
-                            // A list is appended only when schema keys were read for this row;
-                            // checkEventAdded and the click handler read it back by adapter
-                            // position.
-                            dynamicKeyOrderSchemaObjectsArrArrList.add(dynamicKeyOrderSchemaObjectsList);
+                            // A list is stored at this row's position only when schema keys were
+                            // read for this row; checkEventAdded and the click handler read it
+                            // back by adapter position.
+                            storeRowList(position);
                         }
                         ((ImphalDynamicRecyclerviewAapter.EventsViewHolder) holder).mainLL.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -485,8 +487,8 @@ public class ImphalDynamicRecyclerviewAapter extends RecyclerView.Adapter<Recycl
                                 // matching event was found.
                                 if (isEventInCalendarChecked) {
                                     // Begin and end are in epoch milliseconds from
-                                    // checkEventAdded, and they stay 0 if no start or end key was
-                                    // ever found.
+                                    // checkEventAdded, and they are 0 if this row has no start or
+                                    // end key.
                                     Intent calIntent = new Intent(Intent.ACTION_INSERT).setData(CalendarContract.Events.CONTENT_URI)
 
                                             .putExtra(CalendarContract.Events.TITLE, finalTitle)
@@ -641,7 +643,7 @@ public class ImphalDynamicRecyclerviewAapter extends RecyclerView.Adapter<Recycl
 
 
                             }
-                            dynamicKeyOrderSchemaObjectsArrArrList.add(dynamicKeyOrderSchemaObjectsList);
+                            storeRowList(position);
                         }
 
                         break;
@@ -670,20 +672,21 @@ public class ImphalDynamicRecyclerviewAapter extends RecyclerView.Adapter<Recycl
                 addDatatoObject(schemaObject, schemakeysArray, i, holder);
 
             }
-            // The first "string" field compared goes on top, the rest follow their schema order.
+            // The first "string" field in schema order goes on top, the rest follow their schema order.
             Collections.sort(dynamicKeyOrderSchemaObjectsList, new Comparator<DynamicKeyOrderSchemaObject>() {
-                private boolean isAlready = false;
                 @Override
                 public int compare(DynamicKeyOrderSchemaObject o1, DynamicKeyOrderSchemaObject o2) {
-                    if (o1.getType().equalsIgnoreCase("string") && !isAlready){
-                        isAlready = true;
-                        return -1;
-                    }else
-                        return (o1.getOrder()).compareTo(o2.getOrder());
+                    return (o1.getOrder()).compareTo(o2.getOrder());
                 }
             });
+            for (int i = 0; i < dynamicKeyOrderSchemaObjectsList.size(); i++) {
+                if (dynamicKeyOrderSchemaObjectsList.get(i).getType().equalsIgnoreCase("string")) {
+                    dynamicKeyOrderSchemaObjectsList.add(0, dynamicKeyOrderSchemaObjectsList.remove(i));
+                    break;
+                }
+            }
 
-            dynamicKeyOrderSchemaObjectsArrArrList.add(dynamicKeyOrderSchemaObjectsList);
+            storeRowList(position);
             // For type 14 the bind itself opens the details screen for this row and finishes the
             // hosting activity. No field views are added on this path, so fullData has no effect.
             if (!dontNavigate) {
@@ -859,8 +862,7 @@ public class ImphalDynamicRecyclerviewAapter extends RecyclerView.Adapter<Recycl
 
     /**
      * The list is reset before anything else is read, so a row whose "data" cannot be read gets an
-     * empty list. dataObject, schemaObject and schemakeysArray then keep the previous row's values
-     * because they are assigned only after every read succeeds.
+     * empty list. schemakeysArray is then cleared, so nothing from the previous row is rendered.
      */
     private void getJsonData(int position) {
         try {
@@ -879,7 +881,17 @@ public class ImphalDynamicRecyclerviewAapter extends RecyclerView.Adapter<Recycl
             schemakeysArray = getkeys(schemaObject);
         } catch (Exception e) {
             e.printStackTrace();
+            schemakeysArray = null;
         }
+    }
+
+    /**
+     * Stores the current field list at the given adapter position.
+     */
+    private void storeRowList(int position) {
+        while (dynamicKeyOrderSchemaObjectsArrArrList.size() <= position)
+            dynamicKeyOrderSchemaObjectsArrArrList.add(null);
+        dynamicKeyOrderSchemaObjectsArrArrList.set(position, dynamicKeyOrderSchemaObjectsList);
     }
 
     /**
@@ -940,7 +952,12 @@ public class ImphalDynamicRecyclerviewAapter extends RecyclerView.Adapter<Recycl
      */
     private void checkEventAdded(@NonNull EventsViewHolder holder, int pos) {
         String[] sdate = null;
+        finalStartTime = 0;
+        finalEndTime = 0;
+        finalTitle = null;
+        finalDescription = null;
         totalAddress = "";
+        finalLocation = "Unknown location";
         for (int i = 0; i < dynamicKeyOrderSchemaObjectsArrArrList.get(pos).size(); i++) {
             if (dynamicKeyOrderSchemaObjectsArrArrList.get(pos).get(i).getKeyName().equalsIgnoreCase("startDate") ||
                     dynamicKeyOrderSchemaObjectsArrArrList.get(pos).get(i).getKeyName().equalsIgnoreCase("Start Date")) {
@@ -1002,8 +1019,8 @@ public class ImphalDynamicRecyclerviewAapter extends RecyclerView.Adapter<Recycl
         if (c.getCount() > 0) {
             while (c.moveToNext()) {
                 // Titles are compared with a case-sensitive equals on the first matching instance.
-                // title must be non-null whenever the window has any instance.
-                if (title.equals(c.getString(titleIdx))) {
+                // A null title matches no instance.
+                if (title != null && title.equals(c.getString(titleIdx))) {
                     add.setVisibility(View.GONE);
                     added.setVisibility(View.VISIBLE);
                     c.close();
