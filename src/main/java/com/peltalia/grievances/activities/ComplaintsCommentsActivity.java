@@ -534,6 +534,13 @@ public class ComplaintsCommentsActivity extends BaseActivity implements EntryLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_complaints_comments);
+        try {
+            // Registered once here and unregistered in `onDestroy`. Both calls are wrapped in
+            // try/catch.
+            registerReceiver(issueUpdateReceiver,new IntentFilter("com.example.app.ComplaintsCommentsActivity"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         setToolBar(true, BuildConfig.SHOW_GROUP, (getAppPreferences().isUserAlreadyLoggedIn(getApplicationContext())) ? BuildConfig.SHOW_NOTIFICATION : false, BuildConfig.SHOW_CALL_EMERGENCY, BuildConfig.SHOW_OVER_FLOW_BUTTON, null);
         setTitle(getIntent().getExtras().getString("issueName"));
         // The list must exist before `initViews()` hands it to the adapter.
@@ -622,18 +629,6 @@ public class ComplaintsCommentsActivity extends BaseActivity implements EntryLis
                     }
                     break;
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        try {
-            // Registered on every resume and unregistered only in `onDestroy`. Both calls are
-            // wrapped in try/catch.
-            registerReceiver(issueUpdateReceiver,new IntentFilter("com.example.app.ComplaintsCommentsActivity"));
         } catch (Exception e) {
             e.printStackTrace();
         }
