@@ -50,6 +50,11 @@ public class AnnouncementsActivity extends BaseAppActivity implements Announceme
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_announcements);
+        try {
+            registerReceiver(broadcastReceiver1, new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.announcement"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         setToolBar(true, BuildConfig.SHOW_GROUP,getAppPreferences().isUserAlreadyLoggedIn(getApplicationContext())? BuildConfig.SHOW_NOTIFICATION:false,BuildConfig.SHOW_CALL_EMERGENCY,BuildConfig.SHOW_OVER_FLOW_BUTTON, "fromAnnouncement");
         announcementsResponses = new ArrayList<>();
         // The adapter shares this list instance, so every change to announcementsResponses must be
@@ -235,8 +240,8 @@ public class AnnouncementsActivity extends BaseAppActivity implements Announceme
     @Override
     protected void onDestroy() {
         try {
-            // unregisterReceiver throws if the receiver was never registered, for example when the
-            // activity is destroyed before onResume. That exception is only logged.
+            // unregisterReceiver throws if the receiver was never registered, for example when its
+            // registration failed. That exception is only logged.
             unregisterReceiver(broadcastReceiver1);
         } catch (Exception e) {
 
@@ -244,16 +249,6 @@ public class AnnouncementsActivity extends BaseAppActivity implements Announceme
         }
         super.onDestroy();
 
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        try {
-            registerReceiver(broadcastReceiver1, new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.announcement"));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     @Override
