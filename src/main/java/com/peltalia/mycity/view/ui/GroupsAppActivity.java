@@ -69,6 +69,12 @@ public class GroupsAppActivity extends BaseAppActivity implements SavioursCallba
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_panic_saviour_groups);
+        try {
+            // Registered once here and unregistered in onDestroy.
+            registerReceiver(listenForChat, new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.groupsactivity"));
+        } catch (Exception exception) {
+            Logger.error(TAG, exception.getMessage());
+        }
         // Must run before initUI, which uses the views looked up here.
         initViews();
         initUI();
@@ -115,18 +121,6 @@ public class GroupsAppActivity extends BaseAppActivity implements SavioursCallba
         super.onDestroy();
     }
 
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        try {
-            // Registered on every resume and unregistered only in onDestroy.
-            registerReceiver(listenForChat, new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.groupsactivity"));
-        } catch (Exception exception) {
-            Logger.error(TAG, exception.getMessage());
-        }
-
-    }
 
     private void initUI() {
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(this);
