@@ -54,6 +54,12 @@ public class NewsUpdatesActivity extends BaseAppActivity implements NewsUpdateCa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_updates);
+        try {
+            // Registered once here and removed in onDestroy.
+            registerReceiver(broadcastReceiver1, new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.cms"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // Notifications are shown only for a logged-in user and only when the build flag also
         // allows them.
         setToolBar(true, BuildConfig.SHOW_GROUP, getAppPreferences().isUserAlreadyLoggedIn(getApplicationContext()) && BuildConfig.SHOW_NOTIFICATION, BuildConfig.SHOW_CALL_EMERGENCY, true, null);
@@ -93,17 +99,6 @@ public class NewsUpdatesActivity extends BaseAppActivity implements NewsUpdateCa
 
         }
     };
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        try {
-            // Registered again on every resume and removed only in onDestroy.
-            registerReceiver(broadcastReceiver1, new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.cms"));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
 
     private void initViews() {
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
