@@ -201,6 +201,13 @@ public class DynamicCityContactsActivity extends BaseAppActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dynamic_recyclerview);
+        try {
+            // Registered once here and unregistered in onDestroy. Registration errors are just
+            // logged.
+            registerReceiver(broadcastReceiver1, new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.cms"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         noItemsText = "No items available";
         noItemsDrawable = getResources().getDrawable(R.mipmap.no_data_found);
@@ -1267,18 +1274,6 @@ public class DynamicCityContactsActivity extends BaseAppActivity
             ex.printStackTrace();
         }
         super.onDestroy();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        try {
-            // Registered on every resume but unregistered only in onDestroy. Registration errors
-            // are just logged.
-            registerReceiver(broadcastReceiver1, new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.cms"));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     // Reloads the list when content of this module or one of its sub-modules changed
