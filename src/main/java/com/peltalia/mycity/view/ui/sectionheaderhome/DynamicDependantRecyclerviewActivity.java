@@ -218,6 +218,12 @@ public class DynamicDependantRecyclerviewActivity extends BaseAppActivity implem
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dynamic_recyclerview);
+        try {
+            // Registered once here and unregistered in onDestroy; errors are logged.
+            registerReceiver(broadcastReceiver, new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.cms"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         noItemsText = "No items available";
         noItemsDrawable = getResources().getDrawable(R.mipmap.no_data_found);
         dynamicKeyOrderSchemaObjectsArrArrList = new ArrayList<>();
@@ -1266,18 +1272,6 @@ public class DynamicDependantRecyclerviewActivity extends BaseAppActivity implem
      * Stays 0 until the first schema response that builds rows; see isLastPage.
      */
     private int totalCount=0;
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        try {
-            // Registered on every resume and unregistered only in onDestroy; errors are logged.
-            registerReceiver(broadcastReceiver, new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.cms"));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-    }
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
