@@ -84,6 +84,15 @@ public class ImPhalDynamicListMapViewActivity extends BaseAppActivity implements
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gurugram_map_list_type);
+        try {
+            IntentFilter intentFilter1 = new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.cms");
+            // The receiver is registered once here and unregistered in onDestroy. The catch
+            // there absorbs the IllegalArgumentException thrown for a receiver that is not
+            // registered.
+            registerReceiver(broadcastReceiver1, intentFilter1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         // The notification icon needs both a logged-in user and the build flag.
         setToolBar(true, BuildConfig.SHOW_GROUP, getAppPreferences().isUserAlreadyLoggedIn(getApplicationContext()) && BuildConfig.SHOW_NOTIFICATION, BuildConfig.SHOW_CALL_EMERGENCY, true, null);
@@ -510,20 +519,6 @@ public class ImPhalDynamicListMapViewActivity extends BaseAppActivity implements
         }
     };
 
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        try {
-            IntentFilter intentFilter1 = new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.cms");
-            // The receiver is registered in onResume but unregistered only in onDestroy. The catch
-            // there absorbs the IllegalArgumentException thrown for a receiver that is not
-            // registered.
-            registerReceiver(broadcastReceiver1, intentFilter1);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
 
     @Override
     protected void onDestroy() {
