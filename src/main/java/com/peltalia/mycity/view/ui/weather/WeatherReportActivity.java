@@ -49,6 +49,11 @@ public class WeatherReportActivity extends BaseAppActivity implements WeatherRep
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weather_report);
+        try {
+            registerReceiver(broadcastReceiver, new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.cms"));
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
         // The notification action shows only when the build enables it and the user is logged in.
         setToolBar(true, BuildConfig.SHOW_GROUP,
                 getAppPreferences().isUserAlreadyLoggedIn(getApplicationContext()) ? BuildConfig.SHOW_NOTIFICATION : false,
@@ -173,16 +178,6 @@ public class WeatherReportActivity extends BaseAppActivity implements WeatherRep
             }
         }
     };
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        try {
-            registerReceiver(broadcastReceiver, new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.cms"));
-        } catch (Exception exception) {
-            exception.printStackTrace();
-        }
-    }
 
     @Override
     public void onSuccess(List<WeatherResponse> weatherResponses) {
