@@ -130,7 +130,8 @@ public class HourlyFragment extends MapListToggleFragment {
 
         // Hyphens become spaces and each word is capitalised, so "clear-night" shows as "Clear
         // Night".
-        currentWeatherTypeTV.setText(WordUtils.capitalize(currently.getIcon().replace("-", " ")));
+        if (currently.getIcon() != null)
+            currentWeatherTypeTV.setText(WordUtils.capitalize(currently.getIcon().replace("-", " ")));
         // With no wind speed, the view keeps its layout text.
         if (currently.getWindSpeed() != null) {
             currentWindSpeedTV.setText(getString(R.string.wind) + " : " +
