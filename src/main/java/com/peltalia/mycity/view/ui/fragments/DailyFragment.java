@@ -165,7 +165,8 @@ public class DailyFragment extends MapListToggleFragment {
 
         // Hyphens become spaces and each word is capitalised, so "partly-cloudy-day" shows as
         // "Partly Cloudy Day".
-        weatherTypeTV.setText(WordUtils.capitalize(daily.getData().get(index).getIcon().replace("-", " ")));
+        if (daily.getData().get(index).getIcon() != null)
+            weatherTypeTV.setText(WordUtils.capitalize(daily.getData().get(index).getIcon().replace("-", " ")));
         // With no wind speed, the view keeps its layout text.
         if (daily.getData().get(index).getWindSpeed() != null) {
             windSpeedTV.setText(getString(R.string.wind) + " : " +
