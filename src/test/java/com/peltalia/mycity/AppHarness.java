@@ -248,6 +248,12 @@ public abstract class AppHarness {
         if (list.getAdapter().getItemCount() != shown + 1) {
             throw new AssertionError("no loading row: " + list.getAdapter().getItemCount());
         }
+        pullToRefresh(swipe);
+    }
+
+    /** What the layout does at the end of a pull: it shows its spinner and calls its refresh listener. */
+    protected static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
+        swipe.setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();

@@ -9,6 +9,8 @@ import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicSectionHomeAppActivi
 import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicWebViewAppActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -51,5 +53,23 @@ public class NewsUpdatesActivityTest extends AppHarness {
         server.store().delete("cms-contents", "news-feed-1");
         NewsUpdatesActivity screen = launch(NewsUpdatesActivity.class, intent);
         waitFor("the empty text", () -> texts(screen).contains("No City News available"));
+    }
+
+    @Test
+    public void aNewsPushAfterTheScreenCameBackTwiceReloadsTheNewsOnce() {
+        ActivityController<DynamicSectionHomeAppActivity> home = Robolectric.buildActivity(DynamicSectionHomeAppActivity.class, new Intent()).setup();
+        waitFor("the news tile", () -> texts(home.get()).contains("City News"));
+        tile(home.get(), "City News").performClick();
+        Intent intent = nextScreen();
+        home.pause().stop().destroy();
+        ActivityController<NewsUpdatesActivity> screen = Robolectric.buildActivity(NewsUpdatesActivity.class, intent).setup();
+        waitFor("the news", () -> texts(screen.get()).contains("Ganga Market parking lot opens"));
+        screen.pause().resume().pause().resume();
+        int asked = server.requests().size();
+
+        app().sendBroadcast(new Intent("com.peltalia.mycity.utils.itanagar.com.credetentials.cms").putExtra("moduleId", "mod-news"));
+        settle(500);
+        List<String> reloads = server.requests().subList(asked, server.requests().size());
+        assertEquals(reloads.toString(), 1, reloads.stream().filter(r -> r.startsWith("GET /cms/1.0.0/cms-contents")).count());
     }
 }

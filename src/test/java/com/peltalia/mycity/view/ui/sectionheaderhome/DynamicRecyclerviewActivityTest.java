@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -14,12 +13,13 @@ import com.peltalia.mycity.service.model.response.dashboard.DashboardSectionsRes
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class DynamicRecyclerviewActivityTest extends CmsHarness {
@@ -82,6 +82,48 @@ public class DynamicRecyclerviewActivityTest extends CmsHarness {
     }
 
     @Test
+    public void aFailedNextPageKeepsTheRowsShownAndPagingResumes() throws Exception {
+        DynamicRecyclerviewActivity screen = launch(DynamicRecyclerviewActivity.class, fromHome("mod-tourist-places"));
+        waitForRows(screen, 20);
+        // the connection drops: the server cannot be reached
+        String reachable = System.getProperty("mycity.server");
+        System.setProperty("mycity.server", "http://127.0.0.1:9");
+
+        list(screen).scrollToPosition(19);
+        settle(1000);
+
+        assertTrue("the loaded rows are hidden", list(screen).isShown());
+        assertFalse(screen.findViewById(R.id.no_data_tv).isShown());
+        assertEquals(20, list(screen).getAdapter().getItemCount());
+        // back online, the user scrolls up and down to the end again
+        System.setProperty("mycity.server", reachable);
+        list(screen).scrollToPosition(0);
+        settle(100);
+        list(screen).scrollToPosition(19);
+        assertEquals("Naharlagun Park", waitForRows(screen, 23).get(22).get(1));
+    }
+
+    @Test
+    public void anEmptyNextPageKeepsTheLoadedRows() throws Exception {
+        DynamicRecyclerviewActivity screen = launch(DynamicRecyclerviewActivity.class, fromHome("mod-tourist-places"));
+        waitForRows(screen, 20);
+        // the three oldest places are taken down after the first page was read
+        for (String id : Arrays.asList("tourist-places-21", "tourist-places-22", "tourist-places-23")) {
+            server.store().delete("cms-contents", id);
+        }
+
+        list(screen).scrollToPosition(19);
+        waitFor("the empty page", () -> count("GET /cms/1.0.0/schemas/city.example") >= 2);
+        settle(500);
+
+        assertTrue("the loaded rows are hidden", list(screen).isShown());
+        List<String> names = names(screen);
+        assertEquals(20, names.size());
+        assertEquals("Ita Fort", names.get(0));
+        assertEquals("Rajiv Gandhi University Campus", names.get(19));
+    }
+
+    @Test
     public void pullToRefreshReloadsFromTheServer() throws Exception {
         DynamicRecyclerviewActivity screen = launch(DynamicRecyclerviewActivity.class, fromHome("mod-tourist-places"));
         waitForRows(screen, 20);
@@ -90,9 +132,7 @@ public class DynamicRecyclerviewActivityTest extends CmsHarness {
                 + "\"Location\":\"27.12,93.70\"},\"lastUpdated\":\"2024-03-11T09:00:00.000Z\"}").getAsJsonObject();
         server.store().insert("cms-contents", place);
 
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.swipe_refresh))).onRefresh();
+        pullToRefresh(screen.findViewById(R.id.swipe_refresh));
         waitFor("the new place", () -> names(screen).size() == 20 && names(screen).get(0).equals("Tawang Gate"));
 
         assertEquals("Ita Fort", names(screen).get(1));
@@ -157,6 +197,29 @@ public class DynamicRecyclerviewActivityTest extends CmsHarness {
             assertTrue(rows.get(i).toString(), rows.get(i).contains(byStartDate.get(i)));
         }
         assertTrue(rows.get(0).toString(), rows.get(0).containsAll(Arrays.asList("16", "NOV", "SAT", "Fare : 300")));
+    }
+
+    @Test
+    public void eventsNextPageFollowsTheLastEventTheServerSent() throws Exception {
+        // twenty fairs updated after the seed events; the later a fair was updated, the later it starts
+        for (int day = 10; day < 30; day++) {
+            server.store().insert("cms-contents", JsonParser.parseString("{\"moduleId\":\"mod-city-events\",\"moduleType\":\"Events\","
+                    + "\"userId\":\"admin-1\",\"data\":{\"Event Name\":\"Craft Fair " + day + "\",\"Venue\":\"Craft Centre\","
+                    + "\"startDate\":\"2032-05-" + day + "T10:00:00.000Z\",\"endDate\":\"2032-05-" + day + "T18:00:00.000Z\"},"
+                    + "\"lastUpdated\":\"2024-04-" + day + "T09:00:00.000Z\"}").getAsJsonObject());
+        }
+        DynamicRecyclerviewActivity screen = launch(DynamicRecyclerviewActivity.class, fromHome("mod-city-events"));
+        waitForRows(screen, 20);
+
+        list(screen).scrollToPosition(19);
+        waitFor("the next page", () -> count("GET /cms/1.0.0/schemas/city.example") >= 2);
+        settle(500);
+
+        // the five seed events still to come, each fair and event once
+        List<List<String>> rows = rows(list(screen));
+        assertEquals(25, rows.size());
+        assertEquals(25, new HashSet<>(rows).size());
+        assertTrue(rows.get(0).toString(), rows.get(0).contains("Itanagar Marathon"));
     }
 
     @Test

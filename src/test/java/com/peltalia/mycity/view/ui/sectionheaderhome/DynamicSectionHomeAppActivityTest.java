@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +20,11 @@ import com.peltalia.mycity.view.ui.news.NewsUpdatesActivity;
 import com.peltalia.mycity.view.ui.weather.WeatherReportActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -239,5 +244,49 @@ public class DynamicSectionHomeAppActivityTest extends AppHarness {
         advance(6000);
         assertEquals("Road Accident phone number not configured!!", lastToast());
         assertNull(nextScreen());
+    }
+
+    @Test
+    public void aBannerEndingTheSectionsLeavesTheLastCategoryItsGrid() {
+        server.store().get("modules", "mod-covid-dashboard").remove("categoryId");
+        DynamicSectionHomeAppActivity home = openHome();
+
+        assertTrue(texts(home).toString(), texts(home).containsAll(List.of("Smart Mobility & Sanitation", "CCTV Cameras", "Live Buses")));
+    }
+
+    @Test
+    public void theLastCategoryBeforeAnUncategorizedSectionListsItsTilesByTitle() {
+        server.store().get("modules", "mod-parks").remove("categoryId");
+        DynamicSectionHomeAppActivity home = openHome();
+
+        List<String> shown = texts(home);
+        assertEquals(List.of("CCTV Cameras", "Live Buses", "My Waste Complaints", "Points of Interest", "SWM Complaints",
+                "Waste Vehicles"), shown.subList(shown.indexOf("Smart Mobility & Sanitation") + 1, shown.size()));
+    }
+
+    @Test
+    public void aCmsBroadcastAfterTheHomeCameBackTwiceReloadsTheSectionsOnce() {
+        ActivityController<DynamicSectionHomeAppActivity> home = Robolectric.buildActivity(DynamicSectionHomeAppActivity.class, new Intent()).setup();
+        waitFor("the sections", () -> texts(home.get()).contains("City Portal"));
+        home.pause().resume().pause().resume();
+        settle(300);
+        String sections = "GET /cms/1.0.0/modules/itanagar.com";
+        int before = Collections.frequency(server.requests(), sections);
+
+        app().sendBroadcast(new Intent("com.peltalia.mycity.utils.itanagar.com.credetentials.cms"));
+        waitFor("the reload", () -> Collections.frequency(server.requests(), sections) > before);
+        settle(500);
+        assertEquals(before + 1, Collections.frequency(server.requests(), sections));
+    }
+
+    @Test
+    public void refusingTheCallPermissionForGoodSaysCallsAreDenied() {
+        DynamicSectionHomeAppActivity home = openHome();
+
+        home.findViewById(R.id.tv_100help).performClick();
+        home.findViewById(R.id.sos_police).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(home.getString(R.string.permission_call_denied), lastToast());
     }
 }

@@ -1,5 +1,6 @@
 package com.peltalia.mycity.view.ui.sectionheaderhome;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +38,18 @@ public class DynamicSubModulesClassTest extends CmsHarness {
 
         assertInOrder(texts(screen), "CITIZEN DESK", "Citizen Services", "Lost & Found", "Online Services",
                 "Property Tax Portal", "Water Bill Portal");
+    }
+
+    @Test
+    public void theStripShowsTheCategoryOfItsFirstTileAboveIt() {
+        int before = moduleRequests();
+        DynamicRecyclerviewActivity screen = launch(DynamicRecyclerviewActivity.class, fromHome("mod-tourist-places"));
+        waitForRows(screen, 20);
+        loadSubModules(before);
+
+        TextView title = ((View) screen.findViewById(R.id.sub_modules_recycler_view).getParent()).findViewById(R.id.title_texts);
+        waitFor("the category title", () -> title.getText().toString().equals("ONLINE SERVICES"));
+        assertTrue("the category title is hidden", title.isShown());
     }
 
     private static String tileTitle(RecyclerView strip, int position) {

@@ -1,6 +1,7 @@
 package com.peltalia.mycity.view.ui.sectionheaderhome;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
@@ -8,6 +9,9 @@ import com.google.gson.JsonObject;
 import com.peltalia.mycity.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -50,5 +54,28 @@ public class DynamicWebViewAppActivityTest extends CmsHarness {
 
         assertNull(shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertEquals("Please check your internet connection", lastToast());
+    }
+
+    @Test
+    public void aCmsUpdateAfterTheScreenWasPausedAndResumedTwiceReloadsThePageOnlyOnce() throws Exception {
+        DynamicSubModulesActivity desk = launch(DynamicSubModulesActivity.class, fromHome("mod-citizen-desk"));
+        ActivityController<DynamicWebViewAppActivity> screen = Robolectric.buildActivity(DynamicWebViewAppActivity.class,
+                tapTile(desk, "Property Tax Portal")).setup();
+        // Offline, each reload tells the user that there is no connection, which counts the reloads.
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Intent update = new Intent("com.peltalia.mycity.utils.itanagar.com.credetentials.cms").putExtra("moduleId", "mod-property-tax-portal");
+
+        int before = ShadowToast.shownToastCount();
+        app().sendBroadcast(update);
+        settle(100);
+        int oneReload = ShadowToast.shownToastCount() - before;
+        assertTrue(oneReload > 0);
+
+        screen.pause().resume().pause().resume();
+        before = ShadowToast.shownToastCount();
+        app().sendBroadcast(update);
+        settle(100);
+        assertEquals(oneReload, ShadowToast.shownToastCount() - before);
     }
 }

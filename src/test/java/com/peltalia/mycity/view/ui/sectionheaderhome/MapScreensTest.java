@@ -109,6 +109,43 @@ public class MapScreensTest extends CmsHarness {
 
     @Test
     public void theCovidBannerListsStatesWithManipurFirstAndIndiaLeftOut() throws Exception {
+        Activity screen = openCovidBanner();
+        mapReady(screen);
+        ((CheckBox) screen.findViewById(R.id.map_list_cb)).setChecked(true);
+        RecyclerView list = screen.findViewById(R.id.complaints_all_issues_recyler_view);
+        waitFor("the list", () -> list.isShown() && list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        List<List<String>> rows = rows(list);
+        assertEquals(rows.toString(), "Manipur", rows.get(0).get(0));
+        assertTrue(rows.toString(), rows.toString().contains("Assam") && !rows.toString().contains("India"));
+    }
+
+    @Test
+    public void theCovidMapSwitchedToAgainDrawsEachStateOnce() throws Exception {
+        Activity screen = openCovidBanner();
+        TestMap map = mapReady(screen);
+        CheckBox listMode = screen.findViewById(R.id.map_list_cb);
+        for (int round = 0; round < 2; round++) {
+            listMode.setChecked(true);
+            listMode.setChecked(false);
+        }
+        assertEquals(positions(map).toString(), 3, map.markers.size());
+    }
+
+    @Test
+    public void aSearchWithoutMatchesOnTheCovidMapSaysNoneWereFound() throws Exception {
+        Activity screen = openCovidBanner();
+        mapReady(screen);
+        CheckBox listMode = screen.findViewById(R.id.map_list_cb);
+        listMode.setChecked(true);
+        listMode.setChecked(false);
+        type(screen, "zz");
+        // The search loads a new map fragment, whose map becomes ready in turn.
+        mapReady(screen);
+        assertTrue(texts(screen).toString(), texts(screen).contains("No COVID Dashboard found"));
+    }
+
+    /** Taps the COVID banner of the home screen and lets its content and schema come back. */
+    private static Activity openCovidBanner() throws ClassNotFoundException {
         Activity home = launch(DynamicSectionHomeAppActivity.class);
         waitFor("the banner", () -> home.findViewById(R.id.banner_view_pager) != null
                 && home.findViewById(R.id.banner_view_pager).findViewById(R.id.mainLayoutCountROw) != null);
@@ -117,13 +154,7 @@ public class MapScreensTest extends CmsHarness {
         Activity screen = open(waitForStarted());
         settle(1500);
         advance(1100);
-        mapReady(screen);
-        ((CheckBox) screen.findViewById(R.id.map_list_cb)).setChecked(true);
-        RecyclerView list = screen.findViewById(R.id.complaints_all_issues_recyler_view);
-        waitFor("the list", () -> list.isShown() && list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        List<List<String>> rows = rows(list);
-        assertEquals(rows.toString(), "Manipur", rows.get(0).get(0));
-        assertTrue(rows.toString(), rows.toString().contains("Assam") && !rows.toString().contains("India"));
+        return screen;
     }
 
     private static Fragment fragment(Activity screen) {

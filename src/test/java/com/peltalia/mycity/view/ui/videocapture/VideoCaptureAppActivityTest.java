@@ -14,6 +14,7 @@ import com.peltalia.mycity.R;
 import com.peltalia.mycity.signup.view.ui.LoginActivity;
 import com.peltalia.mycity.signup.view.ui.SignInSteps;
 import com.peltalia.mycity.utils.helper.AppPreferences;
+import com.peltalia.mycity.view.ui.ChatBoxAppActivity;
 import com.peltalia.mycity.view.ui.sectionheaderhome.CmsHarness;
 import com.peltalia.mycity.view.ui.sectionheaderhome.DynamicSectionHomeAppActivity;
 
@@ -31,6 +32,7 @@ import java.util.List;
 import static com.peltalia.mycity.signup.view.ui.SignInSteps.waitForScreen;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,18 +102,36 @@ public class VideoCaptureAppActivityTest extends CmsHarness {
     }
 
     @Test
+    public void anInterruptedPermissionRequestIsTakenAsDenied() {
+        VideoCaptureAppActivity capture = launch(VideoCaptureAppActivity.class, new Intent().putExtra("isFromLogin", true));
+        int request = shadowOf(capture).getLastRequestedPermission().requestCode;
+        // The system answers an interrupted request with no permissions and no results.
+        capture.onRequestPermissionsResult(request, new String[0], new int[0]);
+        assertEquals("Permission denied", lastToast());
+        assertTrue(capture.isFinishing());
+    }
+
+    @Test
+    public void askingPeopleNearbyBeforeAnyLocationFixStillOpensThePanicChat() throws Exception {
+        signIn();
+        UploadPlayVideoAppActivity upload = sendARecordingToThePolice();
+        waitFor("the upload", () -> texts(upload).contains(app().getString(R.string.video_uploaded)));
+
+        // No location permission was granted, so the screen has no fix yet.
+        upload.findViewById(R.id.btn_nearby_video).performClick();
+        Intent chat = waitForScreen(ChatBoxAppActivity.class);
+        assertTrue(chat.getBooleanExtra("isFromUser", false));
+        assertFalse(chat.hasExtra("latitude"));
+    }
+
+    @Test
     public void theVideoIsUploadedAndSentByTextThenThePoliceAreCalled() throws Exception {
         signIn();
         AppPreferences prefs = new AppPreferences();
         prefs.setFieldOfficerNumber(app(), "+911100000001");
         prefs.setUDEmergencyContacts(app(), Arrays.asList("+919800000002"));
         prefs.setEmergencyContactNumber(app(), "100");
-        File video = File.createTempFile("sos", ".mp4");
-        Files.write(video.toPath(), VIDEO);
-        VideoPreviewAppActivity preview = launch(VideoPreviewAppActivity.class, new Intent().putExtra("filePath", video.getPath()));
-        preview.findViewById(R.id.sendvideo_police).dispatchTouchEvent(
-                MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
-        UploadPlayVideoAppActivity upload = launch(UploadPlayVideoAppActivity.class, waitForScreen(UploadPlayVideoAppActivity.class));
+        UploadPlayVideoAppActivity upload = sendARecordingToThePolice();
 
         Intent sms = nextSms();
         assertEquals("sms:+911100000001,+919800000002", sms.getDataString());
@@ -143,5 +163,15 @@ public class VideoCaptureAppActivityTest extends CmsHarness {
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertEquals("Call Disconnected", lastToast());
         assertTrue(upload.isFinishing());
+    }
+
+    /** Sends a recorded video from the preview screen and opens the upload screen it leads to. */
+    private static UploadPlayVideoAppActivity sendARecordingToThePolice() throws Exception {
+        File video = File.createTempFile("sos", ".mp4");
+        Files.write(video.toPath(), VIDEO);
+        VideoPreviewAppActivity preview = launch(VideoPreviewAppActivity.class, new Intent().putExtra("filePath", video.getPath()));
+        preview.findViewById(R.id.sendvideo_police).dispatchTouchEvent(
+                MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        return launch(UploadPlayVideoAppActivity.class, waitForScreen(UploadPlayVideoAppActivity.class));
     }
 }

@@ -69,6 +69,20 @@ public class WeatherDetailsActivityTest extends AppHarness {
     }
 
     @Test
+    public void aForecastWithoutWeatherIconsStillShowsTheCardsAndTheDetails() {
+        JsonObject forecast = server.store().get("cms-contents", "weather-itanagar-1").getAsJsonObject("data").getAsJsonObject("forecast");
+        forecast.getAsJsonObject("currently").remove("icon");
+        forecast.getAsJsonObject("daily").getAsJsonArray("data").forEach(day -> day.getAsJsonObject().remove("icon"));
+        DynamicSectionHomeAppActivity home = launch(DynamicSectionHomeAppActivity.class, new Intent());
+        ViewPager cards = home.findViewById(R.id.weather_view_pager);
+        waitFor("the weather cards", () -> cards.isShown() && texts(cards).contains("21.0℃"));
+
+        WeatherDetailsActivity details = launch(WeatherDetailsActivity.class, new Intent());
+        settle(200);
+        assertTrue(texts(details).toString(), texts(details).containsAll(List.of("21.0", "8.1 kph")));
+    }
+
+    @Test
     public void aReportWithoutAForecastShowsNoWeatherCards() {
         JsonObject report = server.store().get("cms-contents", "weather-itanagar-1");
         report.getAsJsonObject("data").remove("forecast");
