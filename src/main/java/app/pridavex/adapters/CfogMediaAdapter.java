@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.DrawableIds;
-import app.resources.DrawableIds2;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
@@ -159,7 +158,7 @@ public class CfogMediaAdapter extends RecyclerView.Adapter<CfogMediaAdapter.Cfog
                             .into(holder.imageView);
                 } else if (attach.getCaption().equalsIgnoreCase("video")) {
                     holder.progressBar.setVisibility(View.GONE);
-                    holder.imageView.setImageResource(DrawableIds2.video_a);
+                    holder.imageView.setImageResource(DrawableIds.video_a);
                     holder.videoPlayIcon.setVisibility(View.VISIBLE);
 
                     String thumbImagePath = attach.getName();

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ColorIds;
 import app.resources.DrawableIds;
-import app.resources.DrawableIds2;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
@@ -138,7 +137,7 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void showImagePlaceholder(ComplaintViewHolder holder) {
         Glide.with(context).clear(holder.issueImage);
         holder.imageProgress.setVisibility(View.GONE);
-        holder.issueImage.setImageDrawable ( context.getResources ().getDrawable ( DrawableIds2.complaints_place_holder ) );
+        holder.issueImage.setImageDrawable ( context.getResources ().getDrawable ( DrawableIds.complaints_place_holder ) );
     }
 
 
@@ -158,7 +157,7 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 if (jsonArray.getString(0)!=null) {
                     ((ComplaintViewHolder) viewHolder).imageProgress.setVisibility(View.VISIBLE);
-                    RequestBuilder<Drawable> glideRequest = Glide.with(context).load(jsonArray.getString(0)).apply(new RequestOptions().error(DrawableIds2.complaints_place_holder).placeholder(DrawableIds2.complaints_place_holder).centerCrop().dontAnimate().dontTransform());
+                    RequestBuilder<Drawable> glideRequest = Glide.with(context).load(jsonArray.getString(0)).apply(new RequestOptions().error(DrawableIds.complaints_place_holder).placeholder(DrawableIds.complaints_place_holder).centerCrop().dontAnimate().dontTransform());
                     glideRequest.listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {

@@ -41,7 +41,6 @@ import com.peltalia.mycity.utils.helper.AppPreferences;
 
 import app.resources.ColorIds;
 import app.resources.DrawableIds;
-import app.resources.DrawableIds2;
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
 import app.resources.StringIds;
@@ -198,8 +197,8 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                         try
                         {
                             RequestBuilder<Drawable> req = Glide.with(context).load(url)
-                                    .apply(new RequestOptions().error(DrawableIds2.complaints_place_holder)
-                                    .placeholder(DrawableIds2.complaints_place_holder)
+                                    .apply(new RequestOptions().error(DrawableIds.complaints_place_holder)
+                                    .placeholder(DrawableIds.complaints_place_holder)
                                     .centerCrop().dontAnimate().dontTransform());
 
                             req.listener(new RequestListener<Drawable>()
@@ -248,13 +247,13 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     else
                     {
-                        ((ComplaintViewHolder) holder).issueImage.setImageDrawable(context.getResources().getDrawable(DrawableIds2.complaints_place_holder));
+                        ((ComplaintViewHolder) holder).issueImage.setImageDrawable(context.getResources().getDrawable(DrawableIds.complaints_place_holder));
                         ((ComplaintViewHolder) holder).videoPlay.setVisibility(View.GONE);
                     }
                 }
                 else
                 {
-                    ((ComplaintViewHolder) holder).issueImage.setImageDrawable(context.getResources().getDrawable(DrawableIds2.complaints_place_holder));
+                    ((ComplaintViewHolder) holder).issueImage.setImageDrawable(context.getResources().getDrawable(DrawableIds.complaints_place_holder));
                     ((ComplaintViewHolder) holder).videoPlay.setVisibility(View.GONE);
                 }
             }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.DrawableIds;
-import app.resources.DrawableIds2;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
@@ -104,7 +103,7 @@ public class MediaThumbnailAdapter extends RecyclerView.Adapter<MediaThumbnailAd
             holder.countText.setVisibility(View.GONE);
             if (attach.getType().equalsIgnoreCase("audio")) {
                 holder.progressBar.setVisibility(View.GONE);
-                holder.imageView.setImageResource(DrawableIds2.audio);
+                holder.imageView.setImageResource(DrawableIds.audio);
             } else {
                 if (attach.getType().equalsIgnoreCase("image")) {
                     String imagePath = attach.getUrl();
@@ -117,7 +116,7 @@ public class MediaThumbnailAdapter extends RecyclerView.Adapter<MediaThumbnailAd
 
                 } else if (attach.getType().equalsIgnoreCase("video")) {
                     holder.progressBar.setVisibility(View.GONE);
-                    holder.imageView.setImageResource(DrawableIds2.image_place_holder);
+                    holder.imageView.setImageResource(DrawableIds.image_place_holder);
 
                     String thumbImagePath = attach.getUrl();
                     if (thumbImagePath != null && !thumbImagePath.contains("http")) {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.resources.DrawableIds2;
+import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
@@ -74,7 +74,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         videoPlay = (ImageView) viewLayout.findViewById(ViewIds.videoplay);
         final ProgressBar progressBar = (ProgressBar) viewLayout.findViewById(ViewIds.progress_bar);
         if (attachments == null) {
-            img.setImageDrawable(context.getResources().getDrawable(DrawableIds2.complaints_bg));
+            img.setImageDrawable(context.getResources().getDrawable(DrawableIds.complaints_bg));
         } else if (attachments != null && attachments.size() > 0) {
             String url = attachments.get(position).getUrl();
             if (url != null) {
@@ -88,7 +88,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
             // The tag holds the resolved URL, which the video click handler reads back.
             videoPlay.setTag(url);
             try {
-                RequestBuilder<Drawable> glideRequest = Glide.with(context).load(url).apply(new RequestOptions().error(DrawableIds2.complaints_bg).placeholder(DrawableIds2.complaints_bg).centerCrop().dontAnimate().dontTransform());
+                RequestBuilder<Drawable> glideRequest = Glide.with(context).load(url).apply(new RequestOptions().error(DrawableIds.complaints_bg).placeholder(DrawableIds.complaints_bg).centerCrop().dontAnimate().dontTransform());
                 glideRequest.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {

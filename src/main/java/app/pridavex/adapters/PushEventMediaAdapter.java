@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.DrawableIds;
-import app.resources.DrawableIds2;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
@@ -126,7 +125,7 @@ public class PushEventMediaAdapter extends RecyclerView.Adapter<PushEventMediaAd
             // getType() must be non-null; the comparison ignores case.
             if (attach.getType().equalsIgnoreCase("audio")) {
                 holder.progressBar.setVisibility(View.GONE);
-                holder.imageView.setImageResource(DrawableIds2.image_place_holder);
+                holder.imageView.setImageResource(DrawableIds.image_place_holder);
             } else {
                 if (attach.getType().equalsIgnoreCase("image")) {
                     holder.progressBar.setVisibility(View.GONE);
@@ -138,12 +137,12 @@ public class PushEventMediaAdapter extends RecyclerView.Adapter<PushEventMediaAd
                     }
                     Glide.with(context)
                             .load(imagePath)
-                            .apply(new RequestOptions().error(DrawableIds2.image_place_holder).placeholder(DrawableIds2.image_place_holder).centerCrop()
+                            .apply(new RequestOptions().error(DrawableIds.image_place_holder).placeholder(DrawableIds.image_place_holder).centerCrop()
                                     .dontAnimate().dontTransform())
                             .into(holder.imageView);
                 } else if (attach.getType().equalsIgnoreCase("video")) {
                     holder.progressBar.setVisibility(View.GONE);
-                    holder.imageView.setImageResource(DrawableIds2.image_place_holder);
+                    holder.imageView.setImageResource(DrawableIds.image_place_holder);
                     holder.videoPlayIcon.setVisibility(View.VISIBLE);
 
                     String thumbImagePath = attach.getUrl();
@@ -156,7 +155,7 @@ public class PushEventMediaAdapter extends RecyclerView.Adapter<PushEventMediaAd
                             .execute(thumbImagePath);
                 } else {
                     holder.progressBar.setVisibility(View.GONE);
-                    holder.imageView.setImageResource(DrawableIds2.image_place_holder);
+                    holder.imageView.setImageResource(DrawableIds.image_place_holder);
                 }
             }
         }

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ColorIds;
 import app.resources.DrawableIds;
-import app.resources.DrawableIds2;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
@@ -281,8 +280,8 @@ public class ComplaintDetails extends BaseActivity {
                 }
                 Glide.with(this).load(url)
                         .apply(new RequestOptions()
-                                .error(DrawableIds2.complaints_bg)
-                                .placeholder(DrawableIds2.complaints_bg)
+                                .error(DrawableIds.complaints_bg)
+                                .placeholder(DrawableIds.complaints_bg)
                                 .centerCrop()
                                 .dontAnimate()
                                 .dontTransform()).into(issuePic);

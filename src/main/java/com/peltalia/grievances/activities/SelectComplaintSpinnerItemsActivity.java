@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ColorIds;
-import app.resources.DrawableIds2;
+import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
@@ -191,12 +191,12 @@ public class SelectComplaintSpinnerItemsActivity extends BaseActivity {
             // Puts back the "No … available!" text and icon that setData sets, so a later empty
             // list does not keep showing the search-miss message.
             noResultsView.setText("No " + getIntent().getStringExtra("issueName") + " available!");
-            noResultsView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(DrawableIds2.no_data_found), null, null);
+            noResultsView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(DrawableIds.no_data_found), null, null);
         } else {
             noResultsView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             noResultsView.setText(getResources().getString(StringIds.no_search_results_found));
-            noResultsView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(DrawableIds2.no_search_result_found), null, null);
+            noResultsView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(DrawableIds.no_search_result_found), null, null);
 
         }
     }
@@ -240,7 +240,7 @@ public class SelectComplaintSpinnerItemsActivity extends BaseActivity {
         }
 
         noResultsView.setText("No " + getIntent().getStringExtra("issueName") + " available!");
-        noResultsView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(DrawableIds2.no_data_found), null, null);
+        noResultsView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(DrawableIds.no_data_found), null, null);
         // Defaults to -1 when the extra is missing, so rows show no text and search matches
         // nothing.
         itemPosition = getIntent().getIntExtra("item_position", -1);
@@ -367,7 +367,7 @@ public class SelectComplaintSpinnerItemsActivity extends BaseActivity {
                     // The tick marks the row whose name equals SELECTED_TEXT, ignoring case. An
                     // empty or absent selection marks nothing.
                     if (selectedText != null && item.getName() != null && selectedText.length() > 0 && selectedText.equalsIgnoreCase(item.getName())) {
-                        itemHolder.itemTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(DrawableIds2.selcted_language_tick), null);
+                        itemHolder.itemTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(DrawableIds.selcted_language_tick), null);
                     } else {
                         itemHolder.itemTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     }

@@ -17,7 +17,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.DrawableIds2;
+import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
@@ -74,14 +74,14 @@ public class SWMSelectCategoryActivity extends BaseActivity {
             categoryList.setVisibility(View.VISIBLE);
 
             noResultsView.setText("No " + getIntent().getStringExtra("issueName") + " available!");
-            noResultsView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(DrawableIds2.no_data_found), null, null);
+            noResultsView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(DrawableIds.no_data_found), null, null);
         } else {
             // With no matches, the search-specific message and icon replace the initial no-data
             // ones.
             noResultsView.setVisibility(View.VISIBLE);
             categoryList.setVisibility(View.GONE);
             noResultsView.setText(getResources().getString(StringIds.no_search_results_found));
-            noResultsView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(DrawableIds2.no_search_result_found), null, null);
+            noResultsView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(DrawableIds.no_search_result_found), null, null);
         }
     }
 
@@ -133,7 +133,7 @@ public class SWMSelectCategoryActivity extends BaseActivity {
             }
         }
         noResultsView.setText("No " + getIntent().getStringExtra("issueName") + " available!");
-        noResultsView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(DrawableIds2.no_data_found), null, null);
+        noResultsView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(DrawableIds.no_data_found), null, null);
 
         getIntent().getIntExtra("item_position", -1);
         selectedText = getIntent().getStringExtra("SELECTED_TEXT");
@@ -178,7 +178,7 @@ public class SWMSelectCategoryActivity extends BaseActivity {
                 // earlier tick.
                 if(selectedText != null && category.getCategoryName() != null) {
                     if(selectedText.length() > 0 && selectedText.equalsIgnoreCase(category.getCategoryName())) {
-                        rowHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(DrawableIds2.selcted_language_tick), null);
+                        rowHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(DrawableIds.selcted_language_tick), null);
                     } else {
                         rowHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.resources.ColorIds;
-import app.resources.DrawableIds2;
+import app.resources.DrawableIds;
 
 import com.peltalia.mycity.cfog.R;
 import com.peltalia.mycity.cfog.entities.cfoglogin.CFogDiseasesResponse;
@@ -64,12 +64,12 @@ public class CFogDiseasesDetailsActivity extends BaseCFogActivity {
         // Only "AgriFog" (any case) gets farm styling. Every other value, including "AquaFog",
         // gets pond styling.
         if (productType.equalsIgnoreCase("AgriFog")) {
-            mToolbar.setBackground(getResources().getDrawable(DrawableIds2.farm_toolbar));
+            mToolbar.setBackground(getResources().getDrawable(DrawableIds.farm_toolbar));
             // This replaces the default color set by BaseCFogActivity.onCreate.
             setStatusBarColor(getResources().getColor(ColorIds.colorPrimary));
 
         } else {
-            mToolbar.setBackground(getResources().getDrawable(DrawableIds2.pond_toolbar));
+            mToolbar.setBackground(getResources().getDrawable(DrawableIds.pond_toolbar));
             setStatusBarColor(getResources().getColor(ColorIds.smart_env_text_color));
         }
     }
