@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.resources.StringIds;
 import app.net.callback.BatchListCallback;
-import app.model.task.Task2;
+import app.model.task.Task;
 import app.search.SearchRequest;
 
 import com.google.gson.Gson;
@@ -24,7 +24,7 @@ import retrofit2.Response;
  */
 public class PushedEventsLoader {
     AppPreferences preferences = new AppPreferences();
-    Call<List<Task2>> call;
+    Call<List<Task>> call;
 
     /**
      * The anonymous callback captures context and listener, so each load reports to its own
@@ -43,15 +43,15 @@ public class PushedEventsLoader {
         type.equalsIgnoreCase("allissues");
         call = RetrofitClient.createService(context).getAllPushedEvents("tenant.example", "ee", "1.0.0", requestObject);
 
-        call.enqueue(new Callback<List<Task2>>() {
+        call.enqueue(new Callback<List<Task>>() {
             @Override
-            public void onFailure(Call<List<Task2>> call, Throwable t) {
+            public void onFailure(Call<List<Task>> call, Throwable t) {
                 // Every transport failure maps to the same generic message.
                 listener.onFailure(context.getString(StringIds.some_thing_went_wrong));
             }
 
             @Override
-            public void onResponse(Call<List<Task2>> call, Response<List<Task2>> response) {
+            public void onResponse(Call<List<Task>> call, Response<List<Task>> response) {
 
                 if (response.isSuccessful()) {
                     listener.onSuccess(response.body());

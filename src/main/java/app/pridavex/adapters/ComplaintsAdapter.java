@@ -27,7 +27,7 @@ import app.resources.ViewIds;
 import app.incident.model.IncidentReport;
 import app.model.task.Attachment;
 import app.model.task.EventDetails;
-import app.model.task.Task2;
+import app.model.task.Task;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -278,9 +278,9 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (openSwipeLayout != null) {
                     openSwipeLayout.animateReset();
                 }
-                // The details screen receives a Task2, so one is built here from the
+                // The details screen receives a Task, so one is built here from the
                 // incident's fields.
-                Task2 task = new Task2();
+                Task task = new Task();
                 EventDetails eventDetails = new EventDetails();
                 eventDetails.setName(incident.getIncidentName());
                 eventDetails.setDescription(incident.getDescription());
@@ -321,7 +321,7 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (context instanceof CFOGComplaintsActivity && ((CFOGComplaintsActivity) context).getIntent().getStringExtra("title") != null) {
                     i.putExtra("title", ((CFOGComplaintsActivity) context).getIntent().getStringExtra("title"));
                 }
-                // Passing the task as an extra requires Task2 to be Serializable or
+                // Passing the task as an extra requires Task to be Serializable or
                 // Parcelable.
                 i.putExtra(issueResponseExtra, task);
                 i.putExtra("issueId", task.getTaskId());

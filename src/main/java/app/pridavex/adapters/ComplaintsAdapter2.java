@@ -54,7 +54,7 @@ import app.net.callback.SingleItemCallback;
 import app.stats.UpdateStats;
 import app.model.common.StringHolder;
 import app.model.event.EventRecord;
-import app.model.task.Task2;
+import app.model.task.Task;
 import app.citizen.main.data.request.feedback.FeedbackRequest;
 import app.dialog.ConfirmCallback;
 import app.dialog.Dialogs;
@@ -78,7 +78,7 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * only the list.
      */
     public boolean hasProgressFooter;
-    private List<Task2> complaints;
+    private List<Task> complaints;
     private Context context;
     private int screenWidth, selectedPosition;
     private String issueId;
@@ -90,7 +90,7 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     private String mapListTypeKey = "maplisttype";
 
 
-    public ComplaintsAdapter2(Context context, List<Task2> complaints, int screenWidth, AllIssuesFragment dashboardActivity,
+    public ComplaintsAdapter2(Context context, List<Task> complaints, int screenWidth, AllIssuesFragment dashboardActivity,
                               boolean showMapListType, boolean showLike, boolean showComment)
     {
         hasProgressFooter = false;
@@ -162,7 +162,7 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Footer holders have nothing to bind.
         if (holder instanceof ComplaintViewHolder)
         {
-            Task2 complaint = getComplaint(position);
+            Task complaint = getComplaint(position);
             ComplaintViewHolder viewHolder = (ComplaintViewHolder) holder;
 
             // The size is reapplied on every bind so recycled rows keep the same proportions.
@@ -398,7 +398,7 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * progress spellings, "resolved", "closed" and "assigned". Anything else, including null and
      * "", is shown as raised.
      */
-    private void setStatusView(ComplaintViewHolder holder, Task2 complaint)
+    private void setStatusView(ComplaintViewHolder holder, Task complaint)
     {
         if (complaint.getStatus() != null)
         {
@@ -570,7 +570,7 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.feedbackLayout.setVisibility(View.GONE);
     }
 
-    private void bindActions(ComplaintViewHolder holder, Task2 complaint, int position)
+    private void bindActions(ComplaintViewHolder holder, Task complaint, int position)
     {
         setupClickListeners(holder, complaint, position);
     }
@@ -581,7 +581,7 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * and feedback listeners use the captured parameters. The captured position is the bind-time
      * position.
      */
-    private void setupClickListeners(final ComplaintViewHolder holder, final Task2 complaint, final int position)
+    private void setupClickListeners(final ComplaintViewHolder holder, final Task complaint, final int position)
     {
         holder.optionsMenu.setTag(complaint);
         holder.issuesLayout.setTag(complaint);
@@ -701,7 +701,7 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (holder.swipeLayout != null) holder.swipeLayout.animateReset();
                 if (openSwipeLayout != null) openSwipeLayout.animateReset();
 
-                Task2 complaint = (Task2) v.getTag();
+                Task complaint = (Task) v.getTag();
 
                 String titleValue =
                         ((ComplaintsDashboardActivity) context).title;
@@ -740,7 +740,7 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (holder.swipeLayout != null) holder.swipeLayout.animateReset();
                     if (openSwipeLayout != null) openSwipeLayout.animateReset();
 
-                    Task2 complaint = (Task2) v.getTag();
+                    Task complaint = (Task) v.getTag();
 
                     // The details result comes back to the host Activity's onActivityResult with
                     // request code 3000.
@@ -844,7 +844,7 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 @Override
                                 public void onYes(int pos, String val)
                                 {
-                                    Task2 complaint = getComplaint(pos);
+                                    Task complaint = getComplaint(pos);
                                     deleteComplaint(complaint);
                                 }
                             });
@@ -896,7 +896,7 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * When offline, nothing is sent and no message is shown. The server reply comes back through
      * onSuccess2 or onFailure.
      */
-    private void submitFeedback(Task2 complaint, String feedbackOpted)
+    private void submitFeedback(Task complaint, String feedbackOpted)
     {
         if (Utilities.isOnline(context))
         {
@@ -927,7 +927,7 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * The progress dialog is dismissed on both callback paths. A non-null result triggers a
      * refresh through the dashboard. A null result or a failure shows unable_to_fetch.
      */
-    private void deleteComplaint(Task2 complaint)
+    private void deleteComplaint(Task complaint)
     {
         if (Utilities.isOnline(context))
         {
@@ -1012,7 +1012,7 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                         @Override
                         public void onYes(int pos, String val)
                         {
-                            Task2 complaint = getComplaint(pos);
+                            Task complaint = getComplaint(pos);
                             submitFeedback(complaint, val);
                         }
                     });
@@ -1025,7 +1025,7 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onYes(int pos, String val)
                     {
-                        Task2 complaint = getComplaint(pos);
+                        Task complaint = getComplaint(pos);
                         submitFeedback(complaint, val);
                     }
                 });
@@ -1046,7 +1046,7 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * A position outside the list throws IndexOutOfBoundsException.
      */
-    public Task2 getComplaint(int position)
+    public Task getComplaint(int position)
     {
         return complaints.get(position);
     }

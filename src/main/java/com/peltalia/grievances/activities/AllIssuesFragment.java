@@ -22,7 +22,7 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.pridavex.adapters.ComplaintsAdapter2;
 import app.model.event.EventRecord;
-import app.model.task.Task2;
+import app.model.task.Task;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.maps.CameraUpdate;
@@ -66,8 +66,8 @@ public class AllIssuesFragment extends Fragment implements OnMapReadyCallback {
     public static AllIssuesFragment currentInstance;
     private List<EventRecord> filteredIssues;
     private List<EventRecord> allIssues;
-    private List<Task2> complaints;
-    private List<Task2> complaintsCopy;
+    private List<Task> complaints;
+    private List<Task> complaintsCopy;
     private boolean isMapShown = false;
     private RelativeLayout mapContainer;
     private ShimmerFrameLayout shimmerLayout;
@@ -91,7 +91,7 @@ public class AllIssuesFragment extends Fragment implements OnMapReadyCallback {
      * All four lists are cleared first, so repeated refreshes replace the data instead of
      * appending to it. The lists must already exist, which onCreateView ensures.
      */
-    private void setComplaints(ArrayList<Task2> complaints) {
+    private void setComplaints(ArrayList<Task> complaints) {
         this.complaints.clear();
         complaintsCopy.clear();
         filteredIssues.clear();
@@ -112,7 +112,7 @@ public class AllIssuesFragment extends Fragment implements OnMapReadyCallback {
      * Adds one marker per task and records it in markerLookup for the click handler. googleMap
      * must be set, so this only works after onMapReady.
      */
-    private void addMarkers(List<Task2> issues) {
+    private void addMarkers(List<Task> issues) {
         Double longitude = 0.0, latitude = 0.0;
         ProgressDialogUtils.showDialog(getActivity(), getResources().getColor(ColorIds.white), getResources().getColor(ColorIds.colorPrimaryDark));
         for (Marker oldMarker : markerLookup.keySet()) {
@@ -195,12 +195,12 @@ public class AllIssuesFragment extends Fragment implements OnMapReadyCallback {
                     if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount
                             && firstVisibleItemPosition >= 0
                       && totalItemCount >= APIConstants.API_LIMIT) {
-                        Task2 lastItem = complaints.get(complaints.size() - 1);
+                        Task lastItem = complaints.get(complaints.size() - 1);
                         if(lastItem != null && lastItem.getSearchAfter() != null && lastItem.getSearchAfter().size()>0 && Utilities.isOnline(getActivity())) {
                             adapter.hasProgressFooter = true;
                             // Blank task used as the progress footer; onRefresh removes it by the
                             // last index, so it must stay the last element.
-                            complaints.add(new Task2());
+                            complaints.add(new Task());
                             adapter.notifyDataSetChanged();
                             ((ComplaintsDashboardActivity) getActivity()).loadFilteredIssues((String)lastItem.getSearchAfter().get(0));
                         }
@@ -310,7 +310,7 @@ public class AllIssuesFragment extends Fragment implements OnMapReadyCallback {
         if (queryString.length() == 0) {
             complaints.addAll(complaintsCopy);
         } else {
-            for (final Task2 wp : complaintsCopy) {
+            for (final Task wp : complaintsCopy) {
                 String title = wp.getTaskDetails() != null && wp.getTaskDetails().getTask() != null && wp.getTaskDetails().getTask().getName() != null
                         ? wp.getTaskDetails().getTask().getName() : wp.getEvent() != null ? wp.getEvent().getName() : null;
                 if (String.valueOf(wp.getStatus()).toLowerCase(Locale.getDefault())
@@ -342,7 +342,7 @@ public class AllIssuesFragment extends Fragment implements OnMapReadyCallback {
      */
     protected void updateViews() {
         if (complaints == null) {
-            complaints = new ArrayList<Task2>();
+            complaints = new ArrayList<Task>();
         }
         if (isMapShown) {
             recyclerView.setVisibility(View.GONE);
@@ -412,8 +412,8 @@ public class AllIssuesFragment extends Fragment implements OnMapReadyCallback {
         shimmerLayout = (ShimmerFrameLayout) cachedView.findViewById(ViewIds.complaints_all_issues_recyler_views);
         filteredIssues = new ArrayList<EventRecord>();
         allIssues = new ArrayList();
-        complaints = new ArrayList<Task2>();
-        complaintsCopy = new ArrayList<Task2>();
+        complaints = new ArrayList<Task>();
+        complaintsCopy = new ArrayList<Task>();
         emptyText = cachedView.findViewById(ViewIds.no_complaints);
         emptyText.setText(getString(StringIds.no_string) + " " + query + " " + getString(StringIds.found));
         mapContainer = (RelativeLayout) cachedView.findViewById(ViewIds.mapRL);

@@ -22,7 +22,7 @@ import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.pridavex.adapters.PhotoPagerAdapter;
-import app.model.task.Task2;
+import app.model.task.Task;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -56,7 +56,7 @@ public class CfogComplaintDetails extends BaseActivity {
     private TextView collaborationTab;
     private TextView videoTab;
     private ImageView noMediaImage;
-    private Task2 task;
+    private Task task;
     private LinearLayout imagesBgLayout;
     private TextView listBg;
     private TextView collaborationBg;
@@ -368,7 +368,7 @@ public class CfogComplaintDetails extends BaseActivity {
 
             videoTab.setVisibility(View.GONE);
             videoBg.setVisibility(View.GONE);
-            // openComments reads the Task2 back from the clicked view's tag, so any view routed
+            // openComments reads the Task back from the clicked view's tag, so any view routed
             // there must be tagged first.
             videoTab.setTag(task);
             videoBg.setTag(task);
@@ -410,7 +410,7 @@ public class CfogComplaintDetails extends BaseActivity {
     }
 
     private void openComments(View view) {
-        Task2 response = (Task2) view.getTag();
+        Task response = (Task) view.getTag();
         Intent intent;
         String tempTitle = title;
         // The same single trailing "s" trim as the toolbar title, with a literal " History"
@@ -452,7 +452,7 @@ public class CfogComplaintDetails extends BaseActivity {
                 // The task is only read when the intent carries "issueId". Otherwise task stays
                 // null: initUI shows the no-media state, and loadDetails stops at its first
                 // access, logged by its outer catch.
-                task = (Task2) getIntent().getSerializableExtra(issueResponseKey);
+                task = (Task) getIntent().getSerializableExtra(issueResponseKey);
                 mapListType = getIntent().getExtras().getBoolean(mapListTypeKey);
             }
         }

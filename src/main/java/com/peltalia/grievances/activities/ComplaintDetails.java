@@ -21,7 +21,7 @@ import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.pridavex.adapters.PushEventMediaAdapter;
-import app.model.task.Task2;
+import app.model.task.Task;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -42,7 +42,7 @@ import java.util.List;
 public class ComplaintDetails extends BaseActivity {
 
     private TextView attachmentsLabel, issueStatus, eventTitle, eventLogView, collaborationLabel, videoLabel, directionView, createdAtView, issueIdView, eventName, issueStatusTitle;
-    private Task2 task;
+    private Task task;
     private String title, issueResponseExtraKey = "allissueresponse", mapListTypeExtraKey = "maplisttype";
     private PeltaliaTextView issueTitle;
     private PeltaliaTextView issueDescription;
@@ -63,7 +63,7 @@ public class ComplaintDetails extends BaseActivity {
         // The task is read only when "issueId" is present, so without it the task stays null.
         if (getIntent() != null && getIntent().hasExtra("issueId")) {
             String issueId = getIntent().getExtras().getString("issueId");
-            task = (Task2) getIntent().getSerializableExtra(issueResponseExtraKey);
+            task = (Task) getIntent().getSerializableExtra(issueResponseExtraKey);
             isMapListType = getIntent().getExtras().getBoolean(mapListTypeExtraKey);
         }
         initUI();
@@ -314,7 +314,7 @@ public class ComplaintDetails extends BaseActivity {
      * open Comments on task/event
      */
     private void openComments(View view) {
-        Task2 data = (Task2) view.getTag();
+        Task data = (Task) view.getTag();
         String type = title;
         if (type != null && (type.endsWith("s") || type.endsWith("S"))) {
             type = type.substring(0, type.length() - 1);

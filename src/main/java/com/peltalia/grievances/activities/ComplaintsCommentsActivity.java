@@ -43,7 +43,7 @@ import app.task.Assignee;
 import app.task.MediaItem;
 import app.task.TaskMessage;
 import app.model.executionlog.ExecutionLog;
-import app.model.task.Task2;
+import app.model.task.Task;
 import common.files.upload.callback.UploadCallback;
 import common.files.upload.model.UploadResult;
 import common.files.upload.client.FileUploader;
@@ -75,7 +75,7 @@ public class ComplaintsCommentsActivity extends BaseActivity implements EntryLis
     private TextView noCommentsText;
     private CommentsAdapter commentsAdapter;
     private ImageView sendButton;
-    private Task2 issue;
+    private Task issue;
     private ImageView attachmentButton;
     public boolean cameraGranted = false;
     public boolean storageGranted = false;
@@ -548,7 +548,7 @@ public class ComplaintsCommentsActivity extends BaseActivity implements EntryLis
         String issueId=getIntent().getExtras().getString("issueId");
         // `issue` must be read before `loadComments()`, because the query is built from its
         // eventId.
-        issue=(Task2)getIntent().getSerializableExtra("allissueresponse");
+        issue=(Task)getIntent().getSerializableExtra("allissueresponse");
         initViews();
         resultChanged = false;
         comments.clear();

@@ -25,7 +25,7 @@ import app.resources.MenuIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 import app.net.callback.BatchListCallback;
-import app.model.task.Task2;
+import app.model.task.Task;
 import app.api.calls.PushedEventsLoader;
 import app.search.AndQuery;
 import app.search.SearchRequest;
@@ -63,12 +63,12 @@ public class ComplaintsDashboardActivity  extends  BaseActivity implements Utili
     private SearchListener searchListener;
     private DashboardListener dashboardListener;
     public int currentPage;
-    public ArrayList<Task2> issuesBuffer;
+    public ArrayList<Task> issuesBuffer;
     /**
      * Loaders only append to this list, so a full reload must clear it first, as retry,
      * reloadIssues and the delayed start do.
      */
-    public ArrayList<Task2> issues;
+    public ArrayList<Task> issues;
     private PeltaliaTextView titleView;
 
 	public interface SearchListener {
@@ -115,7 +115,7 @@ public class ComplaintsDashboardActivity  extends  BaseActivity implements Utili
                     }
 
                     @Override
-                    public void onSuccess(List<Task2> batchResponses) {
+                    public void onSuccess(List<Task> batchResponses) {
                         try {
                             if(batchResponses != null){
                                 issues.addAll(batchResponses);
@@ -123,9 +123,9 @@ public class ComplaintsDashboardActivity  extends  BaseActivity implements Utili
                                 // Sorts the whole list newest first by lastUpdated. A null
                                 // lastUpdated makes compare throw; the catch then logs it and the
                                 // listener is not refreshed.
-                                Collections.sort(issues, new Comparator<Task2>() {
+                                Collections.sort(issues, new Comparator<Task>() {
                                     @Override
-                                    public int compare(Task2 o1, Task2 o2) {
+                                    public int compare(Task o1, Task o2) {
                                         return o2.getLastUpdated().compareTo(o1.getLastUpdated());
                                     }
                                 });
@@ -182,7 +182,7 @@ public class ComplaintsDashboardActivity  extends  BaseActivity implements Utili
     private void initUI() {
         ViewGroup container = (ViewGroup)findViewById(ViewIds.main_content);
         ArrayList<AllIssuesFragment> tabFragments = new ArrayList<>();
-        ArrayList<Task2> ret = new ArrayList<>();
+        ArrayList<Task> ret = new ArrayList<>();
         issuesBuffer = new ArrayList<>();
         issues = new ArrayList<>();
         titleView = (PeltaliaTextView)findViewById(ViewIds.title);
@@ -367,14 +367,14 @@ public class ComplaintsDashboardActivity  extends  BaseActivity implements Utili
                 }
 
                 @Override
-                public void onSuccess(List<Task2> batchResponses) {
+                public void onSuccess(List<Task> batchResponses) {
                     try {
                         if(batchResponses != null){
                             issues.addAll(batchResponses);
 
-                            Collections.sort(issues, new Comparator<Task2>() {
+                            Collections.sort(issues, new Comparator<Task>() {
                                 @Override
-                                public int compare(Task2 o1, Task2 o2) {
+                                public int compare(Task o1, Task o2) {
                                     return o2.getLastUpdated().compareTo(o1.getLastUpdated());
                                 }
                             });

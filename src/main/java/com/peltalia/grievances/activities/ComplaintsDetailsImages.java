@@ -13,7 +13,7 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.resources.DrawableIds;
 import app.pridavex.adapters.PhotoPagerAdapter;
-import app.model.task.Task2;
+import app.model.task.Task;
 
 import com.peltalia.customviews.PeltaliaTextView;
 import com.peltalia.mycity.commonresources.BuildConfig;
@@ -31,7 +31,7 @@ public class ComplaintsDetailsImages extends BaseActivity {
 
     private ImageView backButton;
 	private ViewPager viewPager;
-    private Task2 issue;
+    private Task issue;
     private PeltaliaTextView noImagesView;
     private RadioGroup indicatorGroup;
     /**
@@ -133,7 +133,7 @@ public class ComplaintsDetailsImages extends BaseActivity {
         // issue is read only when "issueId" is present. Otherwise it stays null and setupImages
         // dereferences it.
         if((getIntent() != null) && getIntent().hasExtra("issueId")) {
-            issue = (Task2)getIntent().getSerializableExtra("allissueresponse");
+            issue = (Task)getIntent().getSerializableExtra("allissueresponse");
         }
 
 

@@ -1,15 +1,15 @@
 package com.peltalia.grievances.customviews;
 
-import app.model.task.Task2;
+import app.model.task.Task;
 
 /**
- * Pairs a display label with its Task2 detail, both set in the constructor.
+ * Pairs a display label with its Task detail, both set in the constructor.
  */
 public class ComplaintHolder {
-    Task2 detail;
+    Task detail;
     private String label;
 
-    public ComplaintHolder(String cat, String label, Double latitude, Double longitude, Task2 detail) {
+    public ComplaintHolder(String cat, String label, Double latitude, Double longitude, Task detail) {
         this.label = label;
         this.detail = detail;
     }
@@ -18,7 +18,7 @@ public class ComplaintHolder {
         return label;
     }
 
-    public Task2 getDetail() {
+    public Task getDetail() {
         return detail;
     }
 }

@@ -6,7 +6,7 @@ import app.event.schema.EventMetadata;
 import app.model.executionlog.ExecutionLog;
 import app.model.common.StringHolder;
 import app.model.event.EventRecord;
-import app.model.task.Task2;
+import app.model.task.Task;
 
 import com.google.gson.JsonElement;
 
@@ -90,7 +90,7 @@ public interface GetDataService  {
      * A JsonElement query value is sent as its toString() output, which is the JSON text.
      */
     @GET("t/{tenantId}/{microService}/{microServiceVersion}/tasks")
-    Call<List<Task2>> getAllPushedEvents(@Path("tenantId") String tenantId, @Path("microService") String microService, @Path("microServiceVersion") String microServiceVersion,  @Query("filter") JsonElement filter);
+    Call<List<Task>> getAllPushedEvents(@Path("tenantId") String tenantId, @Path("microService") String microService, @Path("microServiceVersion") String microServiceVersion,  @Query("filter") JsonElement filter);
 
 
     /**

@@ -8,9 +8,9 @@ import java.util.List;
 
 /**
  * Gson model of a task. Every nested type here also implements Serializable, which Java
- * serialization of a Task2 needs once those fields are non-null.
+ * serialization of a Task needs once those fields are non-null.
  */
-public class Task2 implements Serializable {
+public class Task implements Serializable {
 
     @SerializedName("address")
     @Expose
