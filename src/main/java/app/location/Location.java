@@ -9,7 +9,7 @@ import java.io.Serializable;
 /**
  * Gson model whose address key maps to a public field, readable without accessors.
  */
-public class Location2 implements Serializable {
+public class Location implements Serializable {
     @SerializedName("address")
     @Expose
     public String address;
