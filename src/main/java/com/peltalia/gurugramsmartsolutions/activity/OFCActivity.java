@@ -43,7 +43,7 @@ import com.peltalia.gurugramsmartsolutions.LayoutIds;
 import com.peltalia.gurugramsmartsolutions.StringResourceIds;
 import com.peltalia.gurugramsmartsolutions.ViewIds;
 import com.peltalia.gurugramsmartsolutions.listener.SyncListener;
-import com.peltalia.gurugramsmartsolutions.geojson.Feature2;
+import com.peltalia.gurugramsmartsolutions.geojson.Feature;
 import com.peltalia.gurugramsmartsolutions.geojson.FeatureCollection;
 import com.peltalia.gurugramsmartsolutions.model.site.StationRecord;
 import com.peltalia.gurugramsmartsolutions.model.site.StationInfo;
@@ -87,19 +87,19 @@ public class OFCActivity extends BaseActivity implements OnMapReadyCallback, Goo
     /**
      * Subset of allOfcList currently drawn on the map. The search watcher rewrites it.
      */
-    ArrayList<Feature2> visibleOfcList;
+    ArrayList<Feature> visibleOfcList;
     /**
      * Every feature from the most recent response. Searches filter from this list and never modify
      * it.
      */
-    ArrayList<Feature2> allOfcList;
+    ArrayList<Feature> allOfcList;
 
 
     /**
      * Builds a bottom sheet listing the feature's properties, with a directions button. Any
      * exception while building it is logged and no sheet is shown.
      */
-    private void showInfoDialog(final Feature2 feature) {
+    private void showInfoDialog(final Feature feature) {
         try {
             final BottomSheetDialog dialog = new BottomSheetDialog(this);
             View view = getLayoutInflater().inflate(LayoutIds.map_info_window_ofc, null);
@@ -187,7 +187,7 @@ public class OFCActivity extends BaseActivity implements OnMapReadyCallback, Goo
                 visibleOfcList.clear();
                 allOfcList.clear();
                 if (featureCollection != null && !featureCollection.getFeatures().isEmpty()) {
-                    List<Feature2> list = featureCollection.getFeatures();
+                    List<Feature> list = featureCollection.getFeatures();
                     visibleOfcList.addAll(list);
                     allOfcList.addAll(list);
                     addMarkers(visibleOfcList);
@@ -201,9 +201,9 @@ public class OFCActivity extends BaseActivity implements OnMapReadyCallback, Goo
      * Draws a marker for each feature whose first two coordinates are present and non-empty.
      * Features that fail the checks or throw are skipped without stopping the loop.
      */
-    private void addMarkersAndZoom(ArrayList<Feature2> visibleOfcList) {
+    private void addMarkersAndZoom(ArrayList<Feature> visibleOfcList) {
         if (visibleOfcList != null && !visibleOfcList.isEmpty()) {
-            for (Feature2 feature :
+            for (Feature feature :
                     visibleOfcList) {
                 try {
                     if (feature.getGeometry() != null && feature.getGeometry().getCoordinates() != null && feature.getGeometry().getCoordinates().size() > 1 && feature.getGeometry().getCoordinates().get(0) != null && feature.getGeometry().getCoordinates().get(1) != null
@@ -243,9 +243,9 @@ public class OFCActivity extends BaseActivity implements OnMapReadyCallback, Goo
 
     }
 
-    private void addMarkers(ArrayList<Feature2> visibleOfcList) {
+    private void addMarkers(ArrayList<Feature> visibleOfcList) {
         if (visibleOfcList != null && !visibleOfcList.isEmpty()) {
-            for (Feature2 feature :
+            for (Feature feature :
                     visibleOfcList) {
                 try {
                     if (feature.getGeometry() != null && feature.getGeometry().getCoordinates() != null && feature.getGeometry().getCoordinates().size() > 1 && feature.getGeometry().getCoordinates().get(0) != null && feature.getGeometry().getCoordinates().get(1) != null
@@ -467,9 +467,9 @@ public class OFCActivity extends BaseActivity implements OnMapReadyCallback, Goo
     @Override
     public boolean onMarkerClick(Marker marker) {
         // Opens the sheet only when the marker's info window is not already shown and the tag is a
-        // Feature2.
-        if (!marker.isInfoWindowShown() && marker.getTag() instanceof Feature2) {
-            Feature2 feature = (Feature2) marker.getTag();
+        // Feature.
+        if (!marker.isInfoWindowShown() && marker.getTag() instanceof Feature) {
+            Feature feature = (Feature) marker.getTag();
             if (feature != null) {
                 showInfoDialog(feature);
             }

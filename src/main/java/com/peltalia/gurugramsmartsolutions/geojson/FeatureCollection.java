@@ -15,9 +15,9 @@ public class FeatureCollection {
      */
     @SerializedName("features")
     @Expose
-    private List<Feature2> features = null;
+    private List<Feature> features = null;
 
-    public List<Feature2> getFeatures() {
+    public List<Feature> getFeatures() {
         return features;
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * One GeoJSON feature. Geometry and properties are null if their keys are missing from the JSON.
  */
-public class Feature2 {
+public class Feature {
 
     @SerializedName("type")
     @Expose
