@@ -70,7 +70,7 @@ import com.peltalia.gurugramsmartsolutions.network.model.services.vehicle.Vehicl
 import com.peltalia.gurugramsmartsolutions.network.model.water.WaterMeterResponse;
 import com.peltalia.gurugramsmartsolutions.network.model.waterquality.WaterQualityStation;
 import com.peltalia.gurugramsmartsolutions.presenter.DashboardPresenter;
-import com.peltalia.gurugramsmartsolutions.utils.DateUtils2;
+import com.peltalia.gurugramsmartsolutions.utils.DateUtils;
 import com.peltalia.mycity.commonresources.BuildConfig;
 import com.peltalia.mycity.utils.GoogleMapUtils;
 import com.peltalia.mycity.utils.Logger;
@@ -419,7 +419,7 @@ public class CamerasActivity extends BaseActivity
           ? ": " + cameraInfo.getName() : ": -");
       // Expects an ISO UTC timestamp with milliseconds and shows it as day-month-year with time.
       cameraLastUpdated.setText(String.format(": %s",
-          DateUtils2.convertDateFormat(cameraInfo.getLastUpdated(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+          DateUtils.convertDateFormat(cameraInfo.getLastUpdated(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
               "dd-MM-yyyy HH:mm:ss", true)));
       cameraStatus.setText(String.format(": %s",
           TextUtils.isEmpty(cameraInfo.getStatus()) ? " - " : cameraInfo.getStatus()));

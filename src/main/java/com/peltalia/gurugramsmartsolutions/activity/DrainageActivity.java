@@ -64,7 +64,7 @@ import com.peltalia.gurugramsmartsolutions.network.model.services.vehicle.Vehicl
 import com.peltalia.gurugramsmartsolutions.network.model.water.WaterMeterResponse;
 import com.peltalia.gurugramsmartsolutions.network.model.waterquality.WaterQualityStation;
 import com.peltalia.gurugramsmartsolutions.presenter.DashboardPresenter;
-import com.peltalia.gurugramsmartsolutions.utils.DateUtils2;
+import com.peltalia.gurugramsmartsolutions.utils.DateUtils;
 import com.peltalia.mycity.commonresources.BuildConfig;
 import com.peltalia.mycity.utils.GoogleMapUtils;
 import com.peltalia.mycity.utils.Logger;
@@ -251,7 +251,7 @@ public class DrainageActivity extends BaseActivity implements OnMapReadyCallback
 
             // The last-updated time is expected as an ISO-8601 UTC stamp with milliseconds, and is
             // displayed as day-month-year with 24-hour time.
-            lastUpdatedValueTV.setText(String.format(": %s", DateUtils2.convertDateFormat(clickedStation.getLastUpdated(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd-MM-yyyy HH:mm:ss", true)));
+            lastUpdatedValueTV.setText(String.format(": %s", DateUtils.convertDateFormat(clickedStation.getLastUpdated(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd-MM-yyyy HH:mm:ss", true)));
             locationValueTV.setText(String.format(": %s", TextUtils.isEmpty(clickedStation.getLocationname()) ? " - " : clickedStation.getLocationname()));
             providerValueTV.setText(String.format(": %s", TextUtils.isEmpty(clickedStation.getProvidername()) ? " - " : clickedStation.getProvidername()));
             statusTV.setText(": " + clickedStation.getStatus());

@@ -68,7 +68,7 @@ import com.peltalia.gurugramsmartsolutions.model.vehicle.VehicleListResponse;
 import com.peltalia.gurugramsmartsolutions.model.vehicle.VehicleStats;
 import com.peltalia.gurugramsmartsolutions.network.model.services.vehicle.VehicleStatus;
 import com.peltalia.gurugramsmartsolutions.network.model.services.complaint.ComplaintRecord;
-import com.peltalia.gurugramsmartsolutions.utils.DateUtils2;
+import com.peltalia.gurugramsmartsolutions.utils.DateUtils;
 import com.peltalia.gurugramsmartsolutions.utils.IconRenderer;
 import com.peltalia.gurugramsmartsolutions.utils.MarkerViewHolder;
 import com.peltalia.mycity.commonresources.BuildConfig;
@@ -878,10 +878,10 @@ public class EnvironmentActivity extends BaseActivity implements OnMapReadyCallb
         // upper-cased. As the last field, it ends without a newline.
         if (airQualityReading.getLastUpdated() != null && airQualityReading.getLastUpdated().toString().length() > 0 && !airQualityReading.getLastUpdated().toString().equalsIgnoreCase("0")) {
             if (data != null && data.length() > 0) {
-                data += getString(StringResourceIds.gss_last_updated)+": " + DateUtils2.convertDateFormat(airQualityReading.getLastUpdated().toString(), "yyyy-MM-dd'T'HH:mm:ss",
+                data += getString(StringResourceIds.gss_last_updated)+": " + DateUtils.convertDateFormat(airQualityReading.getLastUpdated().toString(), "yyyy-MM-dd'T'HH:mm:ss",
                         "dd-MM-yyyy HH:mm:ss", true).toUpperCase();
             } else {
-                data = getString(StringResourceIds.gss_last_updated)+": " + DateUtils2.convertDateFormat(airQualityReading.getLastUpdated().toString(), "yyyy-MM-dd'T'HH:mm:ss",
+                data = getString(StringResourceIds.gss_last_updated)+": " + DateUtils.convertDateFormat(airQualityReading.getLastUpdated().toString(), "yyyy-MM-dd'T'HH:mm:ss",
                         "dd-MM-yyyy HH:mm:ss", true).toUpperCase();
             }
         }

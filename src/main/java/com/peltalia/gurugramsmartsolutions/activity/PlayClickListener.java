@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.peltalia.gurugramsmartsolutions.ColorIds;
 import com.peltalia.gurugramsmartsolutions.StringResourceIds;
 import com.peltalia.gurugramsmartsolutions.presenter.MainPresenter;
-import com.peltalia.gurugramsmartsolutions.utils.DateUtils2;
+import com.peltalia.gurugramsmartsolutions.utils.DateUtils;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
 import com.peltalia.mycity.utils.Utilities;
 
@@ -56,11 +56,11 @@ final class PlayClickListener implements View.OnClickListener {
 
                     // These 14-digit yyyyMMddHHmmss strings are used only in the PDF file name.
                     // The request gets separately converted times.
-                    final String fromTime = DateUtils2.formatMillis(fromCalendar.getTimeInMillis(),"yyyyMMddHHmmss");
-                    final String toTime = DateUtils2.formatMillis(toCalendar.getTimeInMillis(),"yyyyMMddHHmmss");
+                    final String fromTime = DateUtils.formatMillis(fromCalendar.getTimeInMillis(),"yyyyMMddHHmmss");
+                    final String toTime = DateUtils.formatMillis(toCalendar.getTimeInMillis(),"yyyyMMddHHmmss");
 
                     ((MainPresenter) new MainPresenter(new WfmDownloadCallback(this, fromTime, toTime)))
-                            .postRequest(activity, "WaterFlowMeter_DownloadData_CKC2.0", ""+DateUtils2.toLocalTime(fromCalendar.getTimeInMillis()), ""+DateUtils2.toLocalTime(toCalendar.getTimeInMillis()));
+                            .postRequest(activity, "WaterFlowMeter_DownloadData_CKC2.0", ""+DateUtils.toLocalTime(fromCalendar.getTimeInMillis()), ""+DateUtils.toLocalTime(toCalendar.getTimeInMillis()));
 
                     // The progress dialog stays up. WfmDownloadCallback or exportReport dismisses
                     // it.

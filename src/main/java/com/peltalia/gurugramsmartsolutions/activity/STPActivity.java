@@ -76,7 +76,7 @@ import com.peltalia.gurugramsmartsolutions.presenter.MainPresenter;
 import com.peltalia.gurugramsmartsolutions.streetlight.LampDetail;
 import com.peltalia.gurugramsmartsolutions.streetlight.LampSummary;
 import com.peltalia.gurugramsmartsolutions.utils.DateFormatter;
-import com.peltalia.gurugramsmartsolutions.utils.DateUtils2;
+import com.peltalia.gurugramsmartsolutions.utils.DateUtils;
 import com.peltalia.mycity.commonresources.BuildConfig;
 import com.peltalia.mycity.utils.Logger;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
@@ -442,11 +442,11 @@ public class STPActivity extends BaseActivity implements OnMapReadyCallback,
                     Utilities.showToast(STPActivity.this, getString(StringResourceIds.please_check_internet_connection));
                 } else {
                     ProgressDialogUtils.showDialog(STPActivity.this, getResources().getColor(ColorIds.white), getResources().getColor(ColorIds.colorPrimaryDark));
-                    reportFrom = DateUtils2.formatMillis(fromCalendar.getTimeInMillis(), "yyyyMMddHHmmss");
-                    reportTo = DateUtils2.formatMillis(toCalendar.getTimeInMillis(), "yyyyMMddHHmmss");
+                    reportFrom = DateUtils.formatMillis(fromCalendar.getTimeInMillis(), "yyyyMMddHHmmss");
+                    reportTo = DateUtils.formatMillis(toCalendar.getTimeInMillis(), "yyyyMMddHHmmss");
                     new MainPresenter(STPActivity.this).postRequest(STPActivity.this, STP_DOWNLOAD,
-                            "" + DateUtils2.toLocalTime(fromCalendar.getTimeInMillis()),
-                            "" + DateUtils2.toLocalTime(toCalendar.getTimeInMillis()));
+                            "" + DateUtils.toLocalTime(fromCalendar.getTimeInMillis()),
+                            "" + DateUtils.toLocalTime(toCalendar.getTimeInMillis()));
                     playbackDialog.dismiss();
                 }
             }
@@ -469,7 +469,7 @@ public class STPActivity extends BaseActivity implements OnMapReadyCallback,
                 + "<table width=\"100%\" style=\"text-align: center;\"><tr><th>Date Time</th><th>BOD</th><th>COD</th>"
                 + "<th>TSS</th><th>pH</th><th>DO</th><th>Flow</th></tr>");
         for (WaterReading reading : response.getData()) {
-            html.append("<tr><td>").append(DateUtils2.convertDateFormat(reading.getDateTime(),
+            html.append("<tr><td>").append(DateUtils.convertDateFormat(reading.getDateTime(),
                     "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd-MM-yyyy HH:mm:ss", true)).append("</td>");
             for (Object value : new Object[]{reading.getBOD(), reading.getCOD(), reading.getTSS(), reading.getPH(),
                     reading.getDO(), reading.getFLOW()}) {

@@ -69,7 +69,7 @@ import com.peltalia.gurugramsmartsolutions.bus.BusResponse;
 import com.peltalia.gurugramsmartsolutions.geojson.FeatureCollection;
 import com.peltalia.gurugramsmartsolutions.streetlight.LampDetail;
 import com.peltalia.gurugramsmartsolutions.streetlight.LampSummary;
-import com.peltalia.gurugramsmartsolutions.utils.DateUtils2;
+import com.peltalia.gurugramsmartsolutions.utils.DateUtils;
 import com.peltalia.mycity.commonresources.BuildConfig;
 import com.peltalia.mycity.utils.GoogleMapUtils;
 import com.peltalia.mycity.utils.Logger;
@@ -669,7 +669,7 @@ public class SWMActivity extends BaseActivity implements OnMapReadyCallback, Goo
             if (deviceLocation.getLastLoactionTime() != null) {
                 // The timestamp is expected in the yyyy-MM-dd'T'HH:mm:ss.SSS'Z' shape and is shown
                 // as day-month-year with time.
-                lastUpdatedValue.setText(String.format(": %s", DateUtils2.convertDateFormat(deviceLocation.getLastLoactionTime(),
+                lastUpdatedValue.setText(String.format(": %s", DateUtils.convertDateFormat(deviceLocation.getLastLoactionTime(),
                         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd-MM-yyyy HH:mm:ss",
                         true)));
             } else {
@@ -954,7 +954,7 @@ public class SWMActivity extends BaseActivity implements OnMapReadyCallback, Goo
             status_value.setText((status.getStatus() != null ? String.format(": %s", status.getStatus()) : String.format(": %s", "-")));
 
             if (status.getLastUpdated() != null) {
-                last_updated_value.setText(String.format(": %s", DateUtils2.convertDateFormat(status.getLastUpdated(),
+                last_updated_value.setText(String.format(": %s", DateUtils.convertDateFormat(status.getLastUpdated(),
                         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd-MM-yyyy HH:mm:ss",
                         true)));
             } else {

@@ -62,7 +62,7 @@ import com.peltalia.gurugramsmartsolutions.model.vehicle.VehicleStats;
 import com.peltalia.gurugramsmartsolutions.network.model.services.vehicle.VehicleStatus;
 import com.peltalia.gurugramsmartsolutions.network.model.services.complaint.ComplaintRecord;
 import com.peltalia.gurugramsmartsolutions.network.model.water.WaterMeterResponse;
-import com.peltalia.gurugramsmartsolutions.utils.DateUtils2;
+import com.peltalia.gurugramsmartsolutions.utils.DateUtils;
 import com.peltalia.mycity.commonresources.BuildConfig;
 import com.peltalia.mycity.utils.GoogleMapUtils;
 import com.peltalia.mycity.utils.Logger;
@@ -306,7 +306,7 @@ public class SmartLightingActivity extends BaseActivity implements OnMapReadyCal
     public void onSyncCount(Context ctx, LampSummary lampSummary) {
         // The input pattern has no zone designator, unlike the one used for LampStatus in
         // showBusInfo.
-        lastUpdatedValue.setText(String.format("%s", DateUtils2.convertDateFormat(lampSummary.getLastUpdated(), "yyyy-MM-dd'T'HH:mm:ss.SSS", "dd-MM-yyyy HH:mm:ss", true)));
+        lastUpdatedValue.setText(String.format("%s", DateUtils.convertDateFormat(lampSummary.getLastUpdated(), "yyyy-MM-dd'T'HH:mm:ss.SSS", "dd-MM-yyyy HH:mm:ss", true)));
         totalCcmsFaultyValue.setText(lampSummary.getCcmsncom());
         ccmsOffValue.setText(lampSummary.getCcmsoff());
         ccmsOnValue.setText(lampSummary.getCcmson());
@@ -630,7 +630,7 @@ public class SmartLightingActivity extends BaseActivity implements OnMapReadyCal
         conductorMobile.setText(": " + station.getFaultyLamps());
         // LampStatus times carry a zone offset (Z), while LampDetail times in showLightInfo are
         // parsed without one.
-        currentPassengers.setText(": " + DateUtils2.convertDateFormat(station.getCcmsupdateTime(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "dd-MM-yyyy HH:mm:ss", true));
+        currentPassengers.setText(": " + DateUtils.convertDateFormat(station.getCcmsupdateTime(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "dd-MM-yyyy HH:mm:ss", true));
         distance.setText(": " + station.getTotalload() + " kW");
         activePower.setText(": " + station.getActivePower() + " kW");
         ccmsRelayStatus.setText(": " + station.getCcmsRelayStatus());
@@ -717,7 +717,7 @@ public class SmartLightingActivity extends BaseActivity implements OnMapReadyCal
         status.setText(": " + station.getOnLamps());
         conductorId.setText(": " + station.getOffLamps());
         conductorMobile.setText(": " + station.getFaultyLamps());
-        currentPassengers.setText(": " + DateUtils2.convertDateFormat(station.getCcmsupdateTime(), "yyyy-MM-dd'T'HH:mm:ss.SSS", "dd-MM-yyyy HH:mm:ss", true));
+        currentPassengers.setText(": " + DateUtils.convertDateFormat(station.getCcmsupdateTime(), "yyyy-MM-dd'T'HH:mm:ss.SSS", "dd-MM-yyyy HH:mm:ss", true));
         distance.setText(": " + station.getTotalload() + " kW");
         activePower.setText(": " + station.getActivePower() + " kW");
         ccmsRelayStatus.setText(": "+ station.getCcmsRelayStatus());

@@ -78,7 +78,7 @@ import com.peltalia.gurugramsmartsolutions.presenter.DashboardPresenter;
 import com.peltalia.gurugramsmartsolutions.streetlight.LampDetail;
 import com.peltalia.gurugramsmartsolutions.streetlight.LampSummary;
 import com.peltalia.gurugramsmartsolutions.utils.DateFormatter;
-import com.peltalia.gurugramsmartsolutions.utils.DateUtils2;
+import com.peltalia.gurugramsmartsolutions.utils.DateUtils;
 import com.peltalia.gurugramsmartsolutions.bus.BusResponse;
 import com.peltalia.gurugramsmartsolutions.geojson.FeatureCollection;
 import com.peltalia.mycity.commonresources.BuildConfig;
@@ -535,7 +535,7 @@ public class WaterFlowMeterActivity extends BaseActivity implements
                 builder.append("<td>");
                 // Converts the ISO timestamp with millis and 'Z' into the dd-MM-yyyy HH:mm:ss form
                 // named in the column header.
-                builder.append(DateUtils2.convertDateFormat(response.getData().get(k).getLastUpdated(),
+                builder.append(DateUtils.convertDateFormat(response.getData().get(k).getLastUpdated(),
                         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                         "dd-MM-yyyy HH:mm:ss",
                         true));
@@ -716,13 +716,13 @@ public class WaterFlowMeterActivity extends BaseActivity implements
             if (station.getLastUpdated() != null && station.getLastUpdated().length() > 0) {
                 if (tv == null || tv.length() == 0) {
                     tv = getString(StringResourceIds.last_updated) + ": " +
-                            (DateUtils2.convertDateFormat(station.getLastUpdated(),
+                            (DateUtils.convertDateFormat(station.getLastUpdated(),
                                     "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                                     "dd-MM-yyyy HH:mm:ss",
                                     true) + "\n");
                 } else {
                     tv = tv + getString(StringResourceIds.last_updated) + ": " +
-                            (DateUtils2.convertDateFormat(station.getLastUpdated(),
+                            (DateUtils.convertDateFormat(station.getLastUpdated(),
                                     "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                                     "dd-MM-yyyy HH:mm:ss",
                                     true) + "\n");

@@ -12,7 +12,7 @@ import com.peltalia.gurugramsmartsolutions.LayoutIds;
 import com.peltalia.gurugramsmartsolutions.StringResourceIds;
 import com.peltalia.gurugramsmartsolutions.ViewIds;
 import com.peltalia.gurugramsmartsolutions.network.model.airquality.AirQualityReading;
-import com.peltalia.gurugramsmartsolutions.utils.DateUtils2;
+import com.peltalia.gurugramsmartsolutions.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,7 +182,7 @@ public class EnvironmentAdapter extends RecyclerView.Adapter<EnvironmentAdapter.
                 holder.lastUpdatedValue.setVisibility(View.VISIBLE);
                 // The timestamp is read as yyyy-MM-dd'T'HH:mm:ss and shown as dd-MM-yyyy HH:mm:ss,
                 // then upper-cased.
-                holder.lastUpdatedValue.setText(context.getString(StringResourceIds.gss_last_updated)+": "+ DateUtils2.convertDateFormat(env.getLastUpdated().toString(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MM-yyyy HH:mm:ss", true).toUpperCase());
+                holder.lastUpdatedValue.setText(context.getString(StringResourceIds.gss_last_updated)+": "+ DateUtils.convertDateFormat(env.getLastUpdated().toString(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MM-yyyy HH:mm:ss", true).toUpperCase());
             } else {
                 holder.lastUpdatedValue.setVisibility(View.GONE);
             }

@@ -149,7 +149,7 @@ public class LiveBusAdapter extends RecyclerView.Adapter<LiveBusAdapter.LiveBusV
             if (busStatus.getDate() != null) {
                 holder.lastUpdated.setVisibility(View.VISIBLE);
                 holder.lastUpdated.setText(context.getString(StringResourceIds.last_updated_time_colon)
-                        + " " + com.peltalia.gurugramsmartsolutions.utils.DateUtils2.convertDateFormat
+                        + " " + com.peltalia.gurugramsmartsolutions.utils.DateUtils.convertDateFormat
                         (busStatus.getDate(), "MM/dd/yyyy hh:mm:ss a", "dd-MM-yyyy HH:mm:ss",
                         false));
             } else {

@@ -13,7 +13,7 @@ import com.peltalia.gurugramsmartsolutions.LayoutIds;
 import com.peltalia.gurugramsmartsolutions.StringResourceIds;
 import com.peltalia.gurugramsmartsolutions.ViewIds;
 import com.peltalia.gurugramsmartsolutions.network.model.water.WaterMeterData;
-import com.peltalia.gurugramsmartsolutions.utils.DateUtils2;
+import com.peltalia.gurugramsmartsolutions.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,9 +201,9 @@ public class StationReadingAdapter extends RecyclerView.Adapter<StationReadingAd
             // match.
             if (waterMeterData.getLastUpdated() != null && waterMeterData.getLastUpdated().length() > 0){
                 if (stringData == null || stringData.length() == 0)
-                    stringData = context.getString(StringResourceIds.gss_last_updated) +": "+ DateUtils2.convertDateFormat(waterMeterData.getLastUpdated(),"yyyy-MM-dd HH:mm:ss", "dd-MM-yyyy HH:mm:ss", false) + "\n";
+                    stringData = context.getString(StringResourceIds.gss_last_updated) +": "+ DateUtils.convertDateFormat(waterMeterData.getLastUpdated(),"yyyy-MM-dd HH:mm:ss", "dd-MM-yyyy HH:mm:ss", false) + "\n";
                 else
-                    stringData = stringData + context.getString(StringResourceIds.gss_last_updated) +": "+ DateUtils2.convertDateFormat(waterMeterData.getLastUpdated(),"yyyy-MM-dd HH:mm:ss", "dd-MM-yyyy HH:mm:ss", false)  + "\n";
+                    stringData = stringData + context.getString(StringResourceIds.gss_last_updated) +": "+ DateUtils.convertDateFormat(waterMeterData.getLastUpdated(),"yyyy-MM-dd HH:mm:ss", "dd-MM-yyyy HH:mm:ss", false)  + "\n";
             }
             // One setText per bind replaces the whole text. Every added line ends in "\n", so
             // non-empty text always ends with a newline.

@@ -12,7 +12,7 @@ import com.peltalia.gurugramsmartsolutions.LayoutIds;
 import com.peltalia.gurugramsmartsolutions.StringResourceIds;
 import com.peltalia.gurugramsmartsolutions.ViewIds;
 import com.peltalia.gurugramsmartsolutions.model.vehicle.VehicleLocation;
-import com.peltalia.gurugramsmartsolutions.utils.DateUtils2;
+import com.peltalia.gurugramsmartsolutions.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class VehicleStatusAdapter extends RecyclerView.Adapter<VehicleStatusAdap
         holder.statusView.setText(context.getString(StringResourceIds.status) + ": " + vehicleRecord.getSTATUS());
         // Converts the last location time from 12-hour "yyyy-MM-dd hh:mm:ss a" to day-first
         // 24-hour "dd-MM-yyyy HH:mm:ss".
-        holder.lastUpdatedView.setText(context.getString(StringResourceIds.last_updated) + ": " + DateUtils2.convertDateFormat(vehicleRecord.getLastLoactionTime(), "yyyy-MM-dd hh:mm:ss a", "dd-MM-yyyy HH:mm:ss", false));
+        holder.lastUpdatedView.setText(context.getString(StringResourceIds.last_updated) + ": " + DateUtils.convertDateFormat(vehicleRecord.getLastLoactionTime(), "yyyy-MM-dd hh:mm:ss a", "dd-MM-yyyy HH:mm:ss", false));
         // The provider text is always the same string resource and does not come from the record.
         holder.providerView.setText(context.getString(StringResourceIds.provider_camelcase) + ": " + context.getString(StringResourceIds.eco_green));
 
