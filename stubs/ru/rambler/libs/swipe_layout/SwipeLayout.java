@@ -1,5 +1,5 @@
 // Stand-in for the Rambler swipe-layout library's SwipeLayout (not served by Maven Central).
-// Written from its callers (ComplaintsAdapter, ComplaintsAdapter2, DynamicRecyclerviewAapter):
+// Written from its callers (ComplaintsAdapter, TaskComplaintsAdapter, DynamicRecyclerviewAapter):
 // a row whose surface slides sideways to uncover action views beneath it.
 // Children: a child with layout_gravity left/start is the left action view, one with right/end is
 // the right action view, and the other child (declared last, so it is drawn on top) is the

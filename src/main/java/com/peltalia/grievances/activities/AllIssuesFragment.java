@@ -20,7 +20,7 @@ import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
-import app.pridavex.adapters.ComplaintsAdapter2;
+import app.pridavex.adapters.TaskComplaintsAdapter;
 import app.model.event.EventRecord;
 import app.model.task.Task;
 
@@ -53,7 +53,7 @@ public class AllIssuesFragment extends Fragment implements OnMapReadyCallback {
 
     protected GoogleMapUtils mapUtils;
     protected RecyclerView recyclerView;
-    protected ComplaintsAdapter2 adapter;
+    protected TaskComplaintsAdapter adapter;
     public TextView emptyText;
     private ArrayList<ComplaintHolder> mapItems = new ArrayList<>();
     private SupportMapFragment mapFragment;
@@ -173,7 +173,7 @@ public class AllIssuesFragment extends Fragment implements OnMapReadyCallback {
     private void setDataToFragment() {
         likeEnabled = ((BaseActivity) getActivity()).getMyComplaintsLikeConfiguartion();
         commentEnabled = ((BaseActivity) getActivity()).getMyComplaintsCommentConfiguartion();
-        adapter = new ComplaintsAdapter2(getContext(), complaints, listType, this, isMapShown, likeEnabled, commentEnabled);
+        adapter = new TaskComplaintsAdapter(getContext(), complaints, listType, this, isMapShown, likeEnabled, commentEnabled);
         recyclerView.setAdapter(adapter);
         RecyclerView.LayoutManager layoutManager;
         layoutManager = new LinearLayoutManager(getActivity());

@@ -70,7 +70,7 @@ import ru.rambler.libs.swipe_layout.SwipeLayout;
  * Activity, ComplaintsDashboardActivity and BaseActivity, so it must be all three or binding and
  * clicks throw ClassCastException.
  */
-public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RecordListCallback, RecordCallback
+public class TaskComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RecordListCallback, RecordCallback
 {
     /**
      * When true, the last element of complaints is drawn as the footer rather than as a complaint.
@@ -90,7 +90,7 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     private String mapListTypeKey = "maplisttype";
 
 
-    public ComplaintsAdapter2(Context context, List<Task> complaints, int screenWidth, AllIssuesFragment dashboardActivity,
+    public TaskComplaintsAdapter(Context context, List<Task> complaints, int screenWidth, AllIssuesFragment dashboardActivity,
                               boolean showMapListType, boolean showLike, boolean showComment)
     {
         hasProgressFooter = false;
@@ -888,7 +888,7 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             String uDUserID = prefs.getUDuserID(context);
             // For a user id of 42, this produces {"where":{"citizenId":"42"}}.
             String json = "{\"where\":{\"citizenId\":\"" + uDUserID + "\"}}";
-            new FeedbackListLoader(context).loadFeedbackList(ComplaintsAdapter2.this, json);
+            new FeedbackListLoader(context).loadFeedbackList(TaskComplaintsAdapter.this, json);
         }
     }
 
@@ -919,7 +919,7 @@ public class ComplaintsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             request.setFeedbackOption(feedbackOpted);
             request.setTaskId(complaint.getTaskId());
 
-            new FeedbackSender(context).sendFeedback(prefs.getUDuserID(context), request, ComplaintsAdapter2.this);
+            new FeedbackSender(context).sendFeedback(prefs.getUDuserID(context), request, TaskComplaintsAdapter.this);
         }
     }
 
