@@ -21,7 +21,7 @@ import retrofit2.http.Path;
  * City data platform connectors, one per device kind: the signed connector call (get-data) with the
  * data set named in "dataset". Each takes the signed request body
  * {"discoveryType":…,"flag":…,"data":{}} with the X-QNT-REQINIT / X-QNT-SIGNATURE headers that
- * MixUpValue computes over that body, and answers with the devices as GeoJSON-like features.
+ * RequestSigner computes over that body, and answers with the devices as GeoJSON-like features.
  */
 public interface ImphalCitizenService {
 

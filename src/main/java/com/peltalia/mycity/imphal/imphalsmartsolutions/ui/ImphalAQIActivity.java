@@ -33,7 +33,7 @@ import com.peltalia.mycity.imphal.imphalsmartsolutions.R;
 import com.peltalia.mycity.imphal.imphalsmartsolutions.service.ImphalCitizenRepository;
 import com.peltalia.mycity.imphal.imphalsmartsolutions.service.response.aqi.AQIResponse;
 import com.peltalia.mycity.imphal.imphalsmartsolutions.service.response.aqi.Feature;
-import com.peltalia.mycity.imphal.imphalsmartsolutions.utisl.MixUpValue;
+import com.peltalia.mycity.imphal.imphalsmartsolutions.utisl.RequestSigner;
 import com.peltalia.mycity.utils.GoogleMapUtils;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
 import com.peltalia.mycity.utils.Utilities;
@@ -60,7 +60,7 @@ public class ImphalAQIActivity extends BaseActivity implements OnMapReadyCallbac
     private ImageView mInfoIcon;
     private PeltaliaLetterSpacingSpanTextView mTitleTV;
     private ArrayList<Feature> mAqiResponses;
-    MixUpValue mixUpValue;
+    RequestSigner requestSigner;
     int onlineCount=0;
     int offlineCount=0;
     int faultyCount=0;
@@ -80,7 +80,7 @@ public class ImphalAQIActivity extends BaseActivity implements OnMapReadyCallbac
                 // The signature is computed over the whole request object, including "data". The
                 // body sent below is built from this same object after signing, so anything added
                 // to jsonObject after this line would no longer match the X-QNT-SIGNATURE header.
-                HashMap<String, String> stringStringHashMap = mixUpValue.addSignature(jsonObject);
+                HashMap<String, String> stringStringHashMap = requestSigner.addSignature(jsonObject);
                 Gson gson = new Gson();
                 // Converts the org.json object to a Gson JsonElement so it can be passed as the
                 // request body.
@@ -229,9 +229,9 @@ public class ImphalAQIActivity extends BaseActivity implements OnMapReadyCallbac
         googleMap.getUiSettings().setZoomControlsEnabled(false);
         googleMap.getUiSettings().setMyLocationButtonEnabled(false);
         initializeMapViews();
-        // mixUpValue is created here, before callRFIDResponse runs. That method needs both
-        // mixUpValue and googleMap, so it can only be called after the map is ready.
-        mixUpValue = new MixUpValue();
+        // requestSigner is created here, before callRFIDResponse runs. That method needs both
+        // requestSigner and googleMap, so it can only be called after the map is ready.
+        requestSigner = new RequestSigner();
         googleMap.setOnMarkerClickListener(ImphalAQIActivity.this);
         callRFIDResponse();
     }

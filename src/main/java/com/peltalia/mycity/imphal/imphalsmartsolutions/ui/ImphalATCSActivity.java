@@ -34,7 +34,7 @@ import com.peltalia.mycity.imphal.imphalsmartsolutions.service.ImphalCitizenRepo
 import com.peltalia.mycity.imphal.imphalsmartsolutions.service.response.atcs.Atcs;
 import com.peltalia.mycity.imphal.imphalsmartsolutions.service.response.atcs.Feature;
 import com.peltalia.mycity.imphal.imphalsmartsolutions.service.response.atcs.Properties;
-import com.peltalia.mycity.imphal.imphalsmartsolutions.utisl.MixUpValue;
+import com.peltalia.mycity.imphal.imphalsmartsolutions.utisl.RequestSigner;
 import com.peltalia.mycity.utils.GoogleMapUtils;
 import com.peltalia.mycity.utils.Logger;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
@@ -71,7 +71,7 @@ public class ImphalATCSActivity extends BaseActivity implements OnMapReadyCallba
     private ArrayList<Feature> mAqiResponses;
     private ImageView mInfoIcon;
     private PeltaliaLetterSpacingSpanTextView mTitleTV;
-    MixUpValue mixUpValue;
+    RequestSigner requestSigner;
 
     /**
      * Fills the ATCS detail sheet for one junction. String concatenation shows a null value as the
@@ -117,7 +117,7 @@ public class ImphalATCSActivity extends BaseActivity implements OnMapReadyCallba
                 ReqBody.put("data", data);
                 // The signature headers are computed from the body as built above, so every field
                 // must be put before this call.
-                HashMap<String, String> signature = mixUpValue.addSignature(ReqBody);
+                HashMap<String, String> signature = requestSigner.addSignature(ReqBody);
                 // Converts the org.json body into a Gson tree for the Retrofit call.
                 JsonElement jsonElement = new Gson().fromJson(ReqBody.toString(), JsonElement.class);
                 retrofit2.Call<Atcs> citizenServiceATCS = new ImphalCitizenRepository().getImphalCitizenService(this, "https://dashboard.example/").getATCS("city.example", jsonElement, signature.get("X-QNT-REQINIT"), signature.get("X-QNT-SIGNATURE"));
@@ -261,7 +261,7 @@ public class ImphalATCSActivity extends BaseActivity implements OnMapReadyCallba
         googleMap.getUiSettings().setMyLocationButtonEnabled(false);
         initializeMapViews();
         // Must exist before callRFIDResponse, which signs the request with it.
-        mixUpValue = new MixUpValue();
+        requestSigner = new RequestSigner();
         googleMap.setOnMarkerClickListener(this);
         callRFIDResponse();
 

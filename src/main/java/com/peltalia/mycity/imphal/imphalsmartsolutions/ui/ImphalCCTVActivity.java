@@ -34,7 +34,7 @@ import com.peltalia.mycity.imphal.imphalsmartsolutions.service.ImphalCitizenRepo
 import com.peltalia.mycity.imphal.imphalsmartsolutions.service.response.cctv.Cctv;
 import com.peltalia.mycity.imphal.imphalsmartsolutions.service.response.cctv.Feature;
 import com.peltalia.mycity.imphal.imphalsmartsolutions.service.response.cctv.Properties;
-import com.peltalia.mycity.imphal.imphalsmartsolutions.utisl.MixUpValue;
+import com.peltalia.mycity.imphal.imphalsmartsolutions.utisl.RequestSigner;
 import com.peltalia.mycity.utils.GoogleMapUtils;
 import com.peltalia.mycity.utils.Logger;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
@@ -71,7 +71,7 @@ public class ImphalCCTVActivity extends BaseActivity implements OnMapReadyCallba
     private ArrayList<Feature> mAqiResponses;
     private ImageView mInfoIcon;
     private PeltaliaLetterSpacingSpanTextView mTitleTV;
-    MixUpValue mixUpValue;
+    RequestSigner requestSigner;
 
     /**
      * Fills the CCTV detail sheet for one camera. Null string values appear as "null". A null
@@ -112,7 +112,7 @@ public class ImphalCCTVActivity extends BaseActivity implements OnMapReadyCallba
                 ReqBody.put("data", data);
                 // The headers are derived from the body in its current state, so the body must be
                 // complete before signing.
-                HashMap<String, String> signature = mixUpValue.addSignature(ReqBody);
+                HashMap<String, String> signature = requestSigner.addSignature(ReqBody);
                 // Re-parses the org.json body as a Gson tree for the Retrofit call.
                 JsonElement jsonElement = new Gson().fromJson(ReqBody.toString(), JsonElement.class);
                 retrofit2.Call<Cctv> citizenServiceCCTV = new ImphalCitizenRepository().getImphalCitizenService(this, "https://dashboard.example/").getCCTV("city.example", jsonElement, signature.get("X-QNT-REQINIT"), signature.get("X-QNT-SIGNATURE"));
@@ -254,7 +254,7 @@ public class ImphalCCTVActivity extends BaseActivity implements OnMapReadyCallba
         googleMap.getUiSettings().setMyLocationButtonEnabled(false);
         initializeMapViews();
         // Created before callRFIDResponse, which uses it to sign the request.
-        mixUpValue = new MixUpValue();
+        requestSigner = new RequestSigner();
         googleMap.setOnMarkerClickListener(this);
         callRFIDResponse();
 

@@ -33,7 +33,7 @@ import com.peltalia.mycity.imphal.imphalsmartsolutions.R;
 import com.peltalia.mycity.imphal.imphalsmartsolutions.service.ImphalCitizenRepository;
 import com.peltalia.mycity.imphal.imphalsmartsolutions.service.response.ecb.Ecb;
 import com.peltalia.mycity.imphal.imphalsmartsolutions.service.response.ecb.Properties;
-import com.peltalia.mycity.imphal.imphalsmartsolutions.utisl.MixUpValue;
+import com.peltalia.mycity.imphal.imphalsmartsolutions.utisl.RequestSigner;
 import com.peltalia.mycity.utils.GoogleMapUtils;
 import com.peltalia.mycity.utils.Logger;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
@@ -61,7 +61,7 @@ public class ImphalECBActivity extends BaseActivity implements OnMapReadyCallbac
     int onlineCount = 0;
     int offlineCount = 0;
     int callConnectedCount = 0;
-    MixUpValue mixUpValue;
+    RequestSigner requestSigner;
 
     private ArrayList<Ecb> mAqiResponses;
     private ImageView mInfoIcon;
@@ -107,7 +107,7 @@ public class ImphalECBActivity extends BaseActivity implements OnMapReadyCallbac
                 // The signature is computed from mainObj, and the body sent is parsed from the
                 // same JSON text. mainObj must therefore not change after this line, or the
                 // headers will no longer match the body.
-                HashMap<String, String> headerValues = mixUpValue.addSignature(mainObj);
+                HashMap<String, String> headerValues = requestSigner.addSignature(mainObj);
 
                 Gson gson = new Gson();
                 // Retrofit takes a Gson JsonElement, so the org.json object is converted through
@@ -275,9 +275,9 @@ public class ImphalECBActivity extends BaseActivity implements OnMapReadyCallbac
 
         initializeMapViews();
 
-        // mixUpValue is created here, before callRFIDResponse dereferences it. The callback also
+        // requestSigner is created here, before callRFIDResponse dereferences it. The callback also
         // draws on googleMap, so the request has to start from onMapReady.
-        mixUpValue = new MixUpValue();
+        requestSigner = new RequestSigner();
         //setListeners
         googleMap.setOnMarkerClickListener(this);
         //setting data

@@ -32,7 +32,7 @@ import com.peltalia.mycity.imphal.imphalsmartsolutions.service.ImphalCitizenRepo
 import com.peltalia.mycity.imphal.imphalsmartsolutions.service.response.DataValue;
 import com.peltalia.mycity.imphal.imphalsmartsolutions.service.response.ecb.Ecb;
 import com.peltalia.mycity.imphal.imphalsmartsolutions.service.response.ecb.Properties;
-import com.peltalia.mycity.imphal.imphalsmartsolutions.utisl.MixUpValue;
+import com.peltalia.mycity.imphal.imphalsmartsolutions.utisl.RequestSigner;
 import com.peltalia.mycity.utils.Logger;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
 import com.peltalia.mycity.utils.Utilities;
@@ -56,7 +56,7 @@ public class ImphalPAAActivity extends BaseActivity implements OnMapReadyCallbac
 
     protected GoogleMap googleMap;
     private ImageView mInfoIcon;
-    private MixUpValue mixUpValue;
+    private RequestSigner requestSigner;
     int onlineCount = 0;
     int offlineCount = 0;
 
@@ -93,7 +93,7 @@ public class ImphalPAAActivity extends BaseActivity implements OnMapReadyCallbac
         googleMap.getUiSettings().setZoomControlsEnabled(false);
         googleMap.getUiSettings().setMyLocationButtonEnabled(false);
         zoomCurrentLocation();
-        mixUpValue = new MixUpValue();
+        requestSigner = new RequestSigner();
         googleMap.setOnMarkerClickListener(this);
         callRFIDResponse();
     }
@@ -113,7 +113,7 @@ public class ImphalPAAActivity extends BaseActivity implements OnMapReadyCallbac
             body.put("flag", BuildConfig.ENABLE_HASH);
             body.put("data", new JSONObject());
             // Signed over the finished body; the body sent is parsed from the same text.
-            HashMap<String, String> headers = mixUpValue.addSignature(body);
+            HashMap<String, String> headers = requestSigner.addSignature(body);
             JsonElement element = new Gson().fromJson(body.toString(), JsonElement.class);
             new ImphalCitizenRepository().getImphalCitizenService(this, "https://dashboard.example/")
                     .getPAA("city.example", element, headers.get("X-QNT-REQINIT"), headers.get("X-QNT-SIGNATURE"))

@@ -35,7 +35,7 @@ import com.peltalia.mycity.imphal.imphalsmartsolutions.service.ImphalCitizenRepo
 import com.peltalia.mycity.imphal.imphalsmartsolutions.service.response.vmd.Feature;
 import com.peltalia.mycity.imphal.imphalsmartsolutions.service.response.vmd.Properties;
 import com.peltalia.mycity.imphal.imphalsmartsolutions.service.response.vmd.Vmd;
-import com.peltalia.mycity.imphal.imphalsmartsolutions.utisl.MixUpValue;
+import com.peltalia.mycity.imphal.imphalsmartsolutions.utisl.RequestSigner;
 import com.peltalia.mycity.utils.GoogleMapUtils;
 import com.peltalia.mycity.utils.Logger;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
@@ -61,7 +61,7 @@ public class ImphalVMDActivity extends BaseActivity implements OnMapReadyCallbac
     protected MapWrapperLayout mMapRL;
     private ArrayList<Feature> mAqiResponses;
     protected GoogleMapUtils mapUtils;
-    MixUpValue mixUpValue;
+    RequestSigner requestSigner;
     private PeltaliaLetterSpacingSpanTextView mTitleTV;
     private ImageView mInfoIcon;
     /**
@@ -101,7 +101,7 @@ public class ImphalVMDActivity extends BaseActivity implements OnMapReadyCallbac
 
 
     /**
-     * Uses mixUpValue and googleMap, which are both set in onMapReady before this is called. When
+     * Uses requestSigner and googleMap, which are both set in onMapReady before this is called. When
      * offline, only a toast is shown and no request is made. The request body is
      * {"discoveryType":"","flag":ENABLE_HASH,"data":{}}.
      */
@@ -116,7 +116,7 @@ public class ImphalVMDActivity extends BaseActivity implements OnMapReadyCallbac
                 dataObject.put("data", new JSONObject());
                 // Only the X-QNT-REQINIT and X-QNT-SIGNATURE entries of the returned map are sent
                 // as headers.
-                HashMap<String, String> headerMap = mixUpValue.addSignature(dataObject);
+                HashMap<String, String> headerMap = requestSigner.addSignature(dataObject);
                 // Re-parses the org.json object with Gson so it can be passed to the service as a
                 // JsonElement body.
                 JsonElement element = (new Gson()).fromJson((dataObject).toString(), JsonElement.class);
@@ -246,7 +246,7 @@ public class ImphalVMDActivity extends BaseActivity implements OnMapReadyCallbac
 
     @Override
     public void onMapReady(GoogleMap map) {
-        // The order matters: googleMap must be set before initializeMapViews, and mixUpValue
+        // The order matters: googleMap must be set before initializeMapViews, and requestSigner
         // before callRFIDResponse, because both calls use them.
         googleMap = map;
         // Zoom controls start off. zoomCurrentLocation turns them back on only when a current
@@ -254,7 +254,7 @@ public class ImphalVMDActivity extends BaseActivity implements OnMapReadyCallbac
         googleMap.getUiSettings().setZoomControlsEnabled(false);
         googleMap.getUiSettings().setMyLocationButtonEnabled(false);
         initializeMapViews();
-        mixUpValue = new MixUpValue();
+        requestSigner = new RequestSigner();
         googleMap.setOnMarkerClickListener(this);
         callRFIDResponse();
     }

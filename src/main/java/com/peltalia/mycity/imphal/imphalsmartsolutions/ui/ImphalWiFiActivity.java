@@ -28,7 +28,7 @@ import com.peltalia.mycity.imphal.imphalsmartsolutions.R;
 import com.peltalia.mycity.imphal.imphalsmartsolutions.service.ImphalCitizenRepository;
 import com.peltalia.mycity.imphal.imphalsmartsolutions.service.response.wifi.Feature;
 import com.peltalia.mycity.imphal.imphalsmartsolutions.service.response.wifi.WiFiReponse;
-import com.peltalia.mycity.imphal.imphalsmartsolutions.utisl.MixUpValue;
+import com.peltalia.mycity.imphal.imphalsmartsolutions.utisl.RequestSigner;
 import com.peltalia.mycity.utils.GoogleMapUtils;
 import com.peltalia.mycity.utils.ProgressDialogUtils;
 import com.peltalia.mycity.utils.Utilities;
@@ -53,12 +53,12 @@ public class ImphalWiFiActivity extends BaseActivity implements OnMapReadyCallba
     protected MapWrapperLayout mMapRL;
     private ArrayList<Feature> mAqiResponses;
     protected GoogleMapUtils mapUtils;
-    MixUpValue mixUpValue;
+    RequestSigner requestSigner;
     private TextView mTitleTV;
 
     /**
      * The body and headers are built the same way as in the VMD screen, but sent to getWiFi. This
-     * is called only from onMapReady, after mixUpValue and googleMap are set.
+     * is called only from onMapReady, after requestSigner and googleMap are set.
      */
     public void callRFIDResponse() {
         if (Utilities.isOnline(this)) {
@@ -71,7 +71,7 @@ public class ImphalWiFiActivity extends BaseActivity implements OnMapReadyCallba
                 dataObject.put("data", new JSONObject());
                 // Only the X-QNT-REQINIT and X-QNT-SIGNATURE entries of the returned map are sent
                 // as headers.
-                HashMap<String, String> headerMap = mixUpValue.addSignature(dataObject);
+                HashMap<String, String> headerMap = requestSigner.addSignature(dataObject);
                 JsonElement element = (new Gson()).fromJson((dataObject).toString(), JsonElement.class);
                 new ImphalCitizenRepository().getImphalCitizenService(this, "https://dashboard.example/").getWiFi("city.example",
                         element, headerMap.get("X-QNT-REQINIT"), headerMap.get("X-QNT-SIGNATURE")).enqueue(new retrofit2.Callback<WiFiReponse>() {
@@ -176,13 +176,13 @@ public class ImphalWiFiActivity extends BaseActivity implements OnMapReadyCallba
 
     @Override
     public void onMapReady(GoogleMap map) {
-        // The order matters: googleMap must be set before initializeMapViews, and mixUpValue
+        // The order matters: googleMap must be set before initializeMapViews, and requestSigner
         // before callRFIDResponse, because both calls use them.
         googleMap = map;
         googleMap.getUiSettings().setZoomControlsEnabled(false);
         googleMap.getUiSettings().setMyLocationButtonEnabled(false);
         initializeMapViews();
-        mixUpValue = new MixUpValue();
+        requestSigner = new RequestSigner();
         googleMap.setOnMarkerClickListener(this);
         callRFIDResponse();
     }

@@ -15,24 +15,23 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-public class MixUpValue {
+public class RequestSigner {
 
     public HashMap<String, String> addSignature(Object addFieldInfoModel) {
         HashMap<String, String> mHeaders = new HashMap<>();
-        MixUpValue mixUpValue = new MixUpValue();
         Date today = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US);
         String timeStamp = format.format(today);
         mHeaders.put("X-QNT-REQINIT", timeStamp);
         JsonElement jsonElement = new Gson().fromJson(addFieldInfoModel.toString(), JsonElement.class);
-        String reqQT = "REQBODY=" + jsonElement + "&" + "SALT=" + mixUpValue.getValues(timeStamp).trim();
+        String reqQT = "REQBODY=" + jsonElement + "&" + "SALT=" + extractSalt(timeStamp).trim();
         Logger.error("bodytime", timeStamp);
         Logger.error("body", reqQT);
-        mHeaders.put("X-QNT-SIGNATURE", mixUpValue.encryption(reqQT));
+        mHeaders.put("X-QNT-SIGNATURE", sha512Hex(reqQT));
         return mHeaders;
     }
 
-    public final String encryption(String text) {
+    public final String sha512Hex(String text) {
         String signature = "";
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-512");
@@ -53,7 +52,7 @@ public class MixUpValue {
         return signature;
     }
 
-    public String getValues(String unix) {
+    public String extractSalt(String unix) {
         int len = unix.length();
         StringBuilder modified = new StringBuilder();
         for (int i = 1; i <= len; i++) {
@@ -66,15 +65,14 @@ public class MixUpValue {
 
     public boolean isHashMatched(Headers headers, String res) {
         boolean isHashMatched = true;
-        MixUpValue mixUpValue = new MixUpValue();
         if (null != headers.get("x-qnt-signature")) {
             Logger.info("RESPONSE HEADERS", headers.get("x-qnt-signature") + "==");
-            String responseResult = res + "&" + "SALT=" + mixUpValue.getValues(headers.get("x-qnt-reqinit"));
+            String responseResult = res + "&" + "SALT=" + extractSalt(headers.get("x-qnt-reqinit"));
 
             String qval = "REQBODY=" + responseResult;
             Logger.info("SIGNATURE QVAL: ", "SIGNATURE QVAL: " + qval);
             System.out.println("Sig==" + qval);
-            if (mixUpValue.encryption(qval).equalsIgnoreCase(headers.get("x-qnt-signature"))) {
+            if (sha512Hex(qval).equalsIgnoreCase(headers.get("x-qnt-signature"))) {
 
             } else {
                 isHashMatched = false;
