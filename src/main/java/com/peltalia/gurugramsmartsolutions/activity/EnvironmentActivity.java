@@ -1049,7 +1049,7 @@ public class EnvironmentActivity extends BaseActivity implements OnMapReadyCallb
                     // getHeight() returns the WRAP_CONTENT value passed to the constructor, not a
                     // measured height. The vertical offset is therefore about three icon heights
                     // upward.
-                    popupWindow.showAsDropDown(infoIcon,0,-(int)(infoIcon.getHeight()*3) + popupWindow.getHeight());
+                    popupWindow.showAsDropDown(infoIcon,0,-(infoIcon.getHeight()*3) + popupWindow.getHeight());
                     break;
                 case 2:
 
@@ -1072,7 +1072,7 @@ public class EnvironmentActivity extends BaseActivity implements OnMapReadyCallb
                     legend7TV.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(DrawableAssets.grey_light_legend_circle_shape),null,null,null);
                     popupWindow.setOutsideTouchable(true);
                     popupWindow.setFocusable(true);
-                    popupWindow.showAsDropDown(infoIcon,0,-(int)(infoIcon.getHeight()*3) + popupWindow.getHeight());
+                    popupWindow.showAsDropDown(infoIcon,0,-(infoIcon.getHeight()*3) + popupWindow.getHeight());
                     break;
                 case 3:
 
@@ -1094,7 +1094,7 @@ public class EnvironmentActivity extends BaseActivity implements OnMapReadyCallb
                     legend7TV.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(DrawableAssets.grey_light_legend_circle_shape),null,null,null);
                     popupWindow.setOutsideTouchable(true);
                     popupWindow.setFocusable(true);
-                    popupWindow.showAsDropDown(infoIcon,0,-(int)(infoIcon.getHeight()*3) + popupWindow.getHeight());
+                    popupWindow.showAsDropDown(infoIcon,0,-(infoIcon.getHeight()*3) + popupWindow.getHeight());
                     break;
                 case 4:
 
@@ -1131,7 +1131,7 @@ public class EnvironmentActivity extends BaseActivity implements OnMapReadyCallb
                     legend4LL.setVisibility(View.GONE);
                     popupWindow.setOutsideTouchable(true);
                     popupWindow.setFocusable(true);
-                    popupWindow.showAsDropDown(infoIcon,0,-(int)(infoIcon.getHeight()*3) + popupWindow.getHeight());
+                    popupWindow.showAsDropDown(infoIcon,0,-(infoIcon.getHeight()*3) + popupWindow.getHeight());
                     break;
                 case 6:
                     legend1TV.setText(String.format("%s (0-100) ", getResources().getString(StringResourceIds.good_camelcase)));

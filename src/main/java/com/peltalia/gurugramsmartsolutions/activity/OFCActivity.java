@@ -212,8 +212,8 @@ public class OFCActivity extends BaseActivity implements OnMapReadyCallback, Goo
                         // GeoJSON stores positions as [longitude, latitude], so index 1 is read as
                         // latitude and index 0 as longitude. Any value that is not a Double throws
                         // here, and the catch below skips that feature.
-                        Double dLatitude = (Double) feature.getGeometry().getCoordinates().get(1);
-                        Double dLongitude = (Double) feature.getGeometry().getCoordinates().get(0);
+                        Double dLatitude = feature.getGeometry().getCoordinates().get(1);
+                        Double dLongitude = feature.getGeometry().getCoordinates().get(0);
 
                         LatLng latLng = new LatLng(dLatitude, dLongitude);
                         // Icon chosen by a case-insensitive company name match. A null name, null
@@ -251,8 +251,8 @@ public class OFCActivity extends BaseActivity implements OnMapReadyCallback, Goo
                     if (feature.getGeometry() != null && feature.getGeometry().getCoordinates() != null && feature.getGeometry().getCoordinates().size() > 1 && feature.getGeometry().getCoordinates().get(0) != null && feature.getGeometry().getCoordinates().get(1) != null
                             && !TextUtils.isEmpty(feature.getGeometry().getCoordinates().get(0).toString()) && !TextUtils.isEmpty(feature.getGeometry().getCoordinates().get(1).toString())) {
 
-                        Double dLatitude = (Double) feature.getGeometry().getCoordinates().get(1);
-                        Double dLongitude = (Double) feature.getGeometry().getCoordinates().get(0);
+                        Double dLatitude = feature.getGeometry().getCoordinates().get(1);
+                        Double dLongitude = feature.getGeometry().getCoordinates().get(0);
 
                         LatLng latLng = new LatLng(dLatitude, dLongitude);
                         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource((feature.getProperties() != null && feature.getProperties().getCompanyName() != null && feature.getProperties().getCompanyName().equalsIgnoreCase("Sterlite")

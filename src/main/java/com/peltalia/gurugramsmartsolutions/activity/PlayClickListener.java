@@ -59,7 +59,7 @@ final class PlayClickListener implements View.OnClickListener {
                     final String fromTime = DateUtils.formatMillis(fromCalendar.getTimeInMillis(),"yyyyMMddHHmmss");
                     final String toTime = DateUtils.formatMillis(toCalendar.getTimeInMillis(),"yyyyMMddHHmmss");
 
-                    ((MainPresenter) new MainPresenter(new WfmDownloadCallback(this, fromTime, toTime)))
+                    new MainPresenter(new WfmDownloadCallback(this, fromTime, toTime))
                             .postRequest(activity, "WaterFlowMeter_DownloadData_CKC2.0", ""+DateUtils.toLocalTime(fromCalendar.getTimeInMillis()), ""+DateUtils.toLocalTime(toCalendar.getTimeInMillis()));
 
                     // The progress dialog stays up. WfmDownloadCallback or exportReport dismisses

@@ -542,7 +542,7 @@ public class SWMActivity extends BaseActivity implements OnMapReadyCallback, Goo
                 pw.setFocusable(true);
                 // pw.getHeight() still holds WRAP_CONTENT (-2) at this point. With a 48 px icon
                 // the y offset is -(48 × 5) - 2 = -242, which places the popup above the icon.
-                pw.showAsDropDown(infoIcon, 0, (-(int) (infoIcon.getHeight() * 5)) + pw.getHeight());
+                pw.showAsDropDown(infoIcon, 0, (-(infoIcon.getHeight() * 5)) + pw.getHeight());
             }
         });
         titleText.setSpacing(10);

@@ -196,7 +196,7 @@ public class SWMSelectCategoryActivity extends BaseActivity {
                         cat.setCategoryName(category.getCategoryName());
 
                         Intent intent = new Intent();
-                        intent.putExtra("item", (SWMCategory) cat);
+                        intent.putExtra("item", cat);
                         // Callers must check for result code 300 to read the "item" extra.
                         setResult(300, intent);
                         ActivityCompat.finishAfterTransition(SWMSelectCategoryActivity.this);

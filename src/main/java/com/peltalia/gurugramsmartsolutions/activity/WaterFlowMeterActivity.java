@@ -919,7 +919,7 @@ public class WaterFlowMeterActivity extends BaseActivity implements
 
         if (Utilities.isOnline(WaterFlowMeterActivity.this)) {
             ProgressDialogUtils.showDialog(this, getResources().getColor(ColorIds.white), getResources().getColor(ColorIds.colorPrimaryDark));
-            ((DashboardPresenter) new DashboardPresenter(this)).postRequestSingle(this, "WaterFlowMeeter_CKC2.0");
+            new DashboardPresenter(this).postRequestSingle(this, "WaterFlowMeeter_CKC2.0");
         } else {
             Utilities.showToast(this, getString(StringResourceIds.please_check_internet_connection));
         }

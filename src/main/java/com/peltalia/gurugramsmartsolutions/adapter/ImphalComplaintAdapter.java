@@ -58,7 +58,7 @@ public class ImphalComplaintAdapter extends RecyclerView.Adapter<ImphalComplaint
             // The progress bar is shown before the request starts and is hidden by the listener on
             // success or failure.
             holder.progressBar.setVisibility(View.VISIBLE);
-            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(complaint.getImgUrl()).apply(((RequestOptions) new RequestOptions().error(DrawableResources.complaints_place_holder).placeholder(DrawableResources.complaints_place_holder).centerCrop().dontAnimate()).dontTransform());
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(complaint.getImgUrl()).apply(new RequestOptions().error(DrawableResources.complaints_place_holder).placeholder(DrawableResources.complaints_place_holder).centerCrop().dontAnimate().dontTransform());
             // The listener sets the image itself and hides the progress bar; returning true skips Glide's own handling
             requestBuilder.listener(new RequestListener<Drawable>() {
                 @Override

@@ -196,11 +196,11 @@ public class MediaAttachmentAdapter extends RecyclerView.Adapter<MediaAttachment
 
                 Glide.with(context)
                         .load(fullURL)
-                        .apply(((RequestOptions)new RequestOptions()
+                        .apply(new RequestOptions()
                                 .error(DrawableIds.complaints_placeholder_gridview)
                                 .placeholder(DrawableIds.complaints_placeholder_gridview)
                                 .centerCrop()
-                                .dontAnimate())
+                                .dontAnimate()
                                 .dontTransform()
                         )
                         .into(holder.attachImage);

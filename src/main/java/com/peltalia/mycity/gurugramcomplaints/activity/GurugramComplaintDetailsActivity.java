@@ -72,10 +72,10 @@ public class GurugramComplaintDetailsActivity extends BaseGurugramComplaintsActi
                     imageUrl = imageUrl.replace("\\","");
                     Glide.with(this)
                             .load(imageUrl)
-                            .apply(((RequestOptions) new RequestOptions().centerCrop()
+                            .apply(new RequestOptions().centerCrop()
                                     .placeholder(R.mipmap.complaints_placeholder_main)
                                     .error(R.mipmap.complaints_placeholder_main)
-                                    .fitCenter()).clone())
+                                    .fitCenter().clone())
                             .into(issueImage);
                 }
                 issueTicketText.setText(getString(R.string.ticket_camelcase) +": "+ item.getTicketNo());

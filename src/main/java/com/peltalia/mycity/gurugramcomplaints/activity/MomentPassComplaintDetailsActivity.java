@@ -516,7 +516,7 @@ public class MomentPassComplaintDetailsActivity extends BaseGurugramComplaintsAc
                     }
 
                     ((RequestBuilder) Glide.with(this).load(item.getImage()).override(100, 100))
-                            .apply(((RequestOptions) new RequestOptions().centerCrop().placeholder(R.drawable.rectangle_qr).error(R.drawable.rectangle_qr).fitCenter()).clone())
+                            .apply(new RequestOptions().centerCrop().placeholder(R.drawable.rectangle_qr).error(R.drawable.rectangle_qr).fitCenter().clone())
                             .into(ivProfile);
                 }
 

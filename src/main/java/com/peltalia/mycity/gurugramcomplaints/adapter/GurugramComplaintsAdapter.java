@@ -73,7 +73,7 @@ public class GurugramComplaintsAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Concatenating with "" below turns any value into text; a null field shows as "null".
-        final GetComplaintsRaisedByUserResponse issues = (GetComplaintsRaisedByUserResponse) getItem(position);
+        final GetComplaintsRaisedByUserResponse issues = getItem(position);
         if (issues != null) {
             ((ViewHolder) holder).issueTicketText.setText(context.getString(R.string.ticket_camelcase) + ": " + issues.getTicketNo());
             (((ViewHolder) holder).issueTypeText).setText("" + issues.getGrivCate());

@@ -138,7 +138,7 @@ public class IssueRecyclerMediaAdapter extends RecyclerView.Adapter<IssueRecycle
 
                 // Only remote images are fetched from their URL; remote audio, video and unknown
                 // types get fixed placeholders.
-                RequestOptions requestOptions = (RequestOptions) new RequestOptions()
+                RequestOptions requestOptions = new RequestOptions()
                         .placeholder(R.mipmap.complaints_placeholder_gridview)
                         .error(R.mipmap.complaints_placeholder_gridview)
                         .centerCrop()

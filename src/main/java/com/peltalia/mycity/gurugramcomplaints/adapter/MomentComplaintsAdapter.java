@@ -119,7 +119,7 @@ public class MomentComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
 
                     ((ViewHolder) holder).imageProgress.setVisibility(View.VISIBLE);
-                    RequestOptions requestOptions = (RequestOptions) new RequestOptions()
+                    RequestOptions requestOptions = new RequestOptions()
                             .placeholder(R.mipmap.complaint_placeholder)
                             .error(R.mipmap.complaint_placeholder)
                             .centerCrop()
