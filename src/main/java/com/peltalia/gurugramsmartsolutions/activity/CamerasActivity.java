@@ -608,8 +608,7 @@ public class CamerasActivity extends BaseActivity
       // Reading index 0 before any length check means an empty result, as from a cancelled
       // request, throws and ends up in the catch below.
       String permission = permissions[0];
-      // Must match STORAGE_PERMISSION_REQUEST_CODE used in checkStoragePermission.
-      if (requestCode == 4) {
+      if (requestCode == STORAGE_PERMISSION_REQUEST_CODE) {
         // The toast appears only when the request was denied and no rationale should be shown, as
         // after "don't ask again".
         if (grantResults.length > 0

@@ -1878,12 +1878,10 @@ public class EnvironmentActivity extends BaseActivity implements OnMapReadyCallb
                 getParent()).findViewById(Integer.parseInt("2"));
         if (locationButton != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
-            // Verbs 10 and 12 are RelativeLayout.ALIGN_PARENT_TOP and
-            // RelativeLayout.ALIGN_PARENT_BOTTOM. A subject of 0 removes the top rule, and -1
-            // (RelativeLayout.TRUE) sets the bottom rule, so the view is pinned to the bottom edge
-            // instead of the top.
-            layoutParams.addRule(10, 0);
-            layoutParams.addRule(12, -1);
+            // A subject of 0 removes the top rule, and RelativeLayout.TRUE sets the bottom rule, so
+            // the view is pinned to the bottom edge instead of the top.
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             // Margins are raw pixels, not dp: 30 from the right and 330 from the bottom. The visible
             // spacing therefore changes with screen density.
             layoutParams.setMargins(0, 0, 30, 330);

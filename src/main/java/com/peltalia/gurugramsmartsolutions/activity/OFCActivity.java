@@ -456,7 +456,7 @@ public class OFCActivity extends BaseActivity implements OnMapReadyCallback, Goo
             RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
             // position on right bottom
             rl.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-            rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             rl.setMargins(0, 0, 30, 330);
         }
         // Fetching waits until the map exists, because addMarkers calls googleMap.addMarker

@@ -453,7 +453,7 @@ public class WaterFlowMeterActivity extends BaseActivity implements
 
     private void getPDFPath(File file) {
         Uri path;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             path = Uri.fromFile(file);
         } else {
             path = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);

@@ -418,8 +418,7 @@ public class CreateMomentPassGurugramComplaintActivity extends BaseGurugramCompl
                 if (!mediaList.isEmpty()) {
                     return;
                 }
-                // 1 is the PROFILE group.
-                attachmentType = 1;
+                attachmentType = PROFILE;
                 addAttachment(view);
             }
         });

@@ -285,7 +285,7 @@ public class MomentPassComplaintDetailsActivity extends BaseGurugramComplaintsAc
     private void getPDFPath(File file) {
         Uri tmpUri;
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
             tmpUri = Uri.fromFile(file);
         } else {
@@ -486,7 +486,7 @@ public class MomentPassComplaintDetailsActivity extends BaseGurugramComplaintsAc
                     Intent callIntent;
                     // From API 23 CALL_PHONE is a runtime permission. If it is not yet granted,
                     // the call is abandoned and the user has to tap again after granting.
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         if (ContextCompat.checkSelfPermission(MomentPassComplaintDetailsActivity.this,
                                 Manifest.permission.CALL_PHONE)
                                 != PackageManager.PERMISSION_GRANTED) {

@@ -183,12 +183,12 @@ public class MomentPassDashboardActivity extends BaseGurugramComplaintsActivity 
                 Intent callIntent = null;
                 // Runtime permissions apply from API 23 on. Older versions use the install-time
                 // grant.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     int permissionCheck = ContextCompat.checkSelfPermission(MomentPassDashboardActivity.this,
                             Manifest.permission.CALL_PHONE);
-                    // 0 is PERMISSION_GRANTED. If the permission is missing, it is requested with
-                    // code 101 and this tap places no call.
-                    if (permissionCheck != 0) {
+                    // If the permission is missing, it is requested with code 101 and this tap
+                    // places no call.
+                    if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(MomentPassDashboardActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 101);
                         return;
                     }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -115,8 +116,8 @@ public class WaterAndSewageTaxActivity extends BasePaymentsActivity {
     }
 
     private void submitToConsumerNumberAPI() {
-        // A position of -1 means nothing is selected. With the single entry it is normally 0.
-        if (mSiteCodesSpinner.getSelectedItemPosition() != -1) {
+        // INVALID_POSITION means nothing is selected. With the single entry it is normally 0.
+        if (mSiteCodesSpinner.getSelectedItemPosition() != AdapterView.INVALID_POSITION) {
             // A null, empty or whitespace-only consumer number is rejected before connectivity is
             // checked.
             if (mSearchContacts.getText() != null && !TextUtils.isEmpty(mSearchContacts.getText().toString().trim())) {
