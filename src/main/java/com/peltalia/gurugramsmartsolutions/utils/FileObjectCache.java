@@ -99,8 +99,7 @@ public class FileObjectCache {
                     ObjectInputStream is = null;
                     try {
                         is = new ObjectInputStream(fis);
-                        Object o = is.readObject();
-                        return o;
+                        return is.readObject();
                     } finally {
                         if (is != null) is.close();
                     }
@@ -132,8 +131,7 @@ public class FileObjectCache {
                 ObjectInputStream is = null;
                 try {
                     is = new ObjectInputStream(fis);
-                    Object o = is.readObject();
-                    return o;
+                    return is.readObject();
                 } finally {
                     if (is != null) is.close();
                 }

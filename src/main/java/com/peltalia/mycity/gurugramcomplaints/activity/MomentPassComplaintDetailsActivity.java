@@ -511,8 +511,7 @@ public class MomentPassComplaintDetailsActivity extends BaseGurugramComplaintsAc
                     // into item means the PDF uses that same single URL.
                     String[] image = item.getImage().split("\\,");
                     if (image.length > 0) {
-                        String image1 = image[0];
-                        item.setImage(image1);
+                        item.setImage(image[0]);
                     }
 
                     ((RequestBuilder) Glide.with(this).load(item.getImage()).override(100, 100))

@@ -44,8 +44,7 @@ public class GurugramPaymentRepository {
         final Retrofit retrofit;
         retrofit = new Retrofit.Builder()
                 .baseUrl(ServerSettings.url(baseUrl)).client(httpClient.build()).addConverterFactory(GsonConverterFactory.create()).build();
-        final PropertyTaxTaxService jGurugramSmartSolutionsService = retrofit.create(PropertyTaxTaxService.class);
-        return jGurugramSmartSolutionsService;
+        return retrofit.create(PropertyTaxTaxService.class);
     }
     public WaterAndSewageTaxService getWaterAndSewageTax(final Context context) {
         final OkHttpClient.Builder httpClient = getUnsafeOkHttpClient();
@@ -56,8 +55,7 @@ public class GurugramPaymentRepository {
         final Retrofit retrofit;
         retrofit = new Retrofit.Builder()
                 .baseUrl(ServerSettings.url(baseUrl)).client(httpClient.build()).addConverterFactory(GsonConverterFactory.create()).build();
-        final WaterAndSewageTaxService jGurugramSmartSolutionsService = retrofit.create(WaterAndSewageTaxService.class);
-        return jGurugramSmartSolutionsService;
+        return retrofit.create(WaterAndSewageTaxService.class);
     }
 
     public OkHttpClient.Builder getUnsafeOkHttpClient() {
