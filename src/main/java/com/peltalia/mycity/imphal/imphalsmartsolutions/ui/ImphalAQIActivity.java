@@ -102,32 +102,32 @@ public class ImphalAQIActivity extends BaseActivity implements OnMapReadyCallbac
                                         googleMap.clear();
                                         mAqiResponses.addAll(response.body().getFeatures());
                                         for (int i = 0; i < mAqiResponses.size(); i++) {
-                                            Feature dependenciesResponse = mAqiResponses.get(i);
-                                            if (dependenciesResponse != null && dependenciesResponse.getGeometry() != null
-                                                    && dependenciesResponse.getGeometry().getCoordinates() != null
-                                                    && dependenciesResponse.getGeometry().getCoordinates().size() > 1) {
+                                            Feature feature = mAqiResponses.get(i);
+                                            if (feature != null && feature.getGeometry() != null
+                                                    && feature.getGeometry().getCoordinates() != null
+                                                    && feature.getGeometry().getCoordinates().size() > 1) {
                                                 // Coordinates are read as [longitude, latitude]: for
                                                 // [10.0, 20.0] the marker goes at lat 20.0, lng
                                                 // 10.0. Swapping the indexes puts every marker in
                                                 // the wrong place.
-                                                double lat=dependenciesResponse.getGeometry().getCoordinates().get(1);
-                                                double lng=dependenciesResponse.getGeometry().getCoordinates().get(0);
+                                                double lat=feature.getGeometry().getCoordinates().get(1);
+                                                double lng=feature.getGeometry().getCoordinates().get(0);
                                                 MarkerOptions options;
                                                 // A feature with no properties or no device status
                                                 // gets no marker and is not counted in any legend
                                                 // total.
-                                                if (dependenciesResponse.getProperties() != null) {
-                                                    if (dependenciesResponse.getProperties().getDeviceStatus() != null) {
+                                                if (feature.getProperties() != null) {
+                                                    if (feature.getProperties().getDeviceStatus() != null) {
                                                         BitmapDescriptor icon;
                                                         // Status matching is a whole-string,
                                                         // case-insensitive compare. "Active" gives a green
                                                         // marker and counts as online, "InActive" gives red
                                                         // and counts as offline, and any other value gives
                                                         // grey and counts as faulty.
-                                                        if (dependenciesResponse.getProperties().getDeviceStatus().getVal().equalsIgnoreCase("Active")) {
+                                                        if (feature.getProperties().getDeviceStatus().getVal().equalsIgnoreCase("Active")) {
                                                             icon = BitmapDescriptorFactory.fromResource(R.mipmap.green_aqi);
                                                             onlineCount++;
-                                                        } else if (dependenciesResponse.getProperties().getDeviceStatus().getVal().equalsIgnoreCase("InActive")) {
+                                                        } else if (feature.getProperties().getDeviceStatus().getVal().equalsIgnoreCase("InActive")) {
                                                             icon = BitmapDescriptorFactory.fromResource(R.mipmap.red_aqi);
                                                             offlineCount++;
                                                         } else {
@@ -135,12 +135,12 @@ public class ImphalAQIActivity extends BaseActivity implements OnMapReadyCallbac
                                                             faultyCount++;
                                                         }
                                                         LatLng latLng = new LatLng(lat, lng);
-                                                        options = new MarkerOptions().position(latLng).title(getString(R.string.device_id)+": "+(dependenciesResponse.getProperties().getDeviceId()!=null?dependenciesResponse.getProperties().getDeviceId().getVal():"-")).snippet(getString(R.string.label)+": "+(dependenciesResponse.getProperties().getLabel()!=null?dependenciesResponse.getProperties().getLabel().getVal():"-")).icon(icon);
+                                                        options = new MarkerOptions().position(latLng).title(getString(R.string.device_id)+": "+(feature.getProperties().getDeviceId()!=null?feature.getProperties().getDeviceId().getVal():"-")).snippet(getString(R.string.label)+": "+(feature.getProperties().getLabel()!=null?feature.getProperties().getLabel().getVal():"-")).icon(icon);
                                                         Marker marker = googleMap.addMarker(options);
                                                         // The Feature is stored as the tag so onMarkerClick
                                                         // can get it back. Its instanceof check depends on
                                                         // this tag type.
-                                                        marker.setTag(dependenciesResponse);
+                                                        marker.setTag(feature);
                                                         // The camera moves for every marker, so the final
                                                         // view is centred on the last drawable feature in
                                                         // the list, at zoom 10.
@@ -244,10 +244,10 @@ public class ImphalAQIActivity extends BaseActivity implements OnMapReadyCallbac
         // The sheet opens only for markers tagged with a Feature, and only when that marker's info
         // window is not already showing.
         if (!marker.isInfoWindowShown()&&marker.getTag() instanceof Feature) {
-            Feature dependenciesResponse = (Feature) marker.getTag();
-            if(dependenciesResponse!=null)
+            Feature feature = (Feature) marker.getTag();
+            if(feature!=null)
             {
-                showBottomSheet(dependenciesResponse);
+                showBottomSheet(feature);
             }
         }
         // Returning false keeps the map's default click handling, so the info window is still
@@ -256,10 +256,10 @@ public class ImphalAQIActivity extends BaseActivity implements OnMapReadyCallbac
     }
 
     /**
-     * Expects dependenciesResponse.getProperties() to be non-null. Markers are tagged only for
+     * Expects feature.getProperties() to be non-null. Markers are tagged only for
      * features that have properties, so clicks satisfy this. Each absent field is shown as ": -".
      */
-    public void showBottomSheet(Feature dependenciesResponse)
+    public void showBottomSheet(Feature feature)
     {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
 
@@ -279,99 +279,99 @@ public class ImphalAQIActivity extends BaseActivity implements OnMapReadyCallbac
         TextView co_value = sheetView.findViewById(R.id.co_value);
         TextView no2_value = sheetView.findViewById(R.id.no2_value);
         TextView so2_value = sheetView.findViewById(R.id.so2_value);
-        if(dependenciesResponse.getProperties().getDeviceId()!=null)
+        if(feature.getProperties().getDeviceId()!=null)
         {
-            device_id_value.setText(": "+dependenciesResponse.getProperties().getDeviceId().getVal());
+            device_id_value.setText(": "+feature.getProperties().getDeviceId().getVal());
         }else {
             device_id_value.setText(": -");
         }
-        if(dependenciesResponse.getProperties().getDeviceStatus()!=null)
+        if(feature.getProperties().getDeviceStatus()!=null)
         {
-            device_status_value.setText(": "+dependenciesResponse.getProperties().getDeviceStatus().getVal());
+            device_status_value.setText(": "+feature.getProperties().getDeviceStatus().getVal());
         }else {
             device_status_value.setText(": -");
         }
-        if(dependenciesResponse.getProperties().getLastUpdated()!=null)
+        if(feature.getProperties().getLastUpdated()!=null)
         {
-            last_updated_value.setText(": "+dependenciesResponse.getProperties().getLastUpdated().getVal());
+            last_updated_value.setText(": "+feature.getProperties().getLastUpdated().getVal());
         }else {
             last_updated_value.setText(": -");
         }
-        if(dependenciesResponse.getProperties().getProvider()!=null)
+        if(feature.getProperties().getProvider()!=null)
         {
-            provider_value.setText(": "+dependenciesResponse.getProperties().getProvider().getVal());
+            provider_value.setText(": "+feature.getProperties().getProvider().getVal());
         }else {
             provider_value.setText(": -");
         }
-        if(dependenciesResponse.getProperties().getLabel()!=null)
+        if(feature.getProperties().getLabel()!=null)
         {
-            location_value.setText(": "+dependenciesResponse.getProperties().getLabel().getVal());
+            location_value.setText(": "+feature.getProperties().getLabel().getVal());
         }else {
             location_value.setText(": -");
         }
-        if(dependenciesResponse.getProperties().getLabel()!=null)
+        if(feature.getProperties().getLabel()!=null)
         {
-            location_value.setText(": "+dependenciesResponse.getProperties().getLabel().getVal());
+            location_value.setText(": "+feature.getProperties().getLabel().getVal());
         }else {
             location_value.setText(": -");
         }
-        if(dependenciesResponse.getProperties().getAqi()!=null)
+        if(feature.getProperties().getAqi()!=null)
         {
-            aqi_value.setText(": "+dependenciesResponse.getProperties().getAqi().getVal());
+            aqi_value.setText(": "+feature.getProperties().getAqi().getVal());
         }else {
             aqi_value.setText(": -");
         }
-        if(dependenciesResponse.getProperties().getTemperature()!=null)
+        if(feature.getProperties().getTemperature()!=null)
         {
-            temperature_value.setText(": "+dependenciesResponse.getProperties().getTemperature().getVal()+"℃");
+            temperature_value.setText(": "+feature.getProperties().getTemperature().getVal()+"℃");
         }else {
             temperature_value.setText(": -");
         }
-        if(dependenciesResponse.getProperties().getPm2p5()!=null)
+        if(feature.getProperties().getPm2p5()!=null)
         {
-            pm25_value.setText(": "+dependenciesResponse.getProperties().getPm2p5().getVal()+" ug/m3");
+            pm25_value.setText(": "+feature.getProperties().getPm2p5().getVal()+" ug/m3");
         }else {
             pm25_value.setText(": -");
         }
-        if(dependenciesResponse.getProperties().getO3()!=null)
+        if(feature.getProperties().getO3()!=null)
         {
-            o3_value.setText(": "+dependenciesResponse.getProperties().getO3().getVal()+" ug/m3");
+            o3_value.setText(": "+feature.getProperties().getO3().getVal()+" ug/m3");
         }else {
             o3_value.setText(": -");
         }
-        if(dependenciesResponse.getProperties().getPm10()!=null)
+        if(feature.getProperties().getPm10()!=null)
         {
-            pm10_value.setText(": "+dependenciesResponse.getProperties().getPm10().getVal()+" ug/m3");
+            pm10_value.setText(": "+feature.getProperties().getPm10().getVal()+" ug/m3");
         }else {
             pm10_value.setText(": -");
         }
-        if(dependenciesResponse.getProperties().getHumidity()!=null)
+        if(feature.getProperties().getHumidity()!=null)
         {
-            humidity_value.setText(": "+dependenciesResponse.getProperties().getHumidity().getVal()+" %");
+            humidity_value.setText(": "+feature.getProperties().getHumidity().getVal()+" %");
         }else {
             humidity_value.setText(": -");
         }
-        if(dependenciesResponse.getProperties().getNo2()!=null)
+        if(feature.getProperties().getNo2()!=null)
         {
-            no2_value.setText(": "+dependenciesResponse.getProperties().getNo2().getVal()+" ug/m3");
+            no2_value.setText(": "+feature.getProperties().getNo2().getVal()+" ug/m3");
         }else {
             no2_value.setText(": -");
         }
-        if(dependenciesResponse.getProperties().getSo2()!=null)
+        if(feature.getProperties().getSo2()!=null)
         {
-            so2_value.setText(": "+dependenciesResponse.getProperties().getSo2().getVal()+" ug/m3");
+            so2_value.setText(": "+feature.getProperties().getSo2().getVal()+" ug/m3");
         }else {
             so2_value.setText(": -");
         }
-        if(dependenciesResponse.getProperties().getCo()!=null)
+        if(feature.getProperties().getCo()!=null)
         {
-            co_value.setText(": "+dependenciesResponse.getProperties().getCo().getVal()+" ug/m3");
+            co_value.setText(": "+feature.getProperties().getCo().getVal()+" ug/m3");
         }else {
             co_value.setText(": -");
         }
-        if(dependenciesResponse.getProperties().getNoiseAverage()!=null)
+        if(feature.getProperties().getNoiseAverage()!=null)
         {
-            noise_average_value.setText(": "+dependenciesResponse.getProperties().getNoiseAverage().getVal()+" dB");
+            noise_average_value.setText(": "+feature.getProperties().getNoiseAverage().getVal()+" dB");
         }else {
             noise_average_value.setText(": -");
         }

@@ -135,16 +135,16 @@ public class ImphalATCSActivity extends BaseActivity implements OnMapReadyCallba
                                 googleMap.clear();
                                 mAqiResponses.addAll(response.body().getFeatures());
                                 for(int i=0; i<mAqiResponses.size(); i++){
-                                    Feature aqiDetails = mAqiResponses.get(i);
-                                    if(aqiDetails!=null && aqiDetails.getGeometry()!=null && aqiDetails.getGeometry().getCoordinates()!=null && aqiDetails.getGeometry().getCoordinates().size()>1) {
+                                    Feature feature = mAqiResponses.get(i);
+                                    if(feature!=null && feature.getGeometry()!=null && feature.getGeometry().getCoordinates()!=null && feature.getGeometry().getCoordinates().size()>1) {
                                         // Coordinates are in GeoJSON order, longitude first, so
                                         // index 1 is latitude and index 0 is longitude.
-                                        double latitude = aqiDetails.getGeometry().getCoordinates().get(1);
-                                        double longitude = aqiDetails.getGeometry().getCoordinates().get(0);
+                                        double latitude = feature.getGeometry().getCoordinates().get(1);
+                                        double longitude = feature.getGeometry().getCoordinates().get(0);
                                         // A feature without properties, health status, junction
                                         // name or connectivity status gets no marker and is not counted.
-                                        if(aqiDetails.getProperties() != null && aqiDetails.getProperties().getHealthStatus()!= null && aqiDetails.getProperties().getJunctionName() != null && aqiDetails.getProperties().getConnectivityStatus() != null) {
-                                            String connectivityStatus = aqiDetails.getProperties().getConnectivityStatus().getVal();
+                                        if(feature.getProperties() != null && feature.getProperties().getHealthStatus()!= null && feature.getProperties().getJunctionName() != null && feature.getProperties().getConnectivityStatus() != null) {
+                                            String connectivityStatus = feature.getProperties().getConnectivityStatus().getVal();
                                             BitmapDescriptor icon = null;
                                             // Any status other than "Connected" (case ignored)
                                             // counts as offline and gets the grey icon.
@@ -158,12 +158,12 @@ public class ImphalATCSActivity extends BaseActivity implements OnMapReadyCallba
                                             LatLng position = new LatLng(latitude, longitude);
                                             MarkerOptions marker = new MarkerOptions().
                                                     position(position).
-                                                    title(getString(R.string.junction_name) + ": " + aqiDetails.getProperties().getJunctionName().getVal()).
-                                                    snippet(getString(R.string.connectivity_status) + ": " + aqiDetails.getProperties().getConnectivityStatus().getVal()).
+                                                    title(getString(R.string.junction_name) + ": " + feature.getProperties().getJunctionName().getVal()).
+                                                    snippet(getString(R.string.connectivity_status) + ": " + feature.getProperties().getConnectivityStatus().getVal()).
                                                     icon(icon);
                                             // The tag lets onMarkerClick get back to this feature
                                             // for the bottom sheet.
-                                            googleMap.addMarker(marker).setTag(aqiDetails);
+                                            googleMap.addMarker(marker).setTag(feature);
                                             // Runs for every marker, so the final view is centred
                                             // on the last junction drawn, at zoom 10.
                                             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 10));
@@ -275,9 +275,9 @@ public class ImphalATCSActivity extends BaseActivity implements OnMapReadyCallba
     @Override
     public boolean onMarkerClick(Marker marker) {
         if (!marker.isInfoWindowShown() && marker.getTag() instanceof Feature) {
-            Feature aqiResponse= (Feature) marker.getTag();
-            if(aqiResponse!=null) {
-                showBottomSheet(aqiResponse.getProperties());
+            Feature feature= (Feature) marker.getTag();
+            if(feature!=null) {
+                showBottomSheet(feature.getProperties());
             }
         }
         return false;

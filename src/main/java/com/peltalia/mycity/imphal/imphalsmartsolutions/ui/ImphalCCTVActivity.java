@@ -130,16 +130,16 @@ public class ImphalCCTVActivity extends BaseActivity implements OnMapReadyCallba
                                 googleMap.clear();
                                 mAqiResponses.addAll(response.body().getFeatures());
                                 for(int i=0; i<mAqiResponses.size(); i++){
-                                    Feature aqiDetails = mAqiResponses.get(i);
-                                    if(aqiDetails!=null && aqiDetails.getGeometry()!=null && aqiDetails.getGeometry().getCoordinates()!=null && aqiDetails.getGeometry().getCoordinates().size()>1) {
+                                    Feature feature = mAqiResponses.get(i);
+                                    if(feature!=null && feature.getGeometry()!=null && feature.getGeometry().getCoordinates()!=null && feature.getGeometry().getCoordinates().size()>1) {
                                         // GeoJSON order puts longitude at index 0 and latitude at
                                         // index 1.
-                                        double latitude = aqiDetails.getGeometry().getCoordinates().get(1);
-                                        double longitude = aqiDetails.getGeometry().getCoordinates().get(0);
+                                        double latitude = feature.getGeometry().getCoordinates().get(1);
+                                        double longitude = feature.getGeometry().getCoordinates().get(0);
                                         // A camera without properties or status is skipped: no
                                         // marker and no count.
-                                        if(aqiDetails.getProperties() != null && aqiDetails.getProperties().getStatus()!= null) {
-                                            String status = aqiDetails.getProperties().getStatus();
+                                        if(feature.getProperties() != null && feature.getProperties().getStatus()!= null) {
+                                            String status = feature.getProperties().getStatus();
                                             BitmapDescriptor icon = null;
                                             // Only "Online" (case ignored) gets the green icon.
                                             // Every other status is drawn red and counted offline.
@@ -153,12 +153,12 @@ public class ImphalCCTVActivity extends BaseActivity implements OnMapReadyCallba
                                             LatLng position = new LatLng(latitude, longitude);
                                             MarkerOptions marker = new MarkerOptions().
                                                     position(position).
-                                                    title(getString(R.string.name) + ": " + aqiDetails.getProperties().getName()).
-                                                    snippet(getString(R.string.channel_ip) + ": " + aqiDetails.getProperties().getChannelip()).
+                                                    title(getString(R.string.name) + ": " + feature.getProperties().getName()).
+                                                    snippet(getString(R.string.channel_ip) + ": " + feature.getProperties().getChannelip()).
                                                     icon(icon);
                                             // The tag carries the feature so a marker tap can open
                                             // its details.
-                                            googleMap.addMarker(marker).setTag(aqiDetails);
+                                            googleMap.addMarker(marker).setTag(feature);
                                             // Repeated for each marker, leaving the camera on the
                                             // last one drawn at zoom 10.
                                             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 10));
@@ -267,9 +267,9 @@ public class ImphalCCTVActivity extends BaseActivity implements OnMapReadyCallba
     @Override
     public boolean onMarkerClick(Marker marker) {
         if (!marker.isInfoWindowShown() && marker.getTag() instanceof Feature) {
-            Feature aqiResponse= (Feature) marker.getTag();
-            if(aqiResponse!=null) {
-                showBottomSheet(aqiResponse.getProperties());
+            Feature feature= (Feature) marker.getTag();
+            if(feature!=null) {
+                showBottomSheet(feature.getProperties());
             }
         }
         return false;

@@ -143,20 +143,20 @@ public class ImphalVMDActivity extends BaseActivity implements OnMapReadyCallbac
                                 googleMap.clear();
                                 mAqiResponses.addAll(response.body().getFeatures());
                                 for (int i = 0; i < mAqiResponses.size(); i++) {
-                                    Feature aqiResponse = mAqiResponses.get(i);
-                                    if (aqiResponse != null && aqiResponse.getGeometry() != null && aqiResponse.getGeometry().getCoordinates() != null && aqiResponse.getGeometry().getCoordinates().size() > 1) {
+                                    Feature feature = mAqiResponses.get(i);
+                                    if (feature != null && feature.getGeometry() != null && feature.getGeometry().getCoordinates() != null && feature.getGeometry().getCoordinates().size() > 1) {
                                         // Coordinates come as [longitude, latitude]
-                                        double lats = aqiResponse.getGeometry().getCoordinates().get(1);
-                                        double longs = aqiResponse.getGeometry().getCoordinates().get(0);
-                                        if (aqiResponse.getProperties() != null) {
+                                        double lats = feature.getGeometry().getCoordinates().get(1);
+                                        double longs = feature.getGeometry().getCoordinates().get(0);
+                                        if (feature.getProperties() != null) {
                                             // Features without a status are neither drawn nor
                                             // counted.
-                                            if (aqiResponse.getProperties().getVmdStatus() != null) {
+                                            if (feature.getProperties().getVmdStatus() != null) {
                                                 BitmapDescriptor icon;
                                                 // Matches "On" ignoring case, giving an orange
                                                 // marker counted as online. Any other value gives a
                                                 // red marker counted as offline.
-                                                if (aqiResponse.getProperties().getVmdStatus().getVal().equalsIgnoreCase("On")) {
+                                                if (feature.getProperties().getVmdStatus().getVal().equalsIgnoreCase("On")) {
                                                     icon = BitmapDescriptorFactory.fromResource(R.mipmap.vmd_orange);
                                                     onlineCount++;
                                                 } else {
@@ -166,13 +166,13 @@ public class ImphalVMDActivity extends BaseActivity implements OnMapReadyCallbac
                                                 LatLng latLng = new LatLng(lats, longs);
                                                 MarkerOptions markerOptions = new MarkerOptions()
                                                         .position(latLng)
-                                                        .title(getString(R.string.name) +": " + aqiResponse.getProperties().getVmdName().getVal())
-                                                        .snippet(getString(R.string.location)+": " + aqiResponse.getProperties().getVmdLocation().getVal())
+                                                        .title(getString(R.string.name) +": " + feature.getProperties().getVmdName().getVal())
+                                                        .snippet(getString(R.string.location)+": " + feature.getProperties().getVmdLocation().getVal())
                                                         .icon(icon);
 
                                                 Marker marker1 = googleMap.addMarker(markerOptions);
                                                 // The tag lets onMarkerClick get the feature back.
-                                                marker1.setTag(aqiResponse);
+                                                marker1.setTag(feature);
                                                 // Runs for every marker at zoom 10, so the camera
                                                 // ends centred on the last feature drawn.
                                                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10f));
@@ -268,9 +268,9 @@ public class ImphalVMDActivity extends BaseActivity implements OnMapReadyCallbac
         // The bottom sheet opens only when the marker's info window is not already showing.
         if (!marker.isInfoWindowShown()) {
             if (marker.getTag() instanceof Feature) {
-                Feature aqiReponse = (Feature) marker.getTag();
-                if (aqiReponse != null) {
-                    showBottomSheet(aqiReponse.getProperties());
+                Feature feature = (Feature) marker.getTag();
+                if (feature != null) {
+                    showBottomSheet(feature.getProperties());
                 }
             }
         }

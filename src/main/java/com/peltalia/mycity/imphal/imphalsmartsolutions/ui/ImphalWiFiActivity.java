@@ -96,19 +96,19 @@ public class ImphalWiFiActivity extends BaseActivity implements OnMapReadyCallba
                                 googleMap.clear();
                                 mAqiResponses.addAll(response.body().getFeatures());
                                 for (int i = 0; i < mAqiResponses.size(); i++) {
-                                    Feature aqiResponse = mAqiResponses.get(i);
-                                    if (aqiResponse != null && aqiResponse.getGeometry() != null && aqiResponse.getGeometry().getCoordinates() != null && aqiResponse.getGeometry().getCoordinates().size() > 1) {
+                                    Feature feature = mAqiResponses.get(i);
+                                    if (feature != null && feature.getGeometry() != null && feature.getGeometry().getCoordinates() != null && feature.getGeometry().getCoordinates().size() > 1) {
 
                                         // Coordinates come as [longitude, latitude]
-                                        double lats = aqiResponse.getGeometry().getCoordinates().get(1);
-                                        double longs = aqiResponse.getGeometry().getCoordinates().get(0);
-                                        if (aqiResponse.getProperties() != null) {
+                                        double lats = feature.getGeometry().getCoordinates().get(1);
+                                        double longs = feature.getGeometry().getCoordinates().get(0);
+                                        if (feature.getProperties() != null) {
                                             // Features without a status are not drawn.
-                                            if (aqiResponse.getProperties().getStatus() != null) {
+                                            if (feature.getProperties().getStatus() != null) {
                                                 BitmapDescriptor icon;
                                                 // Matches "Functional" ignoring case for green. Any
                                                 // other status is red.
-                                                if (aqiResponse.getProperties().getStatus().getVal().equalsIgnoreCase("Functional")) {
+                                                if (feature.getProperties().getStatus().getVal().equalsIgnoreCase("Functional")) {
                                                     icon = BitmapDescriptorFactory.fromResource(R.mipmap.marker_wifi_access_point_green);
                                                 } else {
                                                     icon = BitmapDescriptorFactory.fromResource(R.mipmap.marker_wifi_access_point_red);
@@ -118,13 +118,13 @@ public class ImphalWiFiActivity extends BaseActivity implements OnMapReadyCallba
                                                 // snippet from the label property.
                                                 MarkerOptions markerOptions = new MarkerOptions()
                                                         .position(latLng)
-                                                        .title(getString(R.string.device_id) +": " + (aqiResponse.getProperties().getSid() != null ? aqiResponse.getProperties().getSid().getVal() : "-"))
-                                                        .snippet(getString(R.string.label)+": " + (aqiResponse.getProperties().getLabel() != null ? aqiResponse.getProperties().getLabel().getVal() : "-"))
+                                                        .title(getString(R.string.device_id) +": " + (feature.getProperties().getSid() != null ? feature.getProperties().getSid().getVal() : "-"))
+                                                        .snippet(getString(R.string.label)+": " + (feature.getProperties().getLabel() != null ? feature.getProperties().getLabel().getVal() : "-"))
                                                         .icon(icon);
 
                                                 Marker marker1 = googleMap.addMarker(markerOptions);
                                                 // The tag lets onMarkerClick get the feature back.
-                                                marker1.setTag(aqiResponse);
+                                                marker1.setTag(feature);
                                                 // Runs for every marker at zoom 10, so the camera
                                                 // ends centred on the last feature drawn.
                                                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10f));
@@ -196,9 +196,9 @@ public class ImphalWiFiActivity extends BaseActivity implements OnMapReadyCallba
         // The bottom sheet opens only when the info window is not already showing.
         if (!marker.isInfoWindowShown()) {
             if (marker.getTag() instanceof Feature) {
-                Feature aqiReponse = (Feature) marker.getTag();
-                if (aqiReponse != null) {
-                    showBottomSheet(aqiReponse);
+                Feature feature = (Feature) marker.getTag();
+                if (feature != null) {
+                    showBottomSheet(feature);
                 }
             }
         }
