@@ -1071,8 +1071,8 @@ public class CreateGurugramComplaintActivity extends BaseGurugramComplaintsActiv
                 // Sorting reorders the field itself. compareTo is case-sensitive, so uppercase
                 // names come before lowercase ones, e.g. "Zone" before "area".
                 Collections.sort(issueDepartments, new Comparator<GetDepartmentResponse>() {
-                    public int compare(GetDepartmentResponse surveyResponse1, GetDepartmentResponse surveyResponse2) {
-                        return surveyResponse1.getDepartmentName().compareTo(surveyResponse2.getDepartmentName());
+                    public int compare(GetDepartmentResponse lhs, GetDepartmentResponse rhs) {
+                        return lhs.getDepartmentName().compareTo(rhs.getDepartmentName());
                     }
                 });
                 // The runtime list is an ArrayList, which is Serializable, so it can travel as an
@@ -1094,8 +1094,8 @@ public class CreateGurugramComplaintActivity extends BaseGurugramComplaintsActiv
                 intent.putExtra("item_position", 0);
                 intent.putExtra("selected_item", grievanceTypeValueTV.getText().toString());
                 Collections.sort(selectedIssueCategories, new Comparator<GetCategoryResponse>() {
-                    public int compare(GetCategoryResponse surveyResponse1, GetCategoryResponse surveyResponse2) {
-                        return surveyResponse1.getCategoryName().compareTo(surveyResponse2.getCategoryName());
+                    public int compare(GetCategoryResponse lhs, GetCategoryResponse rhs) {
+                        return lhs.getCategoryName().compareTo(rhs.getCategoryName());
                     }
                 });
                 intent.putExtra("items_list", (Serializable) selectedIssueCategories);
@@ -1125,8 +1125,8 @@ public class CreateGurugramComplaintActivity extends BaseGurugramComplaintsActiv
                 intent.putExtra("item_position", 1);
                 intent.putExtra("selected_item", subCategoryValueTV.getText().toString());
                 Collections.sort(issueSubCategories, new Comparator<GetSubCategoryResponse>() {
-                    public int compare(GetSubCategoryResponse surveyResponse1, GetSubCategoryResponse surveyResponse2) {
-                        return surveyResponse1.getSubCategoryName().compareTo(surveyResponse2.getSubCategoryName());
+                    public int compare(GetSubCategoryResponse lhs, GetSubCategoryResponse rhs) {
+                        return lhs.getSubCategoryName().compareTo(rhs.getSubCategoryName());
                     }
                 });
                 intent.putExtra("items_list", issueSubCategories);
@@ -1148,8 +1148,8 @@ public class CreateGurugramComplaintActivity extends BaseGurugramComplaintsActiv
                 intent.putExtra("item_position", 2);
                 intent.putExtra("selected_item", areaValueTV.getText().toString());
                 Collections.sort(selectedAreas, new Comparator<GetAreaResponse>() {
-                    public int compare(GetAreaResponse surveyResponse1, GetAreaResponse surveyResponse2) {
-                        return surveyResponse1.getAreaName().compareTo(surveyResponse2.getAreaName());
+                    public int compare(GetAreaResponse lhs, GetAreaResponse rhs) {
+                        return lhs.getAreaName().compareTo(rhs.getAreaName());
                     }
                 });
                 intent.putExtra("items_list", (Serializable) selectedAreas);
