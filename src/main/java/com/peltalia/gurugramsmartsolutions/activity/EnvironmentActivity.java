@@ -513,7 +513,7 @@ public class EnvironmentActivity extends BaseActivity implements OnMapReadyCallb
 
 
             MarkerViewHolder markerViewHolder = new MarkerViewHolder();
-            markerViewHolder.inflate2(this);
+            markerViewHolder.inflate(this);
 
             BitmapDescriptor icon;
             setStatusBackground(readingValue.toString() + valueSuffix, markerViewHolder, status, color);

@@ -28,7 +28,7 @@ public class MarkerViewHolder {
         return valueText;
     }
 
-    public MarkerViewHolder inflate2(Context context) {
+    public MarkerViewHolder inflate(Context context) {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         rootView = inflater.inflate(LayoutIds.markers_smart_env, null);
