@@ -21,7 +21,6 @@ public class RequestSigner {
     public HashMap<String, String> buildHeaders(Object reqBody) {
 
         HashMap<String, String> headers = new HashMap<>();
-        RequestSigner signUtil = new RequestSigner();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US);
 
         String requestTimeStamp = sdf.format(new Date());
@@ -30,11 +29,11 @@ public class RequestSigner {
 
         JsonElement jsonTxt = new Gson().fromJson(reqBody.toString(), JsonElement.class);
         String body = "REQBODY=" + (jsonTxt)
-                + "&" + "SALT=" + signUtil.extractSalt(requestTimeStamp).trim();
+                + "&" + "SALT=" + extractSalt(requestTimeStamp).trim();
         Logger.error("bodytime", requestTimeStamp);
         Logger.error("body", body);
         //always sha512 check
-        String signature = signUtil.sha512Hex(body);
+        String signature = sha512Hex(body);
         headers.put("X-QNT-SIGNATURE", signature);
 
         return headers;
@@ -75,20 +74,19 @@ public class RequestSigner {
     }
 
     public boolean verifySignature(Headers headers, String body) {
-        RequestSigner signUtil = new RequestSigner();
 
         if (headers.get("x-qnt-signature") != null) {
             Logger.info("RESPONSE HEADERS", headers.get("x-qnt-signature") + "==");
 
             //always sha512 check
             //Always salt will be computed from the x-qnt-reqinit.
-            body = body + "&" + "SALT=" + signUtil.extractSalt(headers.get("x-qnt-reqinit"));
+            body = body + "&" + "SALT=" + extractSalt(headers.get("x-qnt-reqinit"));
             body="REQBODY="+body;
             Logger.info("SIGNATURE QVAL: ", "SIGNATURE QVAL: " + body);
             System.out.println("Sig==" + body);
 
 
-            String signature = signUtil.sha512Hex(body);
+            String signature = sha512Hex(body);
             if (signature.equalsIgnoreCase(headers.get("x-qnt-signature"))) {
 
                 return true;
