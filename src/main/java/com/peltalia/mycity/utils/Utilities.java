@@ -211,7 +211,7 @@ public class Utilities {
             // kms away", while exactly 1000 m reads "1000 meters away".
             if (distance/1000> 1){
                 int kms = (int) (distance/1000);
-                return (int)(kms)+" kms away";
+                return kms+" kms away";
             }
             return (int)(distance)+" meters away";
         } else {

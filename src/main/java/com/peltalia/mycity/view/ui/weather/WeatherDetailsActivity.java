@@ -92,7 +92,7 @@ public class WeatherDetailsActivity extends BaseAppActivity {
                 int temValueNew = (int) Math.round(temValue);
                 DecimalFormat df = new DecimalFormat("0.0");
                 // Fahrenheit to Celsius
-                double tempCe = (double) (currently.getTemperature() - 32) * 5 / 9;
+                double tempCe = (currently.getTemperature() - 32) * 5 / 9;
                 temp.setText(df.format(tempCe));
                 tempUnit.setText("\u2103");
             }
