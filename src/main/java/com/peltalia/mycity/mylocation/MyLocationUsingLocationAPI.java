@@ -212,9 +212,7 @@ public class MyLocationUsingLocationAPI implements
             addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (addresses != null) {
                 if (addresses.size() > 0) {
-                    Address address = null;
-                    address = addresses.get(0);
-                    return address;
+                    return addresses.get(0);
                 }
             }
         } catch (Exception e) {

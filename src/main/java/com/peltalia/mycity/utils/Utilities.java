@@ -274,8 +274,7 @@ public class Utilities {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             TimeZone utcZone = TimeZone.getTimeZone("UTC");
             dateFormat.setTimeZone(utcZone);
-            Date requiredFormatDateObject = dateFormat.parse(date);
-            return requiredFormatDateObject;
+            return dateFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
             return null;
@@ -468,8 +467,7 @@ public class Utilities {
             // the rewrite fails, the raw string is read as local time.
             Date date = formatter2.parse(dateStr);
             formatter2.setTimeZone(TimeZone.getDefault());
-            String dateStrTemp = formatter2.format(date);
-            dateStr = dateStrTemp;
+            dateStr = formatter2.format(date);
         }
         catch (Exception e)
         {
@@ -512,8 +510,7 @@ public class Utilities {
             // English locale lets it read English month names and the AM/PM marker.
             Date date = formatter2.parse(dateStr);
             formatter2.setTimeZone(TimeZone.getDefault());
-            String dateStrTemp = formatter2.format(date);
-            dateStr = dateStrTemp;
+            dateStr = formatter2.format(date);
         }
         catch (Exception e)
         {
@@ -568,8 +565,7 @@ public class Utilities {
 
         SimpleDateFormat requiredDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
         requiredDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getTimeZone("UTC").getID()));
-        String requiredFormatDateString = requiredDateFormat.format(date);
-        return requiredFormatDateString;
+        return requiredDateFormat.format(date);
     }
 
     /**
@@ -582,8 +578,7 @@ public class Utilities {
 
         SimpleDateFormat requiredDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
         requiredDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getTimeZone("UTC").getID()));
-        String requiredFormatDateString = requiredDateFormat.format(date);
-        return requiredFormatDateString;
+        return requiredDateFormat.format(date);
     }
 
     /**
@@ -596,8 +591,7 @@ public class Utilities {
 
         SimpleDateFormat requiredDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
         requiredDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getTimeZone("UTC").getID()));
-        String requiredFormatDateString = requiredDateFormat.format(date);
-        return requiredFormatDateString;
+        return requiredDateFormat.format(date);
     }
 
     /**
@@ -638,9 +632,7 @@ public class Utilities {
             return origDate;
         }
 
-        String requiredFormatDate = requiredDateFormat.format(date);
-
-        return requiredFormatDate;
+        return requiredDateFormat.format(date);
     }
 
     /**
@@ -680,9 +672,7 @@ public class Utilities {
             return origDate;
         }
 
-        String requiredFormatDate = requiredDateFormat.format(date);
-
-        return requiredFormatDate;
+        return requiredDateFormat.format(date);
     }
 
     /**
@@ -693,8 +683,7 @@ public class Utilities {
         dateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getTimeZone("UTC").getID()));
         Date date = dateFormat.parse(eventDate);
 
-        long timeInLong = date.getTime();
-        return timeInLong;
+        return date.getTime();
     }
 
     /**
@@ -896,9 +885,7 @@ public class Utilities {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                String requiredFormatDate = requiredDateFormat.format(date);
-
-                return requiredFormatDate;
+                return requiredDateFormat.format(date);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -607,13 +607,10 @@ public class BaseActivity extends AppCompatActivity implements UnregisterDeviceC
 
 
     public LatLng getCurrentLocation(Context mContext) {
-        LatLng mMapPoint = null;
         // The stored coordinates are strings. A non-numeric value throws NumberFormatException,
         // and a null value throws NullPointerException from parseDouble.
-        mMapPoint = new LatLng(Double.parseDouble(getAppPreferences().getCurrentLocationLatitude(getApplicationContext())),
+        return new LatLng(Double.parseDouble(getAppPreferences().getCurrentLocationLatitude(getApplicationContext())),
                 Double.parseDouble(getAppPreferences().getCurrentLocationLongtiude(getApplicationContext())));
-
-        return mMapPoint;
     }
 
 

@@ -95,8 +95,7 @@ public class CitizenRepository {
             builder.readTimeout(100, TimeUnit.SECONDS);
             builder.connectTimeout(100, TimeUnit.SECONDS);
             builder.writeTimeout(100, TimeUnit.SECONDS);
-            OkHttpClient okHttpClient = builder.build();
-            return okHttpClient;
+            return builder.build();
 
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage());

@@ -2095,11 +2095,9 @@ public class DynamicRecyclerviewAapter extends RecyclerView.Adapter<RecyclerView
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat outputFormat = new SimpleDateFormat("dd");
         Date newDate = null;
-        String finalTime;
         try {
             newDate = sdf.parse(date);
-            finalTime = outputFormat.format(newDate);
-            return finalTime;
+            return outputFormat.format(newDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -2115,11 +2113,9 @@ public class DynamicRecyclerviewAapter extends RecyclerView.Adapter<RecyclerView
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat outputFormat = new SimpleDateFormat("EEE");
         Date newDate = null;
-        String finalTime;
         try {
             newDate = sdf.parse(date);
-            finalTime = outputFormat.format(newDate);
-            return finalTime;
+            return outputFormat.format(newDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -2134,11 +2130,9 @@ public class DynamicRecyclerviewAapter extends RecyclerView.Adapter<RecyclerView
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat outputFormat = new SimpleDateFormat("MMM");
         Date newDate = null;
-        String finalTime;
         try {
             newDate = sdf.parse(date);
-            finalTime = outputFormat.format(newDate);
-            return finalTime;
+            return outputFormat.format(newDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -2164,11 +2158,9 @@ public class DynamicRecyclerviewAapter extends RecyclerView.Adapter<RecyclerView
             outputFormat = new SimpleDateFormat("hh:mm a");
         }
         Date newDate = null;
-        String finalTime;
         try {
             newDate = sdf.parse(date);
-            finalTime = outputFormat.format(newDate);
-            return finalTime;
+            return outputFormat.format(newDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

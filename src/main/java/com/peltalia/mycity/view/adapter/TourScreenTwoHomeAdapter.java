@@ -73,12 +73,10 @@ public class TourScreenTwoHomeAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 1) {
             View v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tour_screen_2_complaints_row_item, viewGroup, false);
-            RecyclerView.ViewHolder viewHolder = new ViewHolder(v1);
-            return viewHolder;
+            return new ViewHolder(v1);
         } else if (viewType == 2) {
             View v1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tourscreen_events_row_item, viewGroup, false);
-            RecyclerView.ViewHolder viewHolder = new ViewHolder1(v1);
-            return viewHolder;
+            return new ViewHolder1(v1);
         }
         return null;
     }

@@ -23,8 +23,7 @@ public class WeatherUtils {
         DateFormat simple = new SimpleDateFormat(format);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timeDate);
-        String date = simple.format(new Date(timeDate * 1000));
-        return date;
+        return simple.format(new Date(timeDate * 1000));
     }
 
     /**

@@ -101,8 +101,7 @@ public class WeatherReportActivity extends BaseAppActivity implements WeatherRep
     private String dayOfTheWeek() {
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
         Date d = new Date();
-        String dayOfTheWeek = sdf.format(d);
-        return dayOfTheWeek;
+        return sdf.format(d);
     }
 
     private void getIntentData() {
@@ -117,8 +116,7 @@ public class WeatherReportActivity extends BaseAppActivity implements WeatherRep
     private String getTimeInAMorPM() {
         DateFormat dateFormat = new SimpleDateFormat("hh:mm aa");
         Date date = new Date();
-        String value = dateFormat.format(date).toString();
-        return value;
+        return dateFormat.format(date);
 
     }
 
