@@ -480,9 +480,9 @@ public class Utilities {
             long timeElapsed = to - from;
             // Days come from whole hours, so 30 hours elapsed shows "1 day". Minutes are filled in
             // only when under an hour has passed.
-            long hours = (timeElapsed / (1000 * 60 * 60));
+            long hours = (timeElapsed / HOUR_MILLIS);
             long days = hours / 24;
-            long minutes = (hours == 0 && days == 0)? (timeElapsed / (1000 * 60)) : 0;
+            long minutes = (hours == 0 && days == 0)? (timeElapsed / MINUTE_MILLIS) : 0;
             if(days >= 1) {
                 timeText = getDaysString(context, (int)days) + " ago";
             } else if(hours >= 1) {
@@ -521,9 +521,9 @@ public class Utilities {
             long from = formatter1.parse(dateStr).getTime();
             long to = (new Date()).getTime();
             long timeElapsed = to - from;
-            long hours = (timeElapsed / (1000 * 60 * 60));
+            long hours = (timeElapsed / HOUR_MILLIS);
             long days = hours / 24;
-            long minutes = (hours == 0 && days == 0)? (timeElapsed / (1000 * 60)) : 0;
+            long minutes = (hours == 0 && days == 0)? (timeElapsed / MINUTE_MILLIS) : 0;
             if(days >= 1) {
                 timeText = getDaysString(context, (int)days) + " ago";
             } else if(hours >= 1) {

@@ -140,10 +140,10 @@ public class ChatBoxAppActivity extends BaseAppActivity implements OnMapReadyCal
     }
 
     private void backPressed() {
-        // -1 is Activity.RESULT_OK. It is set whenever a message arrived, the chat was accepted,
-        // or the greeting was sent, so the caller knows to refresh.
+        // RESULT_OK is set whenever a message arrived, the chat was accepted, or the greeting was
+        // sent, so the caller knows to refresh.
         if (isModified)
-            setResult(-1);
+            setResult(RESULT_OK);
         // When opened from a notification, going back leads to the dashboard instead of finishing
         // into the previous screen.
         if (getIntent().hasExtra("is_from_notification")) {
@@ -627,24 +627,24 @@ public class ChatBoxAppActivity extends BaseAppActivity implements OnMapReadyCal
     }
 
     /**
-     * Request code 3 must match case 3 in onRequestPermissionsResult().
+     * The request code must match its case in onRequestPermissionsResult().
      */
     public void checkCameraPermission() {
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 3);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, PERMISSIONS_CAMERA_REQUEST_CODE);
         else
             showCamera = true;
     }
 
     /**
-     * The gallery needs both storage permissions. Request code 4 must match case 4 in
+     * The gallery needs both storage permissions. The request code must match its case in
      * onRequestPermissionsResult().
      */
     public void checkStoragePermission() {
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
             showGallery = true;
         else
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 4);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSIONS_STORAGE_REQUEST_CODE);
     }
 
     @Override
@@ -758,14 +758,14 @@ public class ChatBoxAppActivity extends BaseAppActivity implements OnMapReadyCal
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only permissions[0] and grantResults[0] are examined. For request code 4 that is the
+        // Only permissions[0] and grantResults[0] are examined. For the storage request that is the
         // write-storage result. An empty result array from a cancelled request throws, and the
         // catch absorbs it.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
             String permission = permissions[0];
             switch (requestCode) {
-                case 3:
+                case PERMISSIONS_CAMERA_REQUEST_CODE:
                     if (grantResults.length > 0) {
                         // After a denial, shouldShowRequestPermissionRationale() returns false
                         // when the user chose not to be asked again. Only that case shows the
@@ -777,7 +777,7 @@ public class ChatBoxAppActivity extends BaseAppActivity implements OnMapReadyCal
                         }
                     }
                     break;
-                case 4:
+                case PERMISSIONS_STORAGE_REQUEST_CODE:
                     if (grantResults.length > 0) {
                         if (grantResults[0] != PackageManager.PERMISSION_DENIED)
                             showGallery = true;

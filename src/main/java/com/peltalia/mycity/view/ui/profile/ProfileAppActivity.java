@@ -308,7 +308,7 @@ public class ProfileAppActivity extends BaseAppActivity implements ProfileUserDe
             String permission = permissions[0];
             switch (requestCode) {
                 // storage permission request
-                case 4:
+                case PERMISSIONS_STORAGE_REQUEST_CODE:
                     if (grantResults.length > 0) {
                         if (grantResults[0] != PackageManager.PERMISSION_DENIED) {
                             showGallery = true;
@@ -327,7 +327,7 @@ public class ProfileAppActivity extends BaseAppActivity implements ProfileUserDe
                     }
                     break;
                 // camera permission request
-                case 3:
+                case PERMISSIONS_CAMERA_REQUEST_CODE:
                     if (grantResults.length > 0) {
                         if (grantResults[0] != PackageManager.PERMISSION_DENIED) {
                             showCamera = true;
@@ -352,10 +352,10 @@ public class ProfileAppActivity extends BaseAppActivity implements ProfileUserDe
 
     public void checkCameraPermission() {
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            // Request code 3 must match the camera case in onRequestPermissionsResult.
+            // The request code must match the camera case in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CAMERA},
-                    3);
+                    PERMISSIONS_CAMERA_REQUEST_CODE);
         } else {
             showCamera = true;
         }
@@ -366,11 +366,11 @@ public class ProfileAppActivity extends BaseAppActivity implements ProfileUserDe
                 != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(
                 getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-            // Request code 4 must match the storage case in onRequestPermissionsResult. Write and
+            // The request code must match the storage case in onRequestPermissionsResult. Write and
             // read access are requested together.
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
-                    4);
+                    PERMISSIONS_STORAGE_REQUEST_CODE);
         } else {
             showGallery = true;
         }
