@@ -30,12 +30,12 @@ import java.util.ArrayList;
 public class GroupsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private ArrayList<Chats> moviesList;
+    private ArrayList<Chats> chatsList;
     private LatLng mCurrentLatLng;
     private AppPreferences appPreferences = new AppPreferences();
 
-    public GroupsRecyclerAdapter(Context context, ArrayList<Chats> moviesList, LatLng currentLatLng) {
-        this.moviesList = moviesList;
+    public GroupsRecyclerAdapter(Context context, ArrayList<Chats> chatsList, LatLng currentLatLng) {
+        this.chatsList = chatsList;
         this.context = context;
         this.mCurrentLatLng = currentLatLng;
     }
@@ -75,23 +75,23 @@ public class GroupsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * A zero in any coordinate, panic or current, counts as unknown and hides the distance.
      */
-    private void setupUserDistance(MyViewHolder holder, Chats movie) {
-        if (movie.getPanic_latitude() != null && movie.getPanic_latitude() != 0 && movie.getPanic_longitude() != null && movie.getPanic_longitude() != 0 && mCurrentLatLng != null && mCurrentLatLng.latitude != 0 && mCurrentLatLng.longitude != 0) {
+    private void setupUserDistance(MyViewHolder holder, Chats chat) {
+        if (chat.getPanic_latitude() != null && chat.getPanic_latitude() != 0 && chat.getPanic_longitude() != null && chat.getPanic_longitude() != 0 && mCurrentLatLng != null && mCurrentLatLng.latitude != 0 && mCurrentLatLng.longitude != 0) {
             holder.distance.setVisibility(View.VISIBLE);
             holder.distance.setText(Utilities.distance(
-                    movie.getPanic_latitude(),
-                    movie.getPanic_longitude(),
+                    chat.getPanic_latitude(),
+                    chat.getPanic_longitude(),
                     mCurrentLatLng.latitude,
                     mCurrentLatLng.longitude));
         } else
             holder.distance.setVisibility(View.GONE);
     }
 
-    private void showLastMessage(MyViewHolder holder, Chats movie) {
+    private void showLastMessage(MyViewHolder holder, Chats chat) {
         // A null or empty message shows a single ".".
-        if (movie.getLast_message() != null && movie.getLast_message().length() > 0) {
-            boolean isImage = movie.getLast_message().contains("https://s3");
-            holder.message.setText(isImage ? "Image" : "" + movie.getLast_message());
+        if (chat.getLast_message() != null && chat.getLast_message().length() > 0) {
+            boolean isImage = chat.getLast_message().contains("https://s3");
+            holder.message.setText(isImage ? "Image" : "" + chat.getLast_message());
 
         } else
             holder.message.setText(".");
@@ -127,19 +127,19 @@ public class GroupsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (holder instanceof MyViewHolder) {
             final MyViewHolder myViewHolder = (MyViewHolder) holder;
             // getItemCount is the list size, so each position maps directly to a list entry.
-            final Chats movie = moviesList.get(position);
-            myViewHolder.title.setText(movie.getChat_name());
-            myViewHolder.time.setText(DateUtils.getWhatsAppTime(context, movie.getLast_updated_time()));
-            setupUserDistance(myViewHolder, movie);
+            final Chats chat = chatsList.get(position);
+            myViewHolder.title.setText(chat.getChat_name());
+            myViewHolder.time.setText(DateUtils.getWhatsAppTime(context, chat.getLast_updated_time()));
+            setupUserDistance(myViewHolder, chat);
             // The listener captures the chat bound here, and rebinding a recycled holder replaces
             // it.
             myViewHolder.mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    navigateToChatBoxScreen(movie);
+                    navigateToChatBoxScreen(chat);
                 }
             });
-            showLastMessage(myViewHolder, movie);
+            showLastMessage(myViewHolder, chat);
         } else if (holder instanceof MyHeaderViewHolder) {
             MyHeaderViewHolder myHeaderViewHolder = (MyHeaderViewHolder) holder;
             // Tapping the header row asks the activity to run callUsersPanicAPI.
@@ -154,7 +154,7 @@ public class GroupsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return chatsList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
