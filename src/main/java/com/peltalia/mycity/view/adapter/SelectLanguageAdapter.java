@@ -26,9 +26,9 @@ public class SelectLanguageAdapter extends BaseAdapter {
     private ArrayList<String> values;
     private MyViewHolder viewHolder;
 
-    public SelectLanguageAdapter(Context context, ArrayList<String> moviesList) {
+    public SelectLanguageAdapter(Context context, ArrayList<String> languages) {
         this.mContext = context;
-        this.values = moviesList;
+        this.values = languages;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class SelectLanguageAdapter extends BaseAdapter {
                 .inflate(R.layout.recyler_row_language_selection, viewGroup, false);
         viewHolder = new MyViewHolder();
 
-        viewHolder.tvTenantName = (TextView) itemView2.findViewById(R.id.lang_name);
+        viewHolder.tvLanguageName = (TextView) itemView2.findViewById(R.id.lang_name);
         viewHolder.mainLayout = (LinearLayout) itemView2.findViewById(R.id.main_layout);
         viewHolder.selectionTickIV = (ImageView) itemView2.findViewById(R.id.selection_tick_ivid);
 
@@ -63,7 +63,7 @@ public class SelectLanguageAdapter extends BaseAdapter {
         viewHolder.selectionTickIV.setColorFilter(colorFilter);
 
         String languageSelected = ((LanguageSelectionActivity) mContext).getAppPreferences().getSelectedLanguage(mContext);
-        viewHolder.tvTenantName.setText("" + values.get(i));
+        viewHolder.tvLanguageName.setText("" + values.get(i));
         // The match against the stored language ignores case. INVISIBLE rather than GONE keeps the
         // tick's space, so every row has the same layout.
         if (values.get(i).equalsIgnoreCase(languageSelected))
@@ -74,7 +74,7 @@ public class SelectLanguageAdapter extends BaseAdapter {
     }
 
     public class MyViewHolder {
-        public TextView tvTenantName;
+        public TextView tvLanguageName;
         private ImageView selectionTickIV;
         public LinearLayout mainLayout;
     }
