@@ -152,11 +152,11 @@ public class AppPreferences {
      * getApplicationContext() opens the same named file, so getGCMID sees this value from any
      * context.
      */
-    public void setGCMID(Context con, String email) {
+    public void setGCMID(Context con, String gcmId) {
         if (con != null) { // SharedPreferences
             SharedPreferences.Editor editor = con.getApplicationContext().getSharedPreferences(PACKAGENAME, Context.MODE_PRIVATE).edit();
             if (editor != null) {
-                editor.putString(GCM_ID, email);
+                editor.putString(GCM_ID, gcmId);
                 editor.commit();
             }
         }
@@ -239,12 +239,12 @@ public class AppPreferences {
     }
 
     public String getParkingSpaces(Context con) {
-        String mdPhnNumber = null;
+        String mdParkingSpaces = null;
         if (con != null) {
-            mdPhnNumber = con.getSharedPreferences(PACKAGENAME, Context.MODE_PRIVATE).getString(PARKING_SPACES_LIST, "none");
-            return mdPhnNumber;
+            mdParkingSpaces = con.getSharedPreferences(PACKAGENAME, Context.MODE_PRIVATE).getString(PARKING_SPACES_LIST, "none");
+            return mdParkingSpaces;
         }
-        return mdPhnNumber;
+        return mdParkingSpaces;
     }
 
     public void setSelectedLanguage(Context con, String language) {
@@ -568,11 +568,11 @@ public class AppPreferences {
         return EMERGENCY_CONTACTS;
     }
 
-    public void setDocType(Context con, String email) {
+    public void setDocType(Context con, String docType) {
         if (con != null) { // SharedPreferences
             SharedPreferences.Editor editor = con.getSharedPreferences(PACKAGENAME, Context.MODE_PRIVATE).edit();
             if (editor != null) {
-                editor.putString(DOC_TYPE, email);
+                editor.putString(DOC_TYPE, docType);
                 editor.commit();
             }
         }
@@ -664,11 +664,11 @@ public class AppPreferences {
         return STR_FIELD_OFFICER_NUMBER;
     }
 
-    public void setCurrentGroupChatId(Context con, String userId) {
+    public void setCurrentGroupChatId(Context con, String groupChatId) {
         if (con != null) { // SharedPreferences
             SharedPreferences.Editor editor = con.getSharedPreferences(PACKAGENAME, Context.MODE_PRIVATE).edit();
             if (editor != null) {
-                editor.putString(CURRENT_GROUP_CHAT_ID, userId);
+                editor.putString(CURRENT_GROUP_CHAT_ID, groupChatId);
                 editor.commit();
             }
         }
@@ -706,13 +706,13 @@ public class AppPreferences {
      * Reads the key written by setUDUserName.
      */
     public String getUDuserName(Context con) {
-        String userId = null;
+        String userName = null;
         if (con != null) {
-            userId = con.getSharedPreferences(PACKAGENAME, Context.MODE_PRIVATE).getString(USER_NAME_PREF, "none");
-            return userId;
+            userName = con.getSharedPreferences(PACKAGENAME, Context.MODE_PRIVATE).getString(USER_NAME_PREF, "none");
+            return userName;
 
         }
-        return userId;
+        return userName;
     }
 
     public void setUDProfilePic(Context context, String profilePath) {
@@ -870,11 +870,11 @@ public class AppPreferences {
         return mdLandmark;
     }
 
-    public void setUDHomePincode(Context con, String location) {
+    public void setUDHomePincode(Context con, String pincode) {
         if (con != null) { // SharedPreferences
             SharedPreferences.Editor editor = con.getSharedPreferences(PACKAGENAME, Context.MODE_PRIVATE).edit();
             if (editor != null) {
-                editor.putString(UD_HOME_PINCODE, location);
+                editor.putString(UD_HOME_PINCODE, pincode);
                 editor.commit();
             }
         }
@@ -958,10 +958,10 @@ public class AppPreferences {
      * The address is stored as JSON. A null address serialises to "null", which the getter reads
      * back as null.
      */
-    public void setUDPhysicalHomeAddress(Context context, PhysicalHomeAddress user) {
+    public void setUDPhysicalHomeAddress(Context context, PhysicalHomeAddress homeAddress) {
         if (context != null) {
             SharedPreferences.Editor editor = context.getSharedPreferences(PACKAGENAME, Context.MODE_PRIVATE).edit();
-            String json = new Gson().toJson(user);
+            String json = new Gson().toJson(homeAddress);
             if (editor != null) {
                 editor.putString(UD_HOME_ADDRESS, json).commit();
                 editor.commit();
