@@ -117,8 +117,8 @@ public class HomeAddressFragment extends Fragment {
         mLocationImageView = (ImageView) v.findViewById(R.id.location_pin);
     }
 
-    private boolean checkIfproperlyFilledAddress(String mFullName) {
-        if (TextUtils.isEmpty(mFullName) || mFullName.trim().length() <= 0) {
+    private boolean checkIfproperlyFilledAddress(String address) {
+        if (TextUtils.isEmpty(address) || address.trim().length() <= 0) {
             mLocationEdiText.setError("Please enter address");
             return false;
         } else {
@@ -126,8 +126,8 @@ public class HomeAddressFragment extends Fragment {
         }
     }
 
-    private boolean checkIfproperlyFilledLandmark(String mFullName) {
-        if (TextUtils.isEmpty(mFullName) || mFullName.trim().length() <= 0) {
+    private boolean checkIfproperlyFilledLandmark(String landmark) {
+        if (TextUtils.isEmpty(landmark) || landmark.trim().length() <= 0) {
             mLandmarkEditText.setError("Please enter landmark");
             return false;
         } else {
@@ -138,8 +138,8 @@ public class HomeAddressFragment extends Fragment {
     /**
      * The pincode is only checked for being non-blank, not for its format or length.
      */
-    private boolean checkIfproperlyFilledPincode(String mFullName) {
-        if (TextUtils.isEmpty(mFullName) || mFullName.trim().length() <= 0) {
+    private boolean checkIfproperlyFilledPincode(String pincode) {
+        if (TextUtils.isEmpty(pincode) || pincode.trim().length() <= 0) {
             mPincodeEdiTetxt.setError("Please enter pincode");
             return false;
         } else {
