@@ -864,7 +864,7 @@ public class BaseActivity extends AppCompatActivity implements UnregisterDeviceC
                 callIntent.setData(Uri.parse("tel:" + phoneNumber));
                 // The call intent is pinned to the system telecom package on API 21 and above, and
                 // to the older phone package below that, so no third-party dialler receives it.
-                callIntent.setPackage(Build.VERSION.SDK_INT >= 21 ? "com.android.server.telecom" : "com.android.phone");
+                callIntent.setPackage(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? "com.android.server.telecom" : "com.android.phone");
                 act.startActivity(callIntent);
             } else {
                 Logger.error(TAG, "Context should be HomeAppActivity while calling to Police for asking permissions");

@@ -704,14 +704,14 @@ public class ChatBoxAppActivity extends BaseAppActivity implements OnMapReadyCal
             // Both receivers are registered non-exported (from API 33, where the flag exists), so
             // only broadcasts from this app reach them.
             IntentFilter locationFilter = new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.locationintent");
-            if (Build.VERSION.SDK_INT >= 33) registerReceiver(userLocationReceiver, locationFilter, Context.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(userLocationReceiver, locationFilter, Context.RECEIVER_NOT_EXPORTED);
             else registerReceiver(userLocationReceiver, locationFilter);
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage());
         }
         try {
             IntentFilter chatFilter = new IntentFilter("com.peltalia.mycity.utils.itanagar.com.credetentials.chatboxactivity");
-            if (Build.VERSION.SDK_INT >= 33) registerReceiver(listenForChat, chatFilter, Context.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(listenForChat, chatFilter, Context.RECEIVER_NOT_EXPORTED);
             else registerReceiver(listenForChat, chatFilter);
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage());

@@ -138,7 +138,7 @@ public class UrbanPlanningGraphActivity extends BaseAppActivity {
             Utilities.showToast(mActivity, getString(R.string.please_check_internet_connection));
             Object ob = null;
             // Below API 19 nothing is loaded, so offline no chart is shown.
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 ob = CacheManager.getInstance().load("UrbanPlanningGraphReport_Cache", mActivity);
             if (ob != null) {
                 Logger.error("Res Cache D", "UrbanPlanningGraphReport=======" + ob);
@@ -151,7 +151,7 @@ public class UrbanPlanningGraphActivity extends BaseAppActivity {
 
 
                     Object ob = null;
-                    if (Build.VERSION.SDK_INT >= 19)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                         ob = CacheManager.getInstance().load("UrbanPlanningGraphReport_Cache", mActivity);
                     if (ob != null) {
                         Logger.error("Res Cache D", "GraphReport=======" + ob);
@@ -185,7 +185,7 @@ public class UrbanPlanningGraphActivity extends BaseAppActivity {
                         Logger.error("BaseActivity", t.getMessage());
                         ProgressDialogUtils.dismissDialog();
                         Object ob = null;
-                        if (Build.VERSION.SDK_INT >= 19)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                             ob = CacheManager.getInstance().load("UrbanPlanningGraphReport_Cache", mActivity);
                         if (ob != null) {
                             Logger.error("Res Cache", "UrbanPlanningGraphReport=======" + ob);
@@ -223,7 +223,7 @@ public class UrbanPlanningGraphActivity extends BaseAppActivity {
                                 // A non-successful status falls back to the cache. A successful
                                 // response with no body changes nothing.
                                 Object ob = null;
-                                if (Build.VERSION.SDK_INT >= 19)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                                     ob = CacheManager.getInstance().load("UrbanPlanningGraphReport_Cache", mActivity);
                                 if (ob != null) {
                                     Logger.error("Res Cache", "UrbanPlanningGraphReport=======" + ob);

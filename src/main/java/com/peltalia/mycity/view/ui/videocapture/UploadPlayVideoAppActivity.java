@@ -433,7 +433,7 @@ public class UploadPlayVideoAppActivity extends BaseAppActivity implements Users
                 getResources().getColor(R.color.colorPrimaryDark));
         // StrictMode.ThreadPolicy needs API 9, hence the check. The relaxed policy stays on this
         // thread after finish.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
