@@ -771,12 +771,12 @@ public class BaseActivity extends AppCompatActivity implements UnregisterDeviceC
     /**
      * Navigation To Login Screen
      */
-    public void navigateToLogin(Context context, String fromWhere, String bundle) {
+    public void navigateToLogin(Context context, String fromWhere, String forwardType) {
         try {
             Intent mIntent = new Intent(context, Class.forName("com.peltalia.mycity.signup.view.ui.LoginActivity"));
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mIntent.putExtra("loginintentkey", fromWhere);
-            mIntent.putExtra("forward_type", bundle);
+            mIntent.putExtra("forward_type", forwardType);
             startActivity(mIntent);
             finish();
         } catch (Exception e) {
@@ -2002,7 +2002,7 @@ public class BaseActivity extends AppCompatActivity implements UnregisterDeviceC
 
     }
 
-    public void showLoginDialog(final String fromWhere, final String bundle) {
+    public void showLoginDialog(final String fromWhere, final String forwardType) {
         callString = getString(R.string.login_dialog_popup);
 
         getPeltaliaAlertDialog().setUp(this, new DialogCallback() {
@@ -2014,7 +2014,7 @@ public class BaseActivity extends AppCompatActivity implements UnregisterDeviceC
             @Override
             public void onPositivebuttonClick() {
                 getPeltaliaAlertDialog().dismiss();
-                navigateToLogin(BaseActivity.this, fromWhere, bundle);
+                navigateToLogin(BaseActivity.this, fromWhere, forwardType);
             }
 
         });
