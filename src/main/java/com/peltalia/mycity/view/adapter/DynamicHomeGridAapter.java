@@ -402,8 +402,8 @@ public class DynamicHomeGridAapter extends BaseAdapter {
                                         int goodCount = 0;
                                         int moderateCount = 0;
                                         if (filteredList != null && filteredList.size() > 0) {
-                                            for (Pond response1 : filteredList) {
-                                                String pondHealthLevel = response1.getPondHealthLevel();
+                                            for (Pond pond : filteredList) {
+                                                String pondHealthLevel = pond.getPondHealthLevel();
                                                 // A missing pond health level, like any level other
                                                 // than bad, good and medium, is counted in no bucket.
                                                 switch (String.valueOf(pondHealthLevel).toLowerCase()) {
@@ -421,7 +421,7 @@ public class DynamicHomeGridAapter extends BaseAdapter {
                                                 // filtered pond, not for the request that was made.
                                                 // One pond of either type is enough to re-arm its
                                                 // kind.
-                                                if (response1.getProductType().equalsIgnoreCase("AgriFog")) {
+                                                if (pond.getProductType().equalsIgnoreCase("AgriFog")) {
                                                     isPondRequestAlreadySent = false;
                                                 } else {
                                                     isFarmRequestAlreadySent = false;
@@ -473,8 +473,8 @@ public class DynamicHomeGridAapter extends BaseAdapter {
                     int moderateCount = 0;
                     if (cachedValue != null && cachedValue.getPonds() != null && !cachedValue.getPonds().isEmpty()) {
                         List<Pond> filteredList = getFilteredList(cachedValue.getPonds());
-                        for (Pond response1 : filteredList) {
-                            String pondHealthLevel = response1.getPondHealthLevel();
+                        for (Pond pond : filteredList) {
+                            String pondHealthLevel = pond.getPondHealthLevel();
                             switch (String.valueOf(pondHealthLevel).toLowerCase()) {
                                 case "bad":
                                     badCount++;
