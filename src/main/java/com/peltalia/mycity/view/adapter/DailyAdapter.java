@@ -71,9 +71,9 @@ public class DailyAdapter extends AbstractBaseAdapter<DataItem, DailyViewHolder>
             vh.getSunriseTimeVal().setText("" + sunriseTime);
             vh.getSunsetTimeVal().setText("" + sunsetTime);
             String icon = item.getIcon();
-            String str2 = item.getSummary();
+            String summary = item.getSummary();
             // Summary must be non-null; hyphens are shown as spaces.
-            String weatherType = str2.replace("-", " ");
+            String weatherType = summary.replace("-", " ");
             vh.getWeatherTypeTxt().setText(weatherType);// weather type
             vh.getWeatherImg().setImageResource(WeatherUtils.getIconBasedOnWeatherType(icon));//weather type image
         }
