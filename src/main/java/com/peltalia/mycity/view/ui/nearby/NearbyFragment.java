@@ -118,8 +118,7 @@ public class NearbyFragment extends Fragment implements OnMapReadyCallback, Goog
      * value, so this order does not decide display.
      */
     private String[] getkeys(JSONObject jsonObject) {
-        JSONObject jObj = jsonObject;
-        Iterator iter = jObj.keys();
+        Iterator iter = jsonObject.keys();
         List ITEMS = new ArrayList();
         while (iter.hasNext()) {
             String key = (String) iter.next();
