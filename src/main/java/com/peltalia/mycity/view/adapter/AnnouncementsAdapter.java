@@ -34,26 +34,26 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private static final String TAG = "RecyclerViewAdapter";
     public boolean isLoading = false;
-    private List<AnnouncementsResponse> mNames = new ArrayList<>();
+    private List<AnnouncementsResponse> mAnnouncements = new ArrayList<>();
     private Context mContext;
     private static final int VIEW_TYPE_LOADING = 0;
     private static final int VIEW_TYPE_NORMAL = 1;
 
-    public AnnouncementsAdapter(Context mContext, List<AnnouncementsResponse> mNames) {
-        this.mNames = mNames;
+    public AnnouncementsAdapter(Context mContext, List<AnnouncementsResponse> mAnnouncements) {
+        this.mAnnouncements = mAnnouncements;
         this.mContext = mContext;
     }
 
     @Override
     public int getItemCount() {
-        return mNames.size();
+        return mAnnouncements.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // No extra row is added for loading: the count stays at the list size, so the progress row
         // takes the place of the final entry.
-        return isLoading && position == mNames.size() - 1 ? VIEW_TYPE_LOADING : VIEW_TYPE_NORMAL;
+        return isLoading && position == mAnnouncements.size() - 1 ? VIEW_TYPE_LOADING : VIEW_TYPE_NORMAL;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Progress rows get no data; only announcement rows are bound.
         if (baseHolder instanceof ViewHolder) {
             final ViewHolder holder = (ViewHolder) baseHolder;
-            holder.text_message_body.setText(mNames.get(position).getMessage());
+            holder.text_message_body.setText(mAnnouncements.get(position).getMessage());
             // Line count is only known after layout, so the check is posted to run later. At three
             // or more lines the body is clamped to three with an ellipsis and "read more" is
             // shown.
@@ -80,17 +80,17 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Category is shown only when the first type exists and has a name. All type names are
             // then joined, e.g. "Health" and "Water" give "Category - Health, Water".
-            if (mNames.get(position).getTypes() != null && mNames.get(position).getTypes().size() > 0) {
-                if (mNames.get(position).getTypes().get(0) != null && mNames.get(position).getTypes().get(0).getName() != null) {
+            if (mAnnouncements.get(position).getTypes() != null && mAnnouncements.get(position).getTypes().size() > 0) {
+                if (mAnnouncements.get(position).getTypes().get(0) != null && mAnnouncements.get(position).getTypes().get(0).getName() != null) {
                     holder.text_category.setVisibility(View.VISIBLE);
                     String category = null;
-                    for (int m = 0; m < mNames.get(position).getTypes().size(); m++) {
+                    for (int m = 0; m < mAnnouncements.get(position).getTypes().size(); m++) {
                         // An empty leading name is replaced by the next one rather than producing
                         // a leading ", ", e.g. "" and "Water" give "Water".
                         if (category == null || category.length() == 0) {
-                            category = mNames.get(position).getTypes().get(m).getName();
+                            category = mAnnouncements.get(position).getTypes().get(m).getName();
                         } else {
-                            category = category + ", " + mNames.get(position).getTypes().get(m).getName();
+                            category = category + ", " + mAnnouncements.get(position).getTypes().get(m).getName();
                         }
                     }
                     holder.text_category.setText("Category - " + category);
@@ -104,8 +104,8 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Resets a recycled row to hidden; this runs before the posted check, which may show
             // the row again.
             holder.ll_read_more_layout.setVisibility(View.GONE);
-            holder.text_message_body.setText(mNames.get(position).getMessage());
-            holder.text_message_senderid.setText(mNames.get(position).getTitle());
+            holder.text_message_body.setText(mAnnouncements.get(position).getMessage());
+            holder.text_message_senderid.setText(mAnnouncements.get(position).getTitle());
 
             // Linkify adds link spans to the current text, and the auto-link mask keeps URLs
             // linked on any later setText.
@@ -116,7 +116,7 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<RecyclerView.View
             // If the update date fails to parse, the time text is cleared; both click handlers are
             // still bound to this announcement.
             try {
-                String timeAgo = Utilities.getTimeAgo(Utilities.getDateAsLong(mNames.get(position).getLastUpdated()), mContext);
+                String timeAgo = Utilities.getTimeAgo(Utilities.getDateAsLong(mAnnouncements.get(position).getLastUpdated()), mContext);
                 holder.text_message_time.setText(timeAgo + "");
             } catch (ParseException e) {
                 holder.text_message_time.setText("");
@@ -129,22 +129,22 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(mContext, AnnouncementDetailsActivity.class);
-                        intent.putExtra("title", mNames.get(position).getTitle());
-                        intent.putExtra("description", mNames.get(position).getMessage());
+                        intent.putExtra("title", mAnnouncements.get(position).getTitle());
+                        intent.putExtra("description", mAnnouncements.get(position).getMessage());
                         // The category extra is omitted when there are no types, even though the
                         // row check above also requires a named first type.
-                        if (mNames.get(position).getTypes() != null && mNames.get(position).getTypes().size() > 0) {
+                        if (mAnnouncements.get(position).getTypes() != null && mAnnouncements.get(position).getTypes().size() > 0) {
                             String category = null;
-                            for (int m = 0; m < mNames.get(position).getTypes().size(); m++) {
+                            for (int m = 0; m < mAnnouncements.get(position).getTypes().size(); m++) {
                                 if (category == null || category.length() == 0) {
-                                    category = mNames.get(position).getTypes().get(m).getName();
+                                    category = mAnnouncements.get(position).getTypes().get(m).getName();
                                 } else {
-                                    category = category + ", " + mNames.get(position).getTypes().get(m).getName();
+                                    category = category + ", " + mAnnouncements.get(position).getTypes().get(m).getName();
                                 }
                             }
                             intent.putExtra("category", category);
                         }
-                        intent.putExtra("time", mNames.get(position).getLastUpdated());
+                        intent.putExtra("time", mAnnouncements.get(position).getLastUpdated());
                         // Brings an existing details activity forward instead of stacking a new
                         // one. mContext must be an AnnouncementsActivity for the cast, request
                         // code 100 is used for the result, and the transition animation is turned
@@ -159,20 +159,20 @@ public class AnnouncementsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(mContext, AnnouncementDetailsActivity.class);
-                        intent.putExtra("title", mNames.get(position).getTitle());
-                        intent.putExtra("description", mNames.get(position).getMessage());
-                        if (mNames.get(position).getTypes() != null && mNames.get(position).getTypes().size() > 0) {
+                        intent.putExtra("title", mAnnouncements.get(position).getTitle());
+                        intent.putExtra("description", mAnnouncements.get(position).getMessage());
+                        if (mAnnouncements.get(position).getTypes() != null && mAnnouncements.get(position).getTypes().size() > 0) {
                             String category = null;
-                            for (int m = 0; m < mNames.get(position).getTypes().size(); m++) {
+                            for (int m = 0; m < mAnnouncements.get(position).getTypes().size(); m++) {
                                 if (category == null || category.length() == 0) {
-                                    category = mNames.get(position).getTypes().get(m).getName();
+                                    category = mAnnouncements.get(position).getTypes().get(m).getName();
                                 } else {
-                                    category = category + ", " + mNames.get(position).getTypes().get(m).getName();
+                                    category = category + ", " + mAnnouncements.get(position).getTypes().get(m).getName();
                                 }
                             }
                             intent.putExtra("category", category);
                         }
-                        intent.putExtra("time", mNames.get(position).getLastUpdated());
+                        intent.putExtra("time", mAnnouncements.get(position).getLastUpdated());
                         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         ((AnnouncementsActivity) mContext).startActivityForResult(intent, 100);
                         ((Activity) mContext).overridePendingTransition(0, 0);
