@@ -22,39 +22,39 @@ import java.util.Set;
 
 public class ConsentsAdapter extends RecyclerView.Adapter<ConsentsAdapter.MyViewHolder> {
 
-    private List<Datum> mChatsDao;
+    private List<Datum> mConsents;
     private Context mContext;
     private Set<String> mCheckedConsents = new HashSet<>();
 
-    public ConsentsAdapter(Context mContext, List<Datum> mChatsDao) {
+    public ConsentsAdapter(Context mContext, List<Datum> mConsents) {
         this.mContext = mContext;
-        this.mChatsDao = mChatsDao;
+        this.mConsents = mConsents;
     }
 
     @Override
     public int getItemCount() {
-        return mChatsDao.size();
+        return mConsents.size();
     }
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
-        if (mChatsDao != null && mChatsDao.size() > 0){
-            final Datum chatDao = mChatsDao.get(position);
-            holder.tncLabel.setText(chatDao.getName()+"");
-            holder.tncWV.setText(chatDao.getDescription()+"");
+        if (mConsents != null && mConsents.size() > 0){
+            final Datum consent = mConsents.get(position);
+            holder.tncLabel.setText(consent.getName()+"");
+            holder.tncWV.setText(consent.getDescription()+"");
 
 
             holder.tncRM.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((TermsActivity)mContext).navigateTOBrowser(chatDao.getUrl());
+                    ((TermsActivity)mContext).navigateTOBrowser(consent.getUrl());
                 }
             });
 
-            if (chatDao.getUrl() == null){
+            if (consent.getUrl() == null){
                 holder.tncRM.setVisibility(View.GONE);
-            }else if (URLUtil.isValidUrl(chatDao.getUrl())){
+            }else if (URLUtil.isValidUrl(consent.getUrl())){
                 holder.tncRM.setVisibility(View.VISIBLE);
             }else {
                 holder.tncRM.setVisibility(View.GONE);
@@ -77,30 +77,30 @@ public class ConsentsAdapter extends RecyclerView.Adapter<ConsentsAdapter.MyView
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        ((TermsActivity) mContext).setCSelectedPolicies(chatDao.getName(), true);
+                        ((TermsActivity) mContext).setCSelectedPolicies(consent.getName(), true);
                         holder.tncRL.setVisibility(View.VISIBLE);
                     } else {
-                        ((TermsActivity) mContext).removeCPolicies(chatDao.getName());
+                        ((TermsActivity) mContext).removeCPolicies(consent.getName());
                         holder.tncRL.setVisibility(View.GONE);
                     }
                 }
             });
             holder.tncCB.setOnCheckedChangeListener(null);
-            holder.tncCB.setChecked(mCheckedConsents.contains(chatDao.getName()));
+            holder.tncCB.setChecked(mCheckedConsents.contains(consent.getName()));
             holder.tncCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        mCheckedConsents.add(chatDao.getName());
-                        ((TermsActivity) mContext).setmSelectedPolicies(chatDao.getName(),chatDao.getDescription());
+                        mCheckedConsents.add(consent.getName());
+                        ((TermsActivity) mContext).setmSelectedPolicies(consent.getName(),consent.getDescription());
                     } else {
-                        mCheckedConsents.remove(chatDao.getName());
-                        ((TermsActivity) mContext).removePolicies(chatDao.getName());
+                        mCheckedConsents.remove(consent.getName());
+                        ((TermsActivity) mContext).removePolicies(consent.getName());
                     }
                 }
             });
 
-            if(((TermsActivity) mContext).isChecked(chatDao.getName())){
+            if(((TermsActivity) mContext).isChecked(consent.getName())){
                 holder.tncArrow.setChecked(true);
                 holder.tncRL.setVisibility(View.VISIBLE);
             }else{
