@@ -1160,8 +1160,8 @@ public class DynamicCityContactsActivity extends BaseAppActivity
                 String valA = new String();
                 String valB = new String();
                 try {
-                    valA = ((JSONObject) a).getJSONObject("data").optString("startDate");
-                    valB = ((JSONObject) b).getJSONObject("data").optString("startDate");
+                    valA = a.getJSONObject("data").optString("startDate");
+                    valB = b.getJSONObject("data").optString("startDate");
                 } catch (JSONException e) {
                     Logger.error("sorerror", e.getLocalizedMessage());
                 }
@@ -1196,8 +1196,8 @@ public class DynamicCityContactsActivity extends BaseAppActivity
                 String valA = new String();
                 String valB = new String();
                 try {
-                    valA = ((JSONObject) a).getJSONObject("data").optString("startDate");
-                    valB = ((JSONObject) b).getJSONObject("data").optString("startDate");
+                    valA = a.getJSONObject("data").optString("startDate");
+                    valB = b.getJSONObject("data").optString("startDate");
                 } catch (JSONException e) {
                     Logger.error("sorerror", e.getLocalizedMessage());
                 }

@@ -866,7 +866,7 @@ public class DynamicDependantRecyclerviewActivity extends BaseAppActivity implem
                         // as "lat,lng" text; for example, "12.97,77.59" gives 12.97 and 77.59. If
                         // both fail, the field is dropped.
                         try {
-                            JSONObject locationObject = (JSONObject) dataObject.getJSONObject(keysarray[j]);
+                            JSONObject locationObject = dataObject.getJSONObject(keysarray[j]);
                             dynamicKeyOrderSchemaObject.setLatitude(locationObject.getDouble("latitude"));
                             dynamicKeyOrderSchemaObject.setLongitude(locationObject.getDouble("longitude"));
                             dynamicKeyOrderSchemaObject.setMarkerIconUrl(dynamicSectionObject.getMarkerIconUrl());
@@ -1143,8 +1143,8 @@ public class DynamicDependantRecyclerviewActivity extends BaseAppActivity implem
                 String aValue = new String();
                 String bValue = new String();
                 try {
-                    aValue = ((JSONObject) a).getJSONObject("data").optString("startDate");
-                    bValue = ((JSONObject) b).getJSONObject("data").optString("startDate");
+                    aValue = a.getJSONObject("data").optString("startDate");
+                    bValue = b.getJSONObject("data").optString("startDate");
                 } catch (JSONException e) {
                     Logger.error("sorerror", e.getLocalizedMessage());
                 }
@@ -1168,8 +1168,8 @@ public class DynamicDependantRecyclerviewActivity extends BaseAppActivity implem
                 String aValue = new String();
                 String bValue = new String();
                 try {
-                    aValue = ((JSONObject) a).getJSONObject("data").optString("startDate");
-                    bValue = ((JSONObject) b).getJSONObject("data").optString("startDate");
+                    aValue = a.getJSONObject("data").optString("startDate");
+                    bValue = b.getJSONObject("data").optString("startDate");
                 } catch (JSONException e) {
                     Logger.error("sorerror", e.getLocalizedMessage());
                 }

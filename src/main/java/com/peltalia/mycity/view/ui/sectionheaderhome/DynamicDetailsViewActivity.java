@@ -194,17 +194,17 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
             JSONObject jsonObject = (JSONObject) schemaobject.get(keys[position]);
             DynamicKeyOrderSchemaObject dynamicKeyOrderSchemaObject = new DynamicKeyOrderSchemaObject();
             dynamicKeyOrderSchemaObject.setKeyName(keys[position]);
-            dynamicKeyOrderSchemaObject.setDescription(((JSONObject) jsonObject).getString("description"));
-            dynamicKeyOrderSchemaObject.setOrder(((JSONObject) jsonObject).getInt("order"));
-            dynamicKeyOrderSchemaObject.setRequired(((JSONObject) jsonObject).getBoolean("required"));
-            dynamicKeyOrderSchemaObject.setType(((JSONObject) jsonObject).getString("type"));
-            dynamicKeyOrderSchemaObject.setElementKey(((JSONObject) jsonObject).getString("elementKey"));
+            dynamicKeyOrderSchemaObject.setDescription(jsonObject.getString("description"));
+            dynamicKeyOrderSchemaObject.setOrder(jsonObject.getInt("order"));
+            dynamicKeyOrderSchemaObject.setRequired(jsonObject.getBoolean("required"));
+            dynamicKeyOrderSchemaObject.setType(jsonObject.getString("type"));
+            dynamicKeyOrderSchemaObject.setElementKey(jsonObject.getString("elementKey"));
 
             boolean isToAdd = false;
-            if (((JSONObject) jsonObject).getString("elementKey").equalsIgnoreCase("labelView")) {
+            if (jsonObject.getString("elementKey").equalsIgnoreCase("labelView")) {
                 isToAdd = true;
                 dynamicKeyOrderSchemaObject.setKeyValue(keys[position]);
-            } else if (((JSONObject) jsonObject).getString("type").equalsIgnoreCase("location") || ((JSONObject) jsonObject).getString("type").equalsIgnoreCase("map")) {
+            } else if (jsonObject.getString("type").equalsIgnoreCase("location") || jsonObject.getString("type").equalsIgnoreCase("map")) {
                 try {
                     JSONObject jsonObject1 = dataObject.getJSONObject(keys[position]);
                     dynamicKeyOrderSchemaObject.setLatitude(jsonObject1.getDouble("latitude"));
@@ -220,19 +220,19 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                         e1.printStackTrace();
                     }
                 }
-            } else if (((JSONObject) jsonObject).getString("type").equalsIgnoreCase("select")) {
+            } else if (jsonObject.getString("type").equalsIgnoreCase("select")) {
                 try {
                     if (dataObject.has(keys[position])) {
-                        JSONArray fieldJsonArray = (JSONArray) ((JSONObject) jsonObject).getJSONArray("enum");
+                        JSONArray fieldJsonArray = jsonObject.getJSONArray("enum");
                         if (!(dataObject.get(keys[position]) instanceof JSONArray)) {
-                            String selectedKey = (String) dataObject.getString(keys[position]);
+                            String selectedKey = dataObject.getString(keys[position]);
 
                             if (fieldJsonArray != null && fieldJsonArray.length() > 0 && selectedKey != null && selectedKey.length() > 0) {
                                 ArrayList<com.peltalia.mycity.view.model.Enum> enums = new ArrayList<>();
                                 for (int j = 0; j < fieldJsonArray.length(); j++) {
-                                    JSONObject jsonArrayObject = (JSONObject) fieldJsonArray.getJSONObject(j);
-                                    String type = (String) jsonArrayObject.getString("value");
-                                    String key = (String) jsonArrayObject.getString("key");
+                                    JSONObject jsonArrayObject = fieldJsonArray.getJSONObject(j);
+                                    String type = jsonArrayObject.getString("value");
+                                    String key = jsonArrayObject.getString("key");
 
                                     boolean isSelected = false;
                                     if (selectedKey.equalsIgnoreCase(type)) {
@@ -252,14 +252,14 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                                 isToAdd = true;
                             }
                         } else {
-                            JSONArray selectedKey = (JSONArray) dataObject.getJSONArray(keys[position]);
+                            JSONArray selectedKey = dataObject.getJSONArray(keys[position]);
 
                             if (fieldJsonArray != null && fieldJsonArray.length() > 0 && selectedKey != null && selectedKey.length() > 0) {
                                 ArrayList<com.peltalia.mycity.view.model.Enum> enums = new ArrayList<>();
                                 for (int j = 0; j < fieldJsonArray.length(); j++) {
-                                    JSONObject jsonArrayObject = (JSONObject) fieldJsonArray.getJSONObject(j);
-                                    String type = (String) jsonArrayObject.getString("value");
-                                    String key = (String) jsonArrayObject.getString("key");
+                                    JSONObject jsonArrayObject = fieldJsonArray.getJSONObject(j);
+                                    String type = jsonArrayObject.getString("value");
+                                    String key = jsonArrayObject.getString("key");
 
                                     boolean isSelected = false;
 
@@ -287,21 +287,21 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                 } catch (Exception e) {
                     e.printStackTrace();
                     isToAdd = true;
-                    String selectedKey = (String) dataObject.getString(keys[position]);
+                    String selectedKey = dataObject.getString(keys[position]);
                     dynamicKeyOrderSchemaObject.setKeyValue(selectedKey);
                 }
-            } else if (((JSONObject) jsonObject).getString("type").equalsIgnoreCase("radio")) {
+            } else if (jsonObject.getString("type").equalsIgnoreCase("radio")) {
                 try {
-                    JSONArray fieldJsonArray = (JSONArray) ((JSONObject) jsonObject).getJSONArray("oneOf");
-                    String selectedKey = (String) dataObject.getString(keys[position]);
+                    JSONArray fieldJsonArray = jsonObject.getJSONArray("oneOf");
+                    String selectedKey = dataObject.getString(keys[position]);
 
                     if (fieldJsonArray != null && fieldJsonArray.length() > 0 && selectedKey != null && selectedKey.length() > 0) {
                         ArrayList<OneOf> enums = new ArrayList<>();
                         for (int j = 0; j < fieldJsonArray.length(); j++) {
 
-                            JSONObject jsonArrayObject = (JSONObject) fieldJsonArray.getJSONObject(j);
-                            String key = (String) jsonArrayObject.getString("value");
-                            String value = (String) jsonArrayObject.getString("description");
+                            JSONObject jsonArrayObject = fieldJsonArray.getJSONObject(j);
+                            String key = jsonArrayObject.getString("value");
+                            String value = jsonArrayObject.getString("description");
 
                             boolean isSelected = false;
                             if (selectedKey.equalsIgnoreCase(key)) {
@@ -323,10 +323,10 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (((JSONObject) jsonObject).getString("type").equalsIgnoreCase("checkbox")) {
+            } else if (jsonObject.getString("type").equalsIgnoreCase("checkbox")) {
                 isToAdd = true;
                 dynamicKeyOrderSchemaObject.setKeyValue("" + dataObject.get(keys[position]));
-            } else if (((JSONObject) jsonObject).getString("type").equalsIgnoreCase("file") || ((JSONObject) jsonObject).getString("type").equalsIgnoreCase("image")) {
+            } else if (jsonObject.getString("type").equalsIgnoreCase("file") || jsonObject.getString("type").equalsIgnoreCase("image")) {
                 isToAdd = true;
                 if (dataObject.has(keys[position])) {
                     dynamicKeyOrderSchemaObject.setKeyValue("" + dataObject.get(keys[position]));
@@ -1522,7 +1522,7 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                         if (schemaJsonObject.has("schema")) {
 
                             JSONObject dataJsonObject = schemaJsonObject.getJSONObject("data");
-                            JSONObject jsonObject = (JSONObject) schemaJsonObject.getJSONObject("schema").getJSONObject("format").getJSONObject("schema");
+                            JSONObject jsonObject = schemaJsonObject.getJSONObject("schema").getJSONObject("format").getJSONObject("schema");
                             String[] keys = getkeys(jsonObject);
                             for (int i = 0; i < keys.length; i++) {
                                 addDatatoObject(jsonObject, keys, i, schemaJsonObject.getString("moduleType"), schemaJsonObject.getString("moduleId"), dataJsonObject);
@@ -1856,7 +1856,7 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                     JSONObject datavalufor = new JSONObject(getIntent().getStringExtra("schemaObjectList"));
                     JSONObject dataJsonObject = datavalufor.getJSONObject("data");
                     JSONObject dsatas = this.getSchemaJsonArray.getJSONObject(0);
-                    JSONObject jsonObject = (JSONObject) dsatas.getJSONObject("format").getJSONObject("schema");
+                    JSONObject jsonObject = dsatas.getJSONObject("format").getJSONObject("schema");
                     String[] keys = getkeys(jsonObject);
                     for (int i = 0; i < keys.length; i++) {
                         addDatatoObject(jsonObject, keys, i, dsatas.getString("moduleType"), dsatas.getString("moduleId"), dataJsonObject);
@@ -1900,7 +1900,7 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                         JSONObject datavalufor = new JSONObject(getIntent().getStringExtra("schemaObjectList"));
                         JSONObject dataJsonObject = new JSONObject(datavalufor.getString("data"));
                         JSONObject dsatas = this.getSchemaJsonArray.getJSONObject(0);
-                        JSONObject jsonObject = (JSONObject) dsatas.getJSONObject("format").getJSONObject("schema");
+                        JSONObject jsonObject = dsatas.getJSONObject("format").getJSONObject("schema");
                         String[] keys = getkeys(jsonObject);
                         for (int i = 0; i < keys.length; i++) {
                             addDatatoObject(jsonObject, keys, i, dsatas.getString("moduleType"), dsatas.getString("moduleId"), dataJsonObject);
@@ -1960,8 +1960,8 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                     }
                     for (int i = 0; i < this.cmsContentJsonARRAy.length(); i++) {
                         try {
-                            if (this.cmsContentJsonARRAy.getJSONObject(i) != null && ((JSONObject) this.cmsContentJsonARRAy.getJSONObject(i)).has("data") && ((JSONObject) this.cmsContentJsonARRAy.getJSONObject(i)).get("data") != null) {
-                                JSONObject aJSONObject = ((JSONObject) this.cmsContentJsonARRAy.getJSONObject(i)).getJSONObject("data");
+                            if (this.cmsContentJsonARRAy.getJSONObject(i) != null && this.cmsContentJsonARRAy.getJSONObject(i).has("data") && this.cmsContentJsonARRAy.getJSONObject(i).get("data") != null) {
+                                JSONObject aJSONObject = this.cmsContentJsonARRAy.getJSONObject(i).getJSONObject("data");
                                 if ((aJSONObject).has("Language") && (aJSONObject).get("Language") != null) {
                                     JSONArray languageJSONArray = (aJSONObject).getJSONArray("Language");
                                     (aJSONObject).remove("Language");
@@ -1985,7 +1985,7 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                         notificationJsonObject = this.cmsContentJsonARRAy.getJSONObject(0);
                         this.getSchemaJsonArray = getSchemaJsonArray;
                         JSONObject dsatas = this.getSchemaJsonArray.getJSONObject(0);
-                        JSONObject jsonObject = (JSONObject) dsatas.getJSONObject("format").getJSONObject("schema");
+                        JSONObject jsonObject = dsatas.getJSONObject("format").getJSONObject("schema");
                         String[] keys = getkeys(jsonObject);
                         for (int i = 0; i < keys.length; i++) {
                             addDatatoObject(jsonObject, keys, i, dsatas.getString("moduleType"), dsatas.getString("moduleId"), notificationJsonObject.getJSONObject("data"));

@@ -925,7 +925,7 @@ public class DynamicMapFragment extends Fragment implements OnMapReadyCallback, 
                     String selectedValue = "-";
                     if (!dynamicKeyOrderSchemaObject.isMultiple()) {
                         for (int k = 0; k < dynamicKeyOrderSchemaObject.getEnum().size(); k++) {
-                            Enum enumEntry = (Enum) dynamicKeyOrderSchemaObject.getEnum().get(k);
+                            Enum enumEntry = dynamicKeyOrderSchemaObject.getEnum().get(k);
                             if (enumEntry.isSelected()) {
                                 selectedValue = enumEntry.getValue();
                                 break;
@@ -933,7 +933,7 @@ public class DynamicMapFragment extends Fragment implements OnMapReadyCallback, 
                         }
                     } else {
                         for (int k = 0; k < dynamicKeyOrderSchemaObject.getEnum().size(); k++) {
-                            Enum enumEntry = (Enum) dynamicKeyOrderSchemaObject.getEnum().get(k);
+                            Enum enumEntry = dynamicKeyOrderSchemaObject.getEnum().get(k);
                             if (enumEntry.isSelected()) {
                                 if (selectedValue != null && selectedValue.length() > 0 && !selectedValue.equals("-"))
                                     selectedValue = selectedValue + ", " + enumEntry.getValue();
@@ -950,7 +950,7 @@ public class DynamicMapFragment extends Fragment implements OnMapReadyCallback, 
                         continue;
                     String selectedValue = "";
                     for (int k = 0; k < dynamicKeyOrderSchemaObject.getOneOf().size(); k++) {
-                        OneOf oneOf = (OneOf) dynamicKeyOrderSchemaObject.getOneOf().get(k);
+                        OneOf oneOf = dynamicKeyOrderSchemaObject.getOneOf().get(k);
                         if (oneOf.isSelected()) {
                             selectedValue = oneOf.getValue();
                             break;

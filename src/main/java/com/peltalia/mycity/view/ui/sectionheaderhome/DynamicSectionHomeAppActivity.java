@@ -1412,7 +1412,7 @@ public class DynamicSectionHomeAppActivity extends BaseAppActivity implements Da
 
         signoutLL = (LinearLayout) findViewById(R.id.signInOutPartLLID);
 
-        restlayout = (View) findViewById(R.id.rest_layout);
+        restlayout = findViewById(R.id.rest_layout);
         chooseLanguageLL = (LinearLayout) findViewById(R.id.chooseLanguageLLID);
         notificationsLL = (LinearLayout) findViewById(R.id.notificationsPartLLID);
         announcementsPartLLID = (LinearLayout) findViewById(R.id.announcementsPartLLID);

@@ -242,7 +242,7 @@ public class DynamicTabbedActivity extends BaseAppActivity implements DynamicRec
                     JSONObject jsonObject1 = null;
                     // A key that is in the key list but missing from schemaObject throws here, and
                     // the catch at the end skips only that field.
-                    jsonObject1 = (JSONObject) schemaObject.get((String) keysArray[k]);
+                    jsonObject1 = (JSONObject) schemaObject.get(keysArray[k]);
                     DynamicKeyOrderSchemaObject dynamicKeyOrderSchemaObject = new DynamicKeyOrderSchemaObject();
                     dynamicKeyOrderSchemaObject.setKeyName(keysArray[k]);
                     dynamicKeyOrderSchemaObject.setDescription(jsonObject1.getString("description"));
@@ -270,20 +270,20 @@ public class DynamicTabbedActivity extends BaseAppActivity implements DynamicRec
                     // For labelView elements the key name itself is shown as the value, and data
                     // is not consulted.
                     if (jsonObject1.getString("elementKey").equalsIgnoreCase("labelView")) {
-                        dynamicKeyOrderSchemaObject.setKeyValue((String) keysArray[k]);
+                        dynamicKeyOrderSchemaObject.setKeyValue(keysArray[k]);
                     } else {
                         if (jsonObject1 != null && (jsonObject1.getString("type").equalsIgnoreCase("location") || jsonObject1.getString("type").equalsIgnoreCase("map"))) {
                             try {
                                 // Location data may be an object with latitude and longitude, or a
                                 // "lat,lng" string; "12.97,77.59" gives latitude 12.97 and
                                 // longitude 77.59. If neither form parses, the field is dropped.
-                                JSONObject object = dataObject.getJSONObject((String) keysArray[k]);
+                                JSONObject object = dataObject.getJSONObject(keysArray[k]);
                                 dynamicKeyOrderSchemaObject.setLatitude(object.getDouble("latitude"));
                                 dynamicKeyOrderSchemaObject.setLongitude(object.getDouble("longitude"));
                                 dynamicKeyOrderSchemaObject.setMarkerIconUrl(dynamicSectionObject.getMarkerIconUrl());
                             } catch (Exception e) {
                                 try {
-                                    String locationString = dataObject.getString((String) keysArray[k]);
+                                    String locationString = dataObject.getString(keysArray[k]);
                                     String[] splitLocation = locationString.split(",");
                                     dynamicKeyOrderSchemaObject.setLatitude(Double.parseDouble(splitLocation[0]));
                                     dynamicKeyOrderSchemaObject.setLongitude(Double.parseDouble(splitLocation[1]));
@@ -301,10 +301,10 @@ public class DynamicTabbedActivity extends BaseAppActivity implements DynamicRec
                                 // single choice; values match option values ignoring case. A
                                 // missing key, an empty selection or an empty enum drops the
                                 // field.
-                                if (dataObject.has((String) keysArray[k])) {
+                                if (dataObject.has(keysArray[k])) {
                                     JSONArray oneOfCustomArray = jsonObject1.getJSONArray("enum");
-                                    if (dataObject.get((String) keysArray[k]) instanceof JSONArray) {
-                                        JSONArray multipleSelectedJsonArray = dataObject.getJSONArray((String) keysArray[k]);
+                                    if (dataObject.get(keysArray[k]) instanceof JSONArray) {
+                                        JSONArray multipleSelectedJsonArray = dataObject.getJSONArray(keysArray[k]);
                                         if (oneOfCustomArray != null && oneOfCustomArray.length() > 0 && multipleSelectedJsonArray != null && multipleSelectedJsonArray.length() > 0) {
                                             ArrayList<Enum> enumArrayList = new ArrayList<>();
                                             for (int j = 0; j < oneOfCustomArray.length(); j++) {
@@ -336,7 +336,7 @@ public class DynamicTabbedActivity extends BaseAppActivity implements DynamicRec
                                             isAdded = false;
                                         }
                                     } else {
-                                        String value = dataObject.getString((String) keysArray[k]);
+                                        String value = dataObject.getString(keysArray[k]);
                                         if (oneOfCustomArray != null && oneOfCustomArray.length() > 0 && value != null && value.length() > 0) {
                                             ArrayList<Enum> enumArrayList = new ArrayList<>();
                                             for (int j = 0; j < oneOfCustomArray.length(); j++) {
@@ -375,7 +375,7 @@ public class DynamicTabbedActivity extends BaseAppActivity implements DynamicRec
                                 // value equals the stored value, ignoring case, are marked
                                 // selected.
                                 JSONArray oneOfCustomArray = jsonObject1.getJSONArray("oneOf");
-                                String value = dataObject.getString((String) keysArray[k]);
+                                String value = dataObject.getString(keysArray[k]);
                                 if (oneOfCustomArray != null && oneOfCustomArray.length() > 0 && value != null && value.length() > 0) {
                                     ArrayList<OneOf> arrayList = new ArrayList<>();
                                     for (int j = 0; j < oneOfCustomArray.length(); j++) {

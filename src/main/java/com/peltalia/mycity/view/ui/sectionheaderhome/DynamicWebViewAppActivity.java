@@ -366,7 +366,7 @@ public class DynamicWebViewAppActivity extends BaseAppActivity implements Dynami
         Iterator<String> x = dataObject.keys();
         List<String> keys = new ArrayList<String>();
         while (x.hasNext()){
-            String key = (String) x.next();
+            String key = x.next();
             keys.add(key);
         }
         String[] keysArray = keys.toArray(new String[keys.size()]);
@@ -445,7 +445,7 @@ public class DynamicWebViewAppActivity extends BaseAppActivity implements Dynami
                 dynamicKeyOrderSchemaObject.setKeyValue(keyValue);
             } else if (innerSchemaObject.getString("type").equalsIgnoreCase("location") || innerSchemaObject.getString("type").equalsIgnoreCase("map")) {
                 try {
-                    JSONObject vlObject = (JSONObject) dataObject.getJSONObject(schemakeysArray[i]);
+                    JSONObject vlObject = dataObject.getJSONObject(schemakeysArray[i]);
                     dynamicKeyOrderSchemaObject.setLatitude(vlObject.getDouble("latitude"));
                     dynamicKeyOrderSchemaObject.setLongitude(vlObject.getDouble("longitude"));
                     dynamicKeyOrderSchemaObject.setMarkerIconUrl(dynamicSectionObject.getMarkerIconUrl());
@@ -455,7 +455,7 @@ public class DynamicWebViewAppActivity extends BaseAppActivity implements Dynami
                         // Fallback string form, e.g. "12.5,77.6" gives latitude 12.5 and longitude
                         // 77.6. Fewer than two parts or a non-number is logged, and the
                         // coordinates stay unset.
-                        String latlng = (String) dataObject.getString(schemakeysArray[i]);
+                        String latlng = dataObject.getString(schemakeysArray[i]);
                         String[] locationArray = latlng.split(",");
                         dynamicKeyOrderSchemaObject.setLatitude(Double.parseDouble(locationArray[0]));
                         dynamicKeyOrderSchemaObject.setLongitude(Double.parseDouble(locationArray[1]));

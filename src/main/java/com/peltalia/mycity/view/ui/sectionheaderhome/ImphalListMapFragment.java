@@ -578,7 +578,7 @@ public class ImphalListMapFragment extends Fragment implements OnMapReadyCallbac
                 imageLayout.setVisibility(View.VISIBLE);
                 imageProgress.setVisibility(View.VISIBLE);
                 // Several image fields load into the same banner view.
-                RequestBuilder glideRequest = Glide.with(getActivity()).load(dynamicKeyOrderSchemaObject.getKeyValue()).apply(((RequestOptions) new RequestOptions().placeholder(R.mipmap.image_place_holder)).error(R.mipmap.image_place_holder));
+                RequestBuilder glideRequest = Glide.with(getActivity()).load(dynamicKeyOrderSchemaObject.getKeyValue()).apply(new RequestOptions().placeholder(R.mipmap.image_place_holder).error(R.mipmap.image_place_holder));
                 glideRequest.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
