@@ -122,12 +122,12 @@ public class DynamicFormActivity extends BaseAppActivity {
     public boolean showGallery = false;
     /**
      * This field is separate from the onActivityResult parameter of the same name. onBackPressed
-     * returns RESULT_OK only when this field is -1, which is the value of RESULT_OK.
+     * returns RESULT_OK only when this field is RESULT_OK.
      */
     /**
-     * Holds -1 after a successful save and 0 after a failed update or submit.
+     * Holds RESULT_OK after a successful save and RESULT_CANCELED after a failed update or submit.
      */
-    int resultCode = 0;
+    int resultCode = RESULT_CANCELED;
 
     /**
      * Current values by schema key. Null means a required field not yet filled, or a value that
@@ -2390,7 +2390,7 @@ public class DynamicFormActivity extends BaseAppActivity {
                     }
                 }
                 break;
-                case 105 :
+                case DEPENDENT_DROPDOWN_CODE :
                     if(data!=null){
 
                         TextView currentSelectedTextView=dropdownMap.get(data.getStringExtra("DROPDOWN_ITEM_KEY"));
@@ -2450,7 +2450,7 @@ public class DynamicFormActivity extends BaseAppActivity {
         // With no tracked change, the form closes at once. Otherwise the user must confirm
         // discarding.
         if(!isFormChanged){
-            setResult(resultCode==-1?RESULT_OK:0);
+            setResult(resultCode==RESULT_OK?RESULT_OK:RESULT_CANCELED);
             finish();
         } else {
             showDiscardDialogue();
@@ -2696,7 +2696,7 @@ public class DynamicFormActivity extends BaseAppActivity {
                                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                                     // A network failure clears resultCode and keeps the screen
                                     // open.
-                                    resultCode = 0;
+                                    resultCode = RESULT_CANCELED;
                                     ProgressDialogUtils.dismissDialog();
                                     try {
                                         {
@@ -2743,16 +2743,15 @@ public class DynamicFormActivity extends BaseAppActivity {
                                                 // the user is told to press Next. If none follow,
                                                 // RESULT_OK is returned and the screen closes.
                                                 if (dashbpoardsectionwithoutcategory != null && dashbpoardsectionwithoutcategory.size() > 0) {
-                                                    // -1 is the value of Activity.RESULT_OK, so
                                                     // resultCode mirrors a successful save even when the
                                                     // screen stays open.
-                                                    resultCode = -1;
+                                                    resultCode = RESULT_OK;
                                                     isFormChanged = false;
                                                     Utilities.showToast(DynamicFormActivity.this, getString(R.string.please_click_next_proceed));
                                                 } else {
 
                                                     isFormChanged = false;
-                                                    resultCode = -1;
+                                                    resultCode = RESULT_OK;
                                                     setResult(RESULT_OK);
                                                     finish();
                                                 }
@@ -2760,7 +2759,7 @@ public class DynamicFormActivity extends BaseAppActivity {
                                                 // A body that cannot be parsed after an HTTP success
                                                 // is still treated as saved. It gets the same
                                                 // next-section or finish handling as a parsed one.
-                                                resultCode = -1;
+                                                resultCode = RESULT_OK;
                                                 isFormChanged = false;
                                                 e.printStackTrace();
                                                 if (dashbpoardsectionwithoutcategory != null && dashbpoardsectionwithoutcategory.size() > 0) {
@@ -2773,7 +2772,7 @@ public class DynamicFormActivity extends BaseAppActivity {
 
                                             }
                                         } else {
-                                            resultCode = 0;
+                                            resultCode = RESULT_CANCELED;
                                             try {
 
                                                 // A rejected update leaves the form marked as
@@ -2788,9 +2787,9 @@ public class DynamicFormActivity extends BaseAppActivity {
 
                                     @Override
                                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                                        // The update is not saved, so resultCode goes back to 0
+                                        // The update is not saved, so resultCode goes back to RESULT_CANCELED
                                         // and the form stays open for a retry.
-                                        resultCode = 0;
+                                        resultCode = RESULT_CANCELED;
                                         ProgressDialogUtils.dismissDialog();
                                         try {
                                             {
@@ -2823,27 +2822,27 @@ public class DynamicFormActivity extends BaseAppActivity {
                                                 Utilities.showToast(DynamicFormActivity.this, getString(R.string.submitted_successfully));
                                                 if (dashbpoardsectionwithoutcategory != null && dashbpoardsectionwithoutcategory.size() > 0) {
                                                     Utilities.showToast(DynamicFormActivity.this, getString(R.string.please_click_next_proceed));
-                                                    resultCode = -1;
+                                                    resultCode = RESULT_OK;
                                                 } else {
 
-                                                    resultCode = -1;
+                                                    resultCode = RESULT_OK;
                                                     setResult(RESULT_OK);
                                                     finish();
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 if (dashbpoardsectionwithoutcategory != null && dashbpoardsectionwithoutcategory.size() > 0) {
-                                                    resultCode = -1;
+                                                    resultCode = RESULT_OK;
                                                     Utilities.showToast(DynamicFormActivity.this, getString(R.string.please_click_next_proceed));
                                                 } else {
-                                                    resultCode = -1;
+                                                    resultCode = RESULT_OK;
                                                     setResult(RESULT_OK);
                                                     finish();
                                                 }
                                             }
 
                                         } else {
-                                            resultCode = 0;
+                                            resultCode = RESULT_CANCELED;
                                             try {
                                                 Utilities.showToast(DynamicFormActivity.this, getString(R.string.unable_to_submit));
                                             } catch (Exception e) {
@@ -2854,7 +2853,7 @@ public class DynamicFormActivity extends BaseAppActivity {
 
                                     @Override
                                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                                        resultCode = 0;
+                                        resultCode = RESULT_CANCELED;
                                         ProgressDialogUtils.dismissDialog();
                                         try {
                                             {

@@ -2465,7 +2465,7 @@ public class DynamicNextFormActivity extends BaseAppActivity{
                 }
                 break;
 
-            case 105:
+            case DEPENDENT_DROPDOWN_CODE:
                 //DROPDOWN
                 if (data != null) {
                     TextView tv = dropdownMap.get(data.getStringExtra("DROPDOWN_ITEM_KEY"));
