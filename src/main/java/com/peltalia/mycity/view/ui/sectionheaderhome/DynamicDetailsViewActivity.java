@@ -1855,11 +1855,11 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
 
                     JSONObject datavalufor = new JSONObject(getIntent().getStringExtra("schemaObjectList"));
                     JSONObject dataJsonObject = datavalufor.getJSONObject("data");
-                    JSONObject dsatas = this.getSchemaJsonArray.getJSONObject(0);
-                    JSONObject jsonObject = dsatas.getJSONObject("format").getJSONObject("schema");
+                    JSONObject schemaEntry = this.getSchemaJsonArray.getJSONObject(0);
+                    JSONObject jsonObject = schemaEntry.getJSONObject("format").getJSONObject("schema");
                     String[] keys = getkeys(jsonObject);
                     for (int i = 0; i < keys.length; i++) {
-                        addDatatoObject(jsonObject, keys, i, dsatas.getString("moduleType"), dsatas.getString("moduleId"), dataJsonObject);
+                        addDatatoObject(jsonObject, keys, i, schemaEntry.getString("moduleType"), schemaEntry.getString("moduleId"), dataJsonObject);
                     }
 
                     if (dynamicKeyOrderSchemaObjectsList != null && dynamicKeyOrderSchemaObjectsList.size() > 0) {
@@ -1899,11 +1899,11 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                     try {
                         JSONObject datavalufor = new JSONObject(getIntent().getStringExtra("schemaObjectList"));
                         JSONObject dataJsonObject = new JSONObject(datavalufor.getString("data"));
-                        JSONObject dsatas = this.getSchemaJsonArray.getJSONObject(0);
-                        JSONObject jsonObject = dsatas.getJSONObject("format").getJSONObject("schema");
+                        JSONObject schemaEntry = this.getSchemaJsonArray.getJSONObject(0);
+                        JSONObject jsonObject = schemaEntry.getJSONObject("format").getJSONObject("schema");
                         String[] keys = getkeys(jsonObject);
                         for (int i = 0; i < keys.length; i++) {
-                            addDatatoObject(jsonObject, keys, i, dsatas.getString("moduleType"), dsatas.getString("moduleId"), dataJsonObject);
+                            addDatatoObject(jsonObject, keys, i, schemaEntry.getString("moduleType"), schemaEntry.getString("moduleId"), dataJsonObject);
                         }
 
                         if (dynamicKeyOrderSchemaObjectsList != null && dynamicKeyOrderSchemaObjectsList.size() > 0) {
@@ -1984,11 +1984,11 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                     try {
                         notificationJsonObject = this.cmsContentJsonARRAy.getJSONObject(0);
                         this.getSchemaJsonArray = getSchemaJsonArray;
-                        JSONObject dsatas = this.getSchemaJsonArray.getJSONObject(0);
-                        JSONObject jsonObject = dsatas.getJSONObject("format").getJSONObject("schema");
+                        JSONObject schemaEntry = this.getSchemaJsonArray.getJSONObject(0);
+                        JSONObject jsonObject = schemaEntry.getJSONObject("format").getJSONObject("schema");
                         String[] keys = getkeys(jsonObject);
                         for (int i = 0; i < keys.length; i++) {
-                            addDatatoObject(jsonObject, keys, i, dsatas.getString("moduleType"), dsatas.getString("moduleId"), notificationJsonObject.getJSONObject("data"));
+                            addDatatoObject(jsonObject, keys, i, schemaEntry.getString("moduleType"), schemaEntry.getString("moduleId"), notificationJsonObject.getJSONObject("data"));
                         }
 
                         if (dynamicKeyOrderSchemaObjectsList != null && dynamicKeyOrderSchemaObjectsList.size() > 0) {
