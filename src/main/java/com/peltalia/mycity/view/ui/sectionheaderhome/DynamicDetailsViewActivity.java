@@ -1853,8 +1853,8 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                 try {
                     this.getSchemaJsonArray = getSchemaJsonArray;
 
-                    JSONObject datavalufor = new JSONObject(getIntent().getStringExtra("schemaObjectList"));
-                    JSONObject dataJsonObject = datavalufor.getJSONObject("data");
+                    JSONObject contentItem = new JSONObject(getIntent().getStringExtra("schemaObjectList"));
+                    JSONObject dataJsonObject = contentItem.getJSONObject("data");
                     JSONObject schemaEntry = this.getSchemaJsonArray.getJSONObject(0);
                     JSONObject jsonObject = schemaEntry.getJSONObject("format").getJSONObject("schema");
                     String[] keys = getkeys(jsonObject);
@@ -1897,8 +1897,8 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                 } catch (Exception e) {
                     e.printStackTrace();
                     try {
-                        JSONObject datavalufor = new JSONObject(getIntent().getStringExtra("schemaObjectList"));
-                        JSONObject dataJsonObject = new JSONObject(datavalufor.getString("data"));
+                        JSONObject contentItem = new JSONObject(getIntent().getStringExtra("schemaObjectList"));
+                        JSONObject dataJsonObject = new JSONObject(contentItem.getString("data"));
                         JSONObject schemaEntry = this.getSchemaJsonArray.getJSONObject(0);
                         JSONObject jsonObject = schemaEntry.getJSONObject("format").getJSONObject("schema");
                         String[] keys = getkeys(jsonObject);
