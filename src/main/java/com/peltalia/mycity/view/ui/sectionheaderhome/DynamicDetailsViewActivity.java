@@ -310,11 +310,11 @@ public class DynamicDetailsViewActivity extends BaseAppActivity implements OnMap
                                 isSelected = false;
                             }
 
-                            OneOf aeOne = new OneOf();
-                            aeOne.setDescription(value);
-                            aeOne.setValue(key);
-                            aeOne.setSelected(isSelected);
-                            enums.add(aeOne);
+                            OneOf oneOf = new OneOf();
+                            oneOf.setDescription(value);
+                            oneOf.setValue(key);
+                            oneOf.setSelected(isSelected);
+                            enums.add(oneOf);
                         }
 
                         dynamicKeyOrderSchemaObject.setOneOf(enums);
