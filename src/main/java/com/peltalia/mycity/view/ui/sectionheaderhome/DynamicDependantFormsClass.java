@@ -191,12 +191,12 @@ public class DynamicDependantFormsClass implements DashboardSectionsCallback {
             lowerSubmodulesHeader.setBackground(mContext.getResources().getDrawable(R.drawable.section_title_bg));
         }
 
-        LinearLayout.LayoutParams SheaderParam = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        SheaderParam.setMargins(0, 0, 0, 0);
+        headerParams.setMargins(0, 0, 0, 0);
 
-        lowerSubmodulesHeader.setLayoutParams(SheaderParam);
+        lowerSubmodulesHeader.setLayoutParams(headerParams);
 
 
         viewGroup.addView(lowerSubmodulesHeader);
