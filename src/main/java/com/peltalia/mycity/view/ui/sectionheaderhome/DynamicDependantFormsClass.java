@@ -225,13 +225,13 @@ public class DynamicDependantFormsClass implements DashboardSectionsCallback {
             gridView.setBackground(mContext.getResources().getDrawable(R.drawable.section_grid_bg));
         }
 
-        LinearLayout.LayoutParams GparamMy = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // The 20 px bottom margin separates one category grid from the next header. Spacing values
         // here are also raw pixels, not dp.
-        GparamMy.setMargins(0, 0, 0, 20);
-        gridView.setLayoutParams(GparamMy);
+        gridParams.setMargins(0, 0, 0, 20);
+        gridView.setLayoutParams(gridParams);
 
         viewGroup.addView(gridView);
 
