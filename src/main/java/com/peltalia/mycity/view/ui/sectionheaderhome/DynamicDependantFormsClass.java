@@ -683,7 +683,7 @@ public class DynamicDependantFormsClass implements DashboardSectionsCallback {
      * Each step has its own try so that a failure in one still lets the later views be hidden.
      */
     @Override
-    public void onSectionFailure(String backToBack) {
+    public void onSectionFailure(String message) {
 
         // Dismiss is attempted even when no dialog was shown, so any exception here is caught and
         // logged.
