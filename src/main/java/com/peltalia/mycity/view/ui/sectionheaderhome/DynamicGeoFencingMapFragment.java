@@ -372,11 +372,11 @@ public class DynamicGeoFencingMapFragment extends Fragment implements OnMapReady
                             // The icon is decoded from the URL and scaled to 75x100 px, with the
                             // aspect ratio ignored. Any failure falls back to the bundled
                             // location_user drawable.
-                            Bitmap mIcon11 = Bitmap.createScaledBitmap(
+                            Bitmap scaledIcon = Bitmap.createScaledBitmap(
                                     BitmapFactory.decodeStream(new URL(imageUrl).openConnection().getInputStream())
                                     , 75, 100, false);
                             markersOptions.icon(BitmapDescriptorFactory.fromBitmap(
-                                    mIcon11));
+                                    scaledIcon));
                         } catch (Exception e) {
                             e.printStackTrace();
                             markersOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.location_user));
