@@ -239,10 +239,10 @@ public class DynamicListMapViewActivity extends BaseAppActivity implements Dynam
                 // Anything containing "http" is used as given.
                 if (null != markerIconURL && !markerIconURL.contains("http"))
                     markerIconURL = ServerSettings.url("https://cityportal.example/afs/1.0.0" + markerIconURL);
-                RequestBuilder<Bitmap> load1 = Glide.with(this).
+                RequestBuilder<Bitmap> markerIconRequest = Glide.with(this).
                         asBitmap();
-                load1.load(markerIconURL);
-                load1.into(new SimpleTarget<Bitmap>(75, 100) {
+                markerIconRequest.load(markerIconURL);
+                markerIconRequest.into(new SimpleTarget<Bitmap>(75, 100) {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         // Falls back to the same bundled marker used before loading.
