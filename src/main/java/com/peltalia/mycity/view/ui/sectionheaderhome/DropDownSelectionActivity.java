@@ -233,8 +233,7 @@ public class DropDownSelectionActivity extends BaseActivity {
         @Override
         public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(DropDownSelectionActivity.this).inflate(R.layout.select_dropdown_row_item, parent, false);
-            Holder holder = new Holder(view);
-            return holder;
+            return new Holder(view);
         }
 
         public class Holder extends RecyclerView.ViewHolder {

@@ -389,8 +389,7 @@ public class DynamicSectionHomeAppActivity extends BaseAppActivity implements Da
      */
     private void getschemaData() {
         try {
-            JSONArray getIssueTypeJsonArray = getSchemaJsonArray;
-            JSONObject getJsonObject = getIssueTypeJsonArray.getJSONObject(0).getJSONObject("format").getJSONObject("schema");
+            JSONObject getJsonObject = getSchemaJsonArray.getJSONObject(0).getJSONObject("format").getJSONObject("schema");
             schemakeysArray = getkeys(getJsonObject);
         } catch (Exception e) {
         }

@@ -448,8 +448,7 @@ public class ImPhalDynamicListMapViewActivity extends BaseAppActivity implements
             ids.add(it.next());
         }
 
-        final String[] ret = ids.toArray(new String[ids.size()]);
-        return ret;
+        return ids.toArray(new String[ids.size()]);
     }
 
     /**
