@@ -2588,7 +2588,7 @@ public class DynamicFormActivity extends BaseAppActivity {
         // (int)(0.85 × 1080) = 918 px. The height follows the content.
         window.setLayout((int) (0.85 * getDeviceWidth()), WindowManager.LayoutParams.WRAP_CONTENT);
         TextView tittle = (TextView) mLogoutDialog.findViewById(R.id.dialog_title);
-        TextView editTextPhone = (TextView) mLogoutDialog.findViewById(R.id.editTextPhone);
+        TextView messageView = (TextView) mLogoutDialog.findViewById(R.id.editTextPhone);
         TextView cancel = (TextView) mLogoutDialog.findViewById(R.id.cancel);
         TextView send = (TextView) mLogoutDialog.findViewById(R.id.send);
         try {
@@ -2597,16 +2597,16 @@ public class DynamicFormActivity extends BaseAppActivity {
             // about updating. Any exception here, such as a null request object, falls back to the
             // submit wording.
             if (mSubmitToServerObject.getId() != null && mSubmitToServerObject.getId().length() > 0) {
-                editTextPhone.setText(getString(R.string.are_you_sure_you_want_to_update));
+                messageView.setText(getString(R.string.are_you_sure_you_want_to_update));
                 tittle.setText("Update Record");
             } else {
-                editTextPhone.setText(getString(R.string.are_you_sure_you_want_to_submit));
+                messageView.setText(getString(R.string.are_you_sure_you_want_to_submit));
 
                 tittle.setText("Submit Record");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            editTextPhone.setText(getString(R.string.are_you_sure_you_want_to_submit));
+            messageView.setText(getString(R.string.are_you_sure_you_want_to_submit));
 
             tittle.setText("Submit Record");
         }
