@@ -2648,7 +2648,7 @@ public class DynamicNextFormActivity extends BaseAppActivity{
         // Width is 85% of the device width, e.g. 1080 px gives 918 px.
         mLogoutDialog.getWindow().setLayout((int) (0.85 * getDeviceWidth()), ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView title = (TextView) mLogoutDialog.findViewById(R.id.dialog_title);
-        TextView con = (TextView) mLogoutDialog.findViewById(R.id.editTextPhone);
+        TextView messageView = (TextView) mLogoutDialog.findViewById(R.id.editTextPhone);
         TextView cancelButton = (TextView) mLogoutDialog.findViewById(R.id.cancel);
         TextView yesButton = (TextView) mLogoutDialog.findViewById(R.id.send);
 
@@ -2656,15 +2656,15 @@ public class DynamicNextFormActivity extends BaseAppActivity{
             // Uses the same non-empty id test as the PUT/POST choice, so the wording matches the
             // request sent.
             if(mSubmitToServerObject.getId() != null && mSubmitToServerObject.getId().length() > 0) {
-                con.setText(getString(R.string.are_you_sure_you_want_to_update));
+                messageView.setText(getString(R.string.are_you_sure_you_want_to_update));
                 title.setText("Update Record");
             } else {
-                con.setText(getString(R.string.are_you_sure_you_want_to_submit));
+                messageView.setText(getString(R.string.are_you_sure_you_want_to_submit));
                 title.setText("Submit Record");
             }
         }catch (Exception e) {
             e.printStackTrace();
-            con.setText(getString(R.string.are_you_sure_you_want_to_submit));
+            messageView.setText(getString(R.string.are_you_sure_you_want_to_submit));
             title.setText("Submit Record");
         }
 
