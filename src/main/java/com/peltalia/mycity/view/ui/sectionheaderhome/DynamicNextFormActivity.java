@@ -2492,11 +2492,11 @@ public class DynamicNextFormActivity extends BaseAppActivity{
                             try {
                                 TextView tv2 = dropdownMap.get(selectionItemsArrays.getJSONObject(i).optString("description"));
                                 tv2.setText(selectionItemsArrays.getJSONObject(i).optString("description"));
-                                List<DropDownEntity> list2 = dropdownsList.get(selectedKey);
-                                if (list2 != null && list2.size() > 0 && i < list2.size()) {
-                                    DropDownEntity entity = list2.get(i);
+                                List<DropDownEntity> dropDownEntities = dropdownsList.get(selectedKey);
+                                if (dropDownEntities != null && dropDownEntities.size() > 0 && i < dropDownEntities.size()) {
+                                    DropDownEntity entity = dropDownEntities.get(i);
                                     entity.setValue("");
-                                    list2.set(i, entity);
+                                    dropDownEntities.set(i, entity);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
