@@ -116,10 +116,10 @@ public class DynamicSubModulesClass implements DashboardSectionsCallback {
             if (titleiconUrl != null && !titleiconUrl.contains("http")) {
                 titleiconUrl = ServerSettings.url("https://assets.example/afs/1.0.0" + titleiconUrl);
             }
-            RequestManager Rbuilder = Glide.with(mContext);
-            Rbuilder.applyDefaultRequestOptions(new RequestOptions().error(mContext.getResources().getDrawable(R.mipmap.place_holder_dashbaord_section_title))
+            RequestManager requestManager = Glide.with(mContext);
+            requestManager.applyDefaultRequestOptions(new RequestOptions().error(mContext.getResources().getDrawable(R.mipmap.place_holder_dashbaord_section_title))
                     .placeholder(mContext.getResources().getDrawable(R.mipmap.place_holder_dashbaord_section_title)));
-            Rbuilder.load(titleiconUrl).into(titleimage);
+            requestManager.load(titleiconUrl).into(titleimage);
         } else {
             titleimagelayout.setVisibility(View.GONE);
         }
