@@ -603,14 +603,14 @@ public class ImphalListMapFragment extends Fragment implements OnMapReadyCallbac
                 // Dates are parsed with the pattern yyyy-MM-dd'T'HH:mm:ss.SSS. The output follows
                 // the device clock setting: 24-hour time, or 12-hour time with an am/pm marker.
                 if (dynamicKeyOrderSchemaObject.getType().contains("date")) {
-                    String pattationback = "";
+                    String outputPattern = "";
 
                     if (android.text.format.DateFormat.is24HourFormat(getActivity())) {
-                        pattationback = "dd MMM, yy HH:mm";
-                        fromattedDate = Utilities.getDateinDesiredFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", pattationback, "" + dynamicKeyOrderSchemaObject.getKeyValue().toString());
+                        outputPattern = "dd MMM, yy HH:mm";
+                        fromattedDate = Utilities.getDateinDesiredFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", outputPattern, "" + dynamicKeyOrderSchemaObject.getKeyValue().toString());
                     } else {
-                        pattationback = "dd MMM, yy hh:mm a";
-                        fromattedDate = Utilities.getDateinDesiredFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", pattationback, "" + dynamicKeyOrderSchemaObject.getKeyValue().toString());
+                        outputPattern = "dd MMM, yy hh:mm a";
+                        fromattedDate = Utilities.getDateinDesiredFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", outputPattern, "" + dynamicKeyOrderSchemaObject.getKeyValue().toString());
                     }
                 } else if (dynamicKeyOrderSchemaObject.getType().contains("string")) {
                     // String fields show only their value, in bold. Other text-like fields show
