@@ -401,7 +401,7 @@ public class DynamicTabbedActivity extends BaseAppActivity implements DynamicRec
                             try {
                                 // The value is turned into text whatever its JSON type, so true
                                 // becomes "true". Only a missing key drops the field.
-                                dynamicKeyOrderSchemaObject.setKeyValue("" + dataObject.get((String) keysArray[k]));
+                                dynamicKeyOrderSchemaObject.setKeyValue("" + dataObject.get(keysArray[k]));
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 isAdded = false;
@@ -409,16 +409,16 @@ public class DynamicTabbedActivity extends BaseAppActivity implements DynamicRec
                         } else if (jsonObject1 != null && (jsonObject1.getString("type").equalsIgnoreCase("image") || jsonObject1.getString("type").equalsIgnoreCase("file"))) {
                             // The field is dropped when the key is missing, holds JSON null, is
                             // empty, or is the text "null" in any case.
-                            if (dataObject.has((String) keysArray[k]) && dataObject.get((String) keysArray[k]) != null && dataObject.get((String) keysArray[k]).toString() != null && !dataObject.get((String) keysArray[k]).toString().equalsIgnoreCase("null") && dataObject.get((String) keysArray[k]).toString().length() > 0) {
-                                dynamicKeyOrderSchemaObject.setKeyValue("" + dataObject.get((String) keysArray[k]));
+                            if (dataObject.has(keysArray[k]) && dataObject.get(keysArray[k]) != null && dataObject.get(keysArray[k]).toString() != null && !dataObject.get(keysArray[k]).toString().equalsIgnoreCase("null") && dataObject.get(keysArray[k]).toString().length() > 0) {
+                                dynamicKeyOrderSchemaObject.setKeyValue("" + dataObject.get(keysArray[k]));
                             } else {
                                 dynamicKeyOrderSchemaObject.setKeyValue("");
                                 isAdded = false;
                             }
                         } else {
                             // Same rule as for image and file fields.
-                            if (dataObject.has((String) keysArray[k]) && dataObject.get((String) keysArray[k]) != null && dataObject.get((String) keysArray[k]).toString() != null && !dataObject.get((String) keysArray[k]).toString().equalsIgnoreCase("null") && dataObject.get((String) keysArray[k]).toString().length() > 0) {
-                                dynamicKeyOrderSchemaObject.setKeyValue("" + dataObject.get((String) keysArray[k]));
+                            if (dataObject.has(keysArray[k]) && dataObject.get(keysArray[k]) != null && dataObject.get(keysArray[k]).toString() != null && !dataObject.get(keysArray[k]).toString().equalsIgnoreCase("null") && dataObject.get(keysArray[k]).toString().length() > 0) {
+                                dynamicKeyOrderSchemaObject.setKeyValue("" + dataObject.get(keysArray[k]));
                             } else {
                                 dynamicKeyOrderSchemaObject.setKeyValue("");
                                 isAdded = false;
@@ -668,10 +668,10 @@ public class DynamicTabbedActivity extends BaseAppActivity implements DynamicRec
             JSONObject schemaObject = formatJsonObj.getJSONObject("schema");
             schemakeysArray = getkeys(schemaObject);
             for (int i = 0; i < schemakeysArray.length; i++) {
-                JSONObject jsonObject1 = schemaObject.getJSONObject((String) schemakeysArray[i]);
+                JSONObject jsonObject1 = schemaObject.getJSONObject(schemakeysArray[i]);
                 int order = jsonObject1.getInt("order");
                 if (order == 0) {
-                    firstSchemaOrder = (String) schemakeysArray[i];
+                    firstSchemaOrder = schemakeysArray[i];
                     break;
                 }
             }
@@ -970,7 +970,7 @@ public class DynamicTabbedActivity extends BaseAppActivity implements DynamicRec
             ArrayList<JSONObject> jsonArrayList = new ArrayList<>();
 
             for (int i = 0; i < cmsEventContentJsonArray.length(); i++) {
-                JSONObject jsonObject = (JSONObject) cmsEventContentJsonArray.getJSONObject(i);
+                JSONObject jsonObject = cmsEventContentJsonArray.getJSONObject(i);
                 if (jsonObject.has("data")) {
                     if (!TimeUtil.isDateExpired(jsonObject.getJSONObject("data").optString("endDate"))) {
                         jsonArrayList.add(jsonObject);
