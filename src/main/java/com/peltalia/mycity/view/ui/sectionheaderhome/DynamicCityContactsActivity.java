@@ -676,12 +676,12 @@ public class DynamicCityContactsActivity extends BaseAppActivity
                     dynamicKeyOrderSchemaObject.setOrder(jsonObject.getInt("order"));
                     dynamicKeyOrderSchemaObject.setRequired(jsonObject.getBoolean("required"));
                     dynamicKeyOrderSchemaObject.setType(jsonObject.getString("type"));
-                    ArrayList<String> jsonArray2 = new ArrayList<>();
+                    ArrayList<String> searchAfterValues = new ArrayList<>();
                     JSONArray jsonArray1 = listItemJsonObject.getJSONArray("_search_after");
                     for (int a = 0; jsonArray1 != null && a <= jsonArray1.length() - 1; a++) {
-                        jsonArray2.add(jsonArray1.getString(a));
+                        searchAfterValues.add(jsonArray1.getString(a));
                     }
-                    dynamicKeyOrderSchemaObject.set_search_after(jsonArray2);
+                    dynamicKeyOrderSchemaObject.set_search_after(searchAfterValues);
                     dynamicKeyOrderSchemaObject.set_total_count(listItemJsonObject.getInt("_total_count"));
                     if (listItemJsonObject != null && listItemJsonObject.has("userId")) {
                         dynamicKeyOrderSchemaObject.setUserId(listItemJsonObject.getString("userId"));
