@@ -70,7 +70,7 @@ public class CfogMediaAdapter extends RecyclerView.Adapter<CfogMediaAdapter.Cfog
             @Override
             public void onClick(View view) {
 
-                Dialogs.showSignOutConfirmation(context, context.getString(StringIds.delete_attachment), context.getString(StringIds.delete_attachment_msg), new ConfirmCallback((int) position) {
+                Dialogs.showSignOutConfirmation(context, context.getString(StringIds.delete_attachment), context.getString(StringIds.delete_attachment_msg), new ConfirmCallback(position) {
                     @Override
                     public void onYes(int position) {
                         try {

@@ -174,9 +174,9 @@ public class MediaThumbnailAdapter extends RecyclerView.Adapter<MediaThumbnailAd
     public void onBindViewHolder(ThumbnailViewHolder holder, final int position) {
         // The cell is w / 6 - 10 square with a 10 px right margin, and the progress bar is w / 7 -
         // 10 square. On 1080 px that is 170 px and 144 px.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (w / 6) - 10, (int) (w / 6) - 10);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w / 6 - 10, w / 6 - 10);
         layoutParams.setMargins(0, 0, 10, 0);
-        FrameLayout.LayoutParams layoutParamsBar = new FrameLayout.LayoutParams((int) (w / 7) - 10, (int) (w / 7) - 10);
+        FrameLayout.LayoutParams layoutParamsBar = new FrameLayout.LayoutParams(w / 7 - 10, w / 7 - 10);
 
         holder.mediaLayout.setLayoutParams(layoutParams);
         holder.progressBar.setLayoutParams(layoutParamsBar);

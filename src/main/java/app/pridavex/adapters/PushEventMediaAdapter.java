@@ -54,7 +54,7 @@ public class PushEventMediaAdapter extends RecyclerView.Adapter<PushEventMediaAd
             public void onClick(View view) {
 
                 // Both onYes overloads remove the same index; the String argument is ignored.
-                Dialogs.showSignOutConfirmation(context, context.getString(StringIds.delete_attachment), context.getString(StringIds.delete_attachment_msg), new ConfirmCallback((int) position) {
+                Dialogs.showSignOutConfirmation(context, context.getString(StringIds.delete_attachment), context.getString(StringIds.delete_attachment_msg), new ConfirmCallback(position) {
                     @Override
                     public void onYes(int position) {
                         try {

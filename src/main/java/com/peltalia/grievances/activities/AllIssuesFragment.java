@@ -202,7 +202,7 @@ public class AllIssuesFragment extends Fragment implements OnMapReadyCallback {
                             // last index, so it must stay the last element.
                             complaints.add(new Task());
                             adapter.notifyDataSetChanged();
-                            ((ComplaintsDashboardActivity) getActivity()).loadFilteredIssues((String)lastItem.getSearchAfter().get(0));
+                            ((ComplaintsDashboardActivity) getActivity()).loadFilteredIssues(lastItem.getSearchAfter().get(0));
                         }
                     }
                 }
@@ -429,7 +429,7 @@ public class AllIssuesFragment extends Fragment implements OnMapReadyCallback {
             mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(ViewIds.map);
             mapFragment.getMapAsync(this);
             // The map's built-in controls are found by their internal view ids
-            View locationButton = ((View) mapFragment.getView().findViewById(1));
+            View locationButton = mapFragment.getView().findViewById(1);
             View myLocationButton = ((View) mapFragment.getView()
                     .findViewById(Integer.parseInt("1")).getParent()).findViewById(Integer.parseInt("2"));
             if (myLocationButton != null) {

@@ -231,9 +231,9 @@ public class ComplaintDetails extends BaseActivity {
                                     for (List<Object> innerList : coordinatesList1) {
                                         coordinatesList2.add((List) innerList);
                                     }
-                                    List<List<Double>> coordinatesList4 = (List<List<Double>>) coordinatesList2.get(0);
-                                    latitude = (Double) coordinatesList4.get(0).get(1);
-                                    longitude = (Double) coordinatesList4.get(0).get(0);
+                                    List<List<Double>> coordinatesList4 = coordinatesList2.get(0);
+                                    latitude = coordinatesList4.get(0).get(1);
+                                    longitude = coordinatesList4.get(0).get(0);
                                 }
 
 

@@ -170,7 +170,7 @@ public class ImageUtils {
         int mheight = options.outHeight;
         int width = options.outWidth;
 
-        float scaleFactor = (float) ((float) width / (float) mwidth);
+        float scaleFactor = (float) width / (float) mwidth;
 
         // Portrait images get a square view the same width (720x720 above), center-cropped.
         if (mheight > width) {

@@ -236,6 +236,6 @@ public class HistoryDataSelectionFragment extends DialogFragment {
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
         double dummy = height;
-        getDialog().getWindow().setLayout((int) width, (int) (dummy / 1.7));
+        getDialog().getWindow().setLayout(width, (int) (dummy / 1.7));
     }
 }

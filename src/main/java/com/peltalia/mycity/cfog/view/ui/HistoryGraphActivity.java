@@ -729,7 +729,7 @@ public class HistoryGraphActivity extends BaseCFogActivity implements OnChartGes
         graphCharts.setData(dataSet);
         graphCharts.animateX(1000);
         graphCharts.setTouchEnabled(true);
-        ((LineData) graphCharts.getData()).setHighlightEnabled(true);
+        graphCharts.getData().setHighlightEnabled(true);
         graphCharts.setOnChartValueSelectedListener(chartValueSelectedListener);
         // Registering this activity as the gesture listener is what makes gesture ends call
         // getMinYAxis.
