@@ -335,8 +335,8 @@ public class CFOGPushEventActivity extends BaseActivity implements OnMapReadyCal
                                     (typeName!=null && typeName.equalsIgnoreCase(getString(R.string.grievances))) ? (getString(R.string.created_camelcase)+" "+getString(R.string.grievance_camelcase)+" "+getString(R.string.successfully_camelcase)) :
                                             ((typeName!=null && typeName.equalsIgnoreCase(getString(R.string.complaints))) ? (getString(R.string.created_camelcase)+" "+getString(R.string.complaint_camelcase)+" "+getString(R.string.successfully_camelcase)) :
                                                     (getString(R.string.created_camelcase)+" "+typeName+" "+getString(R.string.successfully_camelcase))));
-                            // -1 is RESULT_OK, so the caller sees the submission as a success.
-                            setResult(-1);
+                            // The caller sees the submission as a success.
+                            setResult(RESULT_OK);
                             finish();
                         }
                     }

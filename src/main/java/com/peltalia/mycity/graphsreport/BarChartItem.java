@@ -213,14 +213,14 @@ public class BarChartItem extends ChartItem {
                 try {
                     Intent expandIntent = new Intent(context, GraphExpandActivity.class);
                     expandIntent.putExtra("typeOfTitle", mTitle);
-                    // Gender is tested first, so a title containing both Gender and Age sends 102;
-                    // any other title sends 105.
+                    // Gender is tested first, so a title containing both Gender and Age sends
+                    // GENDER_WISE; any other title sends DATE_WISE.
                     if (mTitle.contains("Gender")) {
-                        expandIntent.putExtra("typeOfChart", 102);
+                        expandIntent.putExtra("typeOfChart", GraphExpandActivity.GENDER_WISE);
                     } else if (mTitle.contains("Age")) {
-                        expandIntent.putExtra("typeOfChart", 103);
+                        expandIntent.putExtra("typeOfChart", GraphExpandActivity.AGE_WISE);
                     } else {
-                        expandIntent.putExtra("typeOfChart", 105);
+                        expandIntent.putExtra("typeOfChart", GraphExpandActivity.DATE_WISE);
                     }
 
                     expandIntent.putExtra("typeOfLables", mLablesArray);

@@ -94,7 +94,7 @@ public class HalfPieChartItem extends ChartItem {
     @Override
     public int getItemType() {
         // Must stay distinct from LineChartItem (1), PieChartItem (2) and PlainChartItem (4).
-        return 3;
+        return TYPE_PIECHART_HALF;
     }
 
     @SuppressLint("InflateParams")

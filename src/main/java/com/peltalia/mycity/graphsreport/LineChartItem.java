@@ -50,7 +50,7 @@ public class LineChartItem extends ChartItem {
 
     @Override
     public int getItemType() {
-        return 1;
+        return TYPE_LINECHART;
     }
 
     @SuppressLint("InflateParams")
@@ -152,8 +152,9 @@ public class LineChartItem extends ChartItem {
                 try {
                     Intent expandIntent = new Intent(c, GraphExpandActivity.class);
                     expandIntent.putExtra("typeOfTitle", mTitle);
-                    // 104 is the chart type sent to GraphExpandActivity; PieChartItem sends 101.
-                    expandIntent.putExtra("typeOfChart", 104);
+                    // CUMULATIVE is the chart type sent to GraphExpandActivity; PieChartItem sends
+                    // SYMPTOMS.
+                    expandIntent.putExtra("typeOfChart", GraphExpandActivity.CUMULATIVE);
                     expandIntent.putExtra("typeOfLables", mLablesArray);
                     expandIntent.putExtra("typeOfDataSet", dataArray.toString());
                     // NEW_TASK lets startActivity run from a non-Activity context. The cast below

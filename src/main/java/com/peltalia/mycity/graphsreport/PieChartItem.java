@@ -100,7 +100,7 @@ public class PieChartItem extends ChartItem {
 
     @Override
     public int getItemType() {
-        return 2;
+        return TYPE_PIECHART;
     }
 
     @SuppressLint("InflateParams")
@@ -197,9 +197,9 @@ public class PieChartItem extends ChartItem {
                     try {
                         Intent expandIntent = new Intent(c, GraphExpandActivity.class);
                         expandIntent.putExtra("typeOfTitle", mTitle);
-                        // 101 is the chart type sent to GraphExpandActivity; LineChartItem sends
-                        // 104.
-                        expandIntent.putExtra("typeOfChart", 101);
+                        // SYMPTOMS is the chart type sent to GraphExpandActivity; LineChartItem
+                        // sends CUMULATIVE.
+                        expandIntent.putExtra("typeOfChart", GraphExpandActivity.SYMPTOMS);
                         expandIntent.putExtra("typeOfObj", mJsonObjLocal.toString());
                         expandIntent.putExtra("typeOfDataSet", dataArray.toString());
                         expandIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

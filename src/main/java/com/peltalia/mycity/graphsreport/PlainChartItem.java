@@ -61,7 +61,7 @@ public class PlainChartItem extends ChartItem {
 
     @Override
     public int getItemType() {
-        return 4;
+        return TYPE_PLAIN_NON;
     }
 
     @SuppressLint("InflateParams")

@@ -22,8 +22,7 @@ import java.util.List;
 public class GroupsRepository {
 
     /**
-     * These op codes are passed to InsertAsyncTask, which compares them with the literals 1 and 2,
-     * so the values must not change.
+     * These op codes are passed to InsertAsyncTask, which picks the insert to run by them.
      */
     public static final int GROUP_INSERT = 1;
     public static final int GROUP_MEMBERS_INSERT = 2;
@@ -139,7 +138,7 @@ public class GroupsRepository {
         @Override
         protected List<Group> doInBackground(final Integer... params) {
 
-            if (params[0]==1) {
+            if (params[0]==GROUP_INSERT) {
                 List<Group> insertedGroups = new ArrayList<>();
                 for (Group group : groups){
                     if (mAsyncTaskDao instanceof GroupDao)
@@ -148,7 +147,7 @@ public class GroupsRepository {
                 }
                 return insertedGroups;
             }
-            else if (params[0]==2){
+            else if (params[0]==GROUP_MEMBERS_INSERT){
                 for (GroupMembers groupMember:groupMembers){
 
                     if (mAsyncTaskDao instanceof GroupMembersDao)
