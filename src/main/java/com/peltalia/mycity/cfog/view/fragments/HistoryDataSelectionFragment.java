@@ -235,7 +235,6 @@ public class HistoryDataSelectionFragment extends DialogFragment {
         (getActivity()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
-        double dummy = height;
-        getDialog().getWindow().setLayout(width, (int) (dummy / 1.7));
+        getDialog().getWindow().setLayout(width, (int) (height / 1.7));
     }
 }
