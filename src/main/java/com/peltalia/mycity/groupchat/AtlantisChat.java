@@ -181,11 +181,11 @@ public class AtlantisChat {
                             // Each child is expected to map "latitude" and "longitude" to numbers.
                             // A missing key passes null to the setter, and a null or wrongly typed
                             // value throws and is caught below.
-                            HashMap<String, Double> length = (HashMap<String, Double>) dataSnapshot.getValue();
+                            HashMap<String, Double> coordinates = (HashMap<String, Double>) dataSnapshot.getValue();
                             LocationCoordinatesEntity coordinatesEntity = new LocationCoordinatesEntity();
                             coordinatesEntity.setUserId(dataSnapshot.getKey());
-                            coordinatesEntity.setLatitude(length.get("latitude"));
-                            coordinatesEntity.setLongitude(length.get("longitude"));
+                            coordinatesEntity.setLatitude(coordinates.get("latitude"));
+                            coordinatesEntity.setLongitude(coordinates.get("longitude"));
                             callback.onUserAdded(coordinatesEntity);
                         }catch (Exception e){
                             Logger.error(TAG,e.getMessage());
@@ -195,11 +195,11 @@ public class AtlantisChat {
                     @Override
                     public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
                         try {
-                            HashMap<String, Double> length = (HashMap<String, Double>) dataSnapshot.getValue();
+                            HashMap<String, Double> coordinates = (HashMap<String, Double>) dataSnapshot.getValue();
                             LocationCoordinatesEntity coordinatesEntity = new LocationCoordinatesEntity();
                             coordinatesEntity.setUserId(dataSnapshot.getKey());
-                            coordinatesEntity.setLatitude(length.get("latitude"));
-                            coordinatesEntity.setLongitude(length.get("longitude"));
+                            coordinatesEntity.setLatitude(coordinates.get("latitude"));
+                            coordinatesEntity.setLongitude(coordinates.get("longitude"));
                             callback.onUserUpdated(coordinatesEntity);
                         }catch (Exception e){
                             Logger.error(TAG,e.getMessage());
@@ -243,11 +243,11 @@ public class AtlantisChat {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                         try {
-                            HashMap<String, Double> length = (HashMap<String, Double>) dataSnapshot.getValue();
+                            HashMap<String, Double> coordinates = (HashMap<String, Double>) dataSnapshot.getValue();
                             PanicLocationCoordinatesEntity coordinatesEntity = new PanicLocationCoordinatesEntity();
                             coordinatesEntity.setUserId(dataSnapshot.getKey());
-                            coordinatesEntity.setLatitude(length.get("latitude"));
-                            coordinatesEntity.setLongitude(length.get("longitude"));
+                            coordinatesEntity.setLatitude(coordinates.get("latitude"));
+                            coordinatesEntity.setLongitude(coordinates.get("longitude"));
                             callback.onSuccess(coordinatesEntity);
                         }catch (Exception e){
                             Logger.error(TAG,e.getMessage());
@@ -257,11 +257,11 @@ public class AtlantisChat {
                     @Override
                     public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
                         try {
-                            HashMap<String, Double> length = (HashMap<String, Double>) dataSnapshot.getValue();
+                            HashMap<String, Double> coordinates = (HashMap<String, Double>) dataSnapshot.getValue();
                             PanicLocationCoordinatesEntity coordinatesEntity = new PanicLocationCoordinatesEntity();
                             coordinatesEntity.setUserId(dataSnapshot.getKey());
-                            coordinatesEntity.setLatitude(length.get("latitude"));
-                            coordinatesEntity.setLongitude(length.get("longitude"));
+                            coordinatesEntity.setLatitude(coordinates.get("latitude"));
+                            coordinatesEntity.setLongitude(coordinates.get("longitude"));
                             callback.onSuccess(coordinatesEntity);
                         }catch (Exception e){
                             Logger.error(TAG,e.getMessage());
