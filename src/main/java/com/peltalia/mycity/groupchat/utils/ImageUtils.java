@@ -73,23 +73,23 @@ public class ImageUtils {
 
     // Uses the local copy in the group's folder when present, otherwise loads the image remotely.
     public void updateImage(Context context, final ImageView imageView, FileMessage message, final String groupKey, final ProgressBar progressBar, ImageDownloadListener listener){
-        File videoFile= null;
-        videoFile = new File(message.getUrl());
-        if (!videoFile.exists()){
+        File imageFile= null;
+        imageFile = new File(message.getUrl());
+        if (!imageFile.exists()){
             // Below KitKat the folder sits under the external storage root instead of the public
             // Documents directory.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 File path = Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DOCUMENTS);
-                videoFile =new File(  path +"/.mycity/" + groupKey + "/" + videoFile.getName());
+                imageFile =new File(  path +"/.mycity/" + groupKey + "/" + imageFile.getName());
             }else {
-                videoFile= new File(Environment.getExternalStorageDirectory() + "/.mycity/" + groupKey + "/" + videoFile.getName());
+                imageFile= new File(Environment.getExternalStorageDirectory() + "/.mycity/" + groupKey + "/" + imageFile.getName());
             }
         }
         // A local copy goes only to the listener. No Glide request is made and the progress bar is
         // left as it is.
-        if (videoFile.exists()){
-            listener.onDownlaoded(videoFile);
+        if (imageFile.exists()){
+            listener.onDownlaoded(imageFile);
             return;
         }
         RequestOptions options = new RequestOptions()
@@ -160,13 +160,13 @@ public class ImageUtils {
      * the pixels. With a 1080-wide display and a 1440x960 image, the scale is 2.0 and the view is
      * 720x480.
      */
-    private static void oldImageProcess( Context context, File videoFile, ImageView imageView, ProgressBar progressBar) {
+    private static void oldImageProcess( Context context, File imageFile, ImageView imageView, ProgressBar progressBar) {
         Display windowManager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int mwidth = windowManager.getWidth()*2/3;
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(videoFile.getAbsolutePath(), options);
+        BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
         int mheight = options.outHeight;
         int width = options.outWidth;
 
@@ -224,19 +224,19 @@ public class ImageUtils {
      * Same lookup as the FileMessage version, but starting from a raw URL string.
      */
     public void updateImage(Context context, final ImageView imageView, String imageUrl, final String groupKey, final ProgressBar progressBar, ImageDownloadListener listener) {
-        File videoFile= null;
-            videoFile = new File(imageUrl);
-            if (!videoFile.exists()){
+        File imageFile= null;
+            imageFile = new File(imageUrl);
+            if (!imageFile.exists()){
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     File path = Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DOCUMENTS);
-                    videoFile =new File(  path +"/.mycity/" + groupKey + "/" + videoFile.getName());
+                    imageFile =new File(  path +"/.mycity/" + groupKey + "/" + imageFile.getName());
                 }else {
-                    videoFile= new File(Environment.getExternalStorageDirectory() + "/.mycity/" + groupKey + "/" + videoFile.getName());
+                    imageFile= new File(Environment.getExternalStorageDirectory() + "/.mycity/" + groupKey + "/" + imageFile.getName());
                 }
             }
-            if (videoFile.exists()){
-                listener.onDownlaoded(videoFile);
+            if (imageFile.exists()){
+                listener.onDownlaoded(imageFile);
                 return;
             }
                 RequestOptions options = new RequestOptions()
