@@ -161,8 +161,8 @@ public class ImageUtils {
      * 720x480.
      */
     private static void oldImageProcess( Context context, File imageFile, ImageView imageView, ProgressBar progressBar) {
-        Display windowManager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        int mwidth = windowManager.getWidth()*2/3;
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        int mwidth = display.getWidth()*2/3;
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -175,7 +175,7 @@ public class ImageUtils {
         // Portrait images get a square view the same width (720x720 above), center-cropped.
         if (mheight > width) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            mheight = windowManager.getWidth()*2/3;
+            mheight = display.getWidth()*2/3;
         } else {
             mheight = (int) ((float) mheight / scaleFactor);
         }
