@@ -134,10 +134,10 @@ public class AllIssuesFragment extends Fragment implements OnMapReadyCallback {
                     List<List<List<Double>>> listList = (List<List<List<Double>>>) (List<?>) issues.get(x).getAddress().getGeometry().getCoordinates();
                     List<List<List<Double>>> polygonList = new ArrayList<>(listList);
                     List<List<Double>> overAllPolygon = polygonList.get(0);
-                    List<Double> by = overAllPolygon.get(0);
+                    List<Double> firstPoint = overAllPolygon.get(0);
                     // Same longitude-then-latitude order as a point.
-                    latitude= by.get(1);
-                    longitude= by.get(0);
+                    latitude= firstPoint.get(1);
+                    longitude= firstPoint.get(0);
                 }
             }
             LatLng coordinates = new LatLng(latitude, longitude);
