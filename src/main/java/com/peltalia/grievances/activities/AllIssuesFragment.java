@@ -141,15 +141,15 @@ public class AllIssuesFragment extends Fragment implements OnMapReadyCallback {
                 }
             }
             LatLng coordinates = new LatLng(latitude, longitude);
-            ComplaintHolder complaintsList = new ComplaintHolder(issues.get(x).getName(), issues.get(x).getTaskId(), latitude, longitude, issues.get(x));
-            mapItems.add(complaintsList);
+            ComplaintHolder mapItem = new ComplaintHolder(issues.get(x).getName(), issues.get(x).getTaskId(), latitude, longitude, issues.get(x));
+            mapItems.add(mapItem);
             MarkerOptions markerOptions = new MarkerOptions().position(coordinates);
             markerOptions.icon(BitmapDescriptorFactory.fromResource(DrawableIds.location_user));
             Marker marker = googleMap.addMarker(markerOptions);
 
             // Moved on every marker, so the camera ends on the last task at zoom 12.
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(coordinates, 12));
-            markerLookup.put(marker, complaintsList);
+            markerLookup.put(marker, mapItem);
         }
         ProgressDialogUtils.dismissDialog();
     }
