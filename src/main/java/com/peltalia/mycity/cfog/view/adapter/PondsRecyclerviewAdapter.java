@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class PondsRecyclerviewAdapter extends RecyclerView.Adapter<PondsRecyclerviewAdapter.MyViewHolder> {
 
-	private List<Pond> moviesList;
+	private List<Pond> ponds;
 	private Context context;
 	private String type;
 
@@ -54,9 +54,9 @@ public class PondsRecyclerviewAdapter extends RecyclerView.Adapter<PondsRecycler
 	}
 
 
-	public PondsRecyclerviewAdapter(Context context, String type, List<Pond> moviesList) {
+	public PondsRecyclerviewAdapter(Context context, String type, List<Pond> ponds) {
 		this.context = context;
-		this.moviesList = moviesList;
+		this.ponds = ponds;
 		this.type = type;
 	}
 
@@ -71,9 +71,9 @@ public class PondsRecyclerviewAdapter extends RecyclerView.Adapter<PondsRecycler
 	@Override
 	public void onBindViewHolder(MyViewHolder holder, int position) {
 
-		final Pond movie = moviesList.get(position);
-		holder.pondName.setText("" + movie.getPondName());
-		holder.pondArea.setText(movie.getPondArea() + " Acre");
+		final Pond pond = ponds.get(position);
+		holder.pondName.setText("" + pond.getPondName());
+		holder.pondArea.setText(pond.getPondArea() + " Acre");
 		// When type is null the title views keep whatever text the layout or an earlier bind of
 		// this recycled row gave them.
 		if (type != null) {
@@ -87,11 +87,11 @@ public class PondsRecyclerviewAdapter extends RecyclerView.Adapter<PondsRecycler
 		}
 		// Health level is matched case-insensitively. Null or any unrecognised value colours the
 		// badge like "good". The badge background must be a GradientDrawable or this cast throws.
-		if (movie.getPondHealthLevel() != null && movie.getPondHealthLevel().equalsIgnoreCase("good")) {
+		if (pond.getPondHealthLevel() != null && pond.getPondHealthLevel().equalsIgnoreCase("good")) {
 			((GradientDrawable) holder.pondHL.getBackground()).setColor(context.getResources().getColor(R.color.pond_good));
-		} else if (movie.getPondHealthLevel() != null && movie.getPondHealthLevel().equalsIgnoreCase("bad")) {
+		} else if (pond.getPondHealthLevel() != null && pond.getPondHealthLevel().equalsIgnoreCase("bad")) {
 			((GradientDrawable) holder.pondHL.getBackground()).setColor(context.getResources().getColor(R.color.pond_bad));
-		} else if (movie.getPondHealthLevel() != null && movie.getPondHealthLevel().equalsIgnoreCase("moderate")) {
+		} else if (pond.getPondHealthLevel() != null && pond.getPondHealthLevel().equalsIgnoreCase("moderate")) {
 			((GradientDrawable) holder.pondHL.getBackground()).setColor(context.getResources().getColor(R.color.pond_moderate));
 		} else {
 			((GradientDrawable) holder.pondHL.getBackground()).setColor(context.getResources().getColor(R.color.pond_good));
@@ -99,8 +99,8 @@ public class PondsRecyclerviewAdapter extends RecyclerView.Adapter<PondsRecycler
 
 		// Only good, medium and bad change the badge text, with "medium" shown as the moderate
 		// string. Null or any other value leaves the text the view already had.
-		if (movie.getPondHealthLevel() != null) {
-			switch (movie.getPondHealthLevel().toLowerCase()) {
+		if (pond.getPondHealthLevel() != null) {
+			switch (pond.getPondHealthLevel().toLowerCase()) {
 				default:
 					break;
 				case "good":
@@ -118,20 +118,20 @@ public class PondsRecyclerviewAdapter extends RecyclerView.Adapter<PondsRecycler
 		// If the last-updated value cannot be parsed, the stack trace is printed and the view
 		// keeps its current text.
 		try {
-			holder.pondLU.setText("" + Utilities.getTimeAgo(Utilities.getDateAsLong(movie.getLastUpdated()),context));
+			holder.pondLU.setText("" + Utilities.getTimeAgo(Utilities.getDateAsLong(pond.getLastUpdated()),context));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 
 
 		// The click handler casts context to cFogDashboardActivity, so the adapter must be built
-		// with that activity as its context. movie is final, so each listener navigates with its
+		// with that activity as its context. pond is final, so each listener navigates with its
 		// own row's pond.
 		holder.cardViewLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				((cFogDashboardActivity) context)
-						.cFogDashboardPresenter.navigateToDashboard(context, movie);
+						.cFogDashboardPresenter.navigateToDashboard(context, pond);
 			}
 		});
 	}
@@ -139,6 +139,6 @@ public class PondsRecyclerviewAdapter extends RecyclerView.Adapter<PondsRecycler
 
 	@Override
 	public int getItemCount() {
-		return moviesList.size();
+		return ponds.size();
 	}
 }
