@@ -104,9 +104,9 @@ public class ComplaintsDashboardActivity  extends  BaseActivity implements Utili
      */
     private void loadIssues() {
         if (Utilities.isOnline(this)) {
-            PushedEventsLoader transactionsLoader = new PushedEventsLoader();
+            PushedEventsLoader pushedEventsLoader = new PushedEventsLoader();
             SearchRequest queryRequest = buildUserIssuesQuery();
-            transactionsLoader.loadPushedEvents(this,queryRequest,"myissues",new BatchListCallback() {
+            pushedEventsLoader.loadPushedEvents(this,queryRequest,"myissues",new BatchListCallback() {
                     @Override
                     public void onFailure(String error) {
                         if(getDashboardListener() != null) {
@@ -356,9 +356,9 @@ public class ComplaintsDashboardActivity  extends  BaseActivity implements Utili
 	 */
 	public void loadFilteredIssues(String filterString) {
         if (Utilities.isOnline(this)) {
-            PushedEventsLoader transactionsLoader = new PushedEventsLoader();
+            PushedEventsLoader pushedEventsLoader = new PushedEventsLoader();
             SearchRequest queryRequest = buildFilteredQuery(filterString);
-            transactionsLoader.loadPushedEvents(this,queryRequest,"myissues",new BatchListCallback() {
+            pushedEventsLoader.loadPushedEvents(this,queryRequest,"myissues",new BatchListCallback() {
                 @Override
                 public void onFailure(String error) {
                     if(getDashboardListener() != null) {
