@@ -87,22 +87,22 @@ public class CFOGAdvisoriesActivity extends BaseActivity {
                     getResources().getColor(ColorIds.colorPrimaryDark));
             try {
                 // Discovery request filtered by the incident id
-                JSONObject makeJsonSlackRequest = new JSONObject();
+                JSONObject discoveryRequest = new JSONObject();
                 // Resulting body:
                 // {"discoveryType":"mobile_farms_advisories","flag":false,"data":{"incidentid":<id>}}.
                 // With no "incidentId" extra, org.json drops the null key and "data" is {}.
-                makeJsonSlackRequest.put("discoveryType","mobile_farms_advisories");
-                makeJsonSlackRequest.put("flag",false);
+                discoveryRequest.put("discoveryType","mobile_farms_advisories");
+                discoveryRequest.put("flag",false);
 
                 JSONObject dataObj = new JSONObject();
                 JSONObject dataJsonObj = new JSONObject();
                 dataJsonObj.put("incidentid", incidentId);
 
-                makeJsonSlackRequest.put("data",dataJsonObj);
+                discoveryRequest.put("data",dataJsonObj);
                 Gson gson = new Gson();
                 // The service takes a Gson tree, so the org.json object is re-parsed from its
                 // string form.
-                JsonElement element = gson.fromJson (makeJsonSlackRequest.toString(), JsonElement.class);
+                JsonElement element = gson.fromJson (discoveryRequest.toString(), JsonElement.class);
 
                 Call<List<AdvisoryRecord>> call = ApiServiceProvider.getService(CFOGAdvisoriesActivity.this).getAdvisories("itanagar.com",element);
 

@@ -83,20 +83,20 @@ public class CFOGComplaintsActivity extends BaseActivity {
             try
             {
                 // Discovery request filtered by the user's phone number
-                JSONObject makeJsonSlackRequest = new JSONObject();
+                JSONObject discoveryRequest = new JSONObject();
                 // Resulting body:
                 // {"discoveryType":"incidents_mobile","flag":false,"data":{"phoneNumber":<number>,"village":"Ita
                 // Nagar Citizen App"}}. A null number drops the phoneNumber key.
-                makeJsonSlackRequest.put("discoveryType","incidents_mobile");
-                makeJsonSlackRequest.put("flag",false);
+                discoveryRequest.put("discoveryType","incidents_mobile");
+                discoveryRequest.put("flag",false);
 
                 JSONObject dataObj = new JSONObject();
                 JSONObject dataJsonObj = new JSONObject();
                 dataJsonObj.put("phoneNumber", mobileNumber);
                 dataJsonObj.put("village", "Ita Nagar Citizen App");
-                makeJsonSlackRequest.put("data",dataJsonObj);
+                discoveryRequest.put("data",dataJsonObj);
                 Gson gson = new Gson();
-                JsonElement element = gson.fromJson (makeJsonSlackRequest.toString(), JsonElement.class);
+                JsonElement element = gson.fromJson (discoveryRequest.toString(), JsonElement.class);
 
                 // The dialog opens only after the body is built, so a JSON failure above leaves no
                 // dialog to dismiss.
