@@ -273,7 +273,7 @@ public class SelectComplaintSpinnerItemsActivity extends BaseActivity {
                             // Empty placeholder row rendered as the progress footer while the next page loads
                             displayedItems.add(displayedItems.size(), new EventMetadata());
                             adapter.notifyDataSetChanged();
-                            fetchMoreEventTypes((String) event.getSearchAfter().get(0));
+                            fetchMoreEventTypes(event.getSearchAfter().get(0));
                         }
                     }
                 }

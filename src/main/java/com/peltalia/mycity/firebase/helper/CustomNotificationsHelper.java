@@ -390,7 +390,7 @@ public class CustomNotificationsHelper {
       String type = someMessage.getData().get("type");
       // The announcement string resource is compared case-insensitively. A null type compares
       // false and picks body; for an announcement the text comes from message instead.
-      String msg = context.getString(com.peltalia.mycity.firebase.R.string.announcement).equalsIgnoreCase(type) ? (String) someMessage.getData().get("message") : (String) someMessage.getData().get("body");
+      String msg = context.getString(com.peltalia.mycity.firebase.R.string.announcement).equalsIgnoreCase(type) ? someMessage.getData().get("message") : someMessage.getData().get("body");
       showNotification(context, intent, title, msg, 0);
     } catch (Exception e) {
       Logger.error(TAG, e.getMessage());
@@ -435,7 +435,7 @@ public class CustomNotificationsHelper {
       Intent notificationIntent = new Intent(context, Class.forName("com.peltalia.mycity.view.ui.ChatBoxAppActivity"));
       notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
           | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      notificationIntent.putExtra("panicData", (String) someMessage.getData().get("panicData"));
+      notificationIntent.putExtra("panicData", someMessage.getData().get("panicData"));
       notificationIntent.putExtra("panicID", panicID);
       notificationIntent.putExtra("latitude", jsonArray.getDouble(1));
       notificationIntent.putExtra("longitude", jsonArray.getDouble(0));
@@ -449,7 +449,7 @@ public class CustomNotificationsHelper {
       Intent notificationIntent1 = new Intent(context, Class.forName("com.peltalia.mycity.view.ui.ChatBoxAppActivity"));
       notificationIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
           | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      notificationIntent1.putExtra("panicData", (String) someMessage.getData().get("panicData"));
+      notificationIntent1.putExtra("panicData", someMessage.getData().get("panicData"));
       notificationIntent1.putExtra("panicID", panicID);
       notificationIntent1.putExtra("latitude", jsonArray.getDouble(1));
       notificationIntent1.putExtra("longitude", jsonArray.getDouble(0));

@@ -198,13 +198,13 @@ public class cFogDetailsActivity extends BaseCFogActivity implements OnMapReadyC
         if(mPondResponse != null && mPondResponse.getGeo() != null && mPondResponse.getGeo().getCoordinates() != null && mPondResponse.getGeo().getCoordinates().size() > 0 && mPondResponse.getGeo().getCoordinates().get(0).size() > 0){
             // Only the first ring, get(0), is drawn; further rings are not read.
             for (int i = 0; i < mPondResponse.getGeo().getCoordinates().get(0).size(); i++) {
-                polygonOptions.add(new LatLng((Double) mPondResponse.getGeo().getCoordinates().get(0).get(i).get(1), (Double) mPondResponse.getGeo().getCoordinates().get(0).get(i).get(0)));
+                polygonOptions.add(new LatLng(mPondResponse.getGeo().getCoordinates().get(0).get(i).get(1), mPondResponse.getGeo().getCoordinates().get(0).get(i).get(0)));
             }
 
-            polygonOptions.add(new LatLng((Double) mPondResponse.getGeo().getCoordinates().get(0).get(0).get(1), (Double) mPondResponse.getGeo().getCoordinates().get(0).get(0).get(0)));
+            polygonOptions.add(new LatLng(mPondResponse.getGeo().getCoordinates().get(0).get(0).get(1), mPondResponse.getGeo().getCoordinates().get(0).get(0).get(0)));
             // The camera centers on the first vertex at zoom 15, not on the middle of the polygon.
             mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-                    new LatLng((Double) mPondResponse.getGeo().getCoordinates().get(0).get(0).get(1), (Double) mPondResponse.getGeo().getCoordinates().get(0).get(0).get(0)), 15));
+                    new LatLng(mPondResponse.getGeo().getCoordinates().get(0).get(0).get(1), mPondResponse.getGeo().getCoordinates().get(0).get(0).get(0)), 15));
         }
 
         // Any type other than "AgriFog", including "AquaFog", gets the pond fill, toolbar and
