@@ -20,7 +20,7 @@ import retrofit2.Response;
 
 /**
  * Posts feedback for one issue with the stored token. The server's reply is reported through
- * onSuccess2.
+ * onFeedbackSuccess.
  */
 public class FeedbackSender implements Callback<StringHolder> {
 
@@ -55,7 +55,7 @@ public class FeedbackSender implements Callback<StringHolder> {
     @Override
     public void onResponse(Call<StringHolder> call, Response<StringHolder> response) {
         if (response.isSuccessful()) {
-            listener.onSuccess2(response.body());
+            listener.onFeedbackSuccess(response.body());
         } else {
             if (response.errorBody() != null) {
                 try {

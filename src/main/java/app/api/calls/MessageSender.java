@@ -20,7 +20,7 @@ import retrofit2.Response;
 
 /**
  * Posts a TaskMessage to the task history. The created ExecutionLog entry is reported through
- * onSuccess4.
+ * onMessageSuccess.
  */
 public class MessageSender implements Callback<ExecutionLog> {
 
@@ -55,7 +55,7 @@ public class MessageSender implements Callback<ExecutionLog> {
     @Override
     public void onResponse(Call<ExecutionLog> call, Response<ExecutionLog> response) {
         if (response.isSuccessful()) {
-            listener.onSuccess4(response.body());
+            listener.onMessageSuccess(response.body());
         } else {
             if (response.errorBody() != null) {
                 try {

@@ -894,7 +894,7 @@ public class TaskComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * When offline, nothing is sent and no message is shown. The server reply comes back through
-     * onSuccess2 or onFailure.
+     * onFeedbackSuccess or onFailure.
      */
     private void submitFeedback(Task complaint, String feedbackOpted)
     {
@@ -1037,7 +1037,7 @@ public class TaskComplaintsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * The feedback was accepted, so the thank-you dialog replaces the progress dialog.
      */
     @Override
-    public void onSuccess2(StringHolder stringHolder)
+    public void onFeedbackSuccess(StringHolder stringHolder)
     {
         ProgressDialogUtils.dismissDialog();
         Dialogs.showThankYouDialog(context, context.getResources().getString(StringIds.thanks_for_feedback));

@@ -134,7 +134,7 @@ public class ComplaintsCommentsActivity extends BaseActivity implements EntryLis
             loaderView.setVisibility(View.VISIBLE);
             loaderView.start();
             // The input row is hidden while the request runs, so another send can't start.
-            // `onSuccess4` or `onFailure` brings it back.
+            // `onMessageSuccess` or `onFailure` brings it back.
             commentLayout.setVisibility(View.GONE);
             hideSoftKeyboard();
             TaskMessage taskMessage=new TaskMessage();
@@ -393,7 +393,7 @@ public class ComplaintsCommentsActivity extends BaseActivity implements EntryLis
         }
     }
     @Override
-    public void onSuccess4(ExecutionLog message) {
+    public void onMessageSuccess(ExecutionLog message) {
         // Clearing the text fires the text watcher, which disables the send button again until new
         // text is typed.
         commentEdit.getText().clear();

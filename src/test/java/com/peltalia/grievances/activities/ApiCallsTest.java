@@ -33,7 +33,7 @@ public class ApiCallsTest extends GrievanceHarness {
         request.setRating("5");
         request.setFeedbackOption("Good");
         new FeedbackSender(app()).sendFeedback("citizen-1", request, new RecordCallback() {
-            public void onSuccess2(StringHolder r) { answers.add(r.getValue()); }
+            public void onFeedbackSuccess(StringHolder r) { answers.add(r.getValue()); }
             public void onFailure(String e) { answers.add(e); }
         });
         waitFor("the feedback", () -> answers.size() == 1);
