@@ -68,7 +68,7 @@ public class ImphalATCSActivity extends BaseActivity implements OnMapReadyCallba
     /**
      * Features behind the markers now on the map. Each marker's tag points at one entry.
      */
-    private ArrayList<Feature> mAqiResponses;
+    private ArrayList<Feature> mFeatures;
     private ImageView mInfoIcon;
     private PeltaliaLetterSpacingSpanTextView mTitleTV;
     RequestSigner requestSigner;
@@ -131,11 +131,11 @@ public class ImphalATCSActivity extends BaseActivity implements OnMapReadyCallba
                             // A null or empty feature list leaves the earlier markers and list as
                             // they were, instead of blanking the map.
                             if (response.body() != null && response.body().getFeatures() != null && response.body().getFeatures().size() > 0 ) {
-                                mAqiResponses.clear();
+                                mFeatures.clear();
                                 googleMap.clear();
-                                mAqiResponses.addAll(response.body().getFeatures());
-                                for(int i=0; i<mAqiResponses.size(); i++){
-                                    Feature feature = mAqiResponses.get(i);
+                                mFeatures.addAll(response.body().getFeatures());
+                                for(int i=0; i<mFeatures.size(); i++){
+                                    Feature feature = mFeatures.get(i);
                                     if(feature!=null && feature.getGeometry()!=null && feature.getGeometry().getCoordinates()!=null && feature.getGeometry().getCoordinates().size()>1) {
                                         // Coordinates are in GeoJSON order, longitude first, so
                                         // index 1 is latitude and index 0 is longitude.
@@ -215,7 +215,7 @@ public class ImphalATCSActivity extends BaseActivity implements OnMapReadyCallba
                 getAppPreferences().isUserAlreadyLoggedIn(getApplicationContext()) ? BuildConfig.SHOW_NOTIFICATION : false, BuildConfig.SHOW_CALL_EMERGENCY, true,"fromatcs");
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mMapRL = findViewById(R.id.mapRL);
-        mAqiResponses = new ArrayList<>();
+        mFeatures = new ArrayList<>();
         mapFragment.getMapAsync(this);
         mapUtils = new GoogleMapUtils();
         mInfoIcon = findViewById(R.id.info);

@@ -63,7 +63,7 @@ public class ImphalECBActivity extends BaseActivity implements OnMapReadyCallbac
     int callConnectedCount = 0;
     RequestSigner requestSigner;
 
-    private ArrayList<Ecb> mAqiResponses;
+    private ArrayList<Ecb> mEcbs;
     private ImageView mInfoIcon;
     private PeltaliaLetterSpacingSpanTextView mTitleTV;
 
@@ -133,12 +133,12 @@ public class ImphalECBActivity extends BaseActivity implements OnMapReadyCallbac
                                 // The list and the map are cleared only when a non-empty body
                                 // arrives. An empty or null body leaves the earlier markers on
                                 // screen.
-                                mAqiResponses.clear();
+                                mEcbs.clear();
                                 googleMap.clear();
-                                mAqiResponses.addAll(response.body());
+                                mEcbs.addAll(response.body());
 
-                                for (int i = 0; i < mAqiResponses.size(); i++) {
-                                    Ecb ecb = mAqiResponses.get(i);
+                                for (int i = 0; i < mEcbs.size(); i++) {
+                                    Ecb ecb = mEcbs.get(i);
                                     if (ecb != null && ecb.getGeometry() != null &&
                                             ecb.getGeometry().getCoordinates() != null &&
                                             ecb.getGeometry().getCoordinates().size() > 1) {
@@ -231,7 +231,7 @@ public class ImphalECBActivity extends BaseActivity implements OnMapReadyCallbac
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
         mMapRL = (MapWrapperLayout) findViewById(R.id.mapRL);
-        mAqiResponses = new ArrayList<>();
+        mEcbs = new ArrayList<>();
         // The map arrives asynchronously, and googleMap stays null until onMapReady runs.
         mapFragment.getMapAsync(this);
         mapUtils = new GoogleMapUtils();

@@ -51,7 +51,7 @@ public class ImphalWiFiActivity extends BaseActivity implements OnMapReadyCallba
 
     protected GoogleMap googleMap;
     protected MapWrapperLayout mMapRL;
-    private ArrayList<Feature> mAqiResponses;
+    private ArrayList<Feature> mFeatures;
     protected GoogleMapUtils mapUtils;
     RequestSigner requestSigner;
     private TextView mTitleTV;
@@ -92,11 +92,11 @@ public class ImphalWiFiActivity extends BaseActivity implements OnMapReadyCallba
                             if (response.body() != null && response.body().getFeatures() != null && response.body().getFeatures().size() > 0) {
                                 // The list and the map are cleared together so a repeated fetch
                                 // replaces the markers instead of duplicating them.
-                                mAqiResponses.clear();
+                                mFeatures.clear();
                                 googleMap.clear();
-                                mAqiResponses.addAll(response.body().getFeatures());
-                                for (int i = 0; i < mAqiResponses.size(); i++) {
-                                    Feature feature = mAqiResponses.get(i);
+                                mFeatures.addAll(response.body().getFeatures());
+                                for (int i = 0; i < mFeatures.size(); i++) {
+                                    Feature feature = mFeatures.get(i);
                                     if (feature != null && feature.getGeometry() != null && feature.getGeometry().getCoordinates() != null && feature.getGeometry().getCoordinates().size() > 1) {
 
                                         // Coordinates come as [longitude, latitude]
@@ -164,7 +164,7 @@ public class ImphalWiFiActivity extends BaseActivity implements OnMapReadyCallba
         setToolBar(true, BuildConfig.SHOW_GROUP, getAppPreferences().isUserAlreadyLoggedIn(getApplicationContext()) ? BuildConfig.SHOW_NOTIFICATION : false, BuildConfig.SHOW_CALL_EMERGENCY, true, "fromswm");
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mMapRL = findViewById(R.id.mapRL);
-        mAqiResponses = new ArrayList<>();
+        mFeatures = new ArrayList<>();
         // The map arrives later in onMapReady, and the fetch starts only from there.
         mapFragment.getMapAsync(this);
         mapUtils = new GoogleMapUtils();
