@@ -46,7 +46,11 @@ public class VehicleStatusAdapter extends RecyclerView.Adapter<VehicleStatusAdap
         } else {
             holder.deviceIdView.setText(context.getString(StringResourceIds.device_id) + ": -");
         }
-        holder.speedView.setText(context.getString(StringResourceIds.speed_colon) + ": " + vehicleRecord.getSPEED().toString() + " Kmph");
+        if (vehicleRecord.getSPEED() != null) {
+            holder.speedView.setText(context.getString(StringResourceIds.speed_colon) + ": " + vehicleRecord.getSPEED().toString() + " Kmph");
+        } else {
+            holder.speedView.setText(context.getString(StringResourceIds.speed_colon) + ": -");
+        }
 
         // Null and empty ward names are treated alike. The equalsIgnoreCase("") call is only an
         // emptiness test.

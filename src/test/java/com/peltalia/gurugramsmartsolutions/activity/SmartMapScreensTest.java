@@ -159,6 +159,18 @@ public class SmartMapScreensTest extends SmartHarness {
     }
 
     @Test
+    public void aWasteVehicleWithoutASpeedIsListedWithADash() throws Exception {
+        server.store().all("swm-vehicles").get(0).remove("SPEED");
+        SWMActivity screen = open(tapHomeTile("Waste Vehicles"));
+        mapReady(screen);
+        waitFor("the vehicle markers", () -> map.markers.size() == 3);
+        ((CheckBox) screen.findViewById(ViewIds.map_list_cb)).setChecked(false);
+        RecyclerView list = screen.findViewById(ViewIds.live_bus_recycler);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(rows(list).get(0).toString(), rows(list).get(0).toString().contains(": -,"));
+    }
+
+    @Test
     public void aWasteVehicleSearchWithoutMatchesEmptiesTheMap() throws Exception {
         SWMActivity screen = open(tapHomeTile("Waste Vehicles"));
         mapReady(screen);
