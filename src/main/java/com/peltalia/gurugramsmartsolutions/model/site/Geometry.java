@@ -3,7 +3,9 @@ package com.peltalia.gurugramsmartsolutions.model.site;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class Geometry
+import java.io.Serializable;
+
+public class Geometry implements Serializable
 {
     @SerializedName("type")
     @Expose

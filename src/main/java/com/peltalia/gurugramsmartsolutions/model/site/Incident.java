@@ -3,9 +3,10 @@ package com.peltalia.gurugramsmartsolutions.model.site;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class Incident
+public class Incident implements Serializable
 {
     @SerializedName("code")
     @Expose
