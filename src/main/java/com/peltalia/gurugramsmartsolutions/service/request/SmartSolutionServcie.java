@@ -15,6 +15,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Headers;
@@ -29,6 +30,8 @@ public interface SmartSolutionServcie {
     @POST("citizen/1.0.0/connector/{tenantId}/get-data")
     Call<ResponseBody> smartCKC2APIs(@Path("tenantId") String tenantId, @Body JsonElement body, @Header("x-qnt-reqinit") String x_qnt_reqinit, @Header("x-qnt-signature") String x_qnt_signature);
 
+    @FormUrlEncoded
+    @POST("/gurugram/api/?=")
     Call<List<LampDetail>> getLightingResponse(@Field("username") String username, @Field("password") String password);
 
     @GET("GGNComplainDetails")
