@@ -112,7 +112,7 @@ public class AtlantisChat {
     }
 
     public void removeCurrentUserFromDefaultGroup(String myCity, String imei){
-        new ChatGroups().addToDefaultGroup(myCity, imei);
+        FirebaseDatabase.getInstance().getReference("/frGroups/Accounts/" + imei + "/groups/group-" + myCity + "default").setValue(null);
     }
 
     /**
