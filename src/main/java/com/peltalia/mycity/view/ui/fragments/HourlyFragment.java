@@ -158,7 +158,7 @@ public class HourlyFragment extends MapListToggleFragment {
         futureWTemp1TV.setText(decim.format((
                 (hourly.getData().get(1).getTemperature() - 32) * 5 / 9)) + "\u2103");
 
-        if (hourly.getData().get(0).getIcon() != null) {
+        if (hourly.getData().get(1).getIcon() != null) {
             futureWIcon1IV.setImageResource(WeatherUtils.getIconBasedOnWeatherType(
                     hourly.getData().get(1).getIcon()));
             // Forecast icons are tinted light green, while the current-conditions icon keeps its
@@ -166,7 +166,7 @@ public class HourlyFragment extends MapListToggleFragment {
             futureWIcon1IV.setColorFilter(colorFilterLightGreen);
         }
 
-        if (hourly.getData().get(0).getSummary() != null) {
+        if (hourly.getData().get(1).getSummary() != null) {
             // The summary gets the same hyphen-to-space and capitalisation treatment as the
             // weather type.
             futureWType1TV.setText(WordUtils.capitalize(
@@ -187,13 +187,13 @@ public class HourlyFragment extends MapListToggleFragment {
         futureWTemp2TV.setText(decim.format(
                 ((hourly.getData().get(2).getTemperature() - 32) * 5 / 9)) + "\u2103");
 
-        if (hourly.getData().get(1).getIcon() != null) {
+        if (hourly.getData().get(2).getIcon() != null) {
             futureWIcon2IV.setImageResource(WeatherUtils.getIconBasedOnWeatherType(
                     hourly.getData().get(2).getIcon()));
             futureWIcon2IV.setColorFilter(colorFilterLightGreen);
         }
 
-        if (hourly.getData().get(1).getSummary() != null) {
+        if (hourly.getData().get(2).getSummary() != null) {
             futureWType2TV.setText(WordUtils.capitalize(
                     hourly.getData().get(2).getSummary().replace("-", " ")));
         }
@@ -211,13 +211,13 @@ public class HourlyFragment extends MapListToggleFragment {
         futureWTemp3TV.setText(decim.format(
                 ((hourly.getData().get(3).getTemperature() - 32) * 5 / 9)) + "\u2103");
 
-        if (hourly.getData().get(2).getIcon() != null) {
+        if (hourly.getData().get(3).getIcon() != null) {
             futureWIcon3IV.setImageResource(WeatherUtils.getIconBasedOnWeatherType(
                     hourly.getData().get(3).getIcon()));
             futureWIcon3IV.setColorFilter(colorFilterLightGreen);
         }
 
-        if (hourly.getData().get(2).getSummary() != null) {
+        if (hourly.getData().get(3).getSummary() != null) {
             futureWType3TV.setText(WordUtils.capitalize(
                     hourly.getData().get(3).getSummary().replace("-", " ")));
         }
@@ -235,13 +235,13 @@ public class HourlyFragment extends MapListToggleFragment {
         futureWTemp4TV.setText(decim.format(
                 ((hourly.getData().get(4).getTemperature() - 32) * 5 / 9)) + "\u2103");
 
-        if (hourly.getData().get(3).getIcon() != null) {
+        if (hourly.getData().get(4).getIcon() != null) {
             futureWIcon4IV.setImageResource(WeatherUtils.getIconBasedOnWeatherType(
                     hourly.getData().get(4).getIcon()));
             futureWIcon4IV.setColorFilter(colorFilterLightGreen);
         }
 
-        if (hourly.getData().get(3).getSummary() != null) {
+        if (hourly.getData().get(4).getSummary() != null) {
             futureWType4TV.setText(WordUtils.capitalize(
                     hourly.getData().get(4).getSummary().replace("-", " ")));
         }

@@ -69,10 +69,12 @@ public class WeatherDetailsActivityTest extends AppHarness {
     }
 
     @Test
-    public void aForecastWithoutWeatherIconsStillShowsTheCardsAndTheDetails() {
+    public void aForecastWithoutWeatherIconsOrSomeHourlySummariesStillShowsTheCardsAndTheDetails() {
         JsonObject forecast = server.store().get("cms-contents", "weather-itanagar-1").getAsJsonObject("data").getAsJsonObject("forecast");
         forecast.getAsJsonObject("currently").remove("icon");
         forecast.getAsJsonObject("daily").getAsJsonArray("data").forEach(day -> day.getAsJsonObject().remove("icon"));
+        forecast.getAsJsonObject("hourly").getAsJsonArray("data").get(1).getAsJsonObject().remove("summary");
+        forecast.getAsJsonObject("hourly").getAsJsonArray("data").get(2).getAsJsonObject().remove("summary");
         DynamicSectionHomeAppActivity home = launch(DynamicSectionHomeAppActivity.class, new Intent());
         ViewPager cards = home.findViewById(R.id.weather_view_pager);
         waitFor("the weather cards", () -> cards.isShown() && texts(cards).contains("21.0℃"));
