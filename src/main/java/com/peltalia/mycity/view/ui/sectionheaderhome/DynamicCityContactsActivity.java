@@ -534,11 +534,10 @@ public class DynamicCityContactsActivity extends BaseAppActivity
             noItemsDrawable = getResources().getDrawable(R.mipmap.no_data_found);
             mNoDataFoundTV.setCompoundDrawablesWithIntrinsicBounds(null, noItemsDrawable, null, null);
             mNoDataFoundTV.setText(noItemsText);
-            // An empty content response still loads the schema. The schema is needed for the
-            // create button and the sub-module views.
+            // An empty content response keeps the items already loaded and still loads the
+            // schema. The schema is needed for the create button and the sub-module views.
             if (type.equalsIgnoreCase("cmscontent")) {
-                cmsContentJsonArray = new JSONArray();
-                dupcmsContentJsonArray = new JSONArray();
+                cmsContentJsonArray = dupcmsContentJsonArray;
                 callViewTypeListDataAPI("getschema");
             } else {
 
@@ -890,10 +889,17 @@ public class DynamicCityContactsActivity extends BaseAppActivity
 
     @Override
     public void onFailure(String error) {
-        // A failed paged request leaves the sub-modules view as it is. Only a first-page failure
-        // rebuilds it without main data.
+        // A failed paged request leaves the sub-modules view and the loaded list as they are and
+        // only drops its loading row. Only a first-page failure rebuilds it without main data.
         if (!dynamicRecyclerviewAapter.isLoading) {
             setSubModules(false);
+        } else {
+            dynamicRecyclerviewAapter.isLoading = false;
+            int position = dynamicKeyOrderSchemaObjectsArrArrList.size() - 1;
+            dynamicKeyOrderSchemaObjectsArrArrList.remove(position);
+            dynamicRecyclerviewAapter.notifyItemRemoved(position);
+            swipeRefreshLayout.setRefreshing(false);
+            return;
         }
         try {
             shimmerFrameLayout.stopShimmerAnimation();
@@ -954,8 +960,8 @@ public class DynamicCityContactsActivity extends BaseAppActivity
     /**
      * Requests the next page after the given search-after cursor. Sets isLoading and appends an
      * empty row to the shared row list before the request, so the adapter can show a loading row
-     * at the end. Both are undone in onSuccess or in setSubModules, which reset isLoading and
-     * remove the last row.
+     * at the end. Both are undone in onSuccess, onFailure or setSubModules, which reset isLoading
+     * and remove the last row.
      */
     public void callViewTypeListDataAPI(String type, String searchAfter) {
         if (Utilities.isOnline(this)) {

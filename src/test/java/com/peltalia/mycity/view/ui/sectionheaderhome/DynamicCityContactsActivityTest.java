@@ -6,6 +6,7 @@ import android.widget.ListAdapter;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonParser;
 import com.peltalia.mycity.R;
 import com.peltalia.mycity.view.model.DynamicKeyOrderSchemaObject;
 
@@ -90,5 +91,35 @@ public class DynamicCityContactsActivityTest extends CmsHarness {
         List<?> fields = (List<?>) details.getSerializableExtra("schemaObjectList");
         assertEquals("Talo Potom", ((DynamicKeyOrderSchemaObject) fields.get(0)).getKeyValue());
         assertEquals("City Contacts", ((DynamicKeyOrderSchemaObject) fields.get(0)).getTitle());
+    }
+
+    @Test
+    public void aFailedOrEmptyNextPageKeepsTheLoadedContacts() throws Exception {
+        for (int day = 1; day <= 17; day++) {
+            server.store().insert("cms-contents", JsonParser.parseString("{\"moduleId\":\"mod-city-contacts\",\"moduleType\":\"City Contacts\","
+                    + "\"userId\":\"admin-1\",\"data\":{\"Name\":\"Ward Officer " + day + "\",\"Phone Number\":\"0360-22130" + (10 + day) + "\"},"
+                    + "\"lastUpdated\":\"2024-01-" + (10 + day) + "T09:00:00.000Z\"}").getAsJsonObject());
+        }
+        DynamicCityContactsActivity screen = launch(DynamicCityContactsActivity.class, fromHome("mod-city-contacts"));
+        waitForRows(screen, 20);
+        // the connection drops: the server cannot be reached
+        String reachable = System.getProperty("mycity.server");
+        System.setProperty("mycity.server", "http://127.0.0.1:9");
+        list(screen).scrollToPosition(19);
+        settle(1000);
+        assertTrue("the loaded contacts are hidden", list(screen).isShown());
+        assertEquals(20, list(screen).getAdapter().getItemCount());
+
+        // back online, the three oldest contacts were taken down meanwhile
+        System.setProperty("mycity.server", reachable);
+        server.store().all("cms-contents").removeIf(c -> c.toString().matches(".*Ward Officer [123]\".*"));
+        list(screen).scrollToPosition(0);
+        settle(100);
+        list(screen).scrollToPosition(19);
+        waitFor("the empty page", () -> count("GET /cms/1.0.0/schemas/city.example") >= 2);
+        settle(500);
+        assertTrue("the loaded contacts are hidden", list(screen).isShown());
+        assertEquals(20, rows(list(screen)).size());
+        assertEquals("Tana Tage", rows(list(screen)).get(0).get(0));
     }
 }
