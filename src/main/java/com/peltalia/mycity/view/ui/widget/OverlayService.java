@@ -107,9 +107,9 @@ public class OverlayService extends Service {
 
         mView.setTag(TAG);
 
-        // Half the screen height, used as both the top and bottom margin: 1920 px gives 960 and
-        // 960.
-        int margin = getApplicationContext().getResources().getDisplayMetrics().heightPixels / 2;
+        // A third of the screen height, used as both the top and bottom margin, so the dialog has
+        // the middle third: 1920 px gives 640 and 640.
+        int margin = getApplicationContext().getResources().getDisplayMetrics().heightPixels / 3;
 
         // shows the notification on the middle
         RelativeLayout relativeLayout = mView.findViewById(R.id.dialog);
@@ -121,8 +121,8 @@ public class OverlayService extends Service {
 
         ImageButton imageButton = mView.findViewById(R.id.close);
         RelativeLayout.LayoutParams parameters = (RelativeLayout.LayoutParams) imageButton.getLayoutParams();
-        // Keeps the close button 58 px above the dialog's top margin, e.g. 902 when the margin is
-        // 960.
+        // Keeps the close button 58 px above the dialog's top margin, e.g. 582 when the margin is
+        // 640.
         parameters.topMargin = (margin - 58);
         imageButton.setLayoutParams(parameters);
 

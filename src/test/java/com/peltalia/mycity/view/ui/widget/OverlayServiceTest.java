@@ -22,6 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The overlay the home screen's service puts over the screen when it turns on. */
@@ -38,6 +39,13 @@ public class OverlayServiceTest extends AppHarness {
         assertEquals(1, added.size());
         assertEquals("Esto es una prueba y se levanto desde", ((TextView) added.get(0).findViewById(R.id.Title)).getText().toString());
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, added.get(0).getLayoutParams().height);
+        // laid out on the whole screen, the message has room to show
+        int width = app().getResources().getDisplayMetrics().widthPixels;
+        int height = app().getResources().getDisplayMetrics().heightPixels;
+        added.get(0).measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        added.get(0).layout(0, 0, width, height);
+        assertTrue("the message has no height", added.get(0).findViewById(R.id.Title).getHeight() > 0);
 
         app().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         advance(50);
