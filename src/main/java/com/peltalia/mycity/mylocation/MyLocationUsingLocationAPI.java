@@ -326,6 +326,7 @@ public class MyLocationUsingLocationAPI implements
     public void initiate(Context context) {
 
         jContext = context;
+        checkPermissions();
         mLocationHandler = new Handler();
 
         if (checkPlayServices()) {
