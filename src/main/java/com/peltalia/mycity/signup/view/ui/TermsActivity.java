@@ -357,8 +357,7 @@ public class TermsActivity extends BaseSignupModuleActivity implements GetConsen
         slidingSuareView.stop();
         slidingSuareView.setVisibility(View.GONE);
         Utilities.showToast(this,message);
-        getAppPreferences().setStringValue(getApplicationContext(), "com.peltalia.mycity.utils.itanagar.com.credetentials.consentid",consentsResponse.getId());
-        navigateToHomeScreen(getIntent().getStringExtra("loginintentkey"));
+        isButtonClicked = false;
     }
 
     @Override

@@ -65,6 +65,27 @@ public class TermsActivityTest extends AppHarness {
     }
 
     @Test
+    public void aFailedConsentUpdateKeepsTheTermsOpenAndTheUserSignedOut() {
+        RecyclerView list = terms.findViewById(R.id.consent_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ((CheckBox) list.getChildAt(i).findViewById(R.id.terms_cond_check_box)).setChecked(true);
+        }
+        String reachable = System.getProperty("mycity.server");
+        System.setProperty("mycity.server", "http://127.0.0.1:9");
+        try {
+            terms.findViewById(R.id.accept_button).performClick();
+            waitFor("the failure", () -> terms.getString(R.string.some_thing_went_wrong).equals(lastToast()));
+        } finally {
+            System.setProperty("mycity.server", reachable);
+        }
+        settle(200);
+
+        assertNull(nextStarted());
+        assertFalse(terms.isFinishing());
+        assertFalse(new AppPreferences().isUserAlreadyLoggedIn(app()));
+    }
+
+    @Test
     public void decliningSignsTheUserOutAndWithdrawsTheConsent() {
         terms.findViewById(R.id.decline_button).performClick();
         assertTrue(dialogTexts().contains(terms.getString(R.string.decline_consent_message)));
