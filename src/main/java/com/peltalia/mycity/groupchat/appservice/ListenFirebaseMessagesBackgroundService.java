@@ -36,6 +36,7 @@ import com.peltalia.mycity.utils.helper.AppPreferences;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Started service that keeps child listeners on the message list of each accepted chat, stores new
@@ -44,6 +45,7 @@ import java.util.HashMap;
 public class ListenFirebaseMessagesBackgroundService extends Service {
 
     private DBOperations jDbOperations;
+    private final HashMap<DatabaseReference, ChildEventListener> chatListeners = new HashMap<>();
     public static final String BROADCAST_NEW_GROUP = "new_group";
 
     // onCreate is called when the service is launched through a service intent.
@@ -178,6 +180,8 @@ public class ListenFirebaseMessagesBackgroundService extends Service {
 
 
     public void listenToGroupChats(){
+        // The listeners of an earlier call are taken off first, so each chat has one.
+        stopListeningToGroupChats();
         ArrayList<Chats> chatsList = new ArrayList<>();
         chatsList = setUpDb().getAllAcceptedChats("raised", "accepted");
         final AppPreferences appPreferences = new AppPreferences();
@@ -192,7 +196,7 @@ public class ListenFirebaseMessagesBackgroundService extends Service {
                                 "/citizen/panics/" + chatsList.get(i).getGroup_chat_id() +
                                 "/messages";
                 childQuery[i] = database.getReference(url);
-                childQuery[i].addChildEventListener(new ChildEventListener() {
+                chatListeners.put(childQuery[i], childQuery[i].addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
                         HashMap<String, Object> messageMap = (HashMap<String, Object>) dataSnapshot.getValue();
@@ -291,9 +295,16 @@ public class ListenFirebaseMessagesBackgroundService extends Service {
                     public void onCancelled(@NonNull DatabaseError databaseError) {
 
                     }
-                });
+                }));
             }
         }
+    }
+
+    private void stopListeningToGroupChats() {
+        for (Map.Entry<DatabaseReference, ChildEventListener> listener : chatListeners.entrySet()) {
+            listener.getKey().removeEventListener(listener.getValue());
+        }
+        chatListeners.clear();
     }
 
 
@@ -308,6 +319,7 @@ public class ListenFirebaseMessagesBackgroundService extends Service {
         catch (Exception ex){
             ex.printStackTrace();
         }
+        stopListeningToGroupChats();
         AppPreferences pref = new AppPreferences();
         // "YouWillNeverKillMe" is sent only when a user id is stored and is not "none".
         if(pref.getUDuserID(getApplicationContext()) != null && !pref.getUDuserID(getApplicationContext()).equalsIgnoreCase("none")) {

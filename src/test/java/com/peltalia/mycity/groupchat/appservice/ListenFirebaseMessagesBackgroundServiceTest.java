@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.content.Intent;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.database.FirebaseDatabase;
 import com.peltalia.mycity.R;
 import com.peltalia.mycity.view.ui.ChatBoxAppActivity;
 import com.peltalia.mycity.view.ui.ChatHarness;
@@ -21,6 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The listener the groups screen starts: it stores the messages of the user's chats and notifies. */
 public class ListenFirebaseMessagesBackgroundServiceTest extends ChatHarness {
 
+    private ListenFirebaseMessagesBackgroundService listener;
+
     /** Opens the groups screen on the panics the user joined, which stores them and starts the listener. */
     private GroupsAppActivity openJoinedPanics() {
         signInAsha();
@@ -29,7 +32,7 @@ public class ListenFirebaseMessagesBackgroundServiceTest extends ChatHarness {
         GroupsAppActivity groups = launch(GroupsAppActivity.class, new Intent());
         ((TabLayout) groups.findViewById(R.id.tabs)).getTabAt(1).select();
         waitFor("the panic I joined", () -> texts(groups).contains("Panic on 25 Feb, 24 from Tage"));
-        runStartedService(ListenFirebaseMessagesBackgroundService.class);
+        listener = (ListenFirebaseMessagesBackgroundService) runStartedService(ListenFirebaseMessagesBackgroundService.class);
         return groups;
     }
 
@@ -54,5 +57,19 @@ public class ListenFirebaseMessagesBackgroundServiceTest extends ChatHarness {
         sendAs("citizen-1", "Asha", "group-502", "On my way");
         waitFor("my message stored", () -> storedMessages("group-502").size() == 2);
         assertEquals("Tage", shadowOf(notification(0)).getContentTitle().toString());
+    }
+
+    @Test
+    public void aStoppedListenerTakesNoMoreMessages() {
+        openJoinedPanics();
+        listener.onDestroy();
+        try {
+            sendAs("citizen-2", "Tage", "group-502", "Is anyone still there?");
+            settle(500);
+            assertFalse(storedMessages("group-502").contains("citizen-2: Is anyone still there?"));
+        } finally {
+            // the realtime tree is the process's: the next test of this group starts without it
+            FirebaseDatabase.getInstance().getReference("/itanagar/citizen/panics/group-502/messages").setValue(null);
+        }
     }
 }
