@@ -12,8 +12,10 @@ import com.peltalia.mycity.cfog.view.ui.HistoryGraphActivity;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +56,10 @@ public class HistoryGraphActivityTest extends CfogHarness {
         GridView grid = screen.findViewById(R.id.gridinfo);
         assertTrue(grid.isShown());
         assertTrue(allTexts(grid.getAdapter().getView(1, null, grid)).contains("3.5 mg/L"));
+        // the time row is of the reading's day, in its year
+        String day = new SimpleDateFormat("MM/dd/yyyy").format(Date.from(Instant.now().minus(2, ChronoUnit.DAYS)));
+        assertTrue(allTexts(grid.getAdapter().getView(0, null, grid)).toString(),
+                allTexts(grid.getAdapter().getView(0, null, grid)).toString().contains(day.substring(5)));
     }
 
     @Test

@@ -354,13 +354,23 @@ public class HistoryGraphActivity extends BaseCFogActivity implements OnChartGes
 
     private long getMils(String date) {
         try {
-            // The pattern has no year, so SimpleDateFormat fills in 1970 and every x value falls
-            // in that year. parse(String) stops after the pattern and ignores any trailing text,
-            // so all readings from the same calendar day share one x value. No locale is given, so
-            // month names must match the device's default locale.
+            // The pattern has no year, so the to date's year is set, or the year before for a day
+            // after the to date. parse(String) stops after the pattern and ignores any trailing
+            // text, so all readings from the same calendar day share one x value. No locale is
+            // given, so month names must match the device's default locale.
             SimpleDateFormat sdf = new SimpleDateFormat("MMM dd");
             sdf.setTimeZone(TimeZone.getTimeZone("IST"));
-            return sdf.parse(date).getTime();
+            Calendar day = Calendar.getInstance(sdf.getTimeZone());
+            day.setTime(sdf.parse(date));
+            SimpleDateFormat toFormat = new SimpleDateFormat(myFormat, Locale.ENGLISH);
+            toFormat.setTimeZone(sdf.getTimeZone());
+            Calendar to = Calendar.getInstance(sdf.getTimeZone());
+            to.setTime(toFormat.parse(mToDateTextView.getText().toString()));
+            day.set(Calendar.YEAR, to.get(Calendar.YEAR));
+            if (day.after(to)) {
+                day.add(Calendar.YEAR, -1);
+            }
+            return day.getTimeInMillis();
         } catch (Exception e) {
             e.printStackTrace();
         }
