@@ -121,6 +121,22 @@ public abstract class CmsHarness extends AppHarness {
         advance(1100);
     }
 
+    /** Scrolls to the end of the 20 rows shown while the server can't be reached: the next page fails. */
+    protected static void failTheNextPage(Activity screen) {
+        String reachable = System.getProperty("mycity.server");
+        System.setProperty("mycity.server", "http://127.0.0.1:9");
+        list(screen).scrollToPosition(19);
+        settle(1000);
+        System.setProperty("mycity.server", reachable);
+    }
+
+    /** Back online, the user scrolls up and down to the end of the 20 rows again. */
+    protected static void scrollToTheEndAgain(Activity screen) {
+        list(screen).scrollToPosition(0);
+        settle(100);
+        list(screen).scrollToPosition(19);
+    }
+
     /** Waits until the list shows that many rows (and nothing is loading) and returns their texts. */
     protected static List<List<String>> waitForRows(Activity screen, int count) {
         RecyclerView list = list(screen);

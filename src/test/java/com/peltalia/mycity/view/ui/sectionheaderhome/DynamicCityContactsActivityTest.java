@@ -102,20 +102,13 @@ public class DynamicCityContactsActivityTest extends CmsHarness {
         }
         DynamicCityContactsActivity screen = launch(DynamicCityContactsActivity.class, fromHome("mod-city-contacts"));
         waitForRows(screen, 20);
-        // the connection drops: the server cannot be reached
-        String reachable = System.getProperty("mycity.server");
-        System.setProperty("mycity.server", "http://127.0.0.1:9");
-        list(screen).scrollToPosition(19);
-        settle(1000);
+        failTheNextPage(screen);
         assertTrue("the loaded contacts are hidden", list(screen).isShown());
         assertEquals(20, list(screen).getAdapter().getItemCount());
 
-        // back online, the three oldest contacts were taken down meanwhile
-        System.setProperty("mycity.server", reachable);
+        // the three oldest contacts were taken down meanwhile
         server.store().all("cms-contents").removeIf(c -> c.toString().matches(".*Ward Officer [123]\".*"));
-        list(screen).scrollToPosition(0);
-        settle(100);
-        list(screen).scrollToPosition(19);
+        scrollToTheEndAgain(screen);
         waitFor("the empty page", () -> count("GET /cms/1.0.0/schemas/city.example") >= 2);
         settle(500);
         assertTrue("the loaded contacts are hidden", list(screen).isShown());

@@ -85,21 +85,12 @@ public class DynamicRecyclerviewActivityTest extends CmsHarness {
     public void aFailedNextPageKeepsTheRowsShownAndPagingResumes() throws Exception {
         DynamicRecyclerviewActivity screen = launch(DynamicRecyclerviewActivity.class, fromHome("mod-tourist-places"));
         waitForRows(screen, 20);
-        // the connection drops: the server cannot be reached
-        String reachable = System.getProperty("mycity.server");
-        System.setProperty("mycity.server", "http://127.0.0.1:9");
-
-        list(screen).scrollToPosition(19);
-        settle(1000);
+        failTheNextPage(screen);
 
         assertTrue("the loaded rows are hidden", list(screen).isShown());
         assertFalse(screen.findViewById(R.id.no_data_tv).isShown());
         assertEquals(20, list(screen).getAdapter().getItemCount());
-        // back online, the user scrolls up and down to the end again
-        System.setProperty("mycity.server", reachable);
-        list(screen).scrollToPosition(0);
-        settle(100);
-        list(screen).scrollToPosition(19);
+        scrollToTheEndAgain(screen);
         assertEquals("Naharlagun Park", waitForRows(screen, 23).get(22).get(1));
     }
 
