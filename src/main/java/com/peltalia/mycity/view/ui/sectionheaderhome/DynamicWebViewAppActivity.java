@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -157,8 +158,8 @@ public class DynamicWebViewAppActivity extends BaseAppActivity implements Dynami
      */
     private void getJsonData(int position) {
         try {
-            listItemJsonObject = (JSONObject)dynamicRecyclerViewJsonArrayResponses.get(position);
-            schemaJsonObject = (JSONObject)schemaJsonArray.get(0);
+            listItemJsonObject = (JSONObject)cmsContentJsonArray.get(position);
+            schemaJsonObject = (JSONObject)getSchemaJsonArray.get(0);
 
             dynamicKeyOrderSchemaObjectsList  = new ArrayList<DynamicKeyOrderSchemaObject>();
             dataObject = (JSONObject)listItemJsonObject.get("data");
@@ -567,10 +568,12 @@ public class DynamicWebViewAppActivity extends BaseAppActivity implements Dynami
             // The entry is added before the URL load below, so a failure there does not remove it.
             dynamicKeyOrderSchemaObjectsList.add(dynamicKeyOrderSchemaObject);
 
-            // Each entry's value is loaded as the page URL. With several schema keys, the last
-            // successful load is the page left showing.
-            webView.setVisibility(View.VISIBLE);
-            loadUrl(dynamicKeyOrderSchemaObject.getKeyValue().toString());
+            // An entry whose value is a web address is loaded as the page; labels and other text
+            // are not. With several such entries, the last one is the page left showing.
+            if (URLUtil.isNetworkUrl(dynamicKeyOrderSchemaObject.getKeyValue().toString())) {
+                webView.setVisibility(View.VISIBLE);
+                loadUrl(dynamicKeyOrderSchemaObject.getKeyValue().toString());
+            }
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.peltalia.mycity.R;
 
 import org.junit.Test;
@@ -41,6 +42,21 @@ public class DynamicWebViewAppActivityTest extends CmsHarness {
 
         String loaded = shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(loaded, loaded.endsWith("/viewerng/viewer?embedded=true&url=https://phed.itanagar-city.example/tariff-2024.pdf"));
+    }
+
+    @Test
+    public void aModuleWithoutALinkLoadsTheLinkOfItsContentAndNotItsHeading() throws Exception {
+        server.store().get("modules", "mod-property-tax-portal").remove("webUrl");
+        server.store().insert("cms-contents", JsonParser.parseString("{\"moduleId\":\"mod-property-tax-portal\",\"moduleType\":\"Property Tax Portal\","
+                + "\"data\":{\"Portal\":\"https://tax.itanagar-city.example/self-assessment\"}}").getAsJsonObject());
+        server.store().insert("schemas", JsonParser.parseString("{\"moduleId\":\"mod-property-tax-portal\",\"format\":{\"schema\":{"
+                + "\"Portal\":{\"description\":\"Portal\",\"type\":\"string\",\"elementKey\":\"Text Input\",\"order\":0,\"required\":true},"
+                + "\"Pay your tax\":{\"description\":\"Heading\",\"type\":\"string\",\"elementKey\":\"labelView\",\"order\":1,\"required\":false}}}}").getAsJsonObject());
+        DynamicWebViewAppActivity screen = launch(DynamicWebViewAppActivity.class, fromHome("mod-property-tax-portal"));
+
+        waitFor("the schema", () -> count("GET /cms/1.0.0/schemas/city.example") == 1);
+        settle(500);
+        assertEquals("https://tax.itanagar-city.example/self-assessment", shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test
