@@ -490,8 +490,7 @@ public class AttachmentView {
 
         // output file
         File galleryFile = folder;
-        // Reuses the cache file's name. copyAndCompress returns this path even when the copy
-        // failed and no compression ran.
+        // Reuses the cache file's name. When the copy fails, the cache file is returned as it is.
         galleryFile = new File(galleryFile,file.getName());
 
         boolean result = new BitmapUtils().copyFile(context, file.getAbsolutePath(), galleryFile.getAbsolutePath());
@@ -501,7 +500,7 @@ public class AttachmentView {
             new BitmapUtils().compressAndSaveImage(context, galleryFile.getAbsolutePath(), 50);
         }
 
-        return galleryFile;
+        return result ? galleryFile : file;
     }
 
     private void handleVideoResult(Intent data, Context context) {

@@ -2,6 +2,7 @@ package com.peltalia.mycity.gurugramcomplaints;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.peltalia.mycity.gurugramcomplaints.activity.GurugramComplaintDetailsA
 import com.peltalia.mycity.gurugramcomplaints.activity.GurugramComplaintsDashboardActivity;
 import com.peltalia.mycity.utils.helper.AppPreferences;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -108,6 +110,25 @@ public class GurugramComplaintsTest extends ComplaintsHarness {
         shadowOf(dashboard).receiveResult(asked.intent, Activity.RESULT_OK, null);
         waitForComplaints(dashboard, 4);
         assertTrue(rows(complaints(dashboard)).get(0).contains("Ticket: GGM000005"));
+    }
+
+    @Test
+    public void aPhotoThatCannotBeCopiedToTheDocumentsStillReachesTheHelpdesk() throws Exception {
+        grantPhotos();
+        signIn();
+        // a file stands where the app's folder in the documents would be made
+        File documents = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
+        documents.mkdirs();
+        assertTrue(new File(documents, ".mycity").createNewFile());
+        CreateGurugramComplaintActivity form = launch(CreateGurugramComplaintActivity.class,
+                new Intent().putExtra("title", "Complaints"));
+        waitForRequests(TICKETS, 3);
+        fill(form);
+        attachPhoto(form, form.findViewById(R.id.attachments), "bin.jpg");
+        form.findViewById(R.id.proceed_button).performClick();
+        waitFor("the ticket", form::isFinishing);
+        String image = tickets("9876543210").get(3).get("image").getAsString();
+        assertTrue(image, image.startsWith(server.baseUrl() + "/helpdesk/attachments/"));
     }
 
     private static void fill(CreateGurugramComplaintActivity form) {
