@@ -99,6 +99,7 @@ public class DynamicCityContactsActivity extends BaseAppActivity
     private ArrayList<ArrayList<DynamicKeyOrderSchemaObject>> dynamicKeyOrderSchemaObjectsArrArrList;
 
     private int totalCount = 0;
+    private String lastPageSearchAfter;
     private final int EVENT_DETAILS_REQUEST_CODE = 401;
     private Handler searchHandler = new Handler();
     // Filters the list by the first schema field once more than two characters are typed,
@@ -465,10 +466,13 @@ public class DynamicCityContactsActivity extends BaseAppActivity
 
                         // The cursor comes from the last row. Every field of a row carries that
                         // item's _search_after, so the first field's first value is used as the
-                        // cursor.
+                        // cursor. uiType 12 rows are ordered by start date, so there the cursor
+                        // comes from the last item the server sent.
                         ArrayList<DynamicKeyOrderSchemaObject> lastChildDynamicKeyOrderSchemaObjectList = dynamicKeyOrderSchemaObjectsArrArrList.get(dynamicKeyOrderSchemaObjectsArrArrList.size() - 1);
                         if (lastChildDynamicKeyOrderSchemaObjectList != null && lastChildDynamicKeyOrderSchemaObjectList.size() > 0) {
-                            if (lastChildDynamicKeyOrderSchemaObjectList.get(0).get_search_after() != null && lastChildDynamicKeyOrderSchemaObjectList.get(0).get_search_after().size() > 0) {
+                            if (dynamicSectionObject.getUiType() == 12 && lastPageSearchAfter != null) {
+                                callViewTypeListDataAPI("cmscontent", lastPageSearchAfter);
+                            } else if (lastChildDynamicKeyOrderSchemaObjectList.get(0).get_search_after() != null && lastChildDynamicKeyOrderSchemaObjectList.get(0).get_search_after().size() > 0) {
                                 callViewTypeListDataAPI("cmscontent", lastChildDynamicKeyOrderSchemaObjectList.get(0).get_search_after().get(0));
                             }
 
@@ -563,6 +567,11 @@ public class DynamicCityContactsActivity extends BaseAppActivity
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
+                try {
+                    lastPageSearchAfter = jsonArray.getJSONObject(jsonArray.length() - 1).getJSONArray("_search_after").getString(0);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 mNoDataFoundTV.setVisibility(View.GONE);
                 if (dynamicSectionObject.getTitle() != null && !dynamicSectionObject.getTitle().isEmpty()) {
