@@ -457,7 +457,14 @@ public class STPActivity extends BaseActivity implements OnMapReadyCallback,
     /** The readings of the chosen range: written to a PDF report and opened. */
     @Override
     public void onSessionStarted(Context context, WaterReadingResponse response) {
-        if (response == null || response.getData() == null || response.getData().isEmpty()) {
+        // The download holds every station's readings of the range; the report keeps the chosen one's.
+        List<WaterReading> stationReadings = new ArrayList<>();
+        for (WaterReading reading : response == null || response.getData() == null ? new ArrayList<WaterReading>() : response.getData()) {
+            if (selectedStation == null || selectedStation.getUniqueidentifier().equals(reading.getIdentifier())) {
+                stationReadings.add(reading);
+            }
+        }
+        if (stationReadings.isEmpty()) {
             ProgressDialogUtils.dismissDialog();
             Utilities.showToast(this, getString(StringResourceIds.no_founds_results));
             return;
@@ -468,7 +475,7 @@ public class STPActivity extends BaseActivity implements OnMapReadyCallback,
                 + "<p>Station: " + (selectedStation == null ? " - " : selectedStation.getLocationname()) + "</p>"
                 + "<table width=\"100%\" style=\"text-align: center;\"><tr><th>Date Time</th><th>BOD</th><th>COD</th>"
                 + "<th>TSS</th><th>pH</th><th>DO</th><th>Flow</th></tr>");
-        for (WaterReading reading : response.getData()) {
+        for (WaterReading reading : stationReadings) {
             html.append("<tr><td>").append(DateUtils.convertDateFormat(reading.getDateTime(),
                     "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd-MM-yyyy HH:mm:ss", true)).append("</td>");
             for (Object value : new Object[]{reading.getBOD(), reading.getCOD(), reading.getTSS(), reading.getPH(),

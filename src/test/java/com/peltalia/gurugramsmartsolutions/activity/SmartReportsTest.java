@@ -122,6 +122,8 @@ public class SmartReportsTest extends SmartHarness {
     @Test
     public void sewagePlantsLeadToAStationsLatestReadingsAndItsReport() throws Exception {
         reading("smart-stp-readings", "date_time", 15, "BOD", 7.9);
+        reading("smart-stp-readings", "date_time", 10, "BOD", 123.4);
+        server.store().all("smart-stp-readings").get(4).addProperty("identifier", "BEH-INLET");
         STPActivity screen = mapReady(openFromHome("Sewage Treatment", STPActivity.class));
 
         waitFor("the plants", () -> map.markers.size() == 2);
@@ -143,6 +145,7 @@ public class SmartReportsTest extends SmartHarness {
         String pdf = report();
         assertTrue(pdf, pdf.contains("7.9"));
         assertFalse("the readings of March 2024 are outside the last hour", pdf.contains("8.7"));
+        assertFalse("the inlet's reading is not the outlet's", pdf.contains("123.4"));
     }
 
     @Test

@@ -101,4 +101,8 @@ public class WaterReading implements Serializable
     public Object getDO() {
         return dissolvedOxygen;
     }
+
+    public String getIdentifier() {
+        return identifier;
+    }
 }
